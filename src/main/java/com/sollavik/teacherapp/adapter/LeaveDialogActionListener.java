@@ -1,0 +1,35 @@
+package com.sollavik.teacherapp.adapter;
+
+import android.view.View;
+
+import com.sollavik.teacherapp.R;
+
+import e.c.a.a;
+import e.c.a.j;
+
+/**
+ * Handles button taps inside the leave detail dialog.
+ */
+class LeaveDialogActionListener implements j {
+    final LeaveItemClickListener parent;
+
+    LeaveDialogActionListener(LeaveItemClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void a(a mDialog, View v) {
+        switch (v.getId()) {
+            // Reports the cancel request to the adapter's listener first, then closes the dialog.
+            case R.id.tv_cancel_leave:
+                parent.adapter.actionListener.onLeaveAction(parent.position, parent.leaveRecord);
+                mDialog.l();
+                break;
+            // Plain dismiss; nothing is reported.
+            case R.id.tv_cancel:
+                mDialog.l();
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.sollavik.teacherapp.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.sollavik.teacherapp.R;
+import com.sollavik.teacherapp.adapter.HistoryAdapter;
+import com.sollavik.teacherapp.application.Campus360App;
+import com.sollavik.teacherapp.base.BaseFragment;
+import com.sollavik.teacherapp.pojo.event.Event;
+import com.sollavik.teacherapp.pojo.plan.PlanListResponse;
+import com.sollavik.teacherapp.retrofit.AuthApiClient;
+import com.sollavik.teacherapp.retrofit.TeacherApi;
+import com.sollavik.teacherapp.retrofit.ApiCallHelper;
+import com.sollavik.teacherapp.utils.AppUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists the revisions of one lesson plan. Arguments: "plan_id" chooses the plan and "lp_obj" is a
+ * JSON Event.
+ */
+public class LessonPlanHistoryFragment extends BaseFragment {
+
+    RecyclerView historyList;
+    /**
+     * "0" is sent as lesson_plan_id when no "plan_id" argument is given.
+     */
+    String planId = "0";
+    Event lessonPlanData = new Event();
+    SweetAlertDialog progressDialog;
+    @Override
+    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_history_lp, container, false);
+        // One progress dialog per view, reused by each load started from i1.
+        progressDialog = new SweetAlertDialog(H(), SweetAlertDialog.PROGRESS_TYPE);
+        progressDialog.o("Loading");
+        progressDialog.q(p0(R.string.app_name));
+
+        if (M() != null) {
+            if (M().containsKey("plan_id")) {
+                planId = M().getString("plan_id");
+            }
+            if (M().containsKey("lp_obj")) {
+                Gson gg = new Gson();
+                // brn and schoolId are read but not used; the request takes branch and school from
+                // the signed-in teacher.
+                lessonPlanData = gg.fromJson(M().getString("lp_obj"), Event.class);
+                String brn = lessonPlanData.getBranchId();
+                String schoolId = lessonPlanData.getSchoolId();
+            }
+        }
+
+        historyList = view.findViewById(R.id.list_history);
+        historyList.setLayoutManager(new LinearLayoutManager(H()));
+
+        return view;
+    }
+
+    @Override
+    public void i1() {
+        super.i1();
+        loadLessonPlans();
+    }
+
+    public void loadLessonPlans() {
+
+        // Offline, the call is skipped with no message and any earlier list stays on screen.
+        if (BaseFragment.isNetworkAvailable()) {
+            {
+
+                TeacherApi invoker = AuthApiClient.getClient().b(TeacherApi.class);
+
+                progressDialog.show();
+                JsonObject reqBody = new JsonObject();
+                reqBody.addProperty("teacher_id", Campus360App
+                        .getInstance().getTeacherDetails().getDetails().getTeacherId());
+                reqBody.addProperty("school_id", Campus360App
+                        .getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+                reqBody.addProperty("branch_id", Campus360App
+                        .getInstance().getTeacherDetails().getDetails().getBranch_id());
+                reqBody.addProperty("lesson_plan_id", planId);
+
+                Call<PlanListResponse> call = invoker.getLessonPlanHistory(reqBody);
+                ApiCallHelper.enqueue(call, new Callback<PlanListResponse>() {
+                    @Override
+                    public void onResponse(Call<PlanListResponse> call, Response<PlanListResponse> response) {
+                        // Checked because the dialog may already be gone if the view was torn
+                        // down.
+                        if (progressDialog.isShowing()) progressDialog.dismiss();
+                        if (response.body().getStatus()) {
+                            historyList.setAdapter(new HistoryAdapter(H(), response.body().getDetails()));
+                            // A new divider is added on every successful load, so repeated loads
+                            // stack dividers on the same list.
+                            historyList.addItemDecoration(new DividerItemDecoration(H(), DividerItemDecoration.VERTICAL));
+                        } else {
+                            // Session expiry shows either as HTTP code 101 or as statuskey "101"
+                            // in the body; other failures show the server's message.
+                            if (response.code() == 101 || (response.body().getStatuskey() != null &&
+                                    response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                                AppUtils.handleSessionExpired(H());
+                            } else {
+                                SweetAlertDialog alertBox2 = new SweetAlertDialog(H());
+                                alertBox2.q("" + H().getResources().getString(R.string.app_name));
+                                alertBox2.o(response.body().getMessage());
+                                alertBox2.n("OK");
+                                alertBox2.m(new SweetAlertDialog.OnSweetClickListener() {
+                                    @Override
+                                    public void onClick(SweetAlertDialog kAlertDialog) {
+                                        kAlertDialog.f();
+                                    }
+                                });
+                                alertBox2.show();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<PlanListResponse> call, Throwable t) {
+                        if (progressDialog.isShowing()) progressDialog.dismiss();
+                        Log.d("TAG : Api Call Failed", t.toString());
+                        // Skips the alert when no activity is attached or it is finishing, since a
+                        // dialog cannot be shown there.
+                        if (H() == null || H().isFinishing()) return;
+                        SweetAlertDialog pDialog = new SweetAlertDialog(H());
+                        pDialog.q(p0(R.string.app_name));
+                        pDialog.o(p0(R.string.NETWORK_ISSUE_MSG));
+                        pDialog.n("OK");
+                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismiss();
+                            }
+                        });
+                        pDialog.show();
+                    }
+                });
+            }
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.sollavik.teacherapp.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.sollavik.teacherapp.R;
+import com.sollavik.teacherapp.adapter.TimetableAdapter2;
+import com.sollavik.teacherapp.application.Campus360App;
+import com.sollavik.teacherapp.base.BaseFragment;
+import com.sollavik.teacherapp.pojo.timetable.LectureEntry;
+import com.sollavik.teacherapp.pojo.timetable.TimetableResponse;
+import com.sollavik.teacherapp.retrofit.ApiCallHelper;
+import com.sollavik.teacherapp.retrofit.AuthApiClient;
+import com.sollavik.teacherapp.retrofit.TeacherApi;
+import com.sollavik.teacherapp.utils.AppUtils;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists the teacher's substitution lectures. The fetch runs from i1 rather than R0, so every i1
+ * call reloads the list and builds a new adapter.
+ */
+public class SubstitutionFragment extends BaseFragment {
+    RecyclerView substitutionList;
+    TimetableAdapter2 substitutionAdapter;
+    SweetAlertDialog loadingDialog11;
+    /**
+     * Starts empty and is replaced, not appended to, by each successful response.
+     */
+    List<LectureEntry> substitutions = new ArrayList<>();
+
+    @Override
+    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.substitution_fragment, container , false);
+        SweetAlertDialog pDialog = new SweetAlertDialog(H(), SweetAlertDialog.PROGRESS_TYPE);
+        pDialog.o("Loading");
+        pDialog.q(p0(R.string.app_name));
+        loadingDialog11 = pDialog;
+        substitutionList = view.findViewById(R.id.list_substitution);
+        substitutionList.setLayoutManager(new LinearLayoutManager(H()));
+        return view;
+    }
+
+    @Override
+    public void i1() {
+        super.i1();
+        fetchSubstitutions();
+    }
+
+    @SuppressLint("LongLogTag")
+    public void fetchSubstitutions() {
+        if (checkNetwork()) {
+            TeacherApi apiService = AuthApiClient.getClient().b(TeacherApi.class);
+
+            loadingDialog11.show();
+
+            Log.d("Teacher ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            Log.d("School ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            Log.d("Branch ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
+
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+
+            Call<TimetableResponse> call = apiService.getSubstitutions(jsonObject);
+            ApiCallHelper.enqueue(call, new Callback<TimetableResponse>() {
+                @Override
+                public void onResponse(Call<TimetableResponse> call, Response<TimetableResponse> response) {
+                    if (loadingDialog11.isShowing() == true) {
+                        loadingDialog11.dismiss();
+                    }
+                    if (response.body().isSuccess() == true) {
+                        // A new adapter is built for each load, replacing the one from any earlier
+                        // call.
+                        substitutions = response.body().getData();
+                        substitutionAdapter = new TimetableAdapter2(H(),substitutions,new TimetableAdapter2.TimetableListener() {
+                            @Override
+                            public void onPeriodClicked(int position,LectureEntry substitution,String dateText) {
+                                SweetAlertDialog pDialog = new SweetAlertDialog(H(),SweetAlertDialog.NORMAL_TYPE);
+                                pDialog.q(""+H().getResources().getString(R.string.app_name));
+                                pDialog.o("Absentee Teacher : "+substitution.getLeaveTeacherName()
+                                        +"  \nClass : "+substitution.getClassTitle()+"-"+substitution.getSectionTitle()
+                                        +"  \nSubject Name : "+substitution.getSubjectFullName()+"  \nDate : "+dateText);
+                                pDialog.n("Cancel");
+                                pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                                    @Override
+                                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                        sweetAlertDialog.f();
+                                    }
+                                });
+                                pDialog.show();
+                            }
+                        });
+                        Log.d("TAG : Substitution Adapter Size : ", String.valueOf(substitutionAdapter.g()));
+                        substitutionList.setAdapter(substitutionAdapter);
+                    } else {
+                        Log.d("TAG : Dashboard Call False : ", response.body().getMessage());
+                        // Code 101 as the HTTP status or as the body code logs out. Any other
+                        // failure shows the server's message instead.
+                        if (response.code() == 101 || (response.body().getCode() != null && response.body().getCode().equalsIgnoreCase("101"))) {
+                            AppUtils.logout(H());
+                        } else {
+                            SweetAlertDialog pDialog = new SweetAlertDialog(H(), SweetAlertDialog.ERROR_TYPE);
+                            pDialog.q("" + H().getResources().getString(R.string.app_name));
+                            pDialog.o(response.body().getMessage());
+                            pDialog.n("OK");
+                            pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                                @Override
+                                public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                    sweetAlertDialog.f();
+                                }
+                            });
+                            pDialog.show();
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<TimetableResponse> call, Throwable t) {
+                    if (loadingDialog11.isShowing() == true) {
+                        loadingDialog11.dismiss();
+                    }
+
+                    Log.d("TAG : Api Call Failed", t.toString());
+                    // The dialog is shown only while the host is still present and not finishing.
+                    if (H() != null && H().isFinishing() == false) {
+
+                        SweetAlertDialog pDialog = new SweetAlertDialog(H());
+                        pDialog.q(H().getString(R.string.app_name));
+                        pDialog.o(H().getString(R.string.NETWORK_ISSUE_MSG));
+                        pDialog.n("OK");
+                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismiss();
+                            }
+                        });
+                        pDialog.show();
+                    }
+                }
+            });
+        }
+    }
+}

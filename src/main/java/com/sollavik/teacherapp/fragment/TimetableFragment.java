@@ -1,0 +1,414 @@
+package com.sollavik.teacherapp.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.sollavik.teacherapp.EditTimeTableActivity;
+import com.sollavik.teacherapp.R;
+import com.sollavik.teacherapp.adapter.PeriodHeaderAdapter;
+import com.sollavik.teacherapp.adapter.TimetableAdapter;
+import com.sollavik.teacherapp.application.Campus360App;
+import com.sollavik.teacherapp.base.BaseFragment;
+import com.sollavik.teacherapp.pojo.timetablenew.LectureData;
+import com.sollavik.teacherapp.pojo.timetablenew.MainTimeTableNew;
+import com.sollavik.teacherapp.retrofit.AuthApiClient;
+import com.sollavik.teacherapp.retrofit.TeacherApi;
+import com.sollavik.teacherapp.retrofit.ApiCallHelper;
+import com.sollavik.teacherapp.utils.AppUtils;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Timetable grid: one horizontal RecyclerView per row, kept in horizontal step by syncScroll.
+ * Field names do not match the rows they fill: sundayList holds the period header row, and each
+ * weekday's lectures go into the next field down (Sunday data into mondayList, and so on).
+ */
+public class TimetableFragment extends BaseFragment implements TimetableAdapter.TimetableListener {
+
+    PeriodHeaderAdapter lectureAdapter;
+    String sectionId = "";
+    RelativeLayout mainLayout;
+    /**
+     * Six rows are scrolled together; listViewHorizontalFriday and listViewHorizontalSaturday in
+     * R0 are looked up but never filled or synced.
+     */
+    RecyclerView sundayList, mondayList, tuesdayList, wednesdayListView, wednesdayList, thursdayList;
+    ArrayList<LectureData> sundayLectures = new ArrayList<>();
+    ArrayList<LectureData> mondayLectures = new ArrayList<>();
+    ArrayList<LectureData> tuesdayLectures = new ArrayList<>();
+    ArrayList<LectureData> wednesdayLectures = new ArrayList<>();
+    ArrayList<LectureData> thursdayLectures = new ArrayList<>();
+    ArrayList<LectureData> fridayLectures = new ArrayList<>();
+    ArrayList<LectureData> saturdayLectures = new ArrayList<>();
+    ArrayList<String> lectureNames = new ArrayList<>();
+    ImageView editButton;
+
+    /**
+     * Opens the edit screen with no extras, so the section in sectionId is not passed on.
+     */
+    public void openEditTimetable() {
+        i2(new Intent(H(), EditTimeTableActivity.class));
+    }
+
+    /**
+     * Instance method that builds a fresh fragment; the receiver's own state is not used. Keys
+     * written here must match those read in N0 ("section_id").
+     */
+    public TimetableFragment newInstance(String teacherId, String student_id, String studentName,
+                                         String parentName, boolean isEdit) {
+        TimetableFragment mfragment = new TimetableFragment();
+        Bundle mBundle = new Bundle();
+        mBundle.putString("class_id", teacherId);
+        mBundle.putString("section_id", student_id);
+        mBundle.putString("class_title", studentName);
+        mBundle.putString("section_title", parentName);
+        mBundle.putBoolean("student_edit", isEdit);
+        mfragment.W1(mBundle);
+        return mfragment;
+    }
+
+    // Scrolls every other row by the same amount; listeners are detached meanwhile to avoid recursion.
+    public void syncScroll(RecyclerView scrolledView, int dx, int dy) {
+        // Must come first: scrollBy on another row fires its onScrolled, which would call
+        // syncScroll again and bounce the delta between rows without end.
+        setScrollListeners(false);
+        // The row the user dragged is skipped because it has already moved by dx.
+        if (scrolledView != sundayList)
+            sundayList.scrollBy(dx, dy);
+        if (scrolledView != mondayList)
+            mondayList.scrollBy(dx, dy);
+        if (scrolledView != tuesdayList)
+            tuesdayList.scrollBy(dx, dy);
+        if (scrolledView != wednesdayListView)
+            wednesdayListView.scrollBy(dx, dy);
+        if (scrolledView != wednesdayList)
+            wednesdayList.scrollBy(dx, dy);
+        if (scrolledView != thursdayList)
+            thursdayList.scrollBy(dx, dy);
+        // Listeners are rebuilt as new objects each time, replacing any listener set elsewhere
+        // through setOnScrollListener.
+        setScrollListeners(true);
+    }
+
+    /**
+     * true attaches a listener to each of the six rows that forwards its delta to syncScroll;
+     * false clears them all. Every row field must be non-null, so call only after R0 has looked
+     * them up.
+     */
+    public void setScrollListeners(boolean status) {
+
+        if (status) {
+            sundayList.setOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    syncScroll(sundayList, dx, dy);
+                }
+            });
+            mondayList.setOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    syncScroll(mondayList, dx, dy);
+                }
+            });
+            tuesdayList.setOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    syncScroll(tuesdayList, dx, dy);
+                }
+            });
+            wednesdayListView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    syncScroll(wednesdayListView, dx, dy);
+                }
+            });
+            wednesdayList.setOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    syncScroll(wednesdayList, dx, dy);
+                }
+            });
+            thursdayList.setOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    syncScroll(thursdayList, dx, dy);
+                }
+            });
+        } else {
+            sundayList.setOnScrollListener(null);
+            mondayList.setOnScrollListener(null);
+            tuesdayList.setOnScrollListener(null);
+            wednesdayListView.setOnScrollListener(null);
+            wednesdayList.setOnScrollListener(null);
+            thursdayList.setOnScrollListener(null);
+        }
+    }
+
+    /**
+     * Sets the label, a colour cycled by pos through colorResIds, and a fixed height. With 5
+     * colours, pos 7 gives index 2. Returns the height unchanged.
+     */
+    private int setHeader(String s, View headerPart, int pos, int height) {
+        Log.d("TAG", "headerSet() called with: s = [" + s + "], height = [" + height + "]");
+        ((TextView) headerPart.findViewById(R.id.tvHeader)).setText(s);
+        headerPart.findViewById(R.id.view).setBackgroundResource(
+                Campus360App.getInstance().colorResIds[pos % Campus360App.getInstance().colorResIds.length]);
+        ViewGroup.LayoutParams layoutParams = headerPart.getLayoutParams();
+        layoutParams.height = height;
+        headerPart.setLayoutParams(layoutParams);
+        return height;
+    }
+
+    /**
+     * Binds one day's lectures to a row, then measures it unbounded so the day header and the row
+     * share the same height. abc is the full day name given to the adapter, title the short header
+     * text, count the colour index.
+     */
+    public void setRecyclerView(View view, RecyclerView recyclerView, String abc, String title,
+                                ArrayList<LectureData> TtdaysList, boolean tittleTTDayCheker, int TtDayheader, int TtlineId, int count) {
+        Log.d("TimetableFragment : ", "Call setRecyclerView , Day : " + abc);
+        recyclerView.setAdapter(new TimetableAdapter(H(), abc, TtdaysList,
+                calculateRowHeight(TtdaysList), tittleTTDayCheker, this));
+        // UNSPECIFIED on both axes lets the row report its natural height before the layout pass;
+        // the value read below depends on the adapter set just above.
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                , View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+
+        View findViewById = view.findViewById(TtDayheader);
+        int recyclerViewHeight = recyclerView.getMeasuredHeight();
+        setHeader(title, findViewById, count, recyclerViewHeight);
+        // The divider line for this day is hidden until its row is first bound.
+        view.findViewById(TtlineId).setVisibility(View.VISIBLE);
+        ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
+        layoutParams.height = recyclerViewHeight;
+        recyclerView.setLayoutParams(layoutParams);
+    }
+
+    /**
+     * Runs once in R0 with empty lists, giving every row its minimum height, and again after data
+     * arrives. The null checks never trigger here, since the lists are created as fields and in
+     * R0.
+     */
+    public void setTimetableAdapters(View view) {
+        Log.d("TimetableFragment : ", "Call settimetableAdapters");
+        setRecyclerView(view, mondayList, "Sunday", "Sun", sundayLectures == null ? new ArrayList<>() : sundayLectures,
+                true, R.id.tt_header1, R.id.ll1, 0);
+        setRecyclerView(view, tuesdayList, "Monday", "Mon", mondayLectures == null ? new ArrayList<>() : mondayLectures,
+                true, R.id.tt_header2, R.id.ll2, 1);
+        setRecyclerView(view, wednesdayListView, "Tuesday", "Tue", tuesdayLectures == null ? new ArrayList<>() : tuesdayLectures,
+                true, R.id.tt_header3, R.id.ll3, 2);
+        setRecyclerView(view, wednesdayList, "Wednesday", "Wed", wednesdayLectures == null ? new ArrayList<>() : wednesdayLectures,
+                true, R.id.tt_header4, R.id.ll4, 3);
+        setRecyclerView(view, thursdayList, "Thursday", "Thu", thursdayLectures == null ? new ArrayList<>() : thursdayLectures,
+                true, R.id.tt_header5, R.id.ll5, 4);
+    }
+
+    @Override
+    public void N0(Bundle savedInstanceState) {
+        super.N0(savedInstanceState);
+        // Throws if no arguments Bundle was set; a missing key leaves sectionId null rather than
+        // "".
+        sectionId = M().getString("section_id");
+    }
+
+    @Override
+    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.timetable_fragment, container, false);
+        mainLayout = view.findViewById(R.id.rel_main);
+        editButton = view.findViewById(R.id.timetable_edit);
+        editButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openEditTimetable();
+
+            }
+        });
+        // Lists are replaced on each view creation so a recreated view does not show lectures from
+        // the last load.
+        sundayLectures = new ArrayList<>();
+        mondayLectures = new ArrayList<>();
+        tuesdayLectures = new ArrayList<>();
+        wednesdayLectures = new ArrayList<>();
+        thursdayLectures = new ArrayList<>();
+        fridayLectures = new ArrayList<>();
+        saturdayLectures = new ArrayList<>();
+        editButton.setVisibility(View.GONE);
+        // Index 7 picks the header colour; 40sdp matches the minimum row height in
+        // calculateRowHeight.
+        setHeader("Day/Slot", view.findViewById(R.id.tt_header8), (7),
+                Math.round(j0().getDimension(R.dimen._40sdp)));
+        sundayList = view.findViewById(R.id.leturelist);
+        sundayList.setHasFixedSize(true);
+        // use a linear layout manager
+        LinearLayoutManager layoutManager = new LinearLayoutManager(H(), RecyclerView.HORIZONTAL, false);
+        sundayList.setLayoutManager(layoutManager);
+
+        mondayList = view.findViewById(R.id.list1);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(H(), RecyclerView.HORIZONTAL, false);
+        mondayList.setLayoutManager(layoutManager1);
+
+        tuesdayList = view.findViewById(R.id.list2);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(H(), RecyclerView.HORIZONTAL, false);
+        tuesdayList.setLayoutManager(layoutManager2);
+
+        wednesdayListView = view.findViewById(R.id.list3);
+        LinearLayoutManager layoutManager3 = new LinearLayoutManager(H(), RecyclerView.HORIZONTAL, false);
+        wednesdayListView.setLayoutManager(layoutManager3);
+
+        wednesdayList = view.findViewById(R.id.list4);
+        LinearLayoutManager layoutManager4 = new LinearLayoutManager(H(), RecyclerView.HORIZONTAL, false);
+        wednesdayList.setLayoutManager(layoutManager4);
+
+        thursdayList = view.findViewById(R.id.list5);
+        LinearLayoutManager layoutManager5 = new LinearLayoutManager(H(), RecyclerView.HORIZONTAL, false);
+        thursdayList.setLayoutManager(layoutManager5);
+
+        ListView listViewHorizontalFriday = view.findViewById(R.id.list6);
+        ListView listViewHorizontalSaturday = view.findViewById(R.id.list7);
+        // Listeners go on after all six rows have layout managers, because syncScroll touches
+        // every row.
+        setScrollListeners(true);
+        setTimetableAdapters(view);
+        return view;
+    }
+
+    /**
+     * Row height fits the day's busiest slot: one 13sdp line per entry plus one for the slot
+     * label, at least 40sdp. With 13sdp = 26px, 40sdp = 80px, and at most 4 entries: 26*4+26 =
+     * 130px. With 1 entry, 52px is raised to 80px. An empty list also gives 80px.
+     */
+    public int calculateRowHeight(ArrayList<LectureData> mDataList) {
+        int maxLecturesNumber = 0;
+        for (LectureData data : mDataList) {
+            if (maxLecturesNumber < data.getData().size())
+                maxLecturesNumber = data.getData().size();
+        }
+        int value = Math.round(j0().getDimension(R.dimen._13sdp) * maxLecturesNumber)
+                + Math.round(j0().getDimension(R.dimen._13sdp));
+
+        return value < j0().getDimension(R.dimen._40sdp) ?
+                Math.round(j0().getDimension(R.dimen._40sdp)) : value;
+    }
+
+    /**
+     * v must be the root view, since setTimetableAdapters looks up header and divider ids in it.
+     * With no network nothing happens and no message is shown.
+     */
+    public void loadTimetable(View v) {
+        if (H() == null)
+            return;
+        final SweetAlertDialog progressDialog = AppUtils.createProgressDialog(H());
+        if (BaseFragment.isNetworkAvailable()) {
+            // Cleared before the request so an older response is not mixed with the new one.
+            sundayLectures.clear();
+            mondayLectures.clear();
+            tuesdayLectures.clear();
+            wednesdayLectures.clear();
+            thursdayLectures.clear();
+            fridayLectures.clear();
+            saturdayLectures.clear();
+            progressDialog.show();
+            TeacherApi invokable = AuthApiClient.getClient().b(TeacherApi.class);
+            JsonObject paramBody = new JsonObject();
+            paramBody.addProperty("teacher_id", Campus360App.getInstance()
+                    .getTeacherDetails().getDetails().getTeacherId());
+            paramBody.addProperty("section_id", sectionId);
+            paramBody.addProperty("school_id", Campus360App.getInstance()
+                    .getTeacherDetails().getDetails().getTeacherSchoolId());
+
+
+            Call<MainTimeTableNew> call = invokable.getTimeTable(paramBody);
+            ApiCallHelper.enqueue(call, new Callback<MainTimeTableNew>() {
+                @Override
+                public void onResponse(Call<MainTimeTableNew> call, Response<MainTimeTableNew> response) {
+                    progressDialog.dismiss();
+                    if (response.body().getStatus()) {
+
+                        // lectureNames is never cleared, so each successful load adds 8 more
+                        // period names to the header row.
+                        for (int i = 0; i < 8; i++) {
+                            lectureNames.add(AppUtils.getPeriodName(i));
+                        }
+                        Log.d("Lecture List size :", "" + lectureNames.size());
+                        lectureAdapter = new PeriodHeaderAdapter(H(), lectureNames);
+                        sundayList.setAdapter(lectureAdapter);
+
+                        Log.d("Lecture Adapter size :", "" + lectureAdapter.getItemCount());
+                        // The header row's size now changes with its adapter, so the fixed-size
+                        // hint set in R0 is turned off.
+                        sundayList.setHasFixedSize(false);
+                        sundayLectures.addAll(response.body().getDetails().getSunday());
+                        mondayLectures.addAll(response.body().getDetails().getMonday());
+                        tuesdayLectures.addAll(response.body().getDetails().getTuesday());
+                        wednesdayLectures.addAll(response.body().getDetails().getWednesday());
+                        thursdayLectures.addAll(response.body().getDetails().getThursday());
+                        // Rebinding recomputes each row's height from the new data.
+                        setTimetableAdapters(v);
+                        mainLayout.setVisibility(View.VISIBLE);
+                    } else if (response.code() == 101 || (response.body().getStatuskey() != null &&
+                            response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                        AppUtils.handleSessionExpired(H());
+                    } else {
+
+                        SweetAlertDialog alertBox = new SweetAlertDialog(H(),
+                                SweetAlertDialog.ERROR_TYPE);
+                        alertBox.q("" + H().getResources().getString(R.string.app_name));
+                        alertBox.o(response.body().getMessage());
+                        alertBox.n("OK");
+                        alertBox.m(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog kAlertDialog) {
+                                kAlertDialog.f();
+                            }
+                        });
+                        alertBox.show();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<MainTimeTableNew> call, Throwable t) {
+                    progressDialog.dismiss();
+                    Log.d("TAG", t.toString());
+                    if (H() == null || H().isFinishing())
+                        return;
+                    final SweetAlertDialog pDialog = new SweetAlertDialog(H());
+                    pDialog.q(H().getString(R.string.app_name));
+                    pDialog.o(H().getString(R.string.NETWORK_ISSUE_MSG));
+                    pDialog.n("OK");
+                    pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        @Override
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            pDialog.dismiss();
+                        }
+                    });
+                    pDialog.show();
+                }
+            });
+        }
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.sollavik.teacherapp.mailbox.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Subject list reply. data may be null when the JSON omits it.
+ */
+public class SubjectListResponse implements Serializable {
+
+    @SerializedName("status")
+    private boolean status;
+
+    @SerializedName("message")
+    private String message;
+
+    @SerializedName("data")
+    private List<Subject2> data;
+
+    public List<Subject2> getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isStatus() {
+        return status;
+    }
+}

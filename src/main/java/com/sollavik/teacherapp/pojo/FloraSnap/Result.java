@@ -1,0 +1,68 @@
+package com.sollavik.teacherapp.pojo.FloraSnap;
+
+import com.google.gson.v.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Serializable image entry; the field named pic_status reads the JSON key "status", so it does not
+ * match the field name.
+ */
+public class Result implements Serializable {
+
+    @c_2("academic_year")
+    private String academicYear;
+    @c_2("added_at")
+    private String addedAt;
+    @c_2("added_date")
+    private String addedDate;
+    @c_2("id")
+    private String id;
+
+    public String getAcademicYear() {
+        return academicYear;
+    }
+
+    public String getAddedAt() {
+        return addedAt;
+    }
+
+    public String getAddedDate() {
+        return addedDate;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getPic_status() {
+        return pic_status;
+    }
+
+    public String getS3_attachment() {
+        return s3_attachment;
+    }
+
+    public String getS3_folder() {
+        return s3_folder;
+    }
+
+    @c_2("image")
+    private String image;
+    /**
+     * Mapped from "status", not "pic_status"; renaming the annotation key breaks parsing.
+     */
+    @c_2("status")
+    private String pic_status;
+    @c_2("s3_attachment")
+    private String s3_attachment;
+    @c_2("s3_folder")
+    private String s3_folder;
+
+
+
+}

@@ -1,0 +1,41 @@
+package com.sollavik.teacherapp.pojo.grades;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Grade list reply; results and status stay null when their keys are missing from the reply.
+ */
+public class GradesResponse {
+
+    @SerializedName("results")
+    @Expose
+    private List<Grade> results;
+    @SerializedName("status")
+    @Expose
+    private Boolean status;
+    @SerializedName("statuskey")
+    @Expose
+    private String statusKey;
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<Grade> getResults() {
+        return results;
+    }
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public String getStatusKey() {
+        return statusKey;
+    }
+}

@@ -1,0 +1,844 @@
+package com.sollavik.teacherapp.retrofit;
+
+import com.sollavik.teacherapp.chatcommunication.model.StudentListResponse;
+import com.sollavik.teacherapp.model.TeacherListResponse;
+import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatListResponse;
+import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatResponse;
+import com.sollavik.teacherapp.chatmodule.roomdb.d.GroupResponse;
+import com.sollavik.teacherapp.chatmodule.roomdb.d.PagedResponse;
+import com.sollavik.teacherapp.mailbox.model.BasicResponse;
+import com.sollavik.teacherapp.mailbox.model.ClassSectionListResponse;
+import com.sollavik.teacherapp.mailbox.model.MailClassListResponse;
+import com.sollavik.teacherapp.mailbox.model.MailDetailListResponse;
+import com.sollavik.teacherapp.mailbox.model.MailListResponse;
+import com.sollavik.teacherapp.mailbox.model.MailboxSearchResponse;
+import com.sollavik.teacherapp.mailbox.model.RecipientSettingsResponse;
+import com.sollavik.teacherapp.mailbox.model.SubjectListResponse;
+import com.sollavik.teacherapp.pojo.AttendanceStudent.EditMainStudent;
+import com.sollavik.teacherapp.pojo.AttendanceStudent.MainStudent;
+import com.sollavik.teacherapp.pojo.ElectiveSubjects.ElectiveSubjectsMain;
+import com.sollavik.teacherapp.pojo.FloraSnap.FloraSnap;
+import com.sollavik.teacherapp.pojo.FloraSnap.FloraSnapLevels;
+import com.sollavik.teacherapp.pojo.GetSubjectTeacher.SubjectTeacher;
+import com.sollavik.teacherapp.pojo.StudentDetail.StudentDetail;
+import com.sollavik.teacherapp.pojo.TeacherCommuniCationDetial.CommunicationDetailMain;
+import com.sollavik.teacherapp.pojo.TeacherCommunication.CommunicationMain;
+import com.sollavik.teacherapp.pojo.TeacherDetails;
+import com.sollavik.teacherapp.pojo.TeacherProfile.TeacherProfile;
+import com.sollavik.teacherapp.pojo.ClassSubjectsResponse;
+import com.sollavik.teacherapp.pojo.LessonsResponse;
+import com.sollavik.teacherapp.pojo.TopicsResponse;
+import com.sollavik.teacherapp.pojo.AttendanceResponse;
+import com.sollavik.teacherapp.pojo.StatusResponse;
+import com.sollavik.teacherapp.pojo.MessageResponse;
+import com.sollavik.teacherapp.pojo.MySubjectsResponse;
+import com.sollavik.teacherapp.pojo.SimpleResponse;
+import com.sollavik.teacherapp.pojo.timetablenew.EditTimetable;
+import com.sollavik.teacherapp.pojo.timetablenew.MainTimeTableNew;
+import com.sollavik.teacherapp.pojo.timetablenew.Timeslot;
+import com.sollavik.teacherapp.pojo.TokenResponse;
+import com.sollavik.teacherapp.pojo.StatusResponse2;
+import com.sollavik.teacherapp.pojo.absent.AbsentStudentResponse;
+import com.sollavik.teacherapp.pojo.resultlist.StringResultResponse;
+import com.sollavik.teacherapp.pojo.achievement.AchievementListResponse;
+import com.sollavik.teacherapp.pojo.achievementstudent.AchievementStudentListResponse;
+import com.sollavik.teacherapp.pojo.addleave.AddLeaveResponse;
+import com.sollavik.teacherapp.pojo.assignment.AssignmentsResponse;
+import com.sollavik.teacherapp.pojo.assignment.SubmissionsResponse;
+import com.sollavik.teacherapp.pojo.report.ReportResponse;
+import com.sollavik.teacherapp.pojo.attendancereport.AttendanceReportResponse;
+import com.sollavik.teacherapp.pojo.response.ApiResponse;
+import com.sollavik.teacherapp.pojo.y0.ResultsResponse;
+import com.sollavik.teacherapp.pojo.branch.ItemsResponse;
+import com.sollavik.teacherapp.pojo.w0.LookupResponse;
+import com.sollavik.teacherapp.pojo.x0.TrackingResponse;
+import com.sollavik.teacherapp.pojo.certificate.CertificateListResponse;
+import com.sollavik.teacherapp.pojo.notice.NoticeListResponse;
+import com.sollavik.teacherapp.pojo.circular.NoticeResponse;
+import com.sollavik.teacherapp.pojo.notes.NoteListResponse;
+import com.sollavik.teacherapp.pojo.grades.GradesResponse;
+import com.sollavik.teacherapp.pojo.dashboard.DashboardResponse;
+import com.sollavik.teacherapp.pojo.document.DocumentResponse;
+import com.sollavik.teacherapp.pojo.elective.ElectiveStudentResponse;
+import com.sollavik.teacherapp.pojo.events.EventListResponse;
+import com.sollavik.teacherapp.pojo.examhistory.ExamHistoryResponse;
+import com.sollavik.teacherapp.pojo.student.StudentDetailResponse;
+import com.sollavik.teacherapp.pojo.u0.SubjectResponse;
+import com.sollavik.teacherapp.pojo.gallery.GalleryResponse;
+import com.sollavik.teacherapp.pojo.department.DepartmentListResponse;
+import com.sollavik.teacherapp.pojo.house.HouseResponse;
+import com.sollavik.teacherapp.pojo.issuedbook.IssuedBooksResponse;
+import com.sollavik.teacherapp.pojo.common2.BaseResponse;
+import com.sollavik.teacherapp.pojo.leave.LeaveTypeResponse;
+import com.sollavik.teacherapp.pojo.lesson.LessonResponse;
+import com.sollavik.teacherapp.pojo.lessonlist.LessonListResponse;
+import com.sollavik.teacherapp.pojo.event.EventResponse;
+import com.sollavik.teacherapp.pojo.feedback.FeedbackListResponse;
+import com.sollavik.teacherapp.pojo.plan.PlanListResponse;
+import com.sollavik.teacherapp.pojo.lessonplanstatus.LessonPlanStatusResponse;
+import com.sollavik.teacherapp.pojo.lessonplansubject.LessonPlanSubjectsResponse;
+import com.sollavik.teacherapp.pojo.media.MediaAckResponse;
+import com.sollavik.teacherapp.pojo.media.MediaResponse;
+import com.sollavik.teacherapp.pojo.notification.NotificationResponse;
+import com.sollavik.teacherapp.pojo.professions.ProfessionListResponse;
+import com.sollavik.teacherapp.pojo.promoteclass.ClassListResponse;
+import com.sollavik.teacherapp.pojo.defaulter.DefaulterResponse;
+import com.sollavik.teacherapp.pojo.v0.ProfileResponse;
+import com.sollavik.teacherapp.pojo.homework.HomeworkResponse;
+import com.sollavik.teacherapp.pojo.student2.StudentResponse;
+import com.sollavik.teacherapp.pojo.transport.BusResponse;
+import com.sollavik.teacherapp.pojo.u1.QuestionPaperResponse;
+import com.sollavik.teacherapp.pojo.subjectsection.SectionListResponse;
+import com.sollavik.teacherapp.pojo.timetable.TimetableResponse;
+import com.sollavik.teacherapp.pojo.leave2.LeaveResponse;
+import com.sollavik.teacherapp.pojo.transportfee.TransportPaymentResponse;
+import com.google.gson.n;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Url;
+
+import rx.Observable;
+
+/**
+ * Retrofit service for the teacher app backend. Each method maps one endpoint; relative paths
+ * resolve against the base URL of the Retrofit instance that creates this interface, so the same
+ * path can reach different hosts if several instances are built from it. Methods returning Call
+ * run only when executed or enqueued, and Observable methods only when subscribed. An Observable
+ * wrapping Response delivers HTTP error statuses as values instead of errors, so callers must
+ * check isSuccessful themselves.
+ */
+public interface TeacherApi {
+    /**
+     * Login and the other JSON endpoints take a Gson tree of type n, serialized as the request
+     * body by whichever converter the Retrofit instance registers.
+     */
+    @POST("Teacherslogin/teacherlogin")
+    Call<TeacherDetails> login(@Body n requestBody);
+
+    @POST("Teacherslogin/teacher_forgot_password")
+    Call<StatusResponse2> forgotPassword(@Body n requestBody);
+
+    @POST("Teacherslogin/logout")
+    Call<StatusResponse> logout(@Body n requestBody);
+
+    /**
+     * The Teachersapi endpoints below all post a JSON body. Their response types differ per
+     * endpoint, so a shared request shape does not imply a shared response.
+     */
+    @POST("Teachersapi/dashboard")
+    Call<DashboardResponse> getDashboard(@Body n requestBody);
+    @POST("Teachersapi/my_subject")
+    Call<MySubjectsResponse> getMySubjects(@Body n requestBody);
+    @POST("Teachersapi/attendance")
+    Call<AttendanceResponse> getAttendance(@Body n requestBody);
+    @POST("Teachersapi/get-lesson")
+    Call<LessonResponse> getLesson(@Body n requestBody);
+    @POST("Teachersapi/substitutions_list")
+    Call<TimetableResponse> getSubstitutions(@Body n requestBody);
+    @POST("Teachersapi/circulers")
+    Call<NoticeResponse> getCirculars(@Body n requestBody);
+    @POST("Teachersapi/subject-lesson")
+    Call<LessonsResponse> getSubjectLesson(@Body n requestBody);
+    @POST("Teachersapi/view-circular")
+    Call<MessageResponse> viewCircular(@Body n requestBody);
+    @POST("Teachersapi/student_circulers")
+    Call<NoticeListResponse> getStudentCirculars(@Body n requestBody);
+    @POST("Teachersapi/view-student-circular")
+    Call<MessageResponse> viewStudentCircular(@Body n requestBody);
+    /**
+     * Two endpoints here return StudentResponse, so a change to that model affects assignment
+     * lists, gallery lists and several upload results at once.
+     */
+    @POST("Teachersapi/assignment_students")
+    Call<StudentResponse> getAssignmentStudentsList(@Body n requestBody);
+    @POST("Teachersapi/gallery-students")
+    Call<StudentResponse> getGalleryStudents(@Body n requestBody);
+
+    /**
+     * Same path as editProfile; this overload sends only the "jscon" part and is used when there
+     * is no file. Retrofit cannot take a null-optional part and a no-file call from one signature
+     * here, hence two methods.
+     */
+    @Multipart
+    @POST("Profileedit/edits")
+    Call<TeacherProfile> editProfileBasic(@Part("jscon") RequestBody requestBody);
+
+    /**
+     * The file part has no name in the annotation, so the MultipartBody.Part must carry its own
+     * form-data name and filename. A null Part is skipped by Retrofit, but the form-only overload
+     * above keeps the intent explicit.
+     */
+    @Multipart
+    @POST("Profileedit/edits")
+    Call<TeacherProfile> editProfile(@Part("jscon") RequestBody requestBody, @Part MultipartBody.Part file);
+
+    @POST("Teachers_profile/get_teachers")
+    Call<TeacherProfile> getTeachers(@Body n requestBody);
+
+    /**
+     * Takes a raw RequestBody instead of n, so the caller chooses the content type; it must match
+     * what the server expects because no converter is applied.
+     */
+    @POST("Teachersapplication/get_students")
+    Call<StudentResponse> getStudents(@Body RequestBody requestBody);
+
+    @POST("Teachersapplication/get_class_students")
+    Call<StudentResponse> getClassStudents(@Body RequestBody requestBody);
+    /**
+     * Multipart add with extra fields from the map and any number of file parts. An empty array
+     * sends no file parts. addDocumentForm hits the same path without files.
+     */
+    @POST("Teachersapplication/add_document")
+    @Multipart
+    Call<StudentResponse> addDocument(@Part("jscon") RequestBody jscon, @PartMap Map<String, RequestBody> map, @Part MultipartBody.Part[] parts);
+    @POST("Teachersapplication/update_document")
+    @Multipart
+    Call<StudentResponse> updateDocument(@Part("jscon") RequestBody jscon, @PartMap Map<String, RequestBody> map, @Part MultipartBody.Part[] parts);
+    @Multipart
+    @POST("Teachersapplication/add_document")
+    Call<StudentResponse> addDocumentForm(@Part("jscon") RequestBody jscon, @PartMap Map<String, RequestBody> map);
+    @Multipart
+    @POST("Teachersapplication/update_document")
+    Call<StudentResponse> updateDocumentForm(@Part("jscon") RequestBody jscon, @PartMap Map<String, RequestBody> map);
+    /**
+     * The JSON parameter is named jscon throughout, matching the "jscon" part and field name the
+     * server reads in the multipart and form calls.
+     */
+    @POST("Teachersapplication/my_documents")
+    Call<DocumentResponse> getMyDocuments(@Body n jscon);
+
+    /**
+     * Delete calls return Observable of Response, so a non-2xx status reaches onNext, not onError;
+     * only transport failures reach onError.
+     */
+    @POST("Teachersapplication/delete_document")
+    Observable<Response<MessageResponse>> deleteDocument(@Body n jscon);
+    @POST("Teachersapplication/delete-document-attachment")
+    Observable<Response<MessageResponse>> deleteDocumentAttachment(@Body n jscon);
+
+    @POST("Teachersapplication/lesson_plan_hod")
+    Call<DepartmentListResponse> getLessonPlanHod(@Body n jscon);
+
+    @POST("Teachersapplication/lesson_plan_edit_history")
+    Call<FeedbackListResponse> getLessonPlanEditHistory(@Body n jscon);
+
+    @POST("Teachersapplication/lesson_plan_history")
+    Call<PlanListResponse> getLessonPlanHistory(@Body n jscon);
+
+    /**
+     * Form-encoded variant: jscon is sent as a URL-encoded field holding a JSON string, not as a
+     * JSON body. It shares its path with the multipart overload below, which also carries files.
+     */
+    @FormUrlEncoded
+    @POST("Teachersclassnotes/add_edit_class_notes")
+    Call<StudentResponse> addEditClassNotes(@Field("jscon") String jscon);
+
+    @Multipart
+    @POST("Teachersclassnotes/add_edit_class_notes")
+    Call<StudentResponse> addEditClassNotesForm(@Part("jscon") RequestBody jscon, @Part MultipartBody.Part[] files);
+
+    @POST("Teachersclassnotes/delete_note")
+    Observable<Response<MessageResponse>> deleteClassNote(@Body n jscon);
+    @POST("Teachersclassnotes/delete-particular-attachment")
+    Observable<Response<MessageResponse>> deleteClassNoteAttachment(@Body n jscon);
+
+    @POST("Teachersclassnotes/list_class_notes")
+    Call<NoteListResponse> getClassNotes(@Body n jscon);
+    @POST("Teachersclassnotes/list_class_notes_other")
+    Call<NoteListResponse> getOtherClassNotes(@Body n jscon);
+
+    @POST("Teacherleaveapi/list_leave_types")
+    Call<LeaveTypeResponse> getLeaveTypes(@Body n jscon);
+
+    @POST("Teacherleaveapi/add_leave_teacher")
+    Call<AddLeaveResponse> addLeave(@Body n jscon);
+
+    @POST("Teacherassignment/get_teacher_assignment")
+    Call<AssignmentsResponse> getTeacherAssignment(@Body n jscon);
+
+    @POST("Teacherassignment/get-assignment-students")
+    Call<SubmissionsResponse> getAssignmentStudents(@Body n jscon);
+
+    /**
+     * Same path as editAssignmentForm; this one is multipart for attached files, the form one
+     * sends only the jscon field.
+     */
+    @Multipart
+    @POST("Teacherassignment/teacher_edit_assignment")
+    Call<StudentResponse> editAssignment(@Part("jscon") RequestBody jscon, @Part MultipartBody.Part[] files);
+    @POST("Teacherassignment/delete_assignment")
+    Observable<Response<MessageResponse>> deleteAssignment(@Body n jscon);
+    @POST("Teacherassignment/delete-assignment-attachment")
+    Observable<Response<MessageResponse>> deleteAssignmentAttachment(@Body n jscon);
+
+    /**
+     * Status change may attach files, so it is multipart even though the result is only a message.
+     */
+    @Multipart
+    @POST("Teacherassignment/change-student-assignment-status-new")
+    Observable<Response<MessageResponse>> changeAssignmentStatus(@Part("jscon") RequestBody jscon, @Part MultipartBody.Part[] files);
+
+    @FormUrlEncoded
+    @POST("Teacherassignment/teacher_edit_assignment")
+    Call<StudentResponse> editAssignmentForm(@Field("jscon") String jscon);
+
+    @Multipart
+    @POST("Teacherassignment/teacher_upload")
+    Call<StudentResponse> uploadAssignment(@Part("jscon") RequestBody jscon, @Part MultipartBody.Part[] files);
+    @FormUrlEncoded
+    @POST("Teacherassignment/teacher_upload")
+    Call<StudentResponse> uploadAssignmentForm(@Field("jscon") String jscon);
+
+    @POST("Teacherscommunication/communication_list_grouping_new")
+    Call<CommunicationMain> getCommunicationList(@Body n jscon);
+    @POST("Teacherscommunication/archive")
+    Call<MessageResponse> archiveCommunication(@Body n jscon);
+
+    /**
+     * Compose without attachment. Every part is sent as a separate text part, so each RequestBody
+     * should be plain text; staff IDs travel as one string inside staffIds.
+     */
+    @Multipart
+    @POST("Teacherscommunication/compose")
+    Call<MessageResponse> composeChat(
+            @Part("jscon") RequestBody jsconBody,
+            @Part("staff_details") RequestBody staffDetails,
+            @Part("subject") RequestBody subject,
+            @Part("message") RequestBody message,
+            @Part("staff_ids") RequestBody staffIds,
+            @Part("section_id") RequestBody sectionId,
+            @Part("school_id") RequestBody schoolId,
+            @Part("teacher_id") RequestBody teacherId,
+            @Part("branch_id") RequestBody branchId
+    );
+    /**
+     * Overload with one file added at the end; Retrofit tells the two apart by arity. Keep the
+     * field parts identical to the first overload so both reach the server in the same shape.
+     */
+    @Multipart
+    @POST("Teacherscommunication/compose")
+    Call<MessageResponse> composeChat(
+            @Part("jscon") RequestBody jsconBody,
+            @Part("staff_details") RequestBody staffDetails,
+            @Part("subject") RequestBody subject,
+            @Part("message") RequestBody message,
+            @Part("staff_ids") RequestBody staffIds,
+            @Part("section_id") RequestBody sectionId,
+            @Part("school_id") RequestBody schoolId,
+            @Part("teacher_id") RequestBody teacherId,
+            @Part("branch_id") RequestBody branchId,@Part MultipartBody.Part file
+    );
+    @POST("Teacherscommunication/read_chat_new")
+    Call<CommunicationDetailMain> readChat(@Body n jscon);
+
+    @POST("Teacherscommunication/role_search")
+    Call<ProfileResponse> searchRoles(@Body n requestBody);
+
+    /**
+     * exam-status, promote-student and student-achievements use hyphenated lowercase paths, unlike
+     * the Teachers prefixes; paths are case- and spelling-sensitive and must match the server
+     * exactly.
+     */
+    @POST("exam-status/exam-history")
+    Call<ExamHistoryResponse> getExamHistory(@Body n jscon);
+    @POST("exam-status/get-subjects")
+    Call<SubjectResponse> getExamSubjects(@Body n jscon);
+    @POST("exam-status/get-my-students")
+    Call<StudentDetailResponse> getExamStudents(@Body n jscon);
+    @POST("exam-status/retest-status")
+    Call<MessageResponse> getRetestStatus(@Body n jscon);
+
+    @POST("promote-student/get-branch-list")
+    Call<ItemsResponse> getBranchList(@Body n jscon);
+
+    @POST("promote-student/get-class-section")
+    Call<GradesResponse> getClassSection(@Body n jscon);
+    @POST("promote-student/get-acdm-years")
+    Call<StringResultResponse> getAcademicYears(@Body n jscon);
+    @POST("promote-student/get-class")
+    Call<ClassListResponse> getClassList(@Body n jscon);
+    @POST("promote-student/get-class-branch-wise")
+    Call<ClassListResponse> getClassByBranch(@Body n jscon);
+    @POST("promote-student/get-class-section-branch-wise")
+    Call<GradesResponse> getClassSectionByBranch(@Body n jscon);
+    @POST("promote-student/get-students-list")
+    Call<DefaulterResponse> getPromotionStudents(@Body n jscon);
+    @POST("promote-student/save")
+    Call<MessageResponse> savePromotion(@Body n jscon);
+
+
+    @POST("student-achievements")
+    Call<AchievementListResponse> getStudentAchievements(@Body n jscon);
+    @POST("student-achievements/delete")
+    Call<MessageResponse> deleteStudentAchievement(@Body n jscon);
+    @POST("student-achievements/student-list")
+    Call<AchievementStudentListResponse> getAchievementStudents(@Body n jscon);
+    @POST("student-achievements/submit")
+    Call<MessageResponse> submitStudentAchievement(@Body n jscon);
+
+    @Multipart
+    @POST("Teachersapplication/upload_photo_with_url")
+    Call<MediaResponse> uploadPhotoWithUrl(
+            @Part("jscon") RequestBody jscon,
+            @Part("teacher_id") RequestBody teacherId,
+            @Part("branch_id") RequestBody branchId,
+            @Part("school_id") RequestBody schoolId,
+            @Part("section_id") RequestBody sectionId,
+            @Part("class_id") RequestBody classId,
+            @Part("student_ids") RequestBody studentIds,
+            @Part MultipartBody.Part[] files,
+            @PartMap Map<String, RequestBody> map
+    );
+
+    /**
+     * The map supplies named text parts and the list supplies file parts; an empty list sends a
+     * mail with text parts only.
+     */
+    @Multipart
+    @POST("mailbox/compose_new")
+    Observable<Response<BasicResponse>> composeMail(
+            @PartMap Map<String, RequestBody> map,
+            @Part List<MultipartBody.Part> parts
+    );
+
+    @POST("Teachersapplication/delete-photo")
+    Call<MediaAckResponse> deletePhoto(@Body n jscon);
+
+    @POST("Teachersapplication/submit_hod")
+    Call<LessonPlanStatusResponse> submitHod(@Body n jscon);
+    @POST("Teachersapplication/my-gallery-new")
+    Call<GalleryResponse> getMyGallery(@Body n jscon);
+
+
+    @POST("Teachersapplication/submit_cancel_form")
+    Call<LessonPlanStatusResponse> submitCancelForm(@Body n jscon);
+    @POST("Teachersapplication/get-lessonplan-subjects")
+    Call<LessonPlanSubjectsResponse> getLessonPlanSubjects(@Body n jscon);
+    @POST("Teachersapplication/get-lessonplan-subjects-topic")
+    Call<ClassSubjectsResponse> getLessonPlanSubjectTopics(@Body n jscon);
+    @POST("Teachersapplication/get_absent_student")
+    Call<AbsentStudentResponse> getAbsentStudents(@Body n jscon);
+    /**
+     * Same path as getEditAttendanceStudents; only the response type differs. Both methods parse
+     * the same server reply into different models, so a server change must suit both.
+     */
+    @POST("Teachersapplication/att_student_list")
+    Call<MainStudent> getAttendanceStudents(@Body n jscon);
+    @POST("Teachersapplication/attendance_submit")
+    Call<MainStudent> submitAttendance(@Body n jscon);
+    @POST("Teachersapplication/attendance_submit_update")
+    Call<MainStudent> updateAttendanceSubmit(@Body n jscon);
+    @POST("Teachersapplication/att_student_list")
+    Call<EditMainStudent> getEditAttendanceStudents(@Body n jscon);
+    @POST("Teachersapplication/get_attendance_list")
+    Call<ReportResponse> getAttendanceList(@Body n jscon);
+    /**
+     * Lowercase "teachersapplication", unlike the other Teachersapplication paths; whether the
+     * server ignores case is not shown here, so do not normalize it.
+     */
+    @POST("teachersapplication/student-attendance-report")
+    Call<AttendanceReportResponse> getStudentAttendanceReport(@Body n jscon);
+    @POST("circular-stared/teacher")
+    Call<MessageResponse> starCircular(@Body n jscon);
+
+    @POST("Teacherslogin/my_profile")
+    Call<TeacherDetails> getMyProfile(@Body n jscon);
+
+    @retrofit2.http.GET
+    retrofit2.Call<ResponseBody> downloadFile(@HeaderMap Map<String, String> headers, @Url String fileUrl);
+
+    @POST("Teachersapplication/get-lesson-plan")
+    Call<EventResponse> getLessonPlan(@Body n jscon);
+
+    @POST("Teacherlesson_popup_cont/lessonpopup")
+    Call<LessonPlanStatusResponse> getLessonPopup(@Body n jscon);
+
+    @POST("Teacherlesson_cont/lessonlist")
+    Call<LessonListResponse> getLessonList(@Body n jscon);
+
+    @POST("Teacherstudentcorner/studentcorner")
+    Call<QuestionPaperResponse> getStudentCorner(@Body n jscon);
+
+    @POST("Teacherstudentprofile/student_bus")
+    Call<BusResponse> getStudentBus(@Body n jscon);
+
+    /**
+     * Fully qualified annotations here mean the same as the imported ones; the map holds text
+     * parts and the list file parts.
+     */
+    @retrofit2.http.Multipart
+    @POST("Teacherstudentprofile/certificate_update")
+    Call<MessageResponse> updateCertificate(@retrofit2.http.PartMap Map<String, RequestBody> map, @retrofit2.http.Part List<MultipartBody.Part> parts);
+
+    @POST("Teacherstudentprofile/student_certificates")
+    Call<CertificateListResponse> getStudentCertificates(@Body n jscon);
+
+    @POST("Teacherleaveapi/teachers_leaves")
+    Call<LeaveResponse> getTeacherLeaves(@Body n jscon);
+
+    @POST("Teacherleaveapi/cancellation_leave_teacher")
+    Call<BaseResponse> cancelLeave(@Body n jscon);
+
+    @POST("teacherapp-library/search-book")
+    Call<ResultsResponse> searchBook(@Body n jscon);
+
+    @POST("teacherapp-library/issued-books")
+    Call<IssuedBooksResponse> getIssuedBooks(@Body n jscon);
+
+    /**
+     * Targets a .php path form-encoded with explicit fields. last_id lets the server return only
+     * tracking data after a given point; the caller passes back the last value it received.
+     */
+    @FormUrlEncoded
+    @POST("bus_new_2.php")
+    Observable<Response<TrackingResponse>> getBusDetails(@Field("action") String action, @Field("bus_id") String bus_id, @Field("school_id") String school_id, @Field("last_id") String last_id, @Field("device_type") String device_type, @Field("version") String version);
+
+    @POST("Teacherstimetable/get_time_slote")
+    Call<Timeslot> getTimeSlot(@Body n jscon);
+    @POST("Teacherstimetable/remove_slot")
+    Call<EditTimetable> removeTimeSlot(@Body n jscon);
+    @POST("Teacherstimetable/teacher-timetable-new")
+    Call<MainTimeTableNew> getTeacherTimetable(@Body n jscon);
+    @POST("Teacherstimetable/class-teacher-timetable")
+    Call<MainTimeTableNew> getClassTeacherTimetable(@Body n jscon);
+    @POST("Teacherstimetable/teacher_timetable_submit")
+    Call<EditTimetable> submitTimetable(@Body n jscon);
+
+    @POST("Teacherstudentprofile/student_edit")
+    Call<StudentDetail> editStudent(@Body RequestBody jscon);
+
+    @POST("Teacherstudentprofile/getHouses")
+    Call<HouseResponse> getHouses(@Body n jscon);
+
+    @POST("Teacherstudentprofile/getProfessions")
+    Call<ProfessionListResponse> getProfessions(@Body n jscon);
+
+    @Multipart
+    @POST("Teacherstudentprofile/student_update")
+    Call<MessageResponse> updateStudentProfile(@Part("jscon") RequestBody jscon);
+
+   /**
+    * Same path as updateStudentProfile; this overload adds one unnamed file part, which must carry
+    * its own part name.
+    */
+   @Multipart
+    @POST("Teacherstudentprofile/student_update")
+    Call<MessageResponse> updateStudent(@Part("jscon") RequestBody jscon, @Part MultipartBody.Part file);
+
+    @retrofit2.http.Multipart
+    @POST("Teacherstudentprofile/parent_update")
+    Call<MessageResponse> updateParent(@retrofit2.http.PartMap Map<String, RequestBody> map, @retrofit2.http.Part List<MultipartBody.Part> parts);
+
+    @retrofit2.http.Multipart
+    @POST("Teacherstudentprofile/contact_update")
+    Call<MessageResponse> updateContact(@Part("jscon") RequestBody jscon);
+
+    @POST("Teacherstudentprofile/bus_route")
+    Call<LookupResponse> getBusRoute(@Body n jscon);
+
+    @POST("Teachersapplication/get-lesson-topics")
+    Call<TopicsResponse> getLessonTopics(@Body n jscon);
+
+    @POST("Teachersapplication/add-lesson")
+    Call<LessonResponse> addLesson(@Body n jscon);
+
+    @POST("Teachersapplication/delete_lesson_attachment")
+    Call<MessageResponse> deleteLessonAttachment(@Body n jscon);
+
+    @POST("Teachersapplication/delete_lesson_plan")
+    Call<MessageResponse> deleteLessonPlan(@Body n jscon);
+
+    @POST("Teachersapplication/add-topic")
+    Call<MessageResponse> addTopic(@Body n jscon);
+
+    /**
+     * String array parts with "[]" names send one part per element under the same name, so a
+     * server can read them as arrays. An empty array sends none of that name, and a null array
+     * sends nothing. Since these parts are plain String, the converter decides their encoding,
+     * unlike the RequestBody parts.
+     */
+    @Multipart
+    @POST("Teachersapplication/add-lesson-plan")
+    Call<LessonResponse> addLessonPlan(@Part("jscon") RequestBody jscon,
+                              @Part("subject_id[]") String[] subject_id,
+                              @Part("to_date") RequestBody to_date,
+                              @Part("lesson_id") RequestBody lesson_id,
+                              @Part("school_id") RequestBody school_id,
+                              @Part("branch_id") RequestBody branch_id,
+                              @Part("teacher_id") RequestBody teacher_id,
+                              @Part("section_ids[]") String[] section_ids,
+                              @Part("lesson_ids[]") String[] lesson_ids,
+                              @Part("assignments") RequestBody assignments,
+                              @Part("incomplete") RequestBody incomplete,
+                              @Part("from_date") RequestBody from_date,
+                              @Part("teacher_name") RequestBody teacher_name,
+                              @Part("lesson_meta") RequestBody lesson_meta,
+                              @Part MultipartBody.Part[] file,
+                              @Part("is_hod") RequestBody is_hod);
+
+    @POST("Teachersapplication/my-subject-sections")
+    Call<SectionListResponse> getMySubjectSections(@Body n jscon);
+
+    @POST("exam-status/update-status")
+    Call<MessageResponse> updateExamStatus(@Body n jscon);
+
+    @POST("Teachersapplication/single-lesson-plan")
+    Call<HomeworkResponse> getSingleLessonPlan(@Body n jscon);
+
+
+
+    /**
+     * Reply with attachment. rid comes after the file part; multipart order follows parameter
+     * order, so keep it aligned with replyChat if the server reads parts in sequence.
+     */
+    @Multipart
+    @POST("Teacherscommunication/reply_chat")
+    Call<MessageResponse> replyChatWithId(
+            @Part("jscon") RequestBody jsconBody,
+            @Part("staff_details") RequestBody staffDetails,
+            @Part("subject") RequestBody subject,
+            @Part("message") RequestBody message,
+            @Part("staff_ids") RequestBody staffIds,
+            @Part("section_id") RequestBody sectionId,
+            @Part("school_id") RequestBody schoolId,
+            @Part("teacher_id") RequestBody teacherId,
+            @Part("branch_id") RequestBody branchId,
+            @Part MultipartBody.Part file,
+            @Part("rid") RequestBody rid
+    );
+
+    @Multipart
+    @POST("Teacherscommunication/reply_chat")
+    Call<MessageResponse> replyChat(
+            @Part("jscon") RequestBody jsconBody,
+            @Part("staff_details") RequestBody staffDetails,
+            @Part("subject") RequestBody subject,
+            @Part("message") RequestBody message,
+            @Part("staff_ids") RequestBody staffIds,
+            @Part("section_id") RequestBody sectionId,
+            @Part("school_id") RequestBody schoolId,
+            @Part("teacher_id") RequestBody teacherId,
+            @Part("branch_id") RequestBody branchId,
+            @Part("rid") RequestBody rid
+    );
+
+    /**
+     * The parameter is named json here, unlike jscon elsewhere; the name has no effect on the
+     * request, which sends the body only.
+     */
+    @POST("assign-teacher/get-subject-teacher")
+    Call<SubjectTeacher> getSubjectTeacher(@Body n json);
+
+    @POST("assign-teacher/submit-subject-teacher")
+    Call<MessageResponse> submitSubjectTeacher(@Body n jscon);
+
+    @POST("Teachers_elective/optional_subjects")
+    Call<ElectiveSubjectsMain> getOptionalSubjects(@Body n jscon);
+
+    @POST("Teachers_elective/student_list")
+    Call<ElectiveStudentResponse> getElectiveStudents(@Body n jscon);
+
+    @POST("Teachers_elective/add_elective")
+    Call<MessageResponse> addElective(@Body n jscon);
+
+    @POST("teachers-fees/get-transport-payment")
+    Call<TransportPaymentResponse> getTransportPayment(@Body n jscon);
+
+    /**
+     * Page and all other values are sent as strings; a null value omits that field from the form.
+     */
+    @FormUrlEncoded
+    @POST("notifications/my-notification")
+    Call<NotificationResponse> getNotifications(@Field("role") String role, @Field("role_id") String role_id, @Field("page") String page,@Field("device_type") String type,@Field("version") String version,@Field("selected_year") String year);
+
+    @FormUrlEncoded
+    @POST("notifications/read_notification")
+    Call<MessageResponse> markNotificationRead(@Field("action") String action, @Field("role_id") String roleId, @Field("role") String role, @Field("id") String id, @Field("device_type") String type, @Field("version") String version,@Field("selected_year") String year);
+
+    /**
+     * Passwords go as form fields in the request body; they are not in the URL.
+     */
+    @FormUrlEncoded
+    @POST("password/teacher-change-password")
+    Observable<Response<SimpleResponse>> changePassword(@Field("jscon") String jscon, @Field("teacher_id") String teacher_id, @Field("old_password") String old_password,
+                                                        @Field("new_password") String new_password,@Field("device_type") String device_type,@Field("version") String version,
+                                                        @Field("admn_no") String admn_no);
+
+    @FormUrlEncoded
+    @POST("flora-snap-teacher-new/get-my-flora-snap")
+    Observable<Response<FloraSnap>> getMyFloraSnap(
+            @Field("jscon") String jscon,
+            @Field("selected_year") String selected_year,
+            @Field("branch_id") String branch_id,
+            @Field("school_id") String school_id,
+            @Field("teacher_id") String teacher_id,
+            @Field("device_type") String device_type
+    );
+
+    @Multipart
+    @POST("flora-snap-teacher-new")
+    Observable<Response<MessageResponse>> submitFloraSnap(
+            @PartMap Map<String, RequestBody> map,
+            @Part List<MultipartBody.Part> part
+    );
+
+    @POST("flora-snap-teacher-new/get-levels")
+    Observable<Response<FloraSnapLevels>> getFloraSnapLevels(@Body n jscon);
+
+    /**
+     * Multipart with only text parts, not form encoding; the server must read these as multipart
+     * fields.
+     */
+    @Multipart
+    @POST("chat-communication/teachers")
+    Call<TeacherListResponse> getChatTeachers(@Part("branch_id") RequestBody branch_id, @Part("employee_id") RequestBody employee_id);
+
+    @Multipart
+    @POST("chat-communication/my-students")
+    Call<StudentListResponse> getMyStudents(@Part("employee_id") RequestBody employee_id);
+
+    /**
+     * Communication endpoints need the static Comm-Key header on every call; a missing header
+     * would change only these requests. "massages" in paths is the server's spelling and must stay
+     * as written.
+     */
+    @POST("communication/group")
+    @Headers("Comm-Key:communication-api")
+    Observable<Response<ChatResponse>> getGroups(@Body n request_body);
+
+    @POST("communication/group/is_chat_exist")
+    @Headers("Comm-Key:communication-api")
+    Observable<Response<ChatResponse>> isChatExist(@Body n request_body);
+
+    @POST("communication/massages/get-my-massages")
+    @Headers("Comm-Key:communication-api")
+    Observable<Response<PagedResponse>> getMyMessages(@Body n request_body);
+
+    @POST("communication/massages/get-my-latest-massages")
+    @Headers("Comm-Key:communication-api")
+    Observable<Response<PagedResponse>> getLatestMessages(@Body n request_body);
+
+    /**
+     * Send with one file; sendMessageForm covers the no-file case on the same path with form
+     * encoding instead of multipart.
+     */
+    @Multipart
+    @POST("communication/massages")
+    @Headers("Comm-Key:communication-api")
+    Observable<Response<MessageResponse>> sendMessage(@PartMap Map<String,RequestBody> body, @Part MultipartBody.Part file);
+
+    @FormUrlEncoded
+    @POST("communication/massages")
+    @Headers("Comm-Key:communication-api")
+    Observable<Response<MessageResponse>> sendMessageForm(@FieldMap Map<String,String> body);
+
+    @POST("communication/group/set-last-seen")
+    @Headers("Comm-Key:communication-api")
+    Observable<Response<GroupResponse>> setLastSeen(@Body n request_body);
+
+    @POST("communication/group/get-my-groups")
+    @Headers("Comm-Key:communication-api")
+    Observable<Response<ChatListResponse>> getMyGroups(@Body n request_body);
+
+    @POST("communication/group/get-members")
+    @Headers("Comm-Key:communication-api")
+    Observable<Response<GroupResponse>> getGroupMembers(@Body n request_body);
+
+    @POST("communication/group/set-as-admin")
+    @Headers("Comm-Key:communication-api")
+    Observable<Response<MessageResponse>> setGroupAdmin(@Body n request_body);
+
+    @POST("communication/group/remove-members")
+    @Headers("Comm-Key:communication-api")
+    Observable<Response<MessageResponse>> removeGroupMembers(@Body n request_body);
+
+    @POST("communication/group/add-members")
+    @Headers("Comm-Key:communication-api")
+    Observable<Response<MessageResponse>> addGroupMembers(@Body n request_body);
+
+    @POST("communication/group/left-member")
+    @Headers("Comm-Key:communication-api")
+    Observable<Response<MessageResponse>> leaveGroup(@Body n request_body);
+
+    @POST("communication/group/delete-group")
+    @Headers("Comm-Key:communication-api")
+    Observable<Response<MessageResponse>> deleteGroup(@Body n request_body);
+
+    @POST("communication/group/set-group-status")
+    @Headers("Comm-Key:communication-api")
+    Observable<Response<MessageResponse>> setGroupStatus(@Body n request_body);
+
+    /**
+     * Returns a token for drive access keyed by year and branch; token expiry is not handled here.
+     */
+    @FormUrlEncoded
+    @POST("drive/get_access_token")
+    Observable<Response<TokenResponse>> getDriveAccessToken(@Field("selected_year") String year, @Field("branch_id") String branch_id);
+
+    /**
+     * Mailbox calls take every field through a FieldMap, so field names are set by the caller. A
+     * null map value causes Retrofit to throw, so callers should leave absent fields out rather
+     * than map them to null.
+     */
+    @FormUrlEncoded
+    @POST("mailbox/get_class_sections")
+    Observable<Response<ClassSectionListResponse>> getClassSections(@FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @POST("mailbox/get_class_section_subjects")
+    Observable<Response<SubjectListResponse>> getClassSectionSubjects(@FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @POST("mailbox")
+    Observable<Response<MailListResponse>> getMailbox(@FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @POST("mailbox/get_mailbox_settings")
+    Observable<Response<RecipientSettingsResponse>> getMailboxSettings(@FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @POST("mailbox/mail_list")
+    Observable<Response<MailDetailListResponse>> getMailList(@FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @POST("mailbox/class_list_array")
+    Observable<Response<MailClassListResponse>> getClassListArray(@FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @POST("mailbox/action")
+    Observable<Response<BasicResponse>> mailboxAction(@FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @POST("mailbox/auto_complete_data")
+    Observable<Response<MailboxSearchResponse>> getAutoCompleteData(@FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @POST("events-new/get-all-events")
+    Observable<Response<EventListResponse>> getAllEvents(@Field("action") String action, @Field("school_id") String school_id, @Field("branch_id") String branch_id, @Field("device_type") String device_type, @Field("version") String version);
+
+
+    /**
+     * Single-word path with no segment; it relies on the base URL ending in a slash so it joins
+     * correctly.
+     */
+    @POST("TeacherAutologin")
+    Call<ApiResponse> autoLogin(@Body n body);
+}
