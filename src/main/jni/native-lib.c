@@ -17,7 +17,7 @@ JNIEXPORT jstring JNICALL Java_com_sollavik_teacherapp_retrofit_NDKFiles_downloa
 }
 
 JNIEXPORT jstring JNICALL Java_com_sollavik_teacherapp_retrofit_NDKFiles_regionFromJNI(JNIEnv *env, jclass cls) {
-    return setting(env, "TEACHERAPP_REGION", "local");
+    return setting(env, "TEACHERAPP_REGION", "us-east-1");
 }
 
 JNIEXPORT jstring JNICALL Java_com_sollavik_teacherapp_retrofit_NDKFiles_accessKeyFromJNI(JNIEnv *env, jclass cls) {

@@ -26,8 +26,8 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.sollavik.teacherapp.application.Campus360App;
 import com.sollavik.teacherapp.base.BaseActivity;
 import com.sollavik.teacherapp.adapter.AttachmentsAdapter;
-import com.sollavik.teacherapp.media.FileHelpers.ChatUtils;
-import com.sollavik.teacherapp.media.FileHelpers.FileUtils;
+import com.sollavik.teacherapp.media.ChatUtils;
+import com.sollavik.teacherapp.media.FileUtils;
 import com.sollavik.teacherapp.storage.StorageKeys;
 import com.sollavik.teacherapp.storage.UploadListener;
 import com.sollavik.teacherapp.pojo.assignment.StudentSubmission;
@@ -243,7 +243,7 @@ public class AssignmentSubmitActivity extends BaseActivity {
 
         RxUtils.subscribeOnIo(AuthApiClient
                         .getClient()
-                        .b(TeacherApi.class)
+                        .create(TeacherApi.class)
                         .changeAssignmentStatus(submitParams, uploadImagesParts),
                 response -> onSubmitResponse(response),
                 throwable -> onSubmitFailure(throwable));

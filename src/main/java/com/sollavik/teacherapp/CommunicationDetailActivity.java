@@ -26,8 +26,8 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.sollavik.teacherapp.adapter.CommunicationDetailAdapter;
 import com.sollavik.teacherapp.application.Campus360App;
 import com.sollavik.teacherapp.base.BaseActivity;
-import com.sollavik.teacherapp.media.FileHelpers.ChatUtils;
-import com.sollavik.teacherapp.media.FileHelpers.FileUtils;
+import com.sollavik.teacherapp.media.ChatUtils;
+import com.sollavik.teacherapp.media.FileUtils;
 import com.sollavik.teacherapp.pojo.MessageResponse;
 import com.sollavik.teacherapp.pojo.TeacherCommuniCationDetial.CommunicationDetail;
 import com.sollavik.teacherapp.pojo.TeacherCommuniCationDetial.CommunicationDetailMain;
@@ -135,10 +135,10 @@ public class CommunicationDetailActivity extends BaseActivity implements View.On
                 intent.putExtra("is_replay", true);
                 if (reply != null) {
                     Gson gson = new Gson();
-                    intent.putExtra("detail", gson.r(reply));
+                    intent.putExtra("detail", gson.toJson(reply));
                     // If the reply's role id equals the signed-in teacher's id, the compose screen
                     // gets the staff type. Otherwise it gets the sender value as its type.
-                    if (reply.getRole_id().equalsIgnoreCase(Campus360App.getInstance().getUserData().getDetails().getTeacherId())) {
+                    if (reply.getRole_id().equalsIgnoreCase(Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId())) {
                         intent.putExtra("type", reply.getStaff_type());
                     } else {
                         intent.putExtra("type", reply.getSender());
@@ -152,21 +152,21 @@ public class CommunicationDetailActivity extends BaseActivity implements View.On
             @Override
             public void onArchiveClick(int pos, final CommunicationDetail reply) {
                 final SweetAlertDialog dialog = new SweetAlertDialog(CommunicationDetailActivity.this);
-                dialog.q("" + getResources().getString(R.string.app_name));
-                dialog.o("Are you sure want to delete?");
-                dialog.n("Yes");
-                dialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                dialog.setTitleText("" + getResources().getString(R.string.app_name));
+                dialog.setContentText("Are you sure want to delete?");
+                dialog.setConfirmText("Yes");
+                dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog pDialog) {
-                        dialog.f();
+                        dialog.dismissWithAnimation();
                         deleteReply(pos, reply);
                     }
                 });
-                dialog.l("No");
-                dialog.k(new SweetAlertDialog.OnSweetClickListener() {
+                dialog.setCancelText("No");
+                dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog pDialog) {
-                        dialog.f();
+                        dialog.dismissWithAnimation();
 
                     }
                 });
@@ -184,9 +184,9 @@ public class CommunicationDetailActivity extends BaseActivity implements View.On
 
             TeacherApi apiService = AuthApiClient.getClient().create(TeacherApi.class);
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getUserData().getDetails().getTeacherId());
-            jsonObject.addProperty("school_id", Campus360App.getInstance().getUserData().getDetails().getTeacherSchoolId());
-            jsonObject.addProperty("branch_id", Campus360App.getInstance().getUserData().getDetails().getBranch_id());
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
             jsonObject.addProperty("reply_id", communication.getReply_id());
             jsonObject.addProperty("userid", communication.getUserid());
             jsonObject.addProperty("id", communication.getId());
@@ -195,24 +195,24 @@ public class CommunicationDetailActivity extends BaseActivity implements View.On
                 @Override
                 public void onResponse(Call<CommunicationDetailMain> call, Response<CommunicationDetailMain> response) {
                     progressDialog.dismiss();
-                    if (response.a().getStatus()) {
+                    if (response.body().getStatus()) {
                         // Every load builds a new list, and showReplies creates a new adapter, so
                         // a reload replaces the shown replies rather than appending to them.
                         replyDetails = new ArrayList<>();
-                        replyDetails.addAll(response.a().getResults().getDetails());
-                    } else if (response.b() == 101 || (response.a().getStatuskey() != null && response.a().getStatuskey().equalsIgnoreCase("101"))) {
+                        replyDetails.addAll(response.body().getResults().getDetails());
+                    } else if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.handleSessionExpired(CommunicationDetailActivity.this);
                         replyDetails = new ArrayList<>();
                         noDataImage.setVisibility(View.GONE);
                     } else {
                         final SweetAlertDialog dialog1 = new SweetAlertDialog(CommunicationDetailActivity.this, SweetAlertDialog.ERROR_TYPE);
-                        dialog1.q("" + getResources().getString(R.string.app_name));
-                        dialog1.o(response.a().getMessage());
-                        dialog1.n("OK");
-                        dialog1.m(new SweetAlertDialog.OnSweetClickListener() {
+                        dialog1.setTitleText("" + getResources().getString(R.string.app_name));
+                        dialog1.setContentText(response.body().getMessage());
+                        dialog1.setConfirmText("OK");
+                        dialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog pDialog) {
-                                dialog1.f();
+                                dialog1.dismissWithAnimation();
 
                             }
                         });
@@ -236,10 +236,10 @@ public class CommunicationDetailActivity extends BaseActivity implements View.On
                     // shown over a closing screen.
                     if (!isFinishing()) {
                         SweetAlertDialog dialog = new SweetAlertDialog(CommunicationDetailActivity.this);
-                        dialog.q(getString(R.string.app_name));
-                        dialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-                        dialog.n("OK");
-                        dialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        dialog.setTitleText(getString(R.string.app_name));
+                        dialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        dialog.setConfirmText("OK");
+                        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 dialog.dismiss();
@@ -265,29 +265,29 @@ public class CommunicationDetailActivity extends BaseActivity implements View.On
             TeacherApi apiService = AuthApiClient.getClient().create(TeacherApi.class);
 
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getUserData().getDetails().getTeacherId());
-            jsonObject.addProperty("school_id", Campus360App.getInstance().getUserData().getDetails().getTeacherSchoolId());
-            jsonObject.addProperty("branch_id", Campus360App.getInstance().getUserData().getDetails().getBranch_id());
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
             jsonObject.addProperty("id", reply.getId());
             ApiCallHelper.enqueue(apiService.archiveCommunication(jsonObject), new Callback<MessageResponse>() {
                 @Override
                 public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                     progressDialog.dismiss();
-                    if (response.a().getStatus()) {
+                    if (response.body().getStatus()) {
                         // The item is removed by the position captured when the delete dialog was
                         // opened. The list is only changed after the server reports success.
                         replyAdapter.removeItem(pos);
-                    } else if (response.b() == 101 || (response.a().getStatuskey() != null && response.a().getStatuskey().equalsIgnoreCase("101"))) {
+                    } else if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.handleSessionExpired(CommunicationDetailActivity.this);
                     } else {
                         final SweetAlertDialog dialog1 = new SweetAlertDialog(CommunicationDetailActivity.this, SweetAlertDialog.ERROR_TYPE);
-                        dialog1.q("" + getResources().getString(R.string.app_name));
-                        dialog1.o(response.a().getMessage());
-                        dialog1.n("OK");
-                        dialog1.m(new SweetAlertDialog.OnSweetClickListener() {
+                        dialog1.setTitleText("" + getResources().getString(R.string.app_name));
+                        dialog1.setContentText(response.body().getMessage());
+                        dialog1.setConfirmText("OK");
+                        dialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog pDialog) {
-                                dialog1.f();
+                                dialog1.dismissWithAnimation();
 
                             }
                         });
@@ -305,10 +305,10 @@ public class CommunicationDetailActivity extends BaseActivity implements View.On
 
                     if (!isFinishing()) {
                         SweetAlertDialog dialog = new SweetAlertDialog(CommunicationDetailActivity.this);
-                        dialog.q(getString(R.string.app_name));
-                        dialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-                        dialog.n("OK");
-                        dialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        dialog.setTitleText(getString(R.string.app_name));
+                        dialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        dialog.setConfirmText("OK");
+                        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 dialog.dismiss();
@@ -389,14 +389,14 @@ public class CommunicationDetailActivity extends BaseActivity implements View.On
                     openAppSettings(v);
                 }
             });
-            snackbar.N();
+            snackbar.show();
         }
     }
 
     private void cleanTempFiles() {
         try {
             // Any IOException while clearing the cache is ignored, so the upload continues.
-            com.sollavik.teacherapp.media.FileUtils.e(FileUtils.getDocumentsCacheDir(CommunicationDetailActivity.this));
+            org.apache.commons.io.FileUtils.cleanDirectory(FileUtils.getDocumentsCacheDir(CommunicationDetailActivity.this));
         } catch (IOException e) {
 
         }
@@ -406,8 +406,8 @@ public class CommunicationDetailActivity extends BaseActivity implements View.On
         // Storage permissions are requested at runtime only on API 23 through 28. Below 23 they
         // are granted at install. From 29 on, the picker is opened directly without asking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            e.d.a.b rxPermissions = new e.d.a.b(this);
-            rxPermissions.l(Manifest.permission.READ_EXTERNAL_STORAGE,
+            com.tbruyelle.rxpermissions.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions.RxPermissions(this);
+            rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(granted -> onStoragePermissionResult(requestCode, granted));
         } else {
@@ -464,9 +464,9 @@ public class CommunicationDetailActivity extends BaseActivity implements View.On
 
         if (fileType.equals("I")) {
             try {
-                f.a.a.a compressor = new f.a.a.a(this);
-                compressor.c(Bitmap.CompressFormat.JPEG);
-                file = compressor.a(file);
+                id.zelory.compressor.Compressor compressor = new id.zelory.compressor.Compressor(this);
+                compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                file = compressor.compressToFile(file);
             } catch (IOException ignored) {
             }
         }
@@ -474,7 +474,7 @@ public class CommunicationDetailActivity extends BaseActivity implements View.On
 
         String fileOriginalName = file.getName();
         String fileSize = ChatUtils.formatFileSize(file.length());
-        String fileFormat = org.apache.commons.io.FilenameUtils.a(file.getAbsolutePath()).toUpperCase();
+        String fileFormat = org.apache.commons.io.FilenameUtils.getExtension(file.getAbsolutePath()).toUpperCase();
 
         // Some content URIs resolve to a path with no extension. In that case the format comes
         // from the MIME type the content resolver reports, upper-cased to match the path-based
@@ -493,7 +493,7 @@ public class CommunicationDetailActivity extends BaseActivity implements View.On
         // cache is cleared.
         File sentFile = new File(ChatUtils.getChatSentDir(this), fileNewName);
         try {
-            com.sollavik.teacherapp.media.FileUtils.c(file, sentFile);
+            org.apache.commons.io.FileUtils.copyFile(file, sentFile);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -552,19 +552,19 @@ public class CommunicationDetailActivity extends BaseActivity implements View.On
             // When offline, nothing is shown and nothing is sent, but the picked URI stays in
             // selectedUri.
             if (!checkNetwork()) return;
-            showConfirmDialog("Are you sure want to send this image?", () -> sendImage());
+            showConfirm("Are you sure want to send this image?", () -> sendImage());
         } else if (resultCode == RESULT_OK && requestCode == 10102) {
             selectedUri = data.getData();
             Log.d("CommunicationDetailActi", "onActivityResult: " + selectedUri.toString());
 
             if (!checkNetwork()) return;
-            showConfirmDialog("Are you sure want to send this video?", () -> sendVideo());
+            showConfirm("Are you sure want to send this video?", () -> sendVideo());
         } else if (resultCode == RESULT_OK && requestCode == 10103) {
             selectedUri = data.getData();
             Log.d("CommunicationDetailActi", "onActivityResult: " + selectedUri.toString());
 
             if (!checkNetwork()) return;
-            showConfirmDialog("Are you sure want to send this document?", () -> sendDocument());
+            showConfirm("Are you sure want to send this document?", () -> sendDocument());
         }
     }
 

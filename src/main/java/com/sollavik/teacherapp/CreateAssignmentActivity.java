@@ -67,9 +67,9 @@ import com.sollavik.teacherapp.storage.UploadListener;
 import com.sollavik.teacherapp.task.Task;
 import com.sollavik.teacherapp.utils.AppUtils;
 import com.sollavik.teacherapp.utils.PreferenceUtils;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
-import h.w;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,9 +82,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import org.apache.commons.lang3.d_2;
+import org.apache.commons.lang3.StringUtils;
 
-import retrofit2.q;
+import retrofit2.Response;
 
 /**
  * Create Assignment Screen
@@ -147,7 +147,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
     List<String> sendTypeOptions = new ArrayList<>();
     ArrayAdapter<String> sendTypeAdapter;
     int selectedIndex = -1;
-    private cn.pedant.SweetAlert.k loadingDialog2;
+    private cn.pedant.SweetAlert.SweetAlertDialog loadingDialog2;
     public RecyclerView attachmentList;
     public List<AttachmentItem> attachments = new ArrayList<>();
     public AttachmentsAdapter attachmentAdapter;
@@ -158,27 +158,27 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
     public void addLesson(String subjectId,String sectionId,String classId,String lessonTitle) {
         if (checkNetwork()){
             Context context = loadingDialog2.getContext();
-            TeacherApi apiServices = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiServices = AuthApiClient.getClient().create(TeacherApi.class);
 
             loadingDialog2.show();
             Log.d("Teacher ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             Log.d("School ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            n jsonObject = new n();
-            jsonObject.s("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
-            jsonObject.s("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            jsonObject.s("branch_id",Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
-            jsonObject.s("class_id", classId);
-            jsonObject.s("section_id", sectionId);
-            jsonObject.s("subject_id", subjectId);
-            jsonObject.s("lesson_title",lessonTitle);
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("branch_id",Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
+            jsonObject.addProperty("class_id", classId);
+            jsonObject.addProperty("section_id", sectionId);
+            jsonObject.addProperty("subject_id", subjectId);
+            jsonObject.addProperty("lesson_title",lessonTitle);
 
-            ApiCallHelper.enqueue(apiServices.createLesson(jsonObject), new retrofit2.d_2<LessonResponse>() {
+            ApiCallHelper.enqueue(apiServices.addLesson(jsonObject), new retrofit2.Callback<LessonResponse>() {
                 @Override
-                public void a(retrofit2.b<LessonResponse> call, q<LessonResponse> response) {
+                public void onResponse(retrofit2.Call<LessonResponse> call, Response<LessonResponse> response) {
 
                     if (loadingDialog2.isShowing())
                         loadingDialog2.dismiss();
-                    if (response.a().getStatus()) {
+                    if (response.body().getStatus()) {
                         // A success only closes the dialog and refreshes when the dialog is still
                         // open.
                         if (addLessonDialog!=null && addLessonDialog.isShowing()) {
@@ -191,19 +191,19 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                         }
                     }else {
                         if (
-                                response.b() == 101 ||
-                                        (response.a().getStatuskey() != null &&
-                                                response.a().getStatuskey().equalsIgnoreCase("101"))) {
+                                response.code() == 101 ||
+                                        (response.body().getStatuskey() != null &&
+                                                response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(context);
                         } else {
-                            cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(CreateAssignmentActivity.this);
-                            alert.q("" + getResources().getString(R.string.app_name));
-                            alert.o(response.a().getMessage());
-                            alert.n("OK");
-                            alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                            cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
+                            alert.setTitleText("" + getResources().getString(R.string.app_name));
+                            alert.setContentText(response.body().getMessage());
+                            alert.setConfirmText("OK");
+                            alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(cn.pedant.SweetAlert.k sDialog) {
-                                    sDialog.f();
+                                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+                                    sDialog.dismissWithAnimation();
                                 }
                             });
                             alert.show();
@@ -214,18 +214,18 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void b(retrofit2.b<LessonResponse> call, Throwable error) {
+                public void onFailure(retrofit2.Call<LessonResponse> call, Throwable error) {
                     if (loadingDialog2.isShowing())
                         loadingDialog2.dismiss();
                     Log.d("TAG : Api Call Failed", error.toString());
                     if (isFinishing()) {
-                        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(CreateAssignmentActivity.this);
-                        alert.q(getString(R.string.app_name));
-                        alert.o(getString(R.string.NETWORK_ISSUE_MSG));
-                        alert.n("OK");
-                        alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
+                        alert.setTitleText(getString(R.string.app_name));
+                        alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.k sDialog) {
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
                             }
                         });
@@ -243,27 +243,27 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
     public void addTopic(String subjectId,String sectionId,String classId,String lessonId,String topicTitle) {
         if (checkNetwork()){
             Context context = loadingDialog2.getContext();
-            TeacherApi apiServices = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiServices = AuthApiClient.getClient().create(TeacherApi.class);
 
             loadingDialog2.show();
             Log.d("Teacher ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             Log.d("School ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            n jsonObject = new n();
-            jsonObject.s("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
-            jsonObject.s("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            jsonObject.s("branch_id",Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
-            jsonObject.s("class_id", classId);
-            jsonObject.s("section_id", sectionId);
-            jsonObject.s("subject_id", subjectId);
-            jsonObject.s("lesson_id",lessonId);
-            jsonObject.s("topic_title",topicTitle);
-            ApiCallHelper.enqueue(apiServices.createTopic(jsonObject), new retrofit2.d_2<MessageResponse>() {
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("branch_id",Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
+            jsonObject.addProperty("class_id", classId);
+            jsonObject.addProperty("section_id", sectionId);
+            jsonObject.addProperty("subject_id", subjectId);
+            jsonObject.addProperty("lesson_id",lessonId);
+            jsonObject.addProperty("topic_title",topicTitle);
+            ApiCallHelper.enqueue(apiServices.addTopic(jsonObject), new retrofit2.Callback<MessageResponse>() {
                 @Override
-                public void a(retrofit2.b<MessageResponse> call, q<MessageResponse> response) {
+                public void onResponse(retrofit2.Call<MessageResponse> call, Response<MessageResponse> response) {
 
                     if (loadingDialog2.isShowing())
                         loadingDialog2.dismiss();
-                    if (response.a().getStatus()) {
+                    if (response.body().getStatus()) {
                         if (addTopicDialog!=null && addTopicDialog.isShowing()) {
                             addTopicDialog.dismiss();
                             if (!TextUtils.isEmpty(CreateAssignmentActivity.this.subjectId)
@@ -272,19 +272,19 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                         }
                     }else {
                         if (
-                                response.b() == 101 ||
-                                        (response.a().getStatuskey() != null &&
-                                                response.a().getStatuskey().equalsIgnoreCase("101"))) {
+                                response.code() == 101 ||
+                                        (response.body().getStatuskey() != null &&
+                                                response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(context);
                         } else {
-                            cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(CreateAssignmentActivity.this);
-                            alert.q("" + getResources().getString(R.string.app_name));
-                            alert.o(response.a().getMessage());
-                            alert.n("OK");
-                            alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                            cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
+                            alert.setTitleText("" + getResources().getString(R.string.app_name));
+                            alert.setContentText(response.body().getMessage());
+                            alert.setConfirmText("OK");
+                            alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(cn.pedant.SweetAlert.k sDialog) {
-                                    sDialog.f();
+                                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+                                    sDialog.dismissWithAnimation();
                                 }
                             });
                             alert.show();
@@ -295,18 +295,18 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void b(retrofit2.b<MessageResponse> call, Throwable error) {
+                public void onFailure(retrofit2.Call<MessageResponse> call, Throwable error) {
                     if (loadingDialog2.isShowing())
                         loadingDialog2.dismiss();
                     Log.d("TAG : Api Call Failed", error.toString());
                     if (isFinishing()) {
-                        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(CreateAssignmentActivity.this);
-                        alert.q(getString(R.string.app_name));
-                        alert.o(getString(R.string.NETWORK_ISSUE_MSG));
-                        alert.n("OK");
-                        alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
+                        alert.setTitleText(getString(R.string.app_name));
+                        alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.k sDialog) {
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
                             }
                         });
@@ -326,47 +326,47 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
      */
     public void createAssignment() {
         if (checkNetwork()) {
-            final cn.pedant.SweetAlert.k loading = AppUtils.createLoadingDialog(this);
+            final cn.pedant.SweetAlert.SweetAlertDialog loading = AppUtils.createLoadingDialog(this);
             loading.show();
 
-            TeacherApi apiServices = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiServices = AuthApiClient.getClient().create(TeacherApi.class);
 
-            n jsonObject = new n();
-            jsonObject.s("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            jsonObject.s("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
-            jsonObject.s("full_name", Campus360App.getInstance().getTeacherDetails().getDetails().getFull_name());
-            jsonObject.s("branch_id",Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
-            jsonObject.s("student_ids", studentIds);
-            jsonObject.s("title", titleInput.getText().toString());
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("full_name", Campus360App.getInstance().getTeacherDetails().getDetails().getFull_name());
+            jsonObject.addProperty("branch_id",Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
+            jsonObject.addProperty("student_ids", studentIds);
+            jsonObject.addProperty("title", titleInput.getText().toString());
 
             String deadline = deadlineView.getText().toString();
             // The deadline text is "dd-MMM-yyyy hh:mm a" when a time was picked, e.g. "05-Mar-2024
             // 04:30 PM" splits into "05-Mar-2024" and "04:30 PM". A date-only value, as edit mode
             // can show, is sent with a fixed end-of-day time.
             if (deadline.contains(" ")) {
-                jsonObject.s("dead_line", deadline.substring(0, deadline.indexOf(' ')));
-                jsonObject.s("deadline_time", deadline.substring(deadline.indexOf(' ') + 1));
+                jsonObject.addProperty("dead_line", deadline.substring(0, deadline.indexOf(' ')));
+                jsonObject.addProperty("deadline_time", deadline.substring(deadline.indexOf(' ') + 1));
             } else {
-                jsonObject.s("dead_line", deadline);
-                jsonObject.s("deadline_time", "11:59 PM");
+                jsonObject.addProperty("dead_line", deadline);
+                jsonObject.addProperty("deadline_time", "11:59 PM");
             }
 
             // The checked state of radioYes is sent as "0" and radioNo as "1"; populateForm reads
             // it back the same way, with "1" checking radioNo and anything else checking radioYes.
-            jsonObject.s("required_deadline",radioYes.isChecked()?"0":"1");
-            jsonObject.s("class_id", classId);
-            jsonObject.s("section_id", sectionIds);
-            jsonObject.s("subject_id", subjectId);
-            jsonObject.s("link", linkInput.getText().toString());
-            jsonObject.s("description", descriptionInput.getText().toString());
-            jsonObject.s("send_type", sendType);
-            jsonObject.s("send_date", sendDateView.getText().toString());
-            jsonObject.s("send_time", sendTimeView.getText().toString());
-            jsonObject.s("marks", marksInput.getText().toString());
-            jsonObject.s("lesson_id", lessonId);
-            jsonObject.s("topic_id", topicId);
+            jsonObject.addProperty("required_deadline",radioYes.isChecked()?"0":"1");
+            jsonObject.addProperty("class_id", classId);
+            jsonObject.addProperty("section_id", sectionIds);
+            jsonObject.addProperty("subject_id", subjectId);
+            jsonObject.addProperty("link", linkInput.getText().toString());
+            jsonObject.addProperty("description", descriptionInput.getText().toString());
+            jsonObject.addProperty("send_type", sendType);
+            jsonObject.addProperty("send_date", sendDateView.getText().toString());
+            jsonObject.addProperty("send_time", sendTimeView.getText().toString());
+            jsonObject.addProperty("marks", marksInput.getText().toString());
+            jsonObject.addProperty("lesson_id", lessonId);
+            jsonObject.addProperty("topic_id", topicId);
 
-            retrofit2.b<StudentResponse> call;
+            retrofit2.Call<StudentResponse> call;
 
             if (StorageKeys.debugMode) {
                 List<String> fileNames = new ArrayList<>();
@@ -381,59 +381,59 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 }
                 // The S3 names are sent as one comma-joined string, e.g. "a.pdf,b.jpg"; with no
                 // new files this is an empty string.
-                jsonObject.s("s3_attachments", d_2.d(fileNames, ","));
-                jsonObject.s("s3_folder", s3Folder);
+                jsonObject.addProperty("s3_attachments", StringUtils.join(fileNames, ","));
+                jsonObject.addProperty("s3_folder", s3Folder);
 
-                call = apiServices.createAssignment(jsonObject.toString());
+                call = apiServices.uploadAssignmentForm(jsonObject.toString());
 
             } else if (attachments.size() > 1) {
                 // The form fields travel as one plain-text JSON part next to the file parts.
-                h.b0 body = h.b0.d(h.v.d("text/plain"), jsonObject.toString());
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), jsonObject.toString());
 
                 // The parts array is sized to include the add cell at index 0 and any skipped
                 // items, so those slots stay null; only indices for new local files are filled.
-                w.b[] parts = new w.b[attachments.size()];
+                MultipartBody.Part[] parts = new MultipartBody.Part[attachments.size()];
                 for (int i = 1; i < attachments.size(); i++) {
                     if (!attachments.get(i).isSelected()) {
                         if (!TextUtils.isEmpty(attachments.get(i).getAttachment())) {
                             File file = new File(attachments.get(i).getAttachment());
                             // The content type is guessed from the file name only, so a file with
                             // an unknown extension gets a type from a null guess.
-                            h.b0 requestFile = h.b0.c(h.v.d(URLConnection.guessContentTypeFromName(file.getName())), file);
-                            parts[i] = w.b.b("attachments[]", ChatUtils.sanitizeFileName(file.getName()), requestFile);// attachment parameters
+                            okhttp3.RequestBody requestFile = okhttp3.RequestBody.create(okhttp3.MediaType.parse(URLConnection.guessContentTypeFromName(file.getName())), file);
+                            parts[i] = MultipartBody.Part.createFormData("attachments[]", ChatUtils.sanitizeFileName(file.getName()), requestFile);// attachment parameters
                         }
                     }
                 }
-                call = apiServices.createAssignmentWithAttachments(body, parts);
+                call = apiServices.uploadAssignment(body, parts);
 
             } else {
-                call = apiServices.createAssignment(jsonObject.toString());
+                call = apiServices.uploadAssignmentForm(jsonObject.toString());
             }
 
-            ApiCallHelper.enqueue(call, new retrofit2.d_2<StudentResponse>() {
+            ApiCallHelper.enqueue(call, new retrofit2.Callback<StudentResponse>() {
                 @Override
-                public void a(retrofit2.b<StudentResponse> call, q<StudentResponse> response) {
+                public void onResponse(retrofit2.Call<StudentResponse> call, Response<StudentResponse> response) {
                     loading.dismiss();
 
                     // A null body is not treated as a logout even if the HTTP code is 101; it
                     // falls through to the generic network message.
-                    if (response.a() != null && (response.b() == 101
-                            || response.a().getStatuskey() != null && response.a().getStatuskey().equalsIgnoreCase("101"))) {
+                    if (response.body() != null && (response.code() == 101
+                            || response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(CreateAssignmentActivity.this);
                     } else {
                         // Every non-logout response, success or server-side failure, shows its
                         // message and then closes the screen with RESULT_OK when the alert is
                         // confirmed.
-                        String message = response.a() == null ? getString(R.string.NETWORK_ISSUE_MSG) : response.a().getMessage();
+                        String message = response.body() == null ? getString(R.string.NETWORK_ISSUE_MSG) : response.body().getMessage();
 
-                        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(CreateAssignmentActivity.this, 0);
-                        alert.q("" + getResources().getString(R.string.app_name));
-                        alert.o(message);
-                        alert.n("OK");
-                        alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, 0);
+                        alert.setTitleText("" + getResources().getString(R.string.app_name));
+                        alert.setContentText(message);
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.k sDialog) {
-                                sDialog.f();
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+                                sDialog.dismissWithAnimation();
                                 Intent returnIntent = new Intent();
                                 returnIntent.putExtra("result", "OK");
                                 setResult(Activity.RESULT_OK, returnIntent);
@@ -445,18 +445,18 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void b(retrofit2.b<StudentResponse> call, Throwable error) {
+                public void onFailure(retrofit2.Call<StudentResponse> call, Throwable error) {
                     loading.dismiss();
                     Log.d("TAG", error.toString());
 
                     if (isFinishing()) {
-                        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(CreateAssignmentActivity.this);
-                        alert.q(getString(R.string.app_name));
-                        alert.o(getString(R.string.NETWORK_ISSUE_MSG));
-                        alert.n("OK");
-                        alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
+                        alert.setTitleText(getString(R.string.app_name));
+                        alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.k sDialog) {
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
                             }
                         });
@@ -521,7 +521,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
      * and students.
      */
     public void setupSectionSpinner(List<SectionInfo> sectionList) {
-        List<com.androidbuts.multispinnerfilter.a> sectionListItems = new ArrayList<>();
+        List<com.androidbuts.multispinnerfilter.KeyPairBoolData> sectionListItems = new ArrayList<>();
 
         // Split section ids to list
         List<String> sectionIdsFromString = new ArrayList<>();
@@ -532,21 +532,21 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
         }
 
         for (int i = 0; i < sectionList.size(); i++) {
-            com.androidbuts.multispinnerfilter.a sectionItem = new com.androidbuts.multispinnerfilter.a();
-            sectionItem.e(i + 1);
-            sectionItem.f(sectionList.get(i).getSectionTitle());
+            com.androidbuts.multispinnerfilter.KeyPairBoolData sectionItem = new com.androidbuts.multispinnerfilter.KeyPairBoolData();
+            sectionItem.setId(i + 1);
+            sectionItem.setName(sectionList.get(i).getSectionTitle());
             if (sectionList.size() == 1) {
-                sectionItem.h(true);
+                sectionItem.setSelected(true);
             } else {
-                sectionItem.h(false);
+                sectionItem.setSelected(false);
             }
-            sectionItem.g(sectionList.get(i));
+            sectionItem.setObject(sectionList.get(i));
 
             if (isEditMode) {
                 if (sectionIdsFromString.contains(sectionList.get(i).getSectionId())) {
-                    sectionItem.h(true);
+                    sectionItem.setSelected(true);
                 } else {
-                    sectionItem.h(false);
+                    sectionItem.setSelected(false);
                 }
             }
             sectionListItems.add(sectionItem);
@@ -556,16 +556,16 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
         // class; it is only rebuilt when the user confirms a selection.
         sectionIds = "";
 
-        sectionSpinner.h(sectionListItems, -1, new com.androidbuts.multispinnerfilter.g_2() {
+        sectionSpinner.setItems(sectionListItems, -1, new com.androidbuts.multispinnerfilter.SpinnerListener() {
             @Override
-            public void a(List<com.androidbuts.multispinnerfilter.a> selectedItems) {
+            public void onItemsSelected(List<com.androidbuts.multispinnerfilter.KeyPairBoolData> selectedItems) {
                 sectionIds = "";
                 boolean hasStudentList = false;
                 for (int j = 0; j < selectedItems.size(); j++) {
                     SectionInfo sectionDetails = (SectionInfo)
-                            selectedItems.get(j).c();
-                    if (selectedItems.get(j).d()) {
-                        Log.i("Section Ids : ", j + " : " + sectionDetails.getSectionId() + " : " + selectedItems.get(j).d());
+                            selectedItems.get(j).getObject();
+                    if (selectedItems.get(j).isSelected()) {
+                        Log.i("Section Ids : ", j + " : " + sectionDetails.getSectionId() + " : " + selectedItems.get(j).isSelected());
                         sectionIds += sectionDetails.getSectionId() + ",";
                     }
                 }
@@ -610,7 +610,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
      * Fills the student spinner and sets the default studentIds.
      */
     public void setupStudentSpinner(List<StudentInfo> studentList) {
-        List<com.androidbuts.multispinnerfilter.a> studentListItems = new ArrayList<>();
+        List<com.androidbuts.multispinnerfilter.KeyPairBoolData> studentListItems = new ArrayList<>();
         List<String> studentIdsFromString = new ArrayList<>();
 
         if (isEditMode && assignmentToEdit != null) {
@@ -618,24 +618,24 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
         }
         List<String> tempStudentIds = new ArrayList<>();
         for (int i = 0; i < studentList.size(); i++) {
-            com.androidbuts.multispinnerfilter.a studentItem = new com.androidbuts.multispinnerfilter.a();
-            studentItem.e(i + 1);
-            studentItem.f(studentList.get(i).getStudentRegisterNo() + " - " + studentList.get(i).getStudentFullname() + " - " + studentList.get(i).getClassTitle() + " - " + studentList.get(i).getSectionTitle());
+            com.androidbuts.multispinnerfilter.KeyPairBoolData studentItem = new com.androidbuts.multispinnerfilter.KeyPairBoolData();
+            studentItem.setId(i + 1);
+            studentItem.setName(studentList.get(i).getStudentRegisterNo() + " - " + studentList.get(i).getStudentFullname() + " - " + studentList.get(i).getClassTitle() + " - " + studentList.get(i).getSectionTitle());
             // Every student starts checked, and tempStudentIds collects all of them so studentIds
             // already covers the whole list before the user touches the spinner.
-            studentItem.h(true);
-            studentItem.g(studentList.get(i));
+            studentItem.setSelected(true);
+            studentItem.setObject(studentList.get(i));
             tempStudentIds.add(studentList.get(i).getStudentId());
 
             if (isEditMode) {
                 if (assignmentToEdit != null) {
                     if (studentIdsFromString.contains(studentList.get(i).getStudentId())) {
-                        studentItem.h(true);
+                        studentItem.setSelected(true);
                     } else {
-                        studentItem.h(false);
+                        studentItem.setSelected(false);
                     }
                 } else {
-                    studentItem.h(false);
+                    studentItem.setSelected(false);
                     tempStudentIds.remove(studentList.get(i).getStudentId());
                 }
             }
@@ -645,19 +645,19 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
 
         // The default selection is the full list joined by commas; an empty list gives an empty
         // string.
-        studentIds = d_2.d(tempStudentIds, ",");
+        studentIds = StringUtils.join(tempStudentIds, ",");
         Log.i("AUTO Student Ids :--> ", studentIds);
 
-        studentSpinner.g(true);
-        studentSpinner.i(studentListItems, -1, "student selected", "students selected", new com.androidbuts.multispinnerfilter.g_2() {
+        studentSpinner.setSearchEnabled(true);
+        studentSpinner.setItems(studentListItems, -1, "student selected", "students selected", new com.androidbuts.multispinnerfilter.SpinnerListener() {
             @Override
-            public void a(List<com.androidbuts.multispinnerfilter.a> selectedItems) {
+            public void onItemsSelected(List<com.androidbuts.multispinnerfilter.KeyPairBoolData> selectedItems) {
                 studentIds = "";
                 for (int j = 0; j < selectedItems.size(); j++) {
                     StudentInfo studentDetails = (StudentInfo)
-                            selectedItems.get(j).c();
-                    if (selectedItems.get(j).d()) {
-                        Log.i("Student Ids : ", j + " : " + studentDetails.getStudentId() + " : " + selectedItems.get(j).d());
+                            selectedItems.get(j).getObject();
+                    if (selectedItems.get(j).isSelected()) {
+                        Log.i("Student Ids : ", j + " : " + studentDetails.getStudentId() + " : " + selectedItems.get(j).isSelected());
                         studentIds += studentDetails.getStudentId() + ",";
                     }
                 }
@@ -670,15 +670,15 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
 
     }
 
-    private void showNetworkError(cn.pedant.SweetAlert.k loading, Throwable error) {
+    private void showNetworkError(cn.pedant.SweetAlert.SweetAlertDialog loading, Throwable error) {
         loading.dismiss();
         error.printStackTrace();
 
-        cn.pedant.SweetAlert.k builder = new cn.pedant.SweetAlert.k(this);
-        builder.q(getString(R.string.app_name));
-        builder.o(getString(R.string.NETWORK_ISSUE_MSG));
-        builder.n("OK");
-        builder.m(d -> d.dismiss());
+        cn.pedant.SweetAlert.SweetAlertDialog builder = new cn.pedant.SweetAlert.SweetAlertDialog(this);
+        builder.setTitleText(getString(R.string.app_name));
+        builder.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+        builder.setConfirmText("OK");
+        builder.setConfirmClickListener(d -> d.dismiss());
         builder.show();
     }
 
@@ -757,7 +757,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
         di.dismiss();
     }
 
-    private void onAttachmentRemoveConfirmed(AttachmentItem attachment, int position, cn.pedant.SweetAlert.k alert) {
+    private void onAttachmentRemoveConfirmed(AttachmentItem attachment, int position, cn.pedant.SweetAlert.SweetAlertDialog alert) {
         alert.dismiss();
         // Items already saved on the server are deleted through the API first; new local files are
         // simply dropped from the list.
@@ -765,7 +765,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
             deleteAttachment(position, attachment);
         } else {
             attachments.remove(position);
-            attachmentAdapter.l();
+            attachmentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -801,7 +801,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                     newSections.add(oldSections.get(i));
                 }
             }
-            sectionIds = d_2.d(newSections, ",");
+            sectionIds = StringUtils.join(newSections, ",");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -829,7 +829,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                     }
                 }
             }
-            studentIds = d_2.d(newStudents, ",");
+            studentIds = StringUtils.join(newStudents, ",");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -964,7 +964,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 // uploads and the multipart body and routes their removal through the delete API.
                 attachments.add(new AttachmentItem(attachmentRecord.getId(), attachmentRecord.getAttachment(), attachmentRecord.getS3Attachment(), true));
             }
-            attachmentAdapter.l();
+            attachmentAdapter.notifyDataSetChanged();
         }
 
         // In edit mode deadline, class, subject, send settings and the add buttons are locked and
@@ -995,16 +995,16 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
     }
 
     private void deleteAttachment(int position, AttachmentItem attachment) {
-        final cn.pedant.SweetAlert.k loading = AppUtils.createLoadingDialog(this);
+        final cn.pedant.SweetAlert.SweetAlertDialog loading = AppUtils.createLoadingDialog(this);
         loading.show();
 
-        n jsonObject = new n();
-        jsonObject.s("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-        jsonObject.s("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
-        jsonObject.s("attachment_id", attachment.getAttachmentId());
-        jsonObject.s("assignment_id", assignmentToEdit.getAssignmentId());
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+        jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+        jsonObject.addProperty("attachment_id", attachment.getAttachmentId());
+        jsonObject.addProperty("assignment_id", assignmentToEdit.getAssignmentId());
 
-        RxUtils.subscribeOnIo(AuthApiClient.getClient().b(TeacherApi.class).deleteAssignmentAttachment(jsonObject)
+        RxUtils.subscribeOnIo(AuthApiClient.getClient().create(TeacherApi.class).deleteAssignmentAttachment(jsonObject)
                 , response -> onAttachmentDeleted(loading, position, response)
                 , error -> showNetworkError(loading, error));
     }
@@ -1024,42 +1024,42 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
     private void loadTopics() {
         topics.clear();
         if (checkNetwork()) {
-            final cn.pedant.SweetAlert.k progressDialog = AppUtils.createLoadingDialog(this);
+            final cn.pedant.SweetAlert.SweetAlertDialog progressDialog = AppUtils.createLoadingDialog(this);
             progressDialog.show();
 
-            TeacherApi apiServices = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiServices = AuthApiClient.getClient().create(TeacherApi.class);
 
-            n jsonObject = new n();
-            jsonObject.s("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
-            jsonObject.s("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            jsonObject.s("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
-            jsonObject.s("lesson_id", lessonId);
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
+            jsonObject.addProperty("lesson_id", lessonId);
 
-            ApiCallHelper.enqueue(apiServices.getTopics(jsonObject), new retrofit2.d_2<TopicsResponse>() {
+            ApiCallHelper.enqueue(apiServices.getLessonTopics(jsonObject), new retrofit2.Callback<TopicsResponse>() {
                 @Override
-                public void a(retrofit2.b<TopicsResponse> call, q<TopicsResponse> response) {
+                public void onResponse(retrofit2.Call<TopicsResponse> call, Response<TopicsResponse> response) {
                     progressDialog.dismiss();
 
-                    if (response.a().getStatus()) {
+                    if (response.body().getStatus()) {
 
-                        topics.addAll(response.a().getResult());
+                        topics.addAll(response.body().getResult());
                     } else {
 
-                        if (response.b() == 101 ||
-                                (response.a().getStatuskey() != null &&
-                                        response.a().getStatuskey().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 ||
+                                (response.body().getStatuskey() != null &&
+                                        response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(CreateAssignmentActivity.this);
 
                         } else {
 
-                            cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(CreateAssignmentActivity.this, 1);
-                            alert.q("" + getResources().getString(R.string.app_name));
-                            alert.o(response.a().getMessage());
-                            alert.n("OK");
-                            alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                            cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, 1);
+                            alert.setTitleText("" + getResources().getString(R.string.app_name));
+                            alert.setContentText(response.body().getMessage());
+                            alert.setConfirmText("OK");
+                            alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(cn.pedant.SweetAlert.k sDialog) {
-                                    sDialog.f();
+                                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+                                    sDialog.dismissWithAnimation();
                                 }
                             });
                             alert.show();
@@ -1070,18 +1070,18 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void b(retrofit2.b<TopicsResponse> call, Throwable error) {
+                public void onFailure(retrofit2.Call<TopicsResponse> call, Throwable error) {
                     progressDialog.dismiss();
                     Log.d("TAG", error.toString());
 
                     if (isFinishing()) {
-                        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(CreateAssignmentActivity.this);
-                        alert.q(getString(R.string.app_name));
-                        alert.o(getString(R.string.NETWORK_ISSUE_MSG));
-                        alert.n("OK");
-                        alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
+                        alert.setTitleText(getString(R.string.app_name));
+                        alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.k sDialog) {
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
                             }
                         });
@@ -1095,23 +1095,23 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
 
     private void loadClasses() {
         if (checkNetwork()) {
-            final cn.pedant.SweetAlert.k progressDialog = AppUtils.createLoadingDialog(this);
+            final cn.pedant.SweetAlert.SweetAlertDialog progressDialog = AppUtils.createLoadingDialog(this);
             progressDialog.show();
 
-            TeacherApi apiServices = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiServices = AuthApiClient.getClient().create(TeacherApi.class);
 
-            n jsonObject = new n();
-            jsonObject.s("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
-            jsonObject.s("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            jsonObject.s("all_section", "");
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("all_section", "");
 
-            ApiCallHelper.enqueue(apiServices.getClassList(jsonObject), new retrofit2.d_2<ClassListResponse>() {
+            ApiCallHelper.enqueue(apiServices.getMySubjects(jsonObject), new retrofit2.Callback<ClassListResponse>() {
                 @Override
-                public void a(retrofit2.b<ClassListResponse> call, q<ClassListResponse> response) {
+                public void onResponse(retrofit2.Call<ClassListResponse> call, Response<ClassListResponse> response) {
                     progressDialog.dismiss();
-                    if (response.a().isStatus()) {
+                    if (response.body().isStatus()) {
                         // The response list is used directly as the working class list.
-                        classes = (ArrayList<ClassInfo>) response.a().getResult();
+                        classes = (ArrayList<ClassInfo>) response.body().getResult();
                         if (classes.size() < 1) {
                             showErrorMessage("You have not been assigned any subject_list for this class!");
                         }
@@ -1146,21 +1146,21 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                         }
                     } else {
 
-                        if (response.b() == 101 ||
-                                (response.a().getStatuskey() != null &&
-                                        response.a().getStatuskey().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 ||
+                                (response.body().getStatuskey() != null &&
+                                        response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(CreateAssignmentActivity.this);
 
                         } else {
 
-                            cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(CreateAssignmentActivity.this, 1);
-                            alert.q("" + getResources().getString(R.string.app_name));
-                            alert.o(response.a().getMessage());
-                            alert.n("OK");
-                            alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                            cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, 1);
+                            alert.setTitleText("" + getResources().getString(R.string.app_name));
+                            alert.setContentText(response.body().getMessage());
+                            alert.setConfirmText("OK");
+                            alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(cn.pedant.SweetAlert.k sDialog) {
-                                    sDialog.f();
+                                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+                                    sDialog.dismissWithAnimation();
                                 }
                             });
                             alert.show();
@@ -1171,18 +1171,18 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void b(retrofit2.b<ClassListResponse> call, Throwable error) {
+                public void onFailure(retrofit2.Call<ClassListResponse> call, Throwable error) {
                     progressDialog.dismiss();
                     Log.d("TAG", error.toString());
 
                     if (isFinishing()) {
-                        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(CreateAssignmentActivity.this);
-                        alert.q(getString(R.string.app_name));
-                        alert.o(getString(R.string.NETWORK_ISSUE_MSG));
-                        alert.n("OK");
-                        alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
+                        alert.setTitleText(getString(R.string.app_name));
+                        alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.k sDialog) {
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
                             }
                         });
@@ -1195,13 +1195,13 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
     }
 
     private void confirmRemoveAttachment(int position, AttachmentItem attachment) {
-        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(this, 0);
-        alert.q(getResources().getString(R.string.app_name));
-        alert.o("Are you sure want to remove this attachment?");
-        alert.n("Yes");
-        alert.m(d -> onAttachmentRemoveConfirmed(attachment, position, d));
-        alert.l("Cancel");
-        alert.k(d -> d.f());
+        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(this, 0);
+        alert.setTitleText(getResources().getString(R.string.app_name));
+        alert.setContentText("Are you sure want to remove this attachment?");
+        alert.setConfirmText("Yes");
+        alert.setConfirmClickListener(d -> onAttachmentRemoveConfirmed(attachment, position, d));
+        alert.setCancelText("Cancel");
+        alert.setCancelClickListener(d -> d.dismissWithAnimation());
         alert.show();
     }
 
@@ -1213,24 +1213,24 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
         }
 
         if (checkNetwork()) {
-            final cn.pedant.SweetAlert.k progressDialog = AppUtils.createLoadingDialog(this);
+            final cn.pedant.SweetAlert.SweetAlertDialog progressDialog = AppUtils.createLoadingDialog(this);
             progressDialog.show();
 
-            TeacherApi apiServices = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiServices = AuthApiClient.getClient().create(TeacherApi.class);
 
-            n jsonObject = new n();
-            jsonObject.s("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
-            jsonObject.s("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            jsonObject.s("class_id", classId);
-            jsonObject.s("section_id", sectionIds);
-            jsonObject.s("subject_id", subjectId);
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("class_id", classId);
+            jsonObject.addProperty("section_id", sectionIds);
+            jsonObject.addProperty("subject_id", subjectId);
 
-            ApiCallHelper.enqueue(apiServices.getStudents(jsonObject), new retrofit2.d_2<StudentResponse>() {
+            ApiCallHelper.enqueue(apiServices.getAssignmentStudentsList(jsonObject), new retrofit2.Callback<StudentResponse>() {
                 @Override
-                public void a(retrofit2.b<StudentResponse> call, q<StudentResponse> response) {
+                public void onResponse(retrofit2.Call<StudentResponse> call, Response<StudentResponse> response) {
                     progressDialog.dismiss();
-                    if (response.a().getStatus()) {
-                        students = (ArrayList<StudentInfo>) response.a().getResult();
+                    if (response.body().getStatus()) {
+                        students = (ArrayList<StudentInfo>) response.body().getResult();
                         if (students.size() < 1) {
                             showErrorMessage("No students found, please try later!");
                         }
@@ -1242,21 +1242,21 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                         // earlier section choice cannot linger.
                         setupStudentSpinner(new ArrayList<StudentInfo>());
 
-                        if (response.b() == 101 ||
-                                (response.a().getStatuskey() != null &&
-                                        response.a().getStatuskey().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 ||
+                                (response.body().getStatuskey() != null &&
+                                        response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(CreateAssignmentActivity.this);
 
                         } else {
 
-                            cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(CreateAssignmentActivity.this, 1);
-                            alert.q("" + getResources().getString(R.string.app_name));
-                            alert.o(response.a().getMessage());
-                            alert.n("OK");
-                            alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                            cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, 1);
+                            alert.setTitleText("" + getResources().getString(R.string.app_name));
+                            alert.setContentText(response.body().getMessage());
+                            alert.setConfirmText("OK");
+                            alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(cn.pedant.SweetAlert.k sDialog) {
-                                    sDialog.f();
+                                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+                                    sDialog.dismissWithAnimation();
                                 }
                             });
                             alert.show();
@@ -1267,18 +1267,18 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void b(retrofit2.b<StudentResponse> call, Throwable error) {
+                public void onFailure(retrofit2.Call<StudentResponse> call, Throwable error) {
                     progressDialog.dismiss();
                     Log.d("TAG", error.toString());
 
                     if (isFinishing()) {
-                        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(CreateAssignmentActivity.this);
-                        alert.q(getString(R.string.app_name));
-                        alert.o(getString(R.string.NETWORK_ISSUE_MSG));
-                        alert.n("OK");
-                        alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
+                        alert.setTitleText(getString(R.string.app_name));
+                        alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.k sDialog) {
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
                             }
                         });
@@ -1333,23 +1333,23 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
     private void loadLessons() {
         lessons.clear();
         if (checkNetwork()) {
-            final cn.pedant.SweetAlert.k progressDialog = AppUtils.createLoadingDialog(this);
+            final cn.pedant.SweetAlert.SweetAlertDialog progressDialog = AppUtils.createLoadingDialog(this);
             progressDialog.show();
 
-            TeacherApi apiServices = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiServices = AuthApiClient.getClient().create(TeacherApi.class);
 
-            n jsonObject = new n();
-            jsonObject.s("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
-            jsonObject.s("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            jsonObject.s("subject_id", subjectId);
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("subject_id", subjectId);
 
-            ApiCallHelper.enqueue(apiServices.getLessons(jsonObject), new retrofit2.d_2<LessonsResponse>() {
+            ApiCallHelper.enqueue(apiServices.getSubjectLesson(jsonObject), new retrofit2.Callback<LessonsResponse>() {
                 @Override
-                public void a(retrofit2.b<LessonsResponse> call, q<LessonsResponse> response) {
+                public void onResponse(retrofit2.Call<LessonsResponse> call, Response<LessonsResponse> response) {
                     progressDialog.dismiss();
-                    if (response.a().getStatus()) {
+                    if (response.body().getStatus()) {
 
-                        lessons.addAll(response.a().getResult());
+                        lessons.addAll(response.body().getResult());
 
                         // Students are loaded only after lessons succeed, so both lists refresh
                         // from the same subject. loadStudents itself returns early without
@@ -1358,21 +1358,21 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
 
                     } else {
 
-                        if (response.b() == 101 ||
-                                (response.a().getStatuskey() != null &&
-                                        response.a().getStatuskey().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 ||
+                                (response.body().getStatuskey() != null &&
+                                        response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(CreateAssignmentActivity.this);
 
                         } else {
 
-                            cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(CreateAssignmentActivity.this, 1);
-                            alert.q("" + getResources().getString(R.string.app_name));
-                            alert.o(response.a().getMessage());
-                            alert.n("OK");
-                            alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                            cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, 1);
+                            alert.setTitleText("" + getResources().getString(R.string.app_name));
+                            alert.setContentText(response.body().getMessage());
+                            alert.setConfirmText("OK");
+                            alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(cn.pedant.SweetAlert.k sDialog) {
-                                    sDialog.f();
+                                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+                                    sDialog.dismissWithAnimation();
                                 }
                             });
                             alert.show();
@@ -1383,18 +1383,18 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void b(retrofit2.b<LessonsResponse> call, Throwable error) {
+                public void onFailure(retrofit2.Call<LessonsResponse> call, Throwable error) {
                     progressDialog.dismiss();
                     Log.d("TAG", error.toString());
 
                     if (isFinishing()) {
-                        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(CreateAssignmentActivity.this);
-                        alert.q(getString(R.string.app_name));
-                        alert.o(getString(R.string.NETWORK_ISSUE_MSG));
-                        alert.n("OK");
-                        alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
+                        alert.setTitleText(getString(R.string.app_name));
+                        alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.k sDialog) {
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
                             }
                         });
@@ -1428,9 +1428,9 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
         // is attached unchanged.
         if (FileUtils.isImageFile(filePath)) {
             try {
-                f.a.a.a compressor = new f.a.a.a(this);
-                compressor.c(Bitmap.CompressFormat.JPEG);
-                compressedImageFile = compressor.a(selectedFile);
+                id.zelory.compressor.Compressor compressor = new id.zelory.compressor.Compressor(this);
+                compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                compressedImageFile = compressor.compressToFile(selectedFile);
 
                 Log.d("CreateAssignmentActivit", "uploadImageToStorage: selectedFile       : " + ChatUtils.formatFileSize(selectedFile.length()));
                 Log.d("CreateAssignmentActivit", "uploadImageToStorage: compressedImageFile: " + ChatUtils.formatFileSize(compressedImageFile.length()));
@@ -1443,7 +1443,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
         AttachmentItem attachment = new AttachmentItem();
         attachment.setAttachment(compressedImageFile.getAbsolutePath());
         attachments.add(attachment);
-        attachmentAdapter.l();
+        attachmentAdapter.notifyDataSetChanged();
     }
 
     private void uploadAttachment(AttachmentItem attachmentItem) {
@@ -1503,32 +1503,32 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void onAttachmentDeleted(cn.pedant.SweetAlert.k loading, int position, q<MessageResponse> response) {
+    private void onAttachmentDeleted(cn.pedant.SweetAlert.SweetAlertDialog loading, int position, Response<MessageResponse> response) {
         loading.dismiss();
-        Log.d("CreateAssignmentActivit", "deleteSingleAttachment: " + response.b());
+        Log.d("CreateAssignmentActivit", "deleteSingleAttachment: " + response.code());
         Log.d("CreateAssignmentActivit", "deleteSingleAttachment: " + response.toString());
 
-        if (response.e()) {
-            MessageResponse messageResponse = response.a();
+        if (response.isSuccessful()) {
+            MessageResponse messageResponse = response.body();
             if (messageResponse.getStatus()) {
                 // The row is removed only after the server confirms the delete, by the position
                 // captured when removal was requested.
                 attachments.remove(position);
-                attachmentAdapter.l();
+                attachmentAdapter.notifyDataSetChanged();
             } else {
-                cn.pedant.SweetAlert.k builder = new cn.pedant.SweetAlert.k(this);
-                builder.q(getString(R.string.app_name));
-                builder.o(messageResponse.getMessage());
-                builder.n("OK");
-                builder.m(d -> d.dismiss());
+                cn.pedant.SweetAlert.SweetAlertDialog builder = new cn.pedant.SweetAlert.SweetAlertDialog(this);
+                builder.setTitleText(getString(R.string.app_name));
+                builder.setContentText(messageResponse.getMessage());
+                builder.setConfirmText("OK");
+                builder.setConfirmClickListener(d -> d.dismiss());
                 builder.show();
             }
         } else {
-            cn.pedant.SweetAlert.k builder = new cn.pedant.SweetAlert.k(this);
-            builder.q(getString(R.string.app_name));
-            builder.o(getString(R.string.NETWORK_ISSUE_MSG));
-            builder.n("OK");
-            builder.m(d -> d.dismiss());
+            cn.pedant.SweetAlert.SweetAlertDialog builder = new cn.pedant.SweetAlert.SweetAlertDialog(this);
+            builder.setTitleText(getString(R.string.app_name));
+            builder.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+            builder.setConfirmText("OK");
+            builder.setConfirmClickListener(d -> d.dismiss());
             builder.show();
         }
     }
@@ -1539,46 +1539,46 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
      */
     public void updateAssignment() {
         if (checkNetwork()) {
-            final cn.pedant.SweetAlert.k loading = AppUtils.createLoadingDialog(this);
+            final cn.pedant.SweetAlert.SweetAlertDialog loading = AppUtils.createLoadingDialog(this);
             loading.show();
-            TeacherApi apiServices = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiServices = AuthApiClient.getClient().create(TeacherApi.class);
 
-            n jsonObject = new n();
-            jsonObject.s("edit_id", assignmentToEdit.getAssignmentId());
-            jsonObject.s("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            jsonObject.s("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
-            jsonObject.s("branch_id",Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
-            jsonObject.s("title", titleInput.getText().toString());
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("edit_id", assignmentToEdit.getAssignmentId());
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("branch_id",Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
+            jsonObject.addProperty("title", titleInput.getText().toString());
             String deadline = deadlineView.getText().toString();
             if (deadline.contains(" ")) {
-                jsonObject.s("dead_line", deadline.substring(0, deadline.indexOf(' ')));
-                jsonObject.s("deadline_time", deadline.substring(deadline.indexOf(' ') + 1));
+                jsonObject.addProperty("dead_line", deadline.substring(0, deadline.indexOf(' ')));
+                jsonObject.addProperty("deadline_time", deadline.substring(deadline.indexOf(' ') + 1));
             } else {
-                jsonObject.s("dead_line", deadline);
-                jsonObject.s("deadline_time", "11:59 PM");
+                jsonObject.addProperty("dead_line", deadline);
+                jsonObject.addProperty("deadline_time", "11:59 PM");
             }
-            jsonObject.s("required_deadline",radioYes.isChecked()?"0":"1");
-            jsonObject.s("class_id", classId);
+            jsonObject.addProperty("required_deadline",radioYes.isChecked()?"0":"1");
+            jsonObject.addProperty("class_id", classId);
             // Merging runs just before the value is read, so sections of the original assignment
             // are always kept: deselected old ones are added back. For example, old "3,5" with new
             // "5,7" becomes "5,7,3".
             mergeSectionsWithExisting();
-            jsonObject.s("section_id", sectionIds);
-            jsonObject.s("subject_id", subjectId);
+            jsonObject.addProperty("section_id", sectionIds);
+            jsonObject.addProperty("subject_id", subjectId);
             // The same merge for students: every non-empty old id is appended if missing, so an
             // edit can add students but not drop them.
             mergeStudentsWithExisting2();
-            jsonObject.s("student_ids", studentIds);
-            jsonObject.s("lesson_id", lessonId);
-            jsonObject.s("topic_id", topicId);
-            jsonObject.s("description", descriptionInput.getText().toString());
-            jsonObject.s("link", linkInput.getText().toString());
-            jsonObject.s("marks", marksInput.getText().toString());
-            jsonObject.s("send_type", sendType);
-            jsonObject.s("send_date", sendDateView.getText().toString());
-            jsonObject.s("send_time", sendTimeView.getText().toString());
+            jsonObject.addProperty("student_ids", studentIds);
+            jsonObject.addProperty("lesson_id", lessonId);
+            jsonObject.addProperty("topic_id", topicId);
+            jsonObject.addProperty("description", descriptionInput.getText().toString());
+            jsonObject.addProperty("link", linkInput.getText().toString());
+            jsonObject.addProperty("marks", marksInput.getText().toString());
+            jsonObject.addProperty("send_type", sendType);
+            jsonObject.addProperty("send_date", sendDateView.getText().toString());
+            jsonObject.addProperty("send_time", sendTimeView.getText().toString());
 
-            retrofit2.b<StudentResponse> call;
+            retrofit2.Call<StudentResponse> call;
 
             if (StorageKeys.debugMode) {
                 List<String> fileNames = new ArrayList<>();
@@ -1589,49 +1589,49 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                         }
                     }
                 }
-                jsonObject.s("s3_attachments", d_2.d(fileNames, ","));
-                jsonObject.s("s3_folder", s3Folder);
+                jsonObject.addProperty("s3_attachments", StringUtils.join(fileNames, ","));
+                jsonObject.addProperty("s3_folder", s3Folder);
 
-                call = apiServices.updateAssignment(jsonObject.toString());
+                call = apiServices.editAssignmentForm(jsonObject.toString());
 
             } else if (attachments.size() > 1) {
-                h.b0 body = h.b0.d(h.v.d("text/plain"), jsonObject.toString());
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), jsonObject.toString());
 
-                w.b[] parts = new w.b[attachments.size()];
+                MultipartBody.Part[] parts = new MultipartBody.Part[attachments.size()];
                 for (int i = 1; i < attachments.size(); i++) {
                     if (!attachments.get(i).isSelected()) {
                         if (!TextUtils.isEmpty(attachments.get(i).getAttachment())) {
                             File file = new File(attachments.get(i).getAttachment());
-                            h.b0 requestFile = h.b0.c(h.v.d(URLConnection.guessContentTypeFromName(file.getName())), file);
-                            parts[i] = w.b.b("attachments[]", ChatUtils.sanitizeFileName(file.getName()), requestFile);// attachment parameters
+                            okhttp3.RequestBody requestFile = okhttp3.RequestBody.create(okhttp3.MediaType.parse(URLConnection.guessContentTypeFromName(file.getName())), file);
+                            parts[i] = MultipartBody.Part.createFormData("attachments[]", ChatUtils.sanitizeFileName(file.getName()), requestFile);// attachment parameters
                         }
                     }
                 }
-                call = apiServices.updateAssignmentWithAttachments(body, parts);
+                call = apiServices.editAssignment(body, parts);
 
             } else {
-                call = apiServices.updateAssignment(jsonObject.toString());
+                call = apiServices.editAssignmentForm(jsonObject.toString());
             }
 
-            retrofit2.d_2<StudentResponse> callback = new retrofit2.d_2<StudentResponse>() {
+            retrofit2.Callback<StudentResponse> callback = new retrofit2.Callback<StudentResponse>() {
                 @Override
-                public void a(retrofit2.b<StudentResponse> call, q<StudentResponse> response) {
+                public void onResponse(retrofit2.Call<StudentResponse> call, Response<StudentResponse> response) {
                     loading.dismiss();
 
                     // Unlike createAssignment, the HTTP code 101 alone triggers logout here even
                     // when the body is null.
-                    if (response.b() == 101 || (response.a() != null && response.a().getStatuskey() != null && response.a().getStatuskey().equalsIgnoreCase("101"))) {
+                    if (response.code() == 101 || (response.body() != null && response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(CreateAssignmentActivity.this);
                     } else {
-                        String message = response.a() == null ? getString(R.string.NETWORK_ISSUE_MSG) : response.a().getMessage();
-                        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(CreateAssignmentActivity.this, 0);
-                        alert.q("" + getResources().getString(R.string.app_name));
-                        alert.o(message);
-                        alert.n("OK");
-                        alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                        String message = response.body() == null ? getString(R.string.NETWORK_ISSUE_MSG) : response.body().getMessage();
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, 0);
+                        alert.setTitleText("" + getResources().getString(R.string.app_name));
+                        alert.setContentText(message);
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.k sDialog) {
-                                sDialog.f();
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+                                sDialog.dismissWithAnimation();
                                 Intent returnIntent = new Intent();
                                 returnIntent.putExtra("result", "OK");
                                 setResult(Activity.RESULT_OK, returnIntent);
@@ -1643,18 +1643,18 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void b(retrofit2.b<StudentResponse> call, Throwable error) {
+                public void onFailure(retrofit2.Call<StudentResponse> call, Throwable error) {
                     loading.dismiss();
                     Log.d("TAG", error.toString());
 
                     if (isFinishing()) {
-                        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(CreateAssignmentActivity.this);
-                        alert.q(getString(R.string.app_name));
-                        alert.o(getString(R.string.NETWORK_ISSUE_MSG));
-                        alert.n("OK");
-                        alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
+                        alert.setTitleText(getString(R.string.app_name));
+                        alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.k sDialog) {
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
                             }
                         });
@@ -1667,11 +1667,11 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
     }
 
     public void showErrorMessage(String message) {
-        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(this, 1);
-        alert.q(getResources().getString(R.string.app_name));
-        alert.o(message);
-        alert.n("OK");
-        alert.m(d -> d.dismiss());
+        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(this, 1);
+        alert.setTitleText(getResources().getString(R.string.app_name));
+        alert.setContentText(message);
+        alert.setConfirmText("OK");
+        alert.setConfirmClickListener(d -> d.dismiss());
         alert.show();
     }
 
@@ -1895,9 +1895,9 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
             s3Client = createS3Client();
         }
 
-        cn.pedant.SweetAlert.k loadingDialog = new cn.pedant.SweetAlert.k(this, 5);
-        loadingDialog.o("Loading");
-        loadingDialog.q(getString(R.string.app_name));
+        cn.pedant.SweetAlert.SweetAlertDialog loadingDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, 5);
+        loadingDialog.setContentText("Loading");
+        loadingDialog.setTitleText(getString(R.string.app_name));
         loadingDialog2 = loadingDialog;
 
 
@@ -2056,22 +2056,22 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
     @SuppressLint("LongLogTag")
     public void showAddLessonDialog() {
         if (checkNetwork()) {
-            TeacherApi apiServices = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiServices = AuthApiClient.getClient().create(TeacherApi.class);
 
             loadingDialog2.show();
             Log.d("Teacher ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             Log.d("School ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            n jsonObject = new n();
-            jsonObject.s("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
-            ApiCallHelper.enqueue(apiServices.getSubjectsWithLessons(jsonObject), new retrofit2.d_2<ClassSubjectsResponse>() {
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            ApiCallHelper.enqueue(apiServices.getLessonPlanSubjectTopics(jsonObject), new retrofit2.Callback<ClassSubjectsResponse>() {
                 @Override
-                public void a(retrofit2.b<ClassSubjectsResponse> call, q<ClassSubjectsResponse> response) {
+                public void onResponse(retrofit2.Call<ClassSubjectsResponse> call, Response<ClassSubjectsResponse> response) {
                     if (loadingDialog2.isShowing())
                         loadingDialog2.dismiss();
 
-                    if (response.a().getStatus()) {
-                            if (response.a().getResult() != null && response.a().getResult().size() > 0) {
-                                ArrayList<ClassSubjectsResponse.ClassSubject> subjects = (ArrayList<ClassSubjectsResponse.ClassSubject>) response.a().getResult();
+                    if (response.body().getStatus()) {
+                            if (response.body().getResult() != null && response.body().getResult().size() > 0) {
+                                ArrayList<ClassSubjectsResponse.ClassSubject> subjects = (ArrayList<ClassSubjectsResponse.ClassSubject>) response.body().getResult();
 
                                 addTopicDialog = new AddTopicDialog(CreateAssignmentActivity.this, subjects);
                                 addTopicDialog.setCancelable(false);
@@ -2079,9 +2079,9 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                             }
                         }else{
                             if (
-                                    response.b() == 101 ||
-                                            (response.a().getStatuskey() != null &&
-                                                    response.a().getStatuskey().equalsIgnoreCase("101"))) {
+                                    response.code() == 101 ||
+                                            (response.body().getStatuskey() != null &&
+                                                    response.body().getStatuskey().equalsIgnoreCase("101"))) {
                                 AppUtils.logout(CreateAssignmentActivity.this);
                             }
 
@@ -2090,18 +2090,18 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void b(retrofit2.b<ClassSubjectsResponse> call, Throwable error) {
+                public void onFailure(retrofit2.Call<ClassSubjectsResponse> call, Throwable error) {
                     if (loadingDialog2.isShowing())
                         loadingDialog2.dismiss();
                     Log.d("TAG : Api Call Failed", error.toString());
                     if (isFinishing()) {
-                        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(CreateAssignmentActivity.this);
-                        alert.q(getString(R.string.app_name));
-                        alert.o(getString(R.string.NETWORK_ISSUE_MSG));
-                        alert.n("OK");
-                        alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
+                        alert.setTitleText(getString(R.string.app_name));
+                        alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.k sDialog) {
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
                             }
                         });
@@ -2116,31 +2116,31 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
     @SuppressLint("LongLogTag")
     public void showAddTopicDialog() {
         if (checkNetwork()) {
-            TeacherApi apiServices = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiServices = AuthApiClient.getClient().create(TeacherApi.class);
 
             loadingDialog2.show();
             Log.d("Teacher ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             Log.d("School ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            n jsonObject = new n();
-            jsonObject.s("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
-            ApiCallHelper.enqueue(apiServices.getSubjectList(jsonObject), new retrofit2.d_2<SubjectListResponse>() {
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            ApiCallHelper.enqueue(apiServices.getLessonPlanSubjects(jsonObject), new retrofit2.Callback<SubjectListResponse>() {
                 @Override
-                public void a(retrofit2.b<SubjectListResponse> call, q<SubjectListResponse> response) {
+                public void onResponse(retrofit2.Call<SubjectListResponse> call, Response<SubjectListResponse> response) {
                     if (loadingDialog2.isShowing())
                         loadingDialog2.dismiss();
 
-                    if (response.a().isStatus()) {
-                        if (response.a().getResult() != null && response.a().getResult().size() > 0) {
-                            subjectSections = (ArrayList<SubjectEntry>) response.a().getResult();
+                    if (response.body().isStatus()) {
+                        if (response.body().getResult() != null && response.body().getResult().size() > 0) {
+                            subjectSections = (ArrayList<SubjectEntry>) response.body().getResult();
                             addLessonDialog = new AddLessonDialog(CreateAssignmentActivity.this);
                             addLessonDialog.setCancelable(false);
                             addLessonDialog.show();
                         }
                     }else{
                             if (
-                                    response.b() == 101 ||
-                                            (response.a().getStatusKey() != null &&
-                                                    response.a().getStatusKey().equalsIgnoreCase("101"))) {
+                                    response.code() == 101 ||
+                                            (response.body().getStatusKey() != null &&
+                                                    response.body().getStatusKey().equalsIgnoreCase("101"))) {
                                 AppUtils.logout(CreateAssignmentActivity.this);
                             }
 
@@ -2149,18 +2149,18 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void b(retrofit2.b<SubjectListResponse> call, Throwable error) {
+                public void onFailure(retrofit2.Call<SubjectListResponse> call, Throwable error) {
                     if (loadingDialog2.isShowing())
                         loadingDialog2.dismiss();
                     Log.d("TAG : Api Call Failed", error.toString());
                     if (isFinishing()) {
-                        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(CreateAssignmentActivity.this);
-                        alert.q(getString(R.string.app_name));
-                        alert.o(getString(R.string.NETWORK_ISSUE_MSG));
-                        alert.n("OK");
-                        alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
+                        alert.setTitleText(getString(R.string.app_name));
+                        alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.k sDialog) {
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
                             }
                         });
@@ -2184,7 +2184,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
             } else {
 
                 Log.v("Storage ", "Permission is revoked");
-                androidx.core.app.a.n(CreateAssignmentActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                androidx.core.app.ActivityCompat.requestPermissions(CreateAssignmentActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 // Returning false means this tap does nothing; the user must tap add again after
                 // granting.
                 return false;
@@ -2344,40 +2344,40 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                     // The id starts as "0", so "0" means no subject was chosen; a non-numeric id
                     // would throw here.
                     if (Integer.parseInt(selectedSubjectId) <= 0) {
-                        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(AddTopicDialog.this.activity);
-                        alert.q("" + AddTopicDialog.this.activity.getResources().getString(R.string.app_name));
-                        alert.o("Please select subject");
-                        alert.n("OK");
-                        alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(AddTopicDialog.this.activity);
+                        alert.setTitleText("" + AddTopicDialog.this.activity.getResources().getString(R.string.app_name));
+                        alert.setContentText("Please select subject");
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.k sDialog) {
-                                sDialog.f();
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+                                sDialog.dismissWithAnimation();
                             }
                         });
                         alert.show();
                     }
                     else if(TextUtils.isEmpty(selectedLessonId)) {
-                        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(AddTopicDialog.this.activity);
-                        alert.q("" + AddTopicDialog.this.activity.getResources().getString(R.string.app_name));
-                        alert.o("Please select unit/chapter");
-                        alert.n("OK");
-                        alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(AddTopicDialog.this.activity);
+                        alert.setTitleText("" + AddTopicDialog.this.activity.getResources().getString(R.string.app_name));
+                        alert.setContentText("Please select unit/chapter");
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.k sDialog) {
-                                sDialog.f();
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+                                sDialog.dismissWithAnimation();
                             }
                         });
                         alert.show();
                     }
                     else if (titleInput.getText().toString().equalsIgnoreCase("")) {
-                        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(AddTopicDialog.this.activity);
-                        alert.q("" + AddTopicDialog.this.activity.getResources().getString(R.string.app_name));
-                        alert.o("Please enter topic title");
-                        alert.n("OK");
-                        alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(AddTopicDialog.this.activity);
+                        alert.setTitleText("" + AddTopicDialog.this.activity.getResources().getString(R.string.app_name));
+                        alert.setContentText("Please enter topic title");
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.k sDialog) {
-                                sDialog.f();
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+                                sDialog.dismissWithAnimation();
                             }
                         });
                         alert.show();
@@ -2483,26 +2483,26 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
 
                     // As in the topic dialog, "0" means no subject was chosen yet.
                     if (Integer.parseInt(selectedSubjectId) <= 0) {
-                        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(AddLessonDialog.this.activity);
-                        alert.q("" + AddLessonDialog.this.activity.getResources().getString(R.string.app_name));
-                        alert.o("Please select subject");
-                        alert.n("OK");
-                        alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(AddLessonDialog.this.activity);
+                        alert.setTitleText("" + AddLessonDialog.this.activity.getResources().getString(R.string.app_name));
+                        alert.setContentText("Please select subject");
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.k sDialog) {
-                                sDialog.f();
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+                                sDialog.dismissWithAnimation();
                             }
                         });
                         alert.show();
                     } else if (titleInput.getText().toString().equalsIgnoreCase("")) {
-                        cn.pedant.SweetAlert.k alert = new cn.pedant.SweetAlert.k(AddLessonDialog.this.activity);
-                        alert.q("" + AddLessonDialog.this.activity.getResources().getString(R.string.app_name));
-                        alert.o("Please enter title");
-                        alert.n("OK");
-                        alert.m(new cn.pedant.SweetAlert.k.c_2() {
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(AddLessonDialog.this.activity);
+                        alert.setTitleText("" + AddLessonDialog.this.activity.getResources().getString(R.string.app_name));
+                        alert.setContentText("Please enter title");
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.k sDialog) {
-                                sDialog.f();
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+                                sDialog.dismissWithAnimation();
                             }
                         });
                         alert.show();

@@ -53,9 +53,9 @@ import com.sollavik.teacherapp.retrofit.TeacherApi;
 import com.sollavik.teacherapp.utils.AppUtils;
 import com.google.gson.JsonObject;
 
-import h.b0;
-import h.v;
-import h.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,7 +105,7 @@ public class CreateClassNotesActivity extends BaseActivity {
 
 
         RxUtils.subscribeOnIo(AuthApiClient.getClient()
-                        .b(TeacherApi.class)
+                        .create(TeacherApi.class)
                         .deleteClassNoteAttachment(object),
                 response -> {
                     handleDeleteResponse(pDialog, position, response);
@@ -139,7 +139,7 @@ public class CreateClassNotesActivity extends BaseActivity {
         if (checkNetwork()) {
             final SweetAlertDialog progressDialog = AppUtils.getProgressDialog(this);
             progressDialog.show();
-            TeacherApi loginInterface = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi loginInterface = AuthApiClient.getClient().create(TeacherApi.class);
             JsonObject object = new JsonObject();
             object.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             object.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
@@ -160,13 +160,13 @@ public class CreateClassNotesActivity extends BaseActivity {
                         if (classes.size()<1){
 
                             SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, 1);
-                            pDialog.q("" + getResources().getString(R.string.app_name));
-                            pDialog.o("Please try later!");
-                            pDialog.n("OK");
-                            pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                            pDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                            pDialog.setContentText("Please try later!");
+                            pDialog.setConfirmText("OK");
+                            pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog dialog) {
-                                    dialog.f();
+                                    dialog.dismissWithAnimation();
                                 }
                             });
                             pDialog.show();
@@ -183,13 +183,13 @@ public class CreateClassNotesActivity extends BaseActivity {
                         return;
                     } else {
                         SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, 1);
-                        pDialog.q("" + getResources().getString(R.string.app_name));
-                        pDialog.o(((ClassListResponse) response.body()).getMessage());
-                        pDialog.n("OK");
-                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        pDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                        pDialog.setContentText(((ClassListResponse) response.body()).getMessage());
+                        pDialog.setConfirmText("OK");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog dialog) {
-                                dialog.f();
+                                dialog.dismissWithAnimation();
                             }
                         });
                         pDialog.show();
@@ -203,10 +203,10 @@ public class CreateClassNotesActivity extends BaseActivity {
                     Log.d("TAG", throwable.toString());
                     if(!isFinishing()){
                         SweetAlertDialog alert = new SweetAlertDialog(CreateClassNotesActivity.this);
-                        alert.q(getString(R.string.app_name));
-                        alert.o(getString(R.string.NETWORK_ISSUE_MSG));
-                        alert.n("OK");
-                        alert.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alert.setTitleText(getString(R.string.app_name));
+                        alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog dialog) {
                                 dialog.dismiss();
@@ -242,36 +242,36 @@ public class CreateClassNotesActivity extends BaseActivity {
         Log.d("CreateClassNotesActivit", "deleteSingleAttachment: " + response.toString());
         if (response.isSuccessful()) {
             MessageResponse messageResponse = (MessageResponse) response.body();
-            if (messageResponse.isStatus()) {
+            if (messageResponse.getStatus()) {
                 // The position was captured when removal was confirmed. The list must not have
                 // shifted while the request was in flight, or a different entry is removed.
                 this.attachments.remove(position);
-                attachmentAdapter.l();
+                attachmentAdapter.notifyDataSetChanged();
                 return;
             }
             SweetAlertDialog messageDialog = new SweetAlertDialog(this);
-            messageDialog.q(getString(R.string.app_name));
-            messageDialog.o(messageResponse.getMessage());
-            messageDialog.n("OK");
-            messageDialog.m(dialog -> dialog.dismiss());
+            messageDialog.setTitleText(getString(R.string.app_name));
+            messageDialog.setContentText(messageResponse.getMessage());
+            messageDialog.setConfirmText("OK");
+            messageDialog.setConfirmClickListener(dialog -> dialog.dismiss());
             messageDialog.show();
             return;
         }
         SweetAlertDialog errorDialog = new SweetAlertDialog(this);
-        errorDialog.q(getString(R.string.app_name));
-        errorDialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-        errorDialog.n("OK");
-        errorDialog.m(dialog -> dialog.dismiss());
+        errorDialog.setTitleText(getString(R.string.app_name));
+        errorDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+        errorDialog.setConfirmText("OK");
+        errorDialog.setConfirmClickListener(dialog -> dialog.dismiss());
         errorDialog.show();
     }
     private void handleDeleteError(SweetAlertDialog progressDialog, Throwable throwable) {
         progressDialog.dismiss();
         throwable.printStackTrace();
         SweetAlertDialog errorDialog = new SweetAlertDialog(this);
-        errorDialog.q(getString(R.string.app_name));
-        errorDialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-        errorDialog.n("OK");
-        errorDialog.m(dialog -> dialog.dismiss());
+        errorDialog.setTitleText(getString(R.string.app_name));
+        errorDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+        errorDialog.setConfirmText("OK");
+        errorDialog.setConfirmClickListener(dialog -> dialog.dismiss());
         errorDialog.show();
     }
 
@@ -368,7 +368,7 @@ public class CreateClassNotesActivity extends BaseActivity {
             deleteAttachment(position, attachment);
         } else {
             attachments.remove(position);
-            attachmentAdapter.l();
+            attachmentAdapter.notifyDataSetChanged();
 
         }
     }
@@ -410,7 +410,7 @@ public class CreateClassNotesActivity extends BaseActivity {
                 attachments.add(new Attachment(noteAttachment.getAttachment(), noteAttachment.getAttachId(), "", true));
             }
 
-            attachmentAdapter.l();
+            attachmentAdapter.notifyDataSetChanged();
         }
         // Class, subject and scheduling are locked in edit mode, because submitNote sends the
         // note's stored values for these instead of the fields.
@@ -429,12 +429,12 @@ public class CreateClassNotesActivity extends BaseActivity {
 
     private void confirmRemoveAttachment(final int position, final Attachment attachment){
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 0);
-        sweetAlertDialog.q("" + getResources().getString(R.string.app_name));
-        sweetAlertDialog.o("Are you sure want to remove this attachment?");
-        sweetAlertDialog.n("Yes");
-        sweetAlertDialog.m(dialog -> confirmDelete(attachment, position, dialog));
-        sweetAlertDialog.l("Cancel");
-        sweetAlertDialog.k(dialog -> dialog.f());
+        sweetAlertDialog.setTitleText("" + getResources().getString(R.string.app_name));
+        sweetAlertDialog.setContentText("Are you sure want to remove this attachment?");
+        sweetAlertDialog.setConfirmText("Yes");
+        sweetAlertDialog.setConfirmClickListener(dialog -> confirmDelete(attachment, position, dialog));
+        sweetAlertDialog.setCancelText("Cancel");
+        sweetAlertDialog.setCancelClickListener(dialog -> dialog.dismissWithAnimation());
         sweetAlertDialog.show();
     }
 
@@ -446,7 +446,7 @@ public class CreateClassNotesActivity extends BaseActivity {
     private void addAttachment(Uri imageUri, String fileType) {
         if (imageUri != null) {
             Log.d("CreateClassNotesActivit", "uploadImageToStorage: Uri path -------->>>> " + imageUri.toString());
-            String path = FileUtils.getPath(this, imageUri);
+            String path = FileUtils.getFilePathFromUri(this, imageUri);
             if (path == null) {
                 Toast.makeText(this, "File selection from google driver is not work. Please select file from local storage of your device.", 0).show();
                 return;
@@ -457,9 +457,9 @@ public class CreateClassNotesActivity extends BaseActivity {
             // an IOException, the original file is kept.
             if (FileUtils.isImageFile(path)) {
                 try {
-                    f.a.a.a compressor = new f.a.a.a(this);
-                    compressor.c(Bitmap.CompressFormat.JPEG);
-                    File compressedFile = compressor.a(file);
+                    id.zelory.compressor.Compressor compressor = new id.zelory.compressor.Compressor(this);
+                    compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                    File compressedFile = compressor.compressToFile(file);
                     Log.d("CreateClassNotesActivit", "uploadImageToStorage: selectedFile       : " + ChatUtils.formatFileSize(file.length()));
                     Log.d("CreateClassNotesActivit", "uploadImageToStorage: compressedImageFile: " + ChatUtils.formatFileSize(compressedFile.length()));
                     file = compressedFile;
@@ -468,7 +468,7 @@ public class CreateClassNotesActivity extends BaseActivity {
             Attachment attachment = new Attachment();
             attachment.setAttachment(file.getAbsolutePath());
             attachments.add(attachment);
-            attachmentAdapter.l();
+            attachmentAdapter.notifyDataSetChanged();
             return;
         }
         Toast.makeText(this,"Please select other " + fileType + " !", 0).show();
@@ -478,7 +478,7 @@ public class CreateClassNotesActivity extends BaseActivity {
         if (checkNetwork()) {
             final SweetAlertDialog progressDialog = AppUtils.getProgressDialog(this);
             progressDialog.show();
-            TeacherApi teacherApi = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi teacherApi = AuthApiClient.getClient().create(TeacherApi.class);
             JsonObject object= new JsonObject();
             // The id "0" tells the server to create a new note. In edit mode the loaded note's id
             // is sent, so the same call updates it.
@@ -513,12 +513,12 @@ public class CreateClassNotesActivity extends BaseActivity {
             // Only a size of 2 or more switches to the multipart call.
             if(attachments.size()>1){
 
-                b0 reqBody = b0.d(v.d("text/plain"), object.toString());
+                RequestBody reqBody = RequestBody.create(MediaType.parse("text/plain"), object.toString());
                 // The part array has one slot per list entry, including the placeholder at index
                 // 0. Slots for the placeholder and for entries that are already on the server
                 // (isSelected) stay null. For example, with a placeholder, two stored files and
                 // one new local file, the size is 4 and only slot 3 is filled.
-                w.b[] attachmentPartList = new w.b[attachments.size()];
+                MultipartBody.Part[] attachmentPartList = new MultipartBody.Part[attachments.size()];
                 // the first entry is the "add" placeholder, so uploads start at index 1
                 for (int i = 1; i < attachments.size(); i++) {
                     // Only local files that are not yet uploaded become parts. Entries marked
@@ -528,8 +528,8 @@ public class CreateClassNotesActivity extends BaseActivity {
                         // The content type is guessed from the file name only, so a name with an
                         // unknown extension gives no type.
                         String fileM = URLConnection.guessContentTypeFromName(file.getName());
-                        b0 reqBody2 = b0.c(v.d(fileM), file);
-                        attachmentPartList[i] = w.b.b("attachments[]", ChatUtils.toUploadFileName(file.getName()), reqBody2);
+                        RequestBody reqBody2 = RequestBody.create(MediaType.parse(fileM), file);
+                        attachmentPartList[i] = MultipartBody.Part.createFormData("attachments[]", ChatUtils.sanitizeFileName(file.getName()), reqBody2);
                     }
                 }
                 call = teacherApi.addEditClassNotesForm(reqBody, attachmentPartList);
@@ -561,13 +561,13 @@ public class CreateClassNotesActivity extends BaseActivity {
                         intent.putExtra("result", "OK");
                         setResult(Activity.RESULT_OK, intent);
                         SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, 0);
-                        pDialog.q("" + getResources().getString(R.string.app_name));
-                        pDialog.o(msg);
-                        pDialog.n("OK");
-                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        pDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                        pDialog.setContentText(msg);
+                        pDialog.setConfirmText("OK");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog dialog) {
-                                dialog.f();
+                                dialog.dismissWithAnimation();
                                 CreateClassNotesActivity.this.finish();
                             }
                         });
@@ -583,10 +583,10 @@ public class CreateClassNotesActivity extends BaseActivity {
                     Log.d("TAG", throwable.toString());
                     if(!isFinishing()){
                         SweetAlertDialog alert = new SweetAlertDialog(CreateClassNotesActivity.this);
-                        alert.q(getString(R.string.app_name));
-                        alert.o(getString(R.string.NETWORK_ISSUE_MSG));
-                        alert.n("OK");
-                        alert.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alert.setTitleText(getString(R.string.app_name));
+                        alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog dialog) {
                                 dialog.dismiss();
@@ -786,26 +786,26 @@ public class CreateClassNotesActivity extends BaseActivity {
                         !subjectText.getText().toString().equals("")) {
                     if (sendType.equals("Send Later") && sendDateText.getText().toString().equals("")) {
                         SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, 1);
-                        pDialog.q("" + getResources().getString(R.string.app_name));
-                        pDialog.o("Send Date required!");
-                        pDialog.n("OK");
-                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        pDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                        pDialog.setContentText("Send Date required!");
+                        pDialog.setConfirmText("OK");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog dialog) {
-                                dialog.f();
+                                dialog.dismissWithAnimation();
 
                             }
                         });
                         pDialog.show();
                     } else if (sendType.equals("Send Later") && sendTimeText.getText().toString().equals("")) {
                         SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, 1);
-                        pDialog.q("" + getResources().getString(R.string.app_name));
-                        pDialog.o("Send Time required!");
-                        pDialog.n("OK");
-                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        pDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                        pDialog.setContentText("Send Time required!");
+                        pDialog.setConfirmText("OK");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog dialog) {
-                                dialog.f();
+                                dialog.dismissWithAnimation();
 
                             }
                         });
@@ -815,13 +815,13 @@ public class CreateClassNotesActivity extends BaseActivity {
                     }
                 } else {
                     SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, 1);
-                    pDialog.q("" + getResources().getString(R.string.app_name));
-                    pDialog.o("All fields are required!");
-                    pDialog.n("OK");
-                    pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    pDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                    pDialog.setContentText("All fields are required!");
+                    pDialog.setConfirmText("OK");
+                    pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog dialog) {
-                            dialog.f();
+                            dialog.dismissWithAnimation();
 
                         }
                     });

@@ -39,8 +39,8 @@ import com.androidbuts.multispinnerfilter.SpinnerListener;
 import com.sollavik.teacherapp.adapter.AttachmentAdapter2;
 import com.sollavik.teacherapp.application.Campus360App;
 import com.sollavik.teacherapp.base.BaseActivity;
-import com.sollavik.teacherapp.media.FileHelpers.ChatUtils;
-import com.sollavik.teacherapp.media.FileHelpers.FileUtils;
+import com.sollavik.teacherapp.media.ChatUtils;
+import com.sollavik.teacherapp.media.FileUtils;
 import com.sollavik.teacherapp.pojo.Attachment;
 import com.sollavik.teacherapp.pojo.ClassInfo;
 import com.sollavik.teacherapp.pojo.ClassListResponse;
@@ -496,21 +496,21 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
         teacher.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
         teacher.addProperty("all_section", "");
 
-        ApiCallHelper.enqueue(service.getClassList(teacher), new Callback<ClassListResponse>() {
+        ApiCallHelper.enqueue(service.getMySubjects(teacher), new Callback<ClassListResponse>() {
 
             @Override
             public void onResponse(Call<ClassListResponse> call, Response<ClassListResponse> response) {
                 progressDialog.dismiss();
                 // The body is read without a null check here.
                 if (response.body().isStatus()) {
-                    classes = (ArrayList<ClassInfo>) response.body().getClasses();
+                    classes = (ArrayList<ClassInfo>) response.body().getResult();
                     if (classes.size() < 1)
                         showMessage("Please try later!");
 
                     // A teacher with exactly one class gets it filled in automatically, along with
                     // its subjects and sections.
                     if (classes.size() == 1) {
-                        txtmyclass.setText(classes.get(0).getClassName());
+                        txtmyclass.setText(classes.get(0).getClassTitle());
                         classid = classes.get(0).getClassId();
                         subjects = (ArrayList<SubjectInfo>) classes.get(0).getSubjects();
                         sections = classes.get(0).getSections();
@@ -535,7 +535,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
                 } else {
                     // Error code 101, either as the HTTP code or in the body, logs the user out
                     // instead of showing a message.
-                    if (response.code() == 101 || (response.body().getErrorCode() != null && response.body().getErrorCode().equalsIgnoreCase("101"))) {
+                    if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(CreateDocumentActivity.this);
                         return;
                     }
@@ -598,8 +598,8 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<StudentResponse> call, Response<StudentResponse> response) {
                 progressDialog.dismiss();
-                if (response.body().isStatus()) {
-                    students = (ArrayList<StudentInfo>) response.body().getStudents();
+                if (response.body().getStatus()) {
+                    students = (ArrayList<StudentInfo>) response.body().getResult();
                     if (students != null) {
                         Log.d("Student Result Size :", students.size() + "");
                         // An empty list still rebuilds the spinner, so no earlier students remain.
@@ -622,7 +622,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
                 } else {
                     // A failed lookup clears the student spinner before any error is shown.
                     setupStudentSpinner(new ArrayList<>());
-                    if (response.code() == 101 || (response.body().getErrorCode() != null && response.body().getErrorCode().equalsIgnoreCase("101"))) {
+                    if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(CreateDocumentActivity.this);
                         return;
                     }
@@ -671,7 +671,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
 
         if (response.isSuccessful()) {
             MessageResponse r = (MessageResponse) response.body();
-            if (r.isStatus()) {
+            if (r.getStatus()) {
                 // The entry is removed only after the server confirms. On any failure it stays in
                 // the list.
                 attachments.remove(position);
@@ -733,7 +733,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
             dialog1.dismiss();
             return;
         }
-        selectedClass = classes.get(selectedIndex).getClassName();
+        selectedClass = classes.get(selectedIndex).getClassTitle();
         classid = classes.get(selectedIndex).getClassId();
         txtmyclass.setText(selectedClass);
         subjects = (ArrayList<SubjectInfo>) classes.get(selectedIndex).getSubjects();
@@ -794,7 +794,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < sections1.size(); i++) {
             KeyPairBoolData item = new KeyPairBoolData();
             item.setId(i + 1);
-            item.setName(sections1.get(i).getSectionName());
+            item.setName(sections1.get(i).getSectionTitle());
 
             // A class with exactly one section has it preselected.
             if (sections1.size() == 1) {
@@ -817,7 +817,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
         // Cleared before the spinner is rebuilt. sectionid is set again only when the user
         // confirms a selection in the listener.
         sectionid = "";
-        tvSection.h(itemList, -1, new SpinnerListener() {
+        tvSection.setItems(itemList, -1, new SpinnerListener() {
             @Override
             public void onItemsSelected(List<KeyPairBoolData> list) {
                 sectionid = "";
@@ -843,7 +843,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
                 else if (!sectionid.contains(",")) {
                     if (!editMode) {
                         if (subjects.size() == 1) {
-                            selectedSubjectName = subjects.get(0).getSubjectName();
+                            selectedSubjectName = subjects.get(0).getSubjectTitle();
                             subject_id = subjects.get(0).getSubjectId();
                             txtsubject.setText(selectedSubjectName);
                         }
@@ -878,7 +878,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < students.size(); i++) {
             KeyPairBoolData item = new KeyPairBoolData();
             item.setId(i + 1);
-            item.setName(students.get(i).getStudentCode() + " - " + students.get(i).getStudentName() + " - " + students.get(i).getClassName() + " - " + students.get(i).getSectionName());
+            item.setName(students.get(i).getStudentRegisterNo() + " - " + students.get(i).getStudentFullname() + " - " + students.get(i).getClassTitle() + " - " + students.get(i).getSectionTitle());
 
             // In create mode every loaded student starts selected.
             item.setSelected(true);
@@ -903,8 +903,8 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
         // listener below replaces it with the actual selection.
         studentId = StringUtils.join(studentid, ",");
         Log.i("AUTO Student Ids :--> ", "" + studentId);
-        tvStudent.g(true);
-        tvStudent.i(itemList, -1, "student selected", "students selected", new SpinnerListener() {
+        tvStudent.setSearchEnabled(true);
+        tvStudent.setItems(itemList, -1, "student selected", "students selected", new SpinnerListener() {
             @Override
             public void onItemsSelected(List<KeyPairBoolData> list) {
                 studentId = "";
@@ -983,7 +983,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
         teacher.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
 
         // The teacher id is also sent as a separate plain-text JSON part, alongside the form map.
-        RequestBody part_map = RequestBody.create(MediaType.d("text/plain"), teacher.toString());
+        RequestBody part_map = RequestBody.create(MediaType.parse("text/plain"), teacher.toString());
 
         Call call;
 
@@ -1006,7 +1006,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
                     // The file name is sanitized before it is used as the part's file name.
                     fileName = ChatUtils.sanitizeFileName(fileName);
 
-                    RequestBody fileBody = RequestBody.create(MultipartBody.f, file);
+                    RequestBody fileBody = RequestBody.create(MultipartBody.FORM, file);
                     MultipartBody.Part filePart = MultipartBody.Part.createFormData("documents[]", fileName, fileBody);
                     files[i] = filePart;
                 }
@@ -1027,7 +1027,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
                 if (response == null || response.body() == null)
                     return;
 
-                if (response.body().isStatus()) {
+                if (response.body().getStatus()) {
                     SweetAlertDialog pDialog = new SweetAlertDialog(CreateDocumentActivity.this, SweetAlertDialog.NORMAL_TYPE);
                     pDialog.setTitleText("" + getResources().getString(R.string.app_name));
                     pDialog.setContentText("" + response.body().getMessage());
@@ -1042,7 +1042,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
                     });
                     pDialog.show();
                 } else {
-                    if (response.code() == 101 || (response.body().getErrorCode() != null && response.body().getErrorCode().equalsIgnoreCase("101"))) {
+                    if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(CreateDocumentActivity.this);
                         return;
                     }
@@ -1088,7 +1088,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
      * Every form field is wrapped with the media type held in mediaType.
      */
     public RequestBody toRequestBody(String value) {
-        return RequestBody.create(MediaType.d(mediaType), value);
+        return RequestBody.create(MediaType.parse(mediaType), value);
     }
 
     public void submitEditedDocument() {
@@ -1141,7 +1141,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
         JsonObject teacher = new JsonObject();
         teacher.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
 
-        RequestBody part_map = RequestBody.create(MediaType.d("text/plain"), teacher.toString());
+        RequestBody part_map = RequestBody.create(MediaType.parse("text/plain"), teacher.toString());
 
         Call call;
 
@@ -1158,7 +1158,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
                     String fileName = file.getName();
                     fileName = ChatUtils.sanitizeFileName(fileName);
 
-                    RequestBody fileBody = RequestBody.create(MultipartBody.f, file);
+                    RequestBody fileBody = RequestBody.create(MultipartBody.FORM, file);
                     MultipartBody.Part filePart = MultipartBody.Part.createFormData("documents[]", fileName, fileBody);
                     files[i] = filePart;
                 }
@@ -1176,7 +1176,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
                 progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     // The logout check for code 101 runs inside the successful-response branch.
-                    if (response.code() == 101 || (response.body() != null && response.body().getErrorCode() != null && response.body().getErrorCode().equalsIgnoreCase("101"))) {
+                    if (response.code() == 101 || (response.body() != null && response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(CreateDocumentActivity.this);
                         return;
                     }
@@ -1315,7 +1315,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
 
                     String[] classNames = new String[classes.size()];
                     for (int i = 0; i < classes.size(); i++) {
-                        classNames[i] = classes.get(i).getClassName();
+                        classNames[i] = classes.get(i).getClassTitle();
 
                         if (classes.get(i).getClassId().equals(classid))
                             selectedIndex = i;
@@ -1341,7 +1341,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
                     String[] asubjectNames = new String[subjects.size()];
                     String[] asubId = new String[subjects.size()];
                     for (int i = 0; i < subjects.size(); i++) {
-                        asubjectNames[i] = subjects.get(i).getSubjectName();
+                        asubjectNames[i] = subjects.get(i).getSubjectTitle();
                         asubId[i] = subjects.get(i).getSubjectId();
 
                         if (subjects.get(i).getSubjectId().equals(subject_id))

@@ -35,13 +35,13 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.androidbuts.multispinnerfilter.KeyPairBoolData;
 import com.androidbuts.multispinnerfilter.MultiSpinnerSearch;
-import com.androidbuts.multispinnerfilter.g_2;
+import com.androidbuts.multispinnerfilter.SpinnerListener;
 import com.sollavik.teacherapp.adapter.AttachmentAdapter2;
 import com.sollavik.teacherapp.adapter.ClassAdapter;
 import com.sollavik.teacherapp.application.Campus360App;
 import com.sollavik.teacherapp.base.BaseActivity;
-import com.sollavik.teacherapp.media.FileHelpers.ChatUtils;
-import com.sollavik.teacherapp.media.FileHelpers.FileUtils;
+import com.sollavik.teacherapp.media.ChatUtils;
+import com.sollavik.teacherapp.media.FileUtils;
 import com.sollavik.teacherapp.pojo.Attachment;
 import com.sollavik.teacherapp.pojo.MessageResponse;
 import com.sollavik.teacherapp.pojo.event.LessonPlanMeta;
@@ -60,9 +60,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import e.c.a.m;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
-import h.b0;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -171,8 +171,8 @@ public class CreateLessonPlanActivity extends BaseActivity {
         chapterList = new ArrayList<>();
 
         progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        progressDialog.o("Loading");
-        progressDialog.q(getString(R.string.app_name));
+        progressDialog.setContentText("Loading");
+        progressDialog.setTitleText(getString(R.string.app_name));
 
         // is_edit and from_hod default to false when they are missing. plan_id leaves lessonId at
         // "0", and that value is what the server receives for a new plan.
@@ -255,26 +255,26 @@ public class CreateLessonPlanActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (subjectAdapter != null) {
-                    e.c.a.g_2 holder = new e.c.a.g_2();
-                    e.c.a.b builder = e.c.a.a.s(CreateLessonPlanActivity.this);
-                    builder.B(holder);
-                    builder.y(true);
-                    builder.D(Gravity.CENTER);
-                    builder.x(subjectAdapter);
-                    builder.H(new m() {
+                    com.orhanobut.dialogplus.ListHolder holder = new com.orhanobut.dialogplus.ListHolder();
+                    com.orhanobut.dialogplus.DialogPlusBuilder builder = com.orhanobut.dialogplus.DialogPlus.newDialog(CreateLessonPlanActivity.this);
+                    builder.setContentHolder(holder);
+                    builder.setCancelable(true);
+                    builder.setGravity(Gravity.CENTER);
+                    builder.setAdapter(subjectAdapter);
+                    builder.setOnItemClickListener(new OnItemClickListener() {
                         @Override
-                        public void a(e.c.a.a dialog, Object item, View view1, int position) {
+                        public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object item, View view1, int position) {
                             selectedSubjectId = subjectList.get(position).getClassId();
                             selectedClassId = subjectList.get(position).getSectionId();
                             selectedSubjectIdsCsv = subjectList.get(position).getSubjectId();
-                            dialog.l();
+                            dialog.dismiss();
                         }
                     });
-                    builder.C(true);
-                    builder.A(ViewGroup.LayoutParams.WRAP_CONTENT);
-                    builder.I(android.R.color.transparent);
-                    e.c.a.a dialog = builder.a();
-                    dialog.w();
+                    builder.setExpanded(true);
+                    builder.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                    builder.setOverlayBackgroundResource(android.R.color.transparent);
+                    com.orhanobut.dialogplus.DialogPlus dialog = builder.create();
+                    dialog.show();
                 }
             }
 
@@ -303,13 +303,13 @@ public class CreateLessonPlanActivity extends BaseActivity {
             public void onClick(View view) {
                 if ((dayPlans.size() - 1) < 0) {
                     SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                    alertDialog.q("" + activity.getResources().getString(R.string.app_name));
-                    alertDialog.o("Please enter previous day plan");
-                    alertDialog.n("OK");
-                    alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    alertDialog.setTitleText("" + activity.getResources().getString(R.string.app_name));
+                    alertDialog.setContentText("Please enter previous day plan");
+                    alertDialog.setConfirmText("OK");
+                    alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                     alertDialog.show();
@@ -331,13 +331,13 @@ public class CreateLessonPlanActivity extends BaseActivity {
             public void onClick(View view) {
                 if ((dayPlans.size() - 1) < 1) {
                     SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                    alertDialog.q("" + activity.getResources().getString(R.string.app_name));
-                    alertDialog.o("Please enter previous day plan");
-                    alertDialog.n("OK");
-                    alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    alertDialog.setTitleText("" + activity.getResources().getString(R.string.app_name));
+                    alertDialog.setContentText("Please enter previous day plan");
+                    alertDialog.setConfirmText("OK");
+                    alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                     alertDialog.show();
@@ -357,13 +357,13 @@ public class CreateLessonPlanActivity extends BaseActivity {
             public void onClick(View view) {
                 if ((dayPlans.size() - 1) < 2) {
                     SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                    alertDialog.q("" + activity.getResources().getString(R.string.app_name));
-                    alertDialog.o("Please enter previous day plan");
-                    alertDialog.n("OK");
-                    alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    alertDialog.setTitleText("" + activity.getResources().getString(R.string.app_name));
+                    alertDialog.setContentText("Please enter previous day plan");
+                    alertDialog.setConfirmText("OK");
+                    alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                     alertDialog.show();
@@ -384,13 +384,13 @@ public class CreateLessonPlanActivity extends BaseActivity {
             public void onClick(View view) {
                 if ((dayPlans.size() - 1) < 3) {
                     SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                    alertDialog.q("" + activity.getResources().getString(R.string.app_name));
-                    alertDialog.o("Please enter previous day plan");
-                    alertDialog.n("OK");
-                    alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    alertDialog.setTitleText("" + activity.getResources().getString(R.string.app_name));
+                    alertDialog.setContentText("Please enter previous day plan");
+                    alertDialog.setConfirmText("OK");
+                    alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                     alertDialog.show();
@@ -419,65 +419,65 @@ public class CreateLessonPlanActivity extends BaseActivity {
                 // empty string means no date has been picked.
                 if (fromDateText.getText().toString().equalsIgnoreCase("")) {
                     SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                    alertDialog.q("" + activity.getResources().getString(R.string.app_name));
-                    alertDialog.o("Please select from date");
-                    alertDialog.n("OK");
-                    alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    alertDialog.setTitleText("" + activity.getResources().getString(R.string.app_name));
+                    alertDialog.setContentText("Please select from date");
+                    alertDialog.setConfirmText("OK");
+                    alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                     alertDialog.show();
 
                 } else if (toDateText.getText().toString().equalsIgnoreCase("")) {
                     SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                    alertDialog.q("" + activity.getResources().getString(R.string.app_name));
-                    alertDialog.o("Please select to date");
-                    alertDialog.n("OK");
-                    alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    alertDialog.setTitleText("" + activity.getResources().getString(R.string.app_name));
+                    alertDialog.setContentText("Please select to date");
+                    alertDialog.setConfirmText("OK");
+                    alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                     alertDialog.show();
 
                 } else if (selectedSubjectIds == null || selectedSubjectIds.length <= 0) {
                     SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                    alertDialog.q("" + activity.getResources().getString(R.string.app_name));
-                    alertDialog.o("Please select subject");
-                    alertDialog.n("OK");
-                    alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    alertDialog.setTitleText("" + activity.getResources().getString(R.string.app_name));
+                    alertDialog.setContentText("Please select subject");
+                    alertDialog.setConfirmText("OK");
+                    alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                     alertDialog.show();
 
                 } else if (selectedChapterIds == null || selectedChapterIds.length <= 0) {
                     SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                    alertDialog.q("" + activity.getResources().getString(R.string.app_name));
-                    alertDialog.o("Please select lesson");
-                    alertDialog.n("OK");
-                    alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    alertDialog.setTitleText("" + activity.getResources().getString(R.string.app_name));
+                    alertDialog.setContentText("Please select lesson");
+                    alertDialog.setConfirmText("OK");
+                    alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                     alertDialog.show();
 
                 } else if (dayPlans.size() <= 0) {
                     SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                    alertDialog.q("" + activity.getResources().getString(R.string.app_name));
-                    alertDialog.o("Please enter day plan");
-                    alertDialog.n("OK");
-                    alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    alertDialog.setTitleText("" + activity.getResources().getString(R.string.app_name));
+                    alertDialog.setContentText("Please enter day plan");
+                    alertDialog.setConfirmText("OK");
+                    alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                     alertDialog.show();
@@ -619,9 +619,9 @@ public class CreateLessonPlanActivity extends BaseActivity {
         // If compression throws an IOException, the original file is used.
         if (FileUtils.isImageFile(newFilePath)) {
             try {
-                f.a.a.a compressor = new f.a.a.a(this);
-                compressor.c(Bitmap.CompressFormat.JPEG);
-                File compressedImageFile = compressor.a(selectedFile);
+                id.zelory.compressor.Compressor compressor = new id.zelory.compressor.Compressor(this);
+                compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                File compressedImageFile = compressor.compressToFile(selectedFile);
 
                 Log.d("CreateLessonPlanAct", "uploadImageToStorage: selectedFile       : " + ChatUtils.formatFileSize(selectedFile.length()));
                 Log.d("CreateLessonPlanAct", "uploadImageToStorage: compressedImageFile: " + ChatUtils.formatFileSize(compressedImageFile.length()));
@@ -785,13 +785,13 @@ public class CreateLessonPlanActivity extends BaseActivity {
 
                     if (dateText.getText().toString().equals("")) {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                        alertDialog.q("" + activity.getResources().getString(R.string.app_name));
-                        alertDialog.o("Please select Date");
-                        alertDialog.n("OK");
-                        alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alertDialog.setTitleText("" + activity.getResources().getString(R.string.app_name));
+                        alertDialog.setContentText("Please select Date");
+                        alertDialog.setConfirmText("OK");
+                        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.f();
+                                sweetAlertDialog.dismissWithAnimation();
                             }
                         });
                         alertDialog.show();
@@ -966,26 +966,26 @@ public class CreateLessonPlanActivity extends BaseActivity {
                     // starting value "0" fails this check.
                     if (Integer.parseInt(sectionId) <= 0) {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                        alertDialog.q("" + activity.getResources().getString(R.string.app_name));
-                        alertDialog.o("Please select subject");
-                        alertDialog.n("OK");
-                        alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alertDialog.setTitleText("" + activity.getResources().getString(R.string.app_name));
+                        alertDialog.setContentText("Please select subject");
+                        alertDialog.setConfirmText("OK");
+                        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.f();
+                                sweetAlertDialog.dismissWithAnimation();
                             }
                         });
                         alertDialog.show();
 
                     } else if (titleEditText.getText().toString().equalsIgnoreCase("")) {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                        alertDialog.q("" + activity.getResources().getString(R.string.app_name));
-                        alertDialog.o("Please enter title");
-                        alertDialog.n("OK");
-                        alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alertDialog.setTitleText("" + activity.getResources().getString(R.string.app_name));
+                        alertDialog.setContentText("Please enter title");
+                        alertDialog.setConfirmText("OK");
+                        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.f();
+                                sweetAlertDialog.dismissWithAnimation();
                             }
                         });
                         alertDialog.show();
@@ -1047,27 +1047,27 @@ public class CreateLessonPlanActivity extends BaseActivity {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    LessonResponse resource = response.a();
+                    LessonResponse resource = response.body();
                     // Lessons are only reloaded when subjects are already selected, because
                     // loadChapters sends selectedSubjectIds.
-                    if (resource.isSuccess()) {
+                    if (resource.getStatus()) {
                         if (addLessonDialog != null && addLessonDialog.isShowing()) {
                             addLessonDialog.dismiss();
                             if (selectedSubjectIds != null && selectedSubjectIds.length > 0) {
                                 loadChapters(sectionId, classId);
                             }
                         }
-                    } else if (response.b() == 101 || (resource.getCode() != null && resource.getCode().equalsIgnoreCase("101"))) {
+                    } else if (response.code() == 101 || (resource.getStatuskey() != null && resource.getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(context);
                     } else {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                        alertDialog.q("" + activity.getResources().getString(R.string.app_name));
-                        alertDialog.o(resource.getMessage());
-                        alertDialog.n("OK");
-                        alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alertDialog.setTitleText("" + activity.getResources().getString(R.string.app_name));
+                        alertDialog.setContentText(resource.getMessage());
+                        alertDialog.setConfirmText("OK");
+                        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.f();
+                                sweetAlertDialog.dismissWithAnimation();
                             }
                         });
                         alertDialog.show();
@@ -1083,10 +1083,10 @@ public class CreateLessonPlanActivity extends BaseActivity {
                     // The network alert is shown only when the activity is finishing.
                     if (activity != null && activity.isFinishing()) {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                        alertDialog.q("" + activity.getString(R.string.app_name));
-                        alertDialog.o("" + activity.getString(R.string.NETWORK_ISSUE_MSG));
-                        alertDialog.n("OK");
-                        alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alertDialog.setTitleText("" + activity.getString(R.string.app_name));
+                        alertDialog.setContentText("" + activity.getString(R.string.NETWORK_ISSUE_MSG));
+                        alertDialog.setConfirmText("OK");
+                        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -1117,40 +1117,40 @@ public class CreateLessonPlanActivity extends BaseActivity {
 
             // In edit mode the plan owner's teacher id is sent, so a plan opened by someone else
             // keeps its owner.
-            b0 teacherIdBody = isEdit ?
-                    b0.d(h.v.d("text/plain"), lessonPlanDetails != null ? lessonPlanDetails.getTeacherId() : "0")
-                    : b0.d(h.v.d("text/plain"), Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
-            b0 branchIdBody = b0.d(h.v.d("text/plain"), Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
-            b0 schoolIdBody = b0.d(h.v.d("text/plain"), Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            b0 teacherNameBody = b0.d(h.v.d("text/plain"), Campus360App.getInstance().getTeacherDetails().getDetails().getFull_name());
-            b0 titleBody = b0.d(h.v.d("text/plain"), assignmentEditText.getText().toString());
-            b0 portionBody = b0.d(h.v.d("text/plain"), portionEditText.getText().toString());
-            b0 toDateBody = b0.d(h.v.d("text/plain"), toDateText.getText().toString());
-            b0 fromDateBody = b0.d(h.v.d("text/plain"), fromDateText.getText().toString());
-            b0 lessonIdBody = b0.d(h.v.d("text/plain"), lessonId);
-            b0 isHodBody = b0.d(h.v.d("text/plain"), isFromHod ? "1" : "0");
+            RequestBody teacherIdBody = isEdit ?
+                    RequestBody.create(okhttp3.MediaType.parse("text/plain"), lessonPlanDetails != null ? lessonPlanDetails.getTeacherId() : "0")
+                    : RequestBody.create(okhttp3.MediaType.parse("text/plain"), Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            RequestBody branchIdBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
+            RequestBody schoolIdBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            RequestBody teacherNameBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), Campus360App.getInstance().getTeacherDetails().getDetails().getFull_name());
+            RequestBody titleBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), assignmentEditText.getText().toString());
+            RequestBody portionBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), portionEditText.getText().toString());
+            RequestBody toDateBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), toDateText.getText().toString());
+            RequestBody fromDateBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), fromDateText.getText().toString());
+            RequestBody lessonIdBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), lessonId);
+            RequestBody isHodBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), isFromHod ? "1" : "0");
 
             // Every entry in dayPlans is serialized, including placeholders that only had their
             // tile opened.
-            b0 metaBody = b0.d(h.v.d("text/plain"), new Gson().toJson(dayPlans));
+            RequestBody metaBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), new Gson().toJson(dayPlans));
 
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
 
-            b0 tokenBody = b0.d(h.v.d("text/plain"), jsonObject.toString());
+            RequestBody tokenBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), jsonObject.toString());
 
             // The array has one slot per attachment, but already uploaded files and the blank
             // "add" item leave their slot null. Only new local files become parts.
-            h.w.b[] fileParts = new h.w.b[attachments.size()];
+            okhttp3.MultipartBody.Part[] fileParts = new okhttp3.MultipartBody.Part[attachments.size()];
             for (int i = 0; i < attachments.size(); i++) {
                 if (!attachments.get(i).isSelected() && !attachments.get(i).getAttachment().equalsIgnoreCase("")) {
                     File file = new File(attachments.get(i).getAttachment());
-                    fileParts[i] = h.w.b.b("attachment[]", ChatUtils.sanitizeFileName(file.getName()),
-                            b0.c(h.v.d(URLConnection.guessContentTypeFromName(file.getName())), file));
+                    fileParts[i] = okhttp3.MultipartBody.Part.createFormData("attachment[]", ChatUtils.sanitizeFileName(file.getName()),
+                            RequestBody.create(okhttp3.MediaType.parse(URLConnection.guessContentTypeFromName(file.getName())), file));
                 }
             }
 
-            Call<LessonResponse> dashboardCall = apiService.saveLessonPlan(tokenBody, selectedSubjectIds,
+            Call<LessonResponse> dashboardCall = apiService.addLessonPlan(tokenBody, selectedSubjectIds,
                     toDateBody, lessonIdBody, schoolIdBody, branchIdBody, teacherIdBody, selectedSubjectClassIds,
                     selectedChapterIds, titleBody, portionBody, fromDateBody, teacherNameBody,
                     metaBody, fileParts, isHodBody);
@@ -1160,25 +1160,25 @@ public class CreateLessonPlanActivity extends BaseActivity {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    LessonResponse resource = response.a();
-                    if (resource.isSuccess()) {
+                    LessonResponse resource = response.body();
+                    if (resource.getStatus()) {
                         // The day entries are cleared and RESULT_OK is returned so the caller can
                         // refresh.
                         dayPlans.clear();
                         Intent returnInt = new Intent();
                         setResult(RESULT_OK, returnInt);
                         finish();
-                    } else if (response.b() == 101 || (resource.getCode() != null && resource.getCode().equalsIgnoreCase("101"))) {
+                    } else if (response.code() == 101 || (resource.getStatuskey() != null && resource.getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(CreateLessonPlanActivity.this);
                     } else {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                        alertDialog.q("" + activity.getResources().getString(R.string.app_name));
-                        alertDialog.o(resource.getMessage());
-                        alertDialog.n("OK");
-                        alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alertDialog.setTitleText("" + activity.getResources().getString(R.string.app_name));
+                        alertDialog.setContentText(resource.getMessage());
+                        alertDialog.setConfirmText("OK");
+                        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.f();
+                                sweetAlertDialog.dismissWithAnimation();
                             }
                         });
                         alertDialog.show();
@@ -1222,32 +1222,32 @@ public class CreateLessonPlanActivity extends BaseActivity {
 
             jsonObject.addProperty("lessonId", lessonId);
 
-            b0.d(h.v.d("text/plain"), Campus360App.getInstance().getTeacherDetails().getDetails().getFull_name());
+            RequestBody.create(okhttp3.MediaType.parse("text/plain"), Campus360App.getInstance().getTeacherDetails().getDetails().getFull_name());
 
-            Call<MessageResponse> dashboardCall = apiService.deleteLessonPlanAttachment(jsonObject);
+            Call<MessageResponse> dashboardCall = apiService.deleteLessonAttachment(jsonObject);
             ApiCallHelper.enqueue(dashboardCall, new Callback<MessageResponse>() {
                 @Override
                 public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    MessageResponse resource = response.a();
-                    if (resource.isSuccess()) {
+                    MessageResponse resource = response.body();
+                    if (resource.getStatus()) {
                         // position was recorded when the tap happened. Changing the list before
                         // the response arrives would shift which item gets removed.
                         attachments.remove(position);
                         refreshAttachmentList();
-                    } else if (response.b() == 101 || (resource.getCode() != null && resource.getCode().equalsIgnoreCase("101"))) {
+                    } else if (response.code() == 101 || (resource.getStatuskey() != null && resource.getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(CreateLessonPlanActivity.this);
                     } else {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                        alertDialog.q("" + activity.getResources().getString(R.string.app_name));
-                        alertDialog.o(resource.getMessage());
-                        alertDialog.n("OK");
-                        alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alertDialog.setTitleText("" + activity.getResources().getString(R.string.app_name));
+                        alertDialog.setContentText(resource.getMessage());
+                        alertDialog.setConfirmText("OK");
+                        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.f();
+                                sweetAlertDialog.dismissWithAnimation();
                             }
                         });
                         alertDialog.show();
@@ -1262,10 +1262,10 @@ public class CreateLessonPlanActivity extends BaseActivity {
                     Log.d("TAG : Api Call Failed", t.toString());
                     if (activity != null && activity.isFinishing()) {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                        alertDialog.q("" + activity.getString(R.string.app_name));
-                        alertDialog.o("" + activity.getString(R.string.NETWORK_ISSUE_MSG));
-                        alertDialog.n("OK");
-                        alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alertDialog.setTitleText("" + activity.getString(R.string.app_name));
+                        alertDialog.setContentText("" + activity.getString(R.string.NETWORK_ISSUE_MSG));
+                        alertDialog.setConfirmText("OK");
+                        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -1326,28 +1326,28 @@ public class CreateLessonPlanActivity extends BaseActivity {
                 jsonObject.addProperty("is_hod", 1);
             }
 
-            Call<HomeworkResponse> dashboardCall = apiService.getLessonPlanDetails(jsonObject);
+            Call<HomeworkResponse> dashboardCall = apiService.getSingleLessonPlan(jsonObject);
             ApiCallHelper.enqueue(dashboardCall, new Callback<HomeworkResponse>() {
                 @Override
                 public void onResponse(Call<HomeworkResponse> call, Response<HomeworkResponse> response) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    HomeworkResponse resource = response.a();
-                    if (resource.isSuccess()) {
-                        lessonPlanDetails = resource.getResult();
+                    HomeworkResponse resource = response.body();
+                    if (resource.isStatus()) {
+                        lessonPlanDetails = resource.getResults();
                         fillLessonPlanForm();
-                    } else if (response.b() == 101 || (resource.getCode() != null && resource.getCode().equalsIgnoreCase("101"))) {
+                    } else if (response.code() == 101 || (resource.getStatusKey() != null && resource.getStatusKey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(CreateLessonPlanActivity.this);
                     } else {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                        alertDialog.q("" + activity.getResources().getString(R.string.app_name));
-                        alertDialog.o(resource.getMessage());
-                        alertDialog.n("OK");
-                        alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alertDialog.setTitleText("" + activity.getResources().getString(R.string.app_name));
+                        alertDialog.setContentText(resource.getMessage());
+                        alertDialog.setConfirmText("OK");
+                        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.f();
+                                sweetAlertDialog.dismissWithAnimation();
                             }
                         });
                         alertDialog.show();
@@ -1362,10 +1362,10 @@ public class CreateLessonPlanActivity extends BaseActivity {
                     Log.d("TAG : Api Call Failed", t.toString());
                     if (activity != null && activity.isFinishing()) {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                        alertDialog.q("" + activity.getString(R.string.app_name));
-                        alertDialog.o("" + activity.getString(R.string.NETWORK_ISSUE_MSG));
-                        alertDialog.n("OK");
-                        alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alertDialog.setTitleText("" + activity.getString(R.string.app_name));
+                        alertDialog.setContentText("" + activity.getString(R.string.NETWORK_ISSUE_MSG));
+                        alertDialog.setConfirmText("OK");
+                        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -1426,19 +1426,19 @@ public class CreateLessonPlanActivity extends BaseActivity {
             }
 
             JsonObject jsonObject = (JsonObject) new JsonParser().parse(mainObj.toString());
-            Call<LessonResponse> dashboardCall = apiService.getLessons(jsonObject);
+            Call<LessonResponse> dashboardCall = apiService.getLesson(jsonObject);
             ApiCallHelper.enqueue(dashboardCall, new Callback<LessonResponse>() {
                 @Override
                 public void onResponse(Call<LessonResponse> call, Response<LessonResponse> response) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    LessonResponse resource = response.a();
-                    if (resource.isSuccess()) {
-                        if (resource.getLessons() != null && resource.getLessons().size() > 0) {
-                            chapterList.addAll(resource.getLessons());
+                    LessonResponse resource = response.body();
+                    if (resource.getStatus()) {
+                        if (resource.getResults() != null && resource.getResults().size() > 0) {
+                            chapterList.addAll(resource.getResults());
                         }
-                    } else if (response.b() == 101 || (resource.getCode() != null && resource.getCode().equalsIgnoreCase("101"))) {
+                    } else if (response.code() == 101 || (resource.getStatuskey() != null && resource.getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(context);
                     }
                     populateChapterSpinner(chapterList);
@@ -1452,10 +1452,10 @@ public class CreateLessonPlanActivity extends BaseActivity {
                     Log.d("TAG : Api Call Failed", t.toString());
                     if (activity != null && activity.isFinishing()) {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                        alertDialog.q("" + activity.getString(R.string.app_name));
-                        alertDialog.o("" + activity.getString(R.string.NETWORK_ISSUE_MSG));
-                        alertDialog.n("OK");
-                        alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alertDialog.setTitleText("" + activity.getString(R.string.app_name));
+                        alertDialog.setContentText("" + activity.getString(R.string.NETWORK_ISSUE_MSG));
+                        alertDialog.setConfirmText("OK");
+                        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -1491,20 +1491,20 @@ public class CreateLessonPlanActivity extends BaseActivity {
                 jsonObject.addProperty("lesson_teacher_id", lessonPlanDetails != null ? lessonPlanDetails.getTeacherId() : "0");
             }
 
-            Call<SubjectListResponse> dashboardCall = apiService.getTeacherSubjects(jsonObject);
+            Call<SubjectListResponse> dashboardCall = apiService.getLessonPlanSubjects(jsonObject);
             ApiCallHelper.enqueue(dashboardCall, new Callback<SubjectListResponse>() {
                 @Override
                 public void onResponse(Call<SubjectListResponse> call, Response<SubjectListResponse> response) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    SubjectListResponse resource = response.a();
-                    if (resource.isSuccess()) {
-                        if (resource.getSubjects() != null && resource.getSubjects().size() > 0) {
-                            subjectList.addAll(resource.getSubjects());
+                    SubjectListResponse resource = response.body();
+                    if (resource.isStatus()) {
+                        if (resource.getResult() != null && resource.getResult().size() > 0) {
+                            subjectList.addAll(resource.getResult());
                             subjectAdapter = new ClassAdapter(CreateLessonPlanActivity.this, subjectList);
                         }
-                    } else if (response.b() == 101 || (resource.getCode() != null && resource.getCode().equalsIgnoreCase("101"))) {
+                    } else if (response.code() == 101 || (resource.getStatusKey() != null && resource.getStatusKey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(CreateLessonPlanActivity.this);
                     }
                     populateSubjectSpinner(subjectList);
@@ -1520,10 +1520,10 @@ public class CreateLessonPlanActivity extends BaseActivity {
                     // refreshed while the activity is finishing.
                     if (activity != null && activity.isFinishing()) {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
-                        alertDialog.q("" + activity.getString(R.string.app_name));
-                        alertDialog.o("" + activity.getString(R.string.NETWORK_ISSUE_MSG));
-                        alertDialog.n("OK");
-                        alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alertDialog.setTitleText("" + activity.getString(R.string.app_name));
+                        alertDialog.setContentText("" + activity.getString(R.string.NETWORK_ISSUE_MSG));
+                        alertDialog.setConfirmText("OK");
+                        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -1629,9 +1629,9 @@ public class CreateLessonPlanActivity extends BaseActivity {
             spinnerItems.add(holder);
         }
 
-        chapterSpinner.setItems(spinnerItems, -1, new g_2() {
+        chapterSpinner.setItems(spinnerItems, -1, new SpinnerListener() {
             @Override
-            public void a(List<KeyPairBoolData> list) {
+            public void onItemsSelected(List<KeyPairBoolData> list) {
 
                 selectedChapterIdsCsv = "";
                 // The array is sized from the spinner's selected count and filled from the
@@ -1640,10 +1640,10 @@ public class CreateLessonPlanActivity extends BaseActivity {
                 selectedChapterIds = new String[chapterSpinner.getSelectedIds().size()];
                 int x = 0;
                 for (int i = 0; i < list.size(); i++) {
-                    Lesson data = (Lesson) list.get(i).c();
+                    Lesson data = (Lesson) list.get(i).getObject();
 
-                    if (list.get(i).d()) {
-                        Log.i("Subject Ids : ", i + " : " + data.getId() + " : " + list.get(i).d());
+                    if (list.get(i).isSelected()) {
+                        Log.i("Subject Ids : ", i + " : " + data.getId() + " : " + list.get(i).isSelected());
 
                         selectedChapterIdsCsv += data.getId() + ",";
                         selectedChapterIds[x] = data.getId();
@@ -1703,21 +1703,21 @@ public class CreateLessonPlanActivity extends BaseActivity {
             spinnerItems.add(h);
         }
 
-        subjectSpinner.setItems(spinnerItems, -1, new g_2() {
+        subjectSpinner.setItems(spinnerItems, -1, new SpinnerListener() {
             @Override
-            public void a(List<KeyPairBoolData> list) {
+            public void onItemsSelected(List<KeyPairBoolData> list) {
 
                 selectedSubjectIdsCsv = "";
                 selectedSubjectIds = new String[subjectSpinner.getSelectedIds().size()];
                 selectedSubjectClassIds = new String[subjectSpinner.getSelectedIds().size()];
                 int x = 0;
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).d()) {
+                    if (list.get(i).isSelected()) {
 
-                        SubjectEntry data = (SubjectEntry) list.get(i).c();
+                        SubjectEntry data = (SubjectEntry) list.get(i).getObject();
 
                         Log.d("Subject Object Json :", new Gson().toJson(data));
-                        Log.i("Subject Ids : ", i + " : " + data.getSubjectId() + " : " + list.get(i).d());
+                        Log.i("Subject Ids : ", i + " : " + data.getSubjectId() + " : " + list.get(i).isSelected());
 
                         selectedSubjectIdsCsv += data.getSubjectId() + ",";
                         selectedSubjectIds[x] = data.getSubjectId();

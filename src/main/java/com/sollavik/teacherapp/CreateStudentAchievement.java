@@ -69,21 +69,21 @@ public class CreateStudentAchievement extends BaseActivity {
                         progressDialog.dismiss();
                     }
 
-                    if (response.body().isSuccess()) {
-                        studentList.addAll(response.body().getData());
+                    if (response.body().getStatus()) {
+                        studentList.addAll(response.body().getStudents());
                     } else {
                         // code 101 means the session is no longer valid
-                        if (response.code() == 101 || (response.body().getErrorCode() != null && response.body().getErrorCode().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(CreateStudentAchievement.this);
                         } else {
                             SweetAlertDialog pDialog = new SweetAlertDialog(CreateStudentAchievement.this, SweetAlertDialog.ERROR_TYPE);
-                            pDialog.q(getResources().getString(R.string.app_name));
-                            pDialog.o(response.body().getMessage());
-                            pDialog.n("OK");
-                            pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                            pDialog.setTitleText(getResources().getString(R.string.app_name));
+                            pDialog.setContentText(response.body().getMessage());
+                            pDialog.setConfirmText("OK");
+                            pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    sweetAlertDialog.f();
+                                    sweetAlertDialog.dismissWithAnimation();
                                 }
                             });
                             pDialog.show();
@@ -105,10 +105,10 @@ public class CreateStudentAchievement extends BaseActivity {
                     if (!isFinishing()) {
                         setupStudentList(studentList);
                         SweetAlertDialog alertDialog = new SweetAlertDialog(CreateStudentAchievement.this);
-                        alertDialog.q(getString(R.string.app_name));
-                        alertDialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-                        alertDialog.n("OK");
-                        alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alertDialog.setTitleText(getString(R.string.app_name));
+                        alertDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        alertDialog.setConfirmText("OK");
+                        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -180,15 +180,15 @@ public class CreateStudentAchievement extends BaseActivity {
                         progressDialog.dismiss();
                     }
 
-                    if (response.body().isSuccess()) {
+                    if (response.body().getStatus()) {
                         SweetAlertDialog pDialog = new SweetAlertDialog(CreateStudentAchievement.this, SweetAlertDialog.SUCCESS_TYPE);
-                        pDialog.q(getResources().getString(R.string.app_name));
-                        pDialog.o(response.body().getMessage());
-                        pDialog.n("OK");
-                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        pDialog.setTitleText(getResources().getString(R.string.app_name));
+                        pDialog.setContentText(response.body().getMessage());
+                        pDialog.setConfirmText("OK");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.f();
+                                sweetAlertDialog.dismissWithAnimation();
                                 // After a successful save, confirming the dialog leaves the
                                 // screen.
                                 onBackPressed();
@@ -197,17 +197,17 @@ public class CreateStudentAchievement extends BaseActivity {
                         pDialog.show();
                     } else {
                         // code 101 means the session is no longer valid
-                        if (response.code() == 101 || (response.body().getErrorCode() != null && response.body().getErrorCode().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(CreateStudentAchievement.this);
                         } else {
                             SweetAlertDialog pDialog = new SweetAlertDialog(CreateStudentAchievement.this, SweetAlertDialog.ERROR_TYPE);
-                            pDialog.q(getResources().getString(R.string.app_name));
-                            pDialog.o(response.body().getMessage());
-                            pDialog.n("OK");
-                            pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                            pDialog.setTitleText(getResources().getString(R.string.app_name));
+                            pDialog.setContentText(response.body().getMessage());
+                            pDialog.setConfirmText("OK");
+                            pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    sweetAlertDialog.f();
+                                    sweetAlertDialog.dismissWithAnimation();
                                     // A rejected save also leaves the screen once the message is
                                     // confirmed, so the form input is not kept.
                                     onBackPressed();
@@ -229,10 +229,10 @@ public class CreateStudentAchievement extends BaseActivity {
                     if (!isFinishing()) {
                         setupStudentList(studentList);
                         SweetAlertDialog alertDialog = new SweetAlertDialog(CreateStudentAchievement.this);
-                        alertDialog.q(getString(R.string.app_name));
-                        alertDialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-                        alertDialog.n("OK");
-                        alertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alertDialog.setTitleText(getString(R.string.app_name));
+                        alertDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        alertDialog.setConfirmText("OK");
+                        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -379,8 +379,8 @@ public class CreateStudentAchievement extends BaseActivity {
 
         studentList = new ArrayList<Student>();
         progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        progressDialog.o("Loading");
-        progressDialog.q(getString(R.string.app_name));
+        progressDialog.setContentText("Loading");
+        progressDialog.setTitleText(getString(R.string.app_name));
 
         positionAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, getPositionOptions());
 

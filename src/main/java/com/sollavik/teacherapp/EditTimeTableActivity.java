@@ -97,7 +97,7 @@ public class EditTimeTableActivity extends BaseActivity {
      */
     private void  loadClasses(){
 
-        if (isOnline()) {
+        if (checkNetwork()) {
 
             final SweetAlertDialog progress = AppUtils.createProgressDialog(this);
             progress.show();
@@ -106,8 +106,8 @@ public class EditTimeTableActivity extends BaseActivity {
             JsonObject params = new JsonObject();
 
             // Teacher and school ids come from the logged-in user held by the application object.
-            params.addProperty("teacher_id", Campus360App.getInstance().getUserData().getDetails().getTeacherId());
-            params.addProperty("school_id", Campus360App.getInstance().getUserData().getDetails().getTeacherSchoolId());
+            params.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            params.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
             params.addProperty("all_section", "yes");
 
             ApiCallHelper.enqueue(teacherApi.getMySubjects(params), new Callback<ClassListResponse>() {
@@ -253,15 +253,15 @@ public class EditTimeTableActivity extends BaseActivity {
      */
     private void submitTimetable(){
 
-        if (isOnline()){
+        if (checkNetwork()){
             final SweetAlertDialog progress=AppUtils.createProgressDialog(EditTimeTableActivity.this);
             progress.show();
             TeacherApi teacherApi= AuthApiClient.getClient().create(TeacherApi.class);
             JsonObject params = new JsonObject();
 
-            params.addProperty("school_id",  Campus360App.getInstance().getUserData().getDetails().getTeacherSchoolId());
-            params.addProperty("teacher_id", Campus360App.getInstance().getUserData().getDetails().getTeacherId());
-            params.addProperty("branch_id",  Campus360App.getInstance().getUserData().getDetails().getBranch_id());
+            params.addProperty("school_id",  Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            params.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            params.addProperty("branch_id",  Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
             params.addProperty("class_id", classId);
             params.addProperty("section_id", sectionId);
             params.addProperty("subject_id", subjectId);
@@ -349,16 +349,16 @@ public class EditTimeTableActivity extends BaseActivity {
             return;
         }
 
-        if (isOnline()) {
+        if (checkNetwork()) {
 
             final SweetAlertDialog progress = AppUtils.createProgressDialog(EditTimeTableActivity.this);
             progress.show();
             TeacherApi teacherApi = AuthApiClient.getClient().create(TeacherApi.class);
 
             JsonObject params = new JsonObject();
-            params.addProperty("school_id",  Campus360App.getInstance().getUserData().getDetails().getTeacherSchoolId());
-            params.addProperty("teacher_id", Campus360App.getInstance().getUserData().getDetails().getTeacherId());
-            params.addProperty("branch_id",  Campus360App.getInstance().getUserData().getDetails().getBranch_id());
+            params.addProperty("school_id",  Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            params.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            params.addProperty("branch_id",  Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
             params.addProperty("class_id", classId);
 
             ApiCallHelper.enqueue(teacherApi.getTimeSlot(params), new Callback<Timeslot>() {

@@ -76,7 +76,7 @@ public class ExamStatusHistoryActivity extends BaseActivity {
                         } else {
                             // A 101 code or a "101" statuskey logs the teacher out instead of
                             // showing the message.
-                            if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                            if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                                 AppUtils.logout(ExamStatusHistoryActivity.this);
                             } else {
                                 SweetAlertDialog sweetDialog = new SweetAlertDialog(ExamStatusHistoryActivity.this);
@@ -93,7 +93,7 @@ public class ExamStatusHistoryActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        handleErrorResponse();
+                        showNetworkError();
                     }
                     // Runs on every branch, because the list was cleared before the call even when
                     // nothing new was added.

@@ -77,8 +77,8 @@ public class ForgotActivity extends BaseActivity
         if (checkNetwork())
         {
             final SweetAlertDialog loadingDialog = new SweetAlertDialog(ForgotActivity.this, 5);
-            loadingDialog.o("Loading");
-            loadingDialog.q(getString(R.string.app_name));
+            loadingDialog.setContentText("Loading");
+            loadingDialog.setTitleText(getString(R.string.app_name));
             TeacherApi teacherApi = AuthApiClient.getClient().create(TeacherApi.class);
             loadingDialog.show();
 
@@ -113,17 +113,17 @@ public class ForgotActivity extends BaseActivity
 
                     // The body is dereferenced without a null check, so a response with no body
                     // throws here instead of reaching the error branches.
-                    if (response.body().isSuccess())
+                    if (response.body().isStatus())
                     {
                         // Dialogs are skipped if the activity is already finishing, since showing
                         // one on a finishing window can fail.
                         if (!ForgotActivity.this.isFinishing())
                         {
                             final SweetAlertDialog dialog = new SweetAlertDialog(ForgotActivity.this);
-                            dialog.q(getString(R.string.app_name));
-                            dialog.o(response.body().getMessage());
-                            dialog.n("OK");
-                            dialog.m(new SweetAlertDialog.OnSweetClickListener()
+                            dialog.setTitleText(getString(R.string.app_name));
+                            dialog.setContentText(response.body().getMessage());
+                            dialog.setConfirmText("OK");
+                            dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
                             {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog)
@@ -139,7 +139,7 @@ public class ForgotActivity extends BaseActivity
                         }
                     }
                     // Code 101 (HTTP or in the body) means the session is no longer valid
-                    else if (response.code() == 101 || (response.body().getCode() != null && response.body().getCode().equalsIgnoreCase("101")))
+                    else if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101")))
                     {
                         AppUtils.handleSessionExpired(ForgotActivity.this);
                     }
@@ -148,10 +148,10 @@ public class ForgotActivity extends BaseActivity
                         if (!ForgotActivity.this.isFinishing())
                         {
                             final SweetAlertDialog dialog = new SweetAlertDialog(ForgotActivity.this);
-                            dialog.q(getString(R.string.app_name));
-                            dialog.o(response.body().getMessage());
-                            dialog.n("OK");
-                            dialog.m(new SweetAlertDialog.OnSweetClickListener()
+                            dialog.setTitleText(getString(R.string.app_name));
+                            dialog.setContentText(response.body().getMessage());
+                            dialog.setConfirmText("OK");
+                            dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
                             {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog)
@@ -174,10 +174,10 @@ public class ForgotActivity extends BaseActivity
                     if (!ForgotActivity.this.isFinishing())
                     {
                         final SweetAlertDialog dialog = new SweetAlertDialog(ForgotActivity.this);
-                        dialog.q(getString(R.string.app_name));
-                        dialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-                        dialog.n("OK");
-                        dialog.m(new SweetAlertDialog.OnSweetClickListener()
+                        dialog.setTitleText(getString(R.string.app_name));
+                        dialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        dialog.setConfirmText("OK");
+                        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
                         {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog)

@@ -23,7 +23,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.sollavik.teacherapp.application.Campus360App;
 import com.sollavik.teacherapp.base.BaseActivity;
 import com.sollavik.teacherapp.callback.TwoStepCallback;
-import com.sollavik.teacherapp.media.FileHelpers.FileUtils;
+import com.sollavik.teacherapp.media.FileUtils;
 import com.sollavik.teacherapp.pojo.classsection.SectionEntry;
 import com.sollavik.teacherapp.pojo.classsection.SectionListResponse;
 import com.sollavik.teacherapp.retrofit.ApiCallHelper;
@@ -154,13 +154,13 @@ public class GalleryIntentReceiverActivity extends BaseActivity
                 {
                     // Point the user to the app settings to grant the permission
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.d(true);
-                    builder.m(R.string.app_name);
-                    builder.h("To share media, allow STORAGE Permission to " + getString(R.string.app_name) + ".\nTap Settings > Permissions, and turn Storage on.");
-                    builder.k("SETTINGS", (dialog, which) -> openAppSettings(dialog, which));
-                    builder.i("CANCEL", (dialog, which) -> dialog.dismiss());
+                    builder.setCancelable(true);
+                    builder.setTitle(R.string.app_name);
+                    builder.setMessage("To share media, allow STORAGE Permission to " + getString(R.string.app_name) + ".\nTap Settings > Permissions, and turn Storage on.");
+                    builder.setPositiveButton("SETTINGS", (dialog, which) -> openAppSettings(dialog, which));
+                    builder.setNegativeButton("CANCEL", (dialog, which) -> dialog.dismiss());
 
-                    builder.p();
+                    builder.show();
                 }
 
             }
@@ -209,21 +209,21 @@ public class GalleryIntentReceiverActivity extends BaseActivity
                 public void onResponse(Call<SectionListResponse> call, Response<SectionListResponse> response)
                 {
                     showLoading(false);
-                    if (response.body().isSuccess())
+                    if (response.body().getStatus())
                     {
                         // An empty list leaves the previous spinner contents and classList
                         // unchanged and shows no message.
-                        if (response.body().getData().size() > 0)
+                        if (response.body().getResults().size() > 0)
                         {
                             // classList and the spinner entries are built in the same order, so a
                             // spinner position indexes classList directly.
                             classList.clear();
-                            classList.addAll(response.body().getData());
+                            classList.addAll(response.body().getResults());
                             List<String> spinnerArray = new ArrayList<String>();
                             for (int i = 0; i < classList.size(); i++)
                             {
                                 // Label shown as class name, a dash, then section label.
-                                spinnerArray.add(classList.get(i).getClassName() + "-" + classList.get(i).getSectionLabel());
+                                spinnerArray.add(classList.get(i).getClassTitle() + "-" + classList.get(i).getSectionTitle());
                             }
                             // Create adapter
                             ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(GalleryIntentReceiverActivity.this, android.R.layout.simple_spinner_item, spinnerArray);
@@ -233,17 +233,17 @@ public class GalleryIntentReceiverActivity extends BaseActivity
 
                     }
                     // Code 101 (HTTP or in the body) means the session is no longer valid
-                    else if (response.code() == 101 || (response.body().getCode() != null && response.body().getCode().equalsIgnoreCase("101")))
+                    else if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101")))
                     {
                         AppUtils.handleSessionExpired(GalleryIntentReceiverActivity.this);
                     }
                     else
                     {
                         SweetAlertDialog pDialog = new SweetAlertDialog(GalleryIntentReceiverActivity.this, 0);
-                        pDialog.q(GalleryIntentReceiverActivity.this.getResources().getString(R.string.app_name));
-                        pDialog.o("" + response.body().getMessage());
-                        pDialog.n("OK");
-                        pDialog.m(sweetAlertDialog -> sweetAlertDialog.f());
+                        pDialog.setTitleText(GalleryIntentReceiverActivity.this.getResources().getString(R.string.app_name));
+                        pDialog.setContentText("" + response.body().getMessage());
+                        pDialog.setConfirmText("OK");
+                        pDialog.setConfirmClickListener(sweetAlertDialog -> sweetAlertDialog.dismissWithAnimation());
                         pDialog.show();
                     }
                 }
@@ -255,10 +255,10 @@ public class GalleryIntentReceiverActivity extends BaseActivity
                     showLoading(false);
                     t.printStackTrace();
                     final SweetAlertDialog dialog = new SweetAlertDialog(GalleryIntentReceiverActivity.this);
-                    dialog.q(getString(R.string.app_name));
-                    dialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-                    dialog.n("OK");
-                    dialog.m(sweetAlertDialog -> dialog.dismiss());
+                    dialog.setTitleText(getString(R.string.app_name));
+                    dialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                    dialog.setConfirmText("OK");
+                    dialog.setConfirmClickListener(sweetAlertDialog -> dialog.dismiss());
                     dialog.show();
 
                 }
@@ -283,7 +283,7 @@ public class GalleryIntentReceiverActivity extends BaseActivity
         if (imageUri != null)
         {
             Log.d("GalleryIntentReceiverAc", "handleSendImage: -> " + imageUri.getPath());
-            Log.d("GalleryIntentReceiverAc", "handleSendImage: => " + FileUtils.getPath(this, imageUri));
+            Log.d("GalleryIntentReceiverAc", "handleSendImage: => " + FileUtils.getFilePathFromUri(this, imageUri));
             // A missing EXTRA_STREAM is ignored, leaving the selection empty.
             selectedImages.add(imageUri);
 
@@ -298,7 +298,7 @@ public class GalleryIntentReceiverActivity extends BaseActivity
             for (int i = 0; i < imageUris.size(); i++)
             {
                 Log.d("GalleryIntentReceiverAc", "handleSendMultipleImages: (" + (i + 1) + ") " + imageUris.get(i).getPath());
-                Log.d("GalleryIntentReceiverAc", "handleSendMultipleImages: (" + (i + 1) + ") " + FileUtils.getPath(this, imageUris.get(i)));
+                Log.d("GalleryIntentReceiverAc", "handleSendMultipleImages: (" + (i + 1) + ") " + FileUtils.getFilePathFromUri(this, imageUris.get(i)));
                 // Each shared URI is appended in the order received; duplicates are kept.
                 selectedImages.add(imageUris.get(i));
             }
@@ -322,7 +322,7 @@ public class GalleryIntentReceiverActivity extends BaseActivity
                 // Assumes classList is filled and an item is selected; with no classes loaded this
                 // index is invalid and get() throws.
                 selectedClassId = classList.get(classSpinner.getSelectedItemPosition()).getClassId();
-                selectedSectionName = classList.get(classSpinner.getSelectedItemPosition()).getSectionName();
+                selectedSectionName = classList.get(classSpinner.getSelectedItemPosition()).getSectionTitle();
                 startActivity(AddImageActivity.createIntentWithImages(GalleryIntentReceiverActivity.this, selectedClassId, selectedSectionName, true, selectedImages));
             }
 
@@ -330,7 +330,7 @@ public class GalleryIntentReceiverActivity extends BaseActivity
             public void onNegative()
             {
                 selectedClassId = classList.get(classSpinner.getSelectedItemPosition()).getClassId();
-                selectedSectionName = classList.get(classSpinner.getSelectedItemPosition()).getSectionName();
+                selectedSectionName = classList.get(classSpinner.getSelectedItemPosition()).getSectionTitle();
                 startActivity(AddImageActivity.createIntentWithImages(GalleryIntentReceiverActivity.this, selectedClassId, selectedSectionName, false, selectedImages));
             }
         });

@@ -89,23 +89,23 @@ public class GalleryItemsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<MediaAckResponse> call, Response<MediaAckResponse> response) {
                 showLoading(false);
-                if (response.body().isStatus()) {
+                if (response.body().getStatus()) {
                     loadGallery();
 
                 } else {
                     // Code 101, either as the HTTP status or as the body's code string, is treated
                     // as an ended session and logs the teacher out.
-                    if (response.code() == 101 || (response.body().getCode() != null && response.body().getCode().equalsIgnoreCase("101"))) {
+                    if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(GalleryItemsActivity.this);
                     } else {
                         SweetAlertDialog pDialog = new SweetAlertDialog(GalleryItemsActivity.this, SweetAlertDialog.NORMAL_TYPE);
-                        pDialog.q(GalleryItemsActivity.this.getString(R.string.app_name));
-                        pDialog.o("" + response.body().getMessage());
-                        pDialog.n("OK");
-                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        pDialog.setTitleText(GalleryItemsActivity.this.getString(R.string.app_name));
+                        pDialog.setContentText("" + response.body().getMessage());
+                        pDialog.setConfirmText("OK");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
-                                sDialog.f();
+                                sDialog.dismissWithAnimation();
                             }
                         });
                         pDialog.show();
@@ -118,10 +118,10 @@ public class GalleryItemsActivity extends BaseActivity {
                 showLoading(false);
                 Log.d("TAG", t.toString());
                 SweetAlertDialog pDialog = new SweetAlertDialog(GalleryItemsActivity.this);
-                pDialog.q(GalleryItemsActivity.this.getString(R.string.app_name));
-                pDialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-                pDialog.n("OK");
-                pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                pDialog.setTitleText(GalleryItemsActivity.this.getString(R.string.app_name));
+                pDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                pDialog.setConfirmText("OK");
+                pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismiss();
@@ -160,12 +160,12 @@ public class GalleryItemsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<GalleryResponse> call, Response<GalleryResponse> response) {
                 showLoading(false);
-                if (response.body().isStatus()) {
+                if (response.body().getStatus()) {
                     // The field is replaced by the server's list rather than filled in place, so
                     // the click handler below reads whatever list is current when tapped.
-                    groups = response.body().getData();
+                    groups = response.body().getResults();
                 } else {
-                    if (response.code() == 101 || (response.body().getCode() != null && response.body().getCode().equalsIgnoreCase("101"))) {
+                    if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(GalleryItemsActivity.this);
                     }
                 }
@@ -210,24 +210,24 @@ public class GalleryItemsActivity extends BaseActivity {
                     public void onRemoveClick(String g_id, String item_id) {
                         // Removal needs a confirmation; only the positive button calls deleteItem.
                         SweetAlertDialog pDialog = new SweetAlertDialog(GalleryItemsActivity.this, SweetAlertDialog.NORMAL_TYPE);
-                        pDialog.q(GalleryItemsActivity.this.getString(R.string.app_name));
-                        pDialog.o("Are you sure want to remove this image?");
-                        pDialog.n("Yes");
-                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        pDialog.setTitleText(GalleryItemsActivity.this.getString(R.string.app_name));
+                        pDialog.setContentText("Are you sure want to remove this image?");
+                        pDialog.setConfirmText("Yes");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
-                                sDialog.f();
+                                sDialog.dismissWithAnimation();
                                 Log.d("gallery_id", g_id);
                                 Log.d("item_id", item_id);
 
                                 deleteItem(g_id, item_id);
                             }
                         });
-                        pDialog.l("Cancel");
-                        pDialog.k(new SweetAlertDialog.OnSweetClickListener() {
+                        pDialog.setCancelText("Cancel");
+                        pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
-                                sDialog.f();
+                                sDialog.dismissWithAnimation();
                             }
                         });
 
@@ -245,10 +245,10 @@ public class GalleryItemsActivity extends BaseActivity {
                 showLoading(false);
                 Log.d("TAG", t.toString());
                 SweetAlertDialog pDialog = new SweetAlertDialog(GalleryItemsActivity.this);
-                pDialog.q(GalleryItemsActivity.this.getString(R.string.app_name));
-                pDialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-                pDialog.n("OK");
-                pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                pDialog.setTitleText(GalleryItemsActivity.this.getString(R.string.app_name));
+                pDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                pDialog.setConfirmText("OK");
+                pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismiss();

@@ -90,7 +90,7 @@ public class HistoryEditLessonPlanActivity extends BaseActivity {
                 if (response.body().isStatus()) {
                     // A null or empty data list is swapped for an empty list, so the adapter never
                     // gets null.
-                    historyList.setAdapter(new EditHistoryAdapter(HistoryEditLessonPlanActivity.this, response.body().getData() != null && response.body().getData().size() > 0 ? response.body().getData() : new ArrayList<>(), new EditHistoryAdapter.EditHistoryClickListener() {
+                    historyList.setAdapter(new EditHistoryAdapter(HistoryEditLessonPlanActivity.this, response.body().getResults() != null && response.body().getResults().size() > 0 ? response.body().getResults() : new ArrayList<>(), new EditHistoryAdapter.EditHistoryClickListener() {
                         @Override
                         public void onHistoryClick(String oldJson, String newJson) {
                             Bundle bundle = new Bundle();
@@ -102,19 +102,19 @@ public class HistoryEditLessonPlanActivity extends BaseActivity {
 
                     // Each successful load adds another divider decoration, so calling this more
                     // than once stacks the dividers.
-                    historyList.h(new DividerItemDecoration(HistoryEditLessonPlanActivity.this, DividerItemDecoration.VERTICAL));
+                    historyList.addItemDecoration(new DividerItemDecoration(HistoryEditLessonPlanActivity.this, DividerItemDecoration.VERTICAL));
                 } else {
-                    if (response.code() == 101 || (response.body().getCode() != null && response.body().getCode().equalsIgnoreCase("101"))) {
+                    if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(HistoryEditLessonPlanActivity.this);
                     } else {
                         SweetAlertDialog pDialog = new SweetAlertDialog(HistoryEditLessonPlanActivity.this);
-                        pDialog.q("" + getResources().getString(R.string.app_name));
-                        pDialog.o(response.body().getMessage());
-                        pDialog.n("OK");
-                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        pDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                        pDialog.setContentText(response.body().getMessage());
+                        pDialog.setConfirmText("OK");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
-                                sDialog.f();
+                                sDialog.dismissWithAnimation();
                             }
                         });
                         pDialog.show();
@@ -133,10 +133,10 @@ public class HistoryEditLessonPlanActivity extends BaseActivity {
                 // finishing window can fail.
                 if (!isFinishing()) {
                     SweetAlertDialog pDialog = new SweetAlertDialog(HistoryEditLessonPlanActivity.this);
-                    pDialog.q(HistoryEditLessonPlanActivity.this.getString(R.string.app_name));
-                    pDialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-                    pDialog.n("OK");
-                    pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    pDialog.setTitleText(HistoryEditLessonPlanActivity.this.getString(R.string.app_name));
+                    pDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                    pDialog.setConfirmText("OK");
+                    pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             sDialog.dismiss();
@@ -155,8 +155,8 @@ public class HistoryEditLessonPlanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_edit_history_lp);
         loadingDialog3 = new SweetAlertDialog(HistoryEditLessonPlanActivity.this, SweetAlertDialog.PROGRESS_TYPE);
-        loadingDialog3.o("Loading");
-        loadingDialog3.q(getString(R.string.app_name));
+        loadingDialog3.setContentText("Loading");
+        loadingDialog3.setTitleText(getString(R.string.app_name));
         if (getIntent() != null) {
             if (getIntent().hasExtra("plan_id")) {
                 planId = getIntent().getStringExtra("plan_id");

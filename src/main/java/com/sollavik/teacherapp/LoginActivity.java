@@ -117,20 +117,20 @@ public class LoginActivity extends BaseActivity {
                             public void onResponse(Call<TeacherDetails> call, Response<TeacherDetails> response) {
                                 pDialog.dismiss();
 
-                                if (response.a().getStatus()) {
+                                if (response.body().getStatus()) {
                                     PreferenceUtils.putBoolean("IS_LOGIN", true);
                                     PreferenceUtils.putStringIfChanged("USER_NAME", emailField.getText().toString());
                                     PreferenceUtils.putStringIfChanged("PASSWORD", passwordField.getText().toString());
-                                    PreferenceUtils.putStringIfChanged("TEA_TOKEN", response.a().getDetails().getTea_token());
-                                    PreferenceUtils.putStringIfChanged("BRANCH_NAME", response.a().getDep_name());
-                                    PreferenceUtils.putStringIfChanged("ACADEMIC_YEAR", response.a().getDetails().getAcademic_year());
-                                    Campus360App.getInstance().setTeacherDetails(response.a());
-                                    String teacher = new GsonBuilder().b().r(response.a());
+                                    PreferenceUtils.putStringIfChanged("TEA_TOKEN", response.body().getDetails().getTea_token());
+                                    PreferenceUtils.putStringIfChanged("BRANCH_NAME", response.body().getDep_name());
+                                    PreferenceUtils.putStringIfChanged("ACADEMIC_YEAR", response.body().getDetails().getAcademic_year());
+                                    Campus360App.getInstance().setTeacherDetails(response.body());
+                                    String teacher = new GsonBuilder().create().toJson(response.body());
 
                                     PreferenceUtils.putStringIfChanged("TEACHER_DETAIL", teacher);
-                                    PreferenceUtils.putInt("MORNING_MIDDLE_TIME", response.a().getMorning_middle_time());
-                                    PreferenceUtils.putInt("EVENING_MIDDLE_TIME", response.a().getEvening_middle_time());
-                                    PreferenceUtils.putInt("BUS_SEC", response.a().getBusSec());
+                                    PreferenceUtils.putInt("MORNING_MIDDLE_TIME", response.body().getMorning_middle_time());
+                                    PreferenceUtils.putInt("EVENING_MIDDLE_TIME", response.body().getEvening_middle_time());
+                                    PreferenceUtils.putInt("BUS_SEC", response.body().getBusSec());
                                     if (!fromGallery) {
                                         startActivity(new Intent(LoginActivity.this, MainActivity.class));
                                     }
@@ -139,21 +139,21 @@ public class LoginActivity extends BaseActivity {
 
 
                                 } else {
-                                    if (response.b() == 101
+                                    if (response.code() == 101
                                             ||
-                                            (response.a().getStatuskey() != null && response.a().getStatuskey().equalsIgnoreCase("101"))) {
+                                            (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
 
                                         AppUtils.logout(LoginActivity.this);
 
-                                    } else if (response.b() == 111 || response.a().getStatus_key() == 111) {
+                                    } else if (response.code() == 111 || response.body().getStatus_key() == 111) {
 
                                         if (!isFinishing()) {
                                             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(LoginActivity.this);
-                                            sweetAlertDialog.q(getString(R.string.app_name));
-                                            sweetAlertDialog.o(response.a().getMessage());
-                                            sweetAlertDialog.n("Update");
-                                            sweetAlertDialog.l("Cancel");
-                                            sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                                            sweetAlertDialog.setTitleText(getString(R.string.app_name));
+                                            sweetAlertDialog.setContentText(response.body().getMessage());
+                                            sweetAlertDialog.setConfirmText("Update");
+                                            sweetAlertDialog.setCancelText("Cancel");
+                                            sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override
                                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                                     sweetAlertDialog.dismiss();
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
                                                     }
                                                 }
                                             });
-                                            sweetAlertDialog.k(new SweetAlertDialog.OnSweetClickListener() {
+                                            sweetAlertDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override
                                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                                     finish();
@@ -178,13 +178,13 @@ public class LoginActivity extends BaseActivity {
 
                                     } else {
                                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(LoginActivity.this, 1);
-                                        sweetAlertDialog.q("" + getResources().getString(R.string.app_name));
-                                        sweetAlertDialog.o(response.a().getMessage());
-                                        sweetAlertDialog.n("OK");
-                                        sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                                        sweetAlertDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                                        sweetAlertDialog.setContentText(response.body().getMessage());
+                                        sweetAlertDialog.setConfirmText("OK");
+                                        sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
                                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                                sweetAlertDialog.f();
+                                                sweetAlertDialog.dismissWithAnimation();
                                             }
                                         });
                                         sweetAlertDialog.show();
@@ -202,10 +202,10 @@ public class LoginActivity extends BaseActivity {
                                 Log.d("TAG", t.toString());
                                 if (!LoginActivity.this.isFinishing()) {
                                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(LoginActivity.this);
-                                    sweetAlertDialog.q(getString(R.string.app_name));
-                                    sweetAlertDialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-                                    sweetAlertDialog.n("OK");
-                                    sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                                    sweetAlertDialog.setTitleText(getString(R.string.app_name));
+                                    sweetAlertDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                                    sweetAlertDialog.setConfirmText("OK");
+                                    sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                                             sweetAlertDialog.dismiss();

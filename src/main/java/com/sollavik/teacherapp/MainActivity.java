@@ -36,8 +36,8 @@ import com.sollavik.teacherapp.fragment.SchoolBusTrackingFragment;
 import com.sollavik.teacherapp.fragment.AttendanceMainFragment;
 import com.sollavik.teacherapp.fragment.ChangePasswordFragment;
 import com.sollavik.teacherapp.fragment.StudentAchievementFragment;
-import com.sollavik.teacherapp.fragment.CircularFragment;
-import com.sollavik.teacherapp.fragment.ClassNoteListFragment;
+import com.sollavik.teacherapp.fragment.CircularsFragment;
+import com.sollavik.teacherapp.fragment.ClassNotesFragment;
 import com.sollavik.teacherapp.fragment.ClassTeacherSectionsFragment;
 import com.sollavik.teacherapp.fragment.StudentCornerFragment;
 import com.sollavik.teacherapp.fragment.CommunicationFragment;
@@ -54,7 +54,7 @@ import com.sollavik.teacherapp.fragment.SubstitutionFragment;
 import com.sollavik.teacherapp.fragment.TeacherLessonPlanListFragment;
 import com.sollavik.teacherapp.fragment.LessonPlanHistoryFragment;
 import com.sollavik.teacherapp.fragment.TimetableFragment2;
-import com.sollavik.teacherapp.fragment.LeaveListFragment;
+import com.sollavik.teacherapp.fragment.LeaveFragment;
 import com.sollavik.teacherapp.fragment.TimetableFragment3;
 import com.sollavik.teacherapp.member.fragment.ChatMainFragment;
 import com.sollavik.teacherapp.mailbox.fragment.MailboxMainFragment;
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
 
         // The drawer fragment comes from the layout, and this activity listens for its item
         // selections through onUrlSelected.
-        drawerFragment = (FragmentDrawer) y().h0(
+        drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(
                 R.id.fragment_navigation_drawer);
         drawerFragment.setupDrawer(
                 R.id.fragment_navigation_drawer,
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
                 subTitleView.setText("");
                 showFragmentWithTitle(frag, navItemName);
             } else if(getIntent().getBooleanExtra("is_student_circular",false)) {
-                Fragment frag = new CircularFragment();
+                Fragment frag = new CircularsFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_student_circular", true);
                 frag.setArguments(bundle);
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
             askAutoStartPermission();
         }
 
-        y().i(createBackStackListener());
+        getSupportFragmentManager().addOnBackStackChangedListener(createBackStackListener());
         logCrashlyticsUser();
     }
 
@@ -235,64 +235,64 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
         return new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                if (y() != null) {
+                if (getSupportFragmentManager() != null) {
                     // The top entry is at index height minus one. Its name is the class-name tag
                     // set in showFragment, which is used to find the fragment.
-                    int stackHeight = y().n0() - 1;
-                    FragmentManager.BackStackEntry entry = y().m0(stackHeight);
+                    int stackHeight = getSupportFragmentManager().getBackStackEntryCount() - 1;
+                    FragmentManager.BackStackEntry entry = getSupportFragmentManager().getBackStackEntryAt(stackHeight);
                     String str = entry.getName();
-                    Fragment currentFragment = y().i0(str);
+                    Fragment currentFragment = getSupportFragmentManager().findFragmentByTag(str);
                     if (currentFragment instanceof OverviewFragment){
                         setTitle(getString(R.string.nav_item_overview));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
-                    if (currentFragment instanceof CircularFragment){
+                    if (currentFragment instanceof CircularsFragment){
                         setTitle(getString(R.string.nav_item_circulars));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof AttendanceMainFragment){
                         setTitle(getString(R.string.nav_item_attendance));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof WebViewFragment){
                         setTitle(getString(R.string.nav_item_mark_entry));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof TimetableFragment2){
                         setTitle(getString(R.string.nav_item_timetable));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof TimetableFragment3){
                         setTitle(getString(R.string.nav_item_timetable));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof AssignmentListFragment){
                         setTitle(getString(R.string.nav_item_create_assignment));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof DocumentListFragment){
                         setTitle(getString(R.string.nav_item_share_document));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof LessonPlanListFragment){
                         setTitle(getString(R.string.nav_item_lesson_plan));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof TeacherLessonPlanListFragment){
                         setTitle(getString(R.string.nav_item_teacher_lesson_plan));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof AttendanceFragment){
                         setTitle(getString(R.string.nav_item_myAttendance));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof SubstitutionFragment){
                         setTitle(getString(R.string.nav_item_substitution));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
-                    if (currentFragment instanceof ClassNoteListFragment){
+                    if (currentFragment instanceof ClassNotesFragment){
                         setTitle(getString(R.string.nav_item_classnotes));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     // EventsCalendarFragment reloads its events through loadEvents instead of
                     // i1().
@@ -302,79 +302,79 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
                     }
                     if (currentFragment instanceof ElectiveStudentFragment){
                         setTitle(getString(R.string.nav_item_electivesubject));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof ClassTeacherSectionsFragment){
                         setTitle(getString(R.string.nav_item_assign_subject_teacher));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof NotificationFragment){
                         setTitle(getString(R.string.nav_item_noti_alerts));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof GalleryAlbumFragment){
                         setTitle(getString(R.string.nav_item_gallery));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
-                    if (currentFragment instanceof LeaveListFragment){
+                    if (currentFragment instanceof LeaveFragment){
                         setTitle(getString(R.string.nav_item_apply_for_leave));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof StudentEditTabsFragment){
                         setTitle(getString(R.string.nav_item_student_list));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof CommunicationFragment){
                         setTitle(getString(R.string.nav_item_teacher_communication));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof MailboxMainFragment){
                         setTitle(getString(R.string.nav_item_mailbox));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof ChatMainFragment){
                         setTitle(getString(R.string.nav_item_teacher_chat));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof StudentCornerFragment){
                         setTitle(getString(R.string.nav_item_student_corner));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof LibraryMainFragment){
                         setTitle(getString(R.string.nav_item_library));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof StudentExamStatusFragment){
                         setTitle(getString(R.string.nav_item_student_exam_status));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof StudentPromoteFragment){
                         setTitle(getString(R.string.nav_item_promote_student));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof SchoolBusTrackingFragment){
                         setTitle(getString(R.string.nav_item_school_bus_tracking));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof TransportPaymentFragment){
                         setTitle(getString(R.string.nav_item_transport_payment));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof EditProfileFragment){
                         setTitle(getString(R.string.nav_item_view_profile));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof StudentAchievementFragment){
                         setTitle(getString(R.string.nav_item_student_achievements));
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     // The lesson plan detail and history screens keep the current title, and only
                     // i1() is called for them.
                     if (currentFragment instanceof LessonPlanFragment){
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     if (currentFragment instanceof LessonPlanHistoryFragment){
-                        currentFragment.i1();
+                        currentFragment.onResume();
                     }
                     // ChangePasswordFragment gets its title back but i1() is not called for it.
                     if (currentFragment instanceof ChangePasswordFragment){
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
     private void registerFcmToken() {
         // The token is written only when it differs from the saved one, so repeated launches do
         // not rewrite the preference.
-        FirebaseMessaging.f().h().e(t -> {
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(t -> {
             Log.d("newToken", t);
             PreferenceUtils.putStringIfChanged("FCM_TOKEN", t);
         });
@@ -400,31 +400,31 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
      * must stay identical.
      */
     private void showFragment(Fragment currentFragment) {
-        if (y().n0() > 0) {
-            int stackHeight = y().n0() - 1;
-            String str = y().m0(stackHeight).getName();
-            Fragment oldFragment = y().i0(str);
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            int stackHeight = getSupportFragmentManager().getBackStackEntryCount() - 1;
+            String str = getSupportFragmentManager().getBackStackEntryAt(stackHeight).getName();
+            Fragment oldFragment = getSupportFragmentManager().findFragmentByTag(str);
 
             // A fragment of the same class as the top one is never added again. Picking the
             // current screen, or a notification for it, does nothing, and the new fragment's
             // arguments are dropped.
             if (oldFragment != null && oldFragment.getClass() != currentFragment
                     .getClass()) {
-                FragmentTransaction ft = y().m();
-                ft.t(android.R.anim.fade_in, android.R.anim.fade_out);
-                ft.s(R.id.container_body,
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+                ft.replace(R.id.container_body,
                         currentFragment, currentFragment.getClass().toString());
-                ft.g(currentFragment.getClass().toString());
-                ft.j();
+                ft.addToBackStack(currentFragment.getClass().toString());
+                ft.commit();
             }
 
         } else {
-            FragmentTransaction ft = y().m();
-            ft.t(android.R.anim.fade_in, android.R.anim.fade_out);
-            ft.s(R.id.container_body,
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+            ft.replace(R.id.container_body,
                     currentFragment, currentFragment.getClass().toString());
-            ft.g(currentFragment.getClass().toString());
-            ft.j();
+            ft.addToBackStack(currentFragment.getClass().toString());
+            ft.commit();
         }
     }
 
@@ -434,9 +434,9 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
      */
     private void logCrashlyticsUser(){
         try{
-            FirebaseCrashlytics.a().c("TEACHER_NAME", Campus360App.getInstance().getTeacherDetails().getDetails().getFull_name());
-            FirebaseCrashlytics.a().c("TEACHER_USERNAME", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherUsername());
-            FirebaseCrashlytics.a().d(Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherUsername());
+            FirebaseCrashlytics.getInstance().setCustomKey("TEACHER_NAME", Campus360App.getInstance().getTeacherDetails().getDetails().getFull_name());
+            FirebaseCrashlytics.getInstance().setCustomKey("TEACHER_USERNAME", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherUsername());
+            FirebaseCrashlytics.getInstance().setUserId(Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherUsername());
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
             title = getString(R.string.nav_item_overview);
             subTitleView.setText("Get an overview of your day");
         } else if (navItemName.equals(getString(R.string.nav_item_circulars))) {
-            frag = new CircularFragment();
+            frag = new CircularsFragment();
             title = getString(R.string.nav_item_circulars);
             subTitleView.setText("");
         } else if (navItemName.equals(getString(R.string.nav_item_attendance))) {
@@ -580,7 +580,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
             frag = new SubstitutionFragment();
             title = getString(R.string.nav_item_substitution);
         } else if (navItemName.equals(getString(R.string.nav_item_classnotes))) {
-            frag = new ClassNoteListFragment();
+            frag = new ClassNotesFragment();
             title = getString(R.string.nav_item_classnotes);
         } else if (navItemName.equals(getString(R.string.nav_item_events))) {
             frag = new EventsCalendarFragment();
@@ -597,7 +597,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
             title = getString(R.string.nav_item_gallery);
             subTitleView.setText("");
         } else if (navItemName.equals(getString(R.string.nav_item_apply_for_leave))) {
-            frag = new LeaveListFragment();
+            frag = new LeaveFragment();
             title = getString(R.string.nav_item_apply_for_leave);
         } else if (navItemName.equals(getString(R.string.nav_item_student_list))) {
             frag = new StudentEditTabsFragment();
@@ -625,7 +625,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
             // screen and title remain.
             startActivity(
                     new Intent(Intent.ACTION_VIEW)
-                            .setData(Uri.parse(NDKFiles.a() + "privacy-policy.html"))
+                            .setData(Uri.parse(NDKFiles.getBaseUrl() + "privacy-policy.html"))
             );
         } else if (navItemName.equals(getString(R.string.nav_item_school_bus_tracking))) {
             frag = new SchoolBusTrackingFragment();
@@ -765,14 +765,14 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
      * check, and it pushes a back-stack entry named after ApplyLeaveFragment.
      */
     public void openLeaveHistory(){
-        FragmentTransaction ft = y().m();
-        ft.t(android.R.anim.fade_in, android.R.anim.fade_out);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         Fragment leaveHistoryFragment = new ApplyLeaveFragment();
         leaveHistoryFragment = new ApplyLeaveFragment();
-        ft.c(R.id.container_body, leaveHistoryFragment, ApplyLeaveFragment.class.toString());
+        ft.add(R.id.container_body, leaveHistoryFragment, ApplyLeaveFragment.class.toString());
         leaveHistoryFragment = new ApplyLeaveFragment();
-        ft.g(ApplyLeaveFragment.class.toString());
-        ft.j();
+        ft.addToBackStack(ApplyLeaveFragment.class.toString());
+        ft.commit();
         setTitle("Apply for leave");
 
     }
@@ -783,14 +783,14 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
      * one by that name.
      */
     public void openApplyForLeave() {
-        FragmentTransaction ft = y().m();
-        ft.t(android.R.anim.fade_in, android.R.anim.fade_out);
-        Fragment applyForLeaveFragment = new LeaveListFragment();
-        applyForLeaveFragment = new LeaveListFragment();
-        ft.c(R.id.container_body, applyForLeaveFragment, LeaveListFragment.class.toString());
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        Fragment applyForLeaveFragment = new LeaveFragment();
+        applyForLeaveFragment = new LeaveFragment();
+        ft.add(R.id.container_body, applyForLeaveFragment, LeaveFragment.class.toString());
         applyForLeaveFragment = new ApplyLeaveFragment();
-        ft.g(ApplyLeaveFragment.class.toString());
-        ft.j();
+        ft.addToBackStack(ApplyLeaveFragment.class.toString());
+        ft.commit();
         setTitle("Apply for leave");
     }
 
@@ -824,7 +824,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
                 subTitleView.setText("");
                 showFragmentWithTitle(frag, navItemName);
             } else if(intent.getBooleanExtra("is_student_circular",false)){
-                Fragment frag = new CircularFragment();
+                Fragment frag = new CircularsFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_student_circular", true);
                 frag.setArguments(bundle);
@@ -892,12 +892,12 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
     @Override
     public void onBackPressed() {
 
-        FragmentManager f = y();
+        FragmentManager f = getSupportFragmentManager();
         if (f != null) {
             try {
-                if (f.n0() > 1) {
-                    Log.d("FragmentStack Size :: ", String.valueOf(f.n0()));
-                    f.X0();
+                if (f.getBackStackEntryCount() > 1) {
+                    Log.d("FragmentStack Size :: ", String.valueOf(f.getBackStackEntryCount()));
+                    f.popBackStack();
                 } else {
                     SweetAlertDialog pDialog = new SweetAlertDialog(this,
                             SweetAlertDialog.NORMAL_TYPE);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import cn.pedant.SweetAlert.k;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.sollavik.teacherapp.application.Campus360App;
 import com.sollavik.teacherapp.base.BaseActivity;
@@ -104,9 +104,9 @@ public class PromoteStudentActivity extends BaseActivity {
     DefaulterStudent studentData;
 
     protected CompositeSubscription subscriptions2;
-    private k pendingDialog;
-    private k loadingDialog4;
-    private k errorDialog;
+    private SweetAlertDialog pendingDialog;
+    private SweetAlertDialog loadingDialog4;
+    private SweetAlertDialog errorDialog;
 
 
     /**
@@ -123,9 +123,9 @@ public class PromoteStudentActivity extends BaseActivity {
                 loadingDialog4.dismiss();
         } else {
             // 5: progress dialog type
-            loadingDialog4 = new k(this, 5);
-            loadingDialog4.o("Loading");
-            loadingDialog4.q(getString(R.string.app_name));
+            loadingDialog4 = new SweetAlertDialog(this, 5);
+            loadingDialog4.setContentText("Loading");
+            loadingDialog4.setTitleText(getString(R.string.app_name));
             loadingDialog4.setCancelable(false);
             loadingDialog4.setCanceledOnTouchOutside(false);
             // dialog exists now, so this call shows or hides it
@@ -135,13 +135,13 @@ public class PromoteStudentActivity extends BaseActivity {
 
     @Override
     public void showAlert(String msg) {
-        errorDialog = new k(this);
-        errorDialog.q(getString(R.string.app_name));
-        errorDialog.o(TextUtils.isEmpty(msg) ? "" : msg);
-        errorDialog.n("OK");
-        errorDialog.m(new k.c_2() {
+        errorDialog = new SweetAlertDialog(this);
+        errorDialog.setTitleText(getString(R.string.app_name));
+        errorDialog.setContentText(TextUtils.isEmpty(msg) ? "" : msg);
+        errorDialog.setConfirmText("OK");
+        errorDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(k sweetAlertDialog) {
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
             }
         });
@@ -153,13 +153,13 @@ public class PromoteStudentActivity extends BaseActivity {
      * Nothing happens when there is no network.
      */
     public void loadBranches() {
-        if(isNetworkAvailable()){
+        if(checkNetwork()){
             branchNames.clear();
             branchNames.add("Select Branch");
             branchItems.clear();
             branchItems.add(new NamedItem());
             showLoading(true);
-            TeacherApi apiCall = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiCall = AuthApiClient.getClient().create(TeacherApi.class);
             JsonObject map = new JsonObject();
             map.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             map.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
@@ -229,13 +229,13 @@ public class PromoteStudentActivity extends BaseActivity {
      * so that id must be set before this call.
      */
     public void loadClasses() {
-        if(isNetworkAvailable()){
+        if(checkNetwork()){
             classNames.clear();
             classItems.clear();
             classNames.add("Select Class");
             classItems.add(new ClassInfo());
             showLoading(true);
-            TeacherApi apiCall = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiCall = AuthApiClient.getClient().create(TeacherApi.class);
             JsonObject map = new JsonObject();
             map.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             map.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
@@ -290,13 +290,13 @@ public class PromoteStudentActivity extends BaseActivity {
      * being set.
      */
     public void loadSections() {
-        if(isNetworkAvailable()){
+        if(checkNetwork()){
             sectionNames.clear();
             sectionItems.clear();
             sectionNames.add("Select Section");
             sectionItems.add(new Grade());
             showLoading(true);
-            TeacherApi apiCall = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiCall = AuthApiClient.getClient().create(TeacherApi.class);
             JsonObject map = new JsonObject();
             map.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             map.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
@@ -306,7 +306,7 @@ public class PromoteStudentActivity extends BaseActivity {
             map.addProperty("class_id", selectedClassId);
             map.addProperty("selected_year", "2018_19");
 
-            ApiCallHelper.enqueue(apiCall.getSectionList(map), new Callback<GradesResponse>() {
+            ApiCallHelper.enqueue(apiCall.getClassSectionByBranch(map), new Callback<GradesResponse>() {
                 @Override
                 public void onResponse(Call<GradesResponse> call, Response<GradesResponse> response) {
                     showLoading(false);
@@ -353,9 +353,9 @@ public class PromoteStudentActivity extends BaseActivity {
      * through onBackPressed, which reports RESULT_OK.
      */
     public void promoteStudent() {
-        if(isNetworkAvailable()){
+        if(checkNetwork()){
             showLoading(true);
-            TeacherApi apiCall = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiCall = AuthApiClient.getClient().create(TeacherApi.class);
             JsonObject map = new JsonObject();
             map.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             map.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
@@ -376,7 +376,7 @@ public class PromoteStudentActivity extends BaseActivity {
             map.addProperty("previous_fee", previousFee);
             map.addProperty("selected_year", "2018_19");
 
-            ApiCallHelper.enqueue(apiCall.promoteStudent(map), new Callback<MessageResponse>() {
+            ApiCallHelper.enqueue(apiCall.savePromotion(map), new Callback<MessageResponse>() {
                 @Override
                 public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                     showLoading(false);
@@ -430,13 +430,13 @@ public class PromoteStudentActivity extends BaseActivity {
      * onBackPressed, so acknowledging an error closes the screen.
      */
     public void showMessage2(String msg, final ActionCallback callback) {
-        errorDialog = new k(this);
-        errorDialog.q(getString(R.string.app_name));
-        errorDialog.o(TextUtils.isEmpty(msg) ? "" : msg);
-        errorDialog.n("OK");
-        errorDialog.m(new k.c_2() {
+        errorDialog = new SweetAlertDialog(this);
+        errorDialog.setTitleText(getString(R.string.app_name));
+        errorDialog.setContentText(TextUtils.isEmpty(msg) ? "" : msg);
+        errorDialog.setConfirmText("OK");
+        errorDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(k sweetAlertDialog) {
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
                 // The dialog is dismissed before the callback runs, so the callback can finish the
                 // activity without leaving the dialog attached.
                 sweetAlertDialog.dismiss();

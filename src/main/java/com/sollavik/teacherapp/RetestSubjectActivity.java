@@ -51,10 +51,10 @@ public class RetestSubjectActivity extends BaseActivity {
 
     private void showSelectSubjectWarning() {
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(RetestSubjectActivity.this);
-        sweetAlertDialog.q(getString(R.string.app_name));
-        sweetAlertDialog.o("Please select at least one subject.");
-        sweetAlertDialog.n("OK");
-        sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+        sweetAlertDialog.setTitleText(getString(R.string.app_name));
+        sweetAlertDialog.setContentText("Please select at least one subject.");
+        sweetAlertDialog.setConfirmText("OK");
+        sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.dismiss();
@@ -87,7 +87,7 @@ public class RetestSubjectActivity extends BaseActivity {
         jsonRequest.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
         jsonRequest.addProperty("selected_year", "2018_19");
         jsonRequest.addProperty("student_id", student.getStudentId());
-        jsonRequest.addProperty("class_id", student.getClassId());
+        jsonRequest.addProperty("class_id", student.getStudentClassId());
 
 
         Call<SubjectResponse> call = teacherApi.getExamSubjects(jsonRequest);
@@ -99,20 +99,20 @@ public class RetestSubjectActivity extends BaseActivity {
                     loadingDialog.dismiss();
                 }
 
-                if (response.a().getStatus()) {
+                if (response.body().getStatus()) {
 
-                    subjects.addAll(response.a().getData().getSubjects());
+                    subjects.addAll(response.body().getResults().getSubjects());
 
-                } else if (response.b() == 101
+                } else if (response.code() == 101
                         ||
-                        (response.a().getStatuskey() != null && response.a().getStatuskey().equalsIgnoreCase("101"))) {
+                        (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                     AppUtils.logout(RetestSubjectActivity.this);
                 } else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(RetestSubjectActivity.this);
-                    sweetAlertDialog.q(getString(R.string.app_name));
-                    sweetAlertDialog.o(response.a().getMessage());
-                    sweetAlertDialog.n("OK");
-                    sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    sweetAlertDialog.setTitleText(getString(R.string.app_name));
+                    sweetAlertDialog.setContentText(response.body().getMessage());
+                    sweetAlertDialog.setConfirmText("OK");
+                    sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();
@@ -120,7 +120,7 @@ public class RetestSubjectActivity extends BaseActivity {
                     });
                     sweetAlertDialog.show();
                 }
-                subjectAdapter.refresh();
+                subjectAdapter.notifyDataSetChanged();
                 subjectAdapter.setSelectedIds(selectedSubjectIds);
             }
 
@@ -132,10 +132,10 @@ public class RetestSubjectActivity extends BaseActivity {
                 Log.d("TAG : Api Call Failed", t.toString());
                 if (RetestSubjectActivity.this != null && !RetestSubjectActivity.this.isFinishing()) {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(RetestSubjectActivity.this);
-                    sweetAlertDialog.q(getString(R.string.app_name));
-                    sweetAlertDialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-                    sweetAlertDialog.n("OK");
-                    sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    sweetAlertDialog.setTitleText(getString(R.string.app_name));
+                    sweetAlertDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                    sweetAlertDialog.setConfirmText("OK");
+                    sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();
@@ -143,7 +143,7 @@ public class RetestSubjectActivity extends BaseActivity {
                     });
                     sweetAlertDialog.show();
                 }
-                subjectAdapter.refresh();
+                subjectAdapter.notifyDataSetChanged();
                 subjectAdapter.setSelectedIds(selectedSubjectIds);
 
             }
@@ -180,8 +180,8 @@ public class RetestSubjectActivity extends BaseActivity {
 
         studentDetailView = findViewById(R.id.tv_student_detail);
 
-        String studentDetail = "Admission No : " + student.getAdmissionNo() + "\n Name : " + student.getStudentName() + " - " + student.getNameDetail() + "\n Class : "
-                + student.getClassName() + " - " + student.getClassDetail();
+        String studentDetail = "Admission No : " + student.getStudentRegisterNo() + "\n Name : " + student.getStudentRollNo() + " - " + student.getFullName() + "\n Class : "
+                + student.getClassTitle() + " - " + student.getSectionTitle();
 
 
         studentDetailView.setText(studentDetail);

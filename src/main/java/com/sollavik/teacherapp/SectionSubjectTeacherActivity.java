@@ -117,7 +117,7 @@ public class SectionSubjectTeacherActivity extends BaseActivity {
         teachers.clear();
         SweetAlertDialog progressDialog = AppUtils.createLoadingDialog(this);
         progressDialog.show();
-        final TeacherApi apiInterface = AuthApiClient.getClient().b(TeacherApi.class);
+        final TeacherApi apiInterface = AuthApiClient.getClient().create(TeacherApi.class);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
         jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
@@ -130,31 +130,31 @@ public class SectionSubjectTeacherActivity extends BaseActivity {
             @Override
             public void onResponse(Call<SubjectTeacher> call, Response<SubjectTeacher> response) {
                 progressDialog.dismiss();
-                if (response.a().isStatus()) {
+                if (response.body().isStatus()) {
                     try {
 
                         // Any exception while adding the lists is only printed, and the screen
                         // shows whatever was added before it was thrown.
-                        subjects.addAll(response.a().getSubjects());
-                        teachers.addAll(response.a().getTeachers());
+                        subjects.addAll(response.body().getSubjects());
+                        teachers.addAll(response.body().getTeachers());
 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     // A 101 code means the session is no longer valid
-                    if (response.b() == 101 || (response.a().getStatuskey() != null && response.a().getStatuskey().equalsIgnoreCase("101"))) {
+                    if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(SectionSubjectTeacherActivity.this);
                     } else {
 
                         SweetAlertDialog alert = new SweetAlertDialog(SectionSubjectTeacherActivity.this, SweetAlertDialog.ERROR_TYPE);
-                        alert.q("" + getResources().getString(R.string.app_name));
-                        alert.o(response.a().getMessage());
-                        alert.n("OK");
-                        alert.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alert.setTitleText("" + getResources().getString(R.string.app_name));
+                        alert.setContentText(response.body().getMessage());
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.f();
+                                sweetAlertDialog.dismissWithAnimation();
                                 // A failed load offers nothing to edit, so closing the error alert
                                 // also leaves the screen.
                                 onBackPressed();
@@ -167,7 +167,7 @@ public class SectionSubjectTeacherActivity extends BaseActivity {
                 }
                 // This refresh runs on every outcome, including logout and error, so the list
                 // always reflects the cleared or refilled data.
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
 
             }
 
@@ -175,14 +175,14 @@ public class SectionSubjectTeacherActivity extends BaseActivity {
             public void onFailure(Call<SubjectTeacher> call, Throwable t) {
                 t.printStackTrace();
                 progressDialog.dismiss();
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
 
                 if (!isFinishing()) {
                     SweetAlertDialog alert = new SweetAlertDialog(SectionSubjectTeacherActivity.this);
-                    alert.q(getString(R.string.app_name));
-                    alert.o(getString(R.string.NETWORK_ISSUE_MSG));
-                    alert.n("OK");
-                    alert.m(new SweetAlertDialog.OnSweetClickListener() {
+                    alert.setTitleText(getString(R.string.app_name));
+                    alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                    alert.setConfirmText("OK");
+                    alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();
@@ -223,7 +223,7 @@ public class SectionSubjectTeacherActivity extends BaseActivity {
 
         SweetAlertDialog progressDialog = AppUtils.createLoadingDialog(this);
         progressDialog.show();
-        final TeacherApi apiInterface = AuthApiClient.getClient().b(TeacherApi.class);
+        final TeacherApi apiInterface = AuthApiClient.getClient().create(TeacherApi.class);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
         jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
@@ -244,7 +244,7 @@ public class SectionSubjectTeacherActivity extends BaseActivity {
 
                 // On success the edit dialog closes and the whole section is reloaded, so the list
                 // shows the saved assignment.
-                if (response.a().getStatus()) {
+                if (response.body().getStatus()) {
                     if (assignDialog != null) {
                         assignDialog.dismiss();
                     }
@@ -256,24 +256,24 @@ public class SectionSubjectTeacherActivity extends BaseActivity {
                         // without losing the selection.
                         assignDialog.show();
                     }
-                    if (response.b() == 101 || (response.a().getStatuskey() != null && response.a().getStatuskey().equalsIgnoreCase("101"))) {
+                    if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(SectionSubjectTeacherActivity.this);
                     } else {
                         SweetAlertDialog alert = new SweetAlertDialog(SectionSubjectTeacherActivity.this, SweetAlertDialog.ERROR_TYPE);
-                        alert.q("" + getResources().getString(R.string.app_name));
-                        alert.o(response.a().getMessage());
-                        alert.n("OK");
-                        alert.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alert.setTitleText("" + getResources().getString(R.string.app_name));
+                        alert.setContentText(response.body().getMessage());
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.f();
+                                sweetAlertDialog.dismissWithAnimation();
                             }
                         });
 
                         alert.show();
                     }
                 }
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -283,13 +283,13 @@ public class SectionSubjectTeacherActivity extends BaseActivity {
                     assignDialog.show();
                 }
                 Log.d("TAG", t.toString());
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 if (!isFinishing()) {
                     SweetAlertDialog alert = new SweetAlertDialog(SectionSubjectTeacherActivity.this);
-                    alert.q(getString(R.string.app_name));
-                    alert.o(getString(R.string.NETWORK_ISSUE_MSG));
-                    alert.n("OK");
-                    alert.m(new SweetAlertDialog.OnSweetClickListener() {
+                    alert.setTitleText(getString(R.string.app_name));
+                    alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                    alert.setConfirmText("OK");
+                    alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();
@@ -433,10 +433,10 @@ public class SectionSubjectTeacherActivity extends BaseActivity {
                     // count as equal here.
                     if (!TextUtils.isEmpty(primaryTeacherId) && !TextUtils.isEmpty(primaryTeacherId) && primaryTeacherId.equals(secondaryTeacherId)) {
                         SweetAlertDialog alert = new SweetAlertDialog(SectionSubjectTeacherActivity.this);
-                        alert.q(getString(R.string.app_name));
-                        alert.o("Primary & secondry teacher should not be same.");
-                        alert.n("OK");
-                        alert.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alert.setTitleText(getString(R.string.app_name));
+                        alert.setContentText("Primary & secondry teacher should not be same.");
+                        alert.setConfirmText("OK");
+                        alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();

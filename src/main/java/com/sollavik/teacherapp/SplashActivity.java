@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.sollavik.teacherapp.base.BaseActivity;
 import com.sollavik.teacherapp.utils.PreferenceUtils;
@@ -32,15 +32,15 @@ public class SplashActivity extends BaseActivity {
         // navigate straight on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            boolean writePermission = a.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-            boolean readPermission = a.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            boolean writePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            boolean readPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
             // Both permissions must be missing to take this branch. When only one is missing, the
             // other branch requests both again.
             if (writePermission && readPermission) {
 
-                if (androidx.core.app.a.o(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        && androidx.core.app.a.o(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     // When a rationale should be shown, the request is skipped and navigation goes
                     // ahead without the permissions.
                     scheduleNavigation();
@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void registerFcmToken() {
-        FirebaseMessaging.f().h().e(token -> {
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> {
             // The token is stored asynchronously and may arrive after this screen has already
             // moved on.
             PreferenceUtils.putString("FCM_TOKEN", token);

@@ -80,10 +80,10 @@ public class WebviewActivity extends BaseActivity implements FileDownloadTask.Do
             e.printStackTrace();
             if (!WebviewActivity.this.isFinishing()) {
                 final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(WebviewActivity.this);
-                sweetAlertDialog.q(getString(R.string.app_name));
-                sweetAlertDialog.o("Unknown file format.");
-                sweetAlertDialog.n("OK");
-                sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                sweetAlertDialog.setTitleText(getString(R.string.app_name));
+                sweetAlertDialog.setContentText("Unknown file format.");
+                sweetAlertDialog.setConfirmText("OK");
+                sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
@@ -111,10 +111,10 @@ public class WebviewActivity extends BaseActivity implements FileDownloadTask.Do
             } else {
                 if (!isFinishing()) {
                     final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this);
-                    sweetAlertDialog.q(getString(R.string.app_name));
-                    sweetAlertDialog.o("Please allow storage permission to download documents.");
-                    sweetAlertDialog.n("OK");
-                    sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    sweetAlertDialog.setTitleText(getString(R.string.app_name));
+                    sweetAlertDialog.setContentText("Please allow storage permission to download documents.");
+                    sweetAlertDialog.setConfirmText("OK");
+                    sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();
@@ -413,10 +413,10 @@ public class WebviewActivity extends BaseActivity implements FileDownloadTask.Do
         // user leaves through the dialog's OK button.
         if (!URLUtil.isValidUrl(url) && !WebviewActivity.this.isFinishing()) {
             final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(WebviewActivity.this);
-            sweetAlertDialog.q(getString(R.string.app_name));
-            sweetAlertDialog.o("Invalid URL.");
-            sweetAlertDialog.n("OK");
-            sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+            sweetAlertDialog.setTitleText(getString(R.string.app_name));
+            sweetAlertDialog.setContentText("Invalid URL.");
+            sweetAlertDialog.setConfirmText("OK");
+            sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     sweetAlertDialog.dismiss();
@@ -542,10 +542,10 @@ public class WebviewActivity extends BaseActivity implements FileDownloadTask.Do
                 } catch (android.content.ActivityNotFoundException ex) {
                     if (!WebviewActivity.this.isFinishing()) {
                         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(WebviewActivity.this);
-                        sweetAlertDialog.q(getString(R.string.app_name));
-                        sweetAlertDialog.o("Sharing Not Available");
-                        sweetAlertDialog.n("OK");
-                        sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        sweetAlertDialog.setTitleText(getString(R.string.app_name));
+                        sweetAlertDialog.setContentText("Sharing Not Available");
+                        sweetAlertDialog.setConfirmText("OK");
+                        sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();

@@ -294,7 +294,7 @@ public class WebviewDriveActivity extends BaseActivity {
 
         showLoading(true);
 
-        RxUtils.subscribeOnIo(AuthApiClient.getClient().create(TeacherApi.class).getDriveToken("", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id()),
+        RxUtils.subscribeOnIo(AuthApiClient.getClient().create(TeacherApi.class).getDriveAccessToken("", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id()),
                 response -> handleAuthResponse(driveFile, fileCheck, response),
                 throwable -> handleAuthFailure(throwable));
     }

@@ -56,14 +56,14 @@ public class AbsenteeAdapter extends RecyclerView.Adapter<AbsenteeAdapter.Absent
         // The constructor's base URL is replaced on every bind by the API base plus "dl/s/".
         imageBaseUrl = AuthApiClient.baseUrl + "dl/s/";
         // Loads the photo asynchronously; the callbacks run after the load finishes.
-        AppUtils.imageLoader.f().c(imageBaseUrl + abs.getImagePath(), holder.profileImage, new e.b.a.b.o.c_2() {
+        AppUtils.imageLoader.getInstance().displayImage(imageBaseUrl + abs.getImagePath(), holder.profileImage, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // Fades the photo in over 450 ms, then hides the progress bar.
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1);
                 alphaAnimation.setDuration(450);
@@ -73,7 +73,7 @@ public class AbsenteeAdapter extends RecyclerView.Adapter<AbsenteeAdapter.Absent
             }
 
             @Override
-            public void c(String imageUri, View view, e.b.a.b.j.b failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 // On failure the placeholder is restored and the progress bar hidden.
                 holder.profileImage.setImageResource(R.drawable.no_image);
                 holder.progressBar.setVisibility(View.GONE);

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.sollavik.teacherapp.R;
 import com.sollavik.teacherapp.media.FileUtils;
 import com.sollavik.teacherapp.pojo.attachments.AttachmentItem;
@@ -65,10 +65,10 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       if (item.isSelected() || !FileUtils.isImageFile(item.getAttachment())) {
         viewHolder.imageView.setImageResource(R.drawable.attachement);
       } else {
-        com.bumptech.glide.c_2
-            .t(context)
-            .r((item.getAttachment()))
-            .b(new f_2().d().h(j.b)).A0(viewHolder.imageView);
+        com.bumptech.glide.Glide
+            .with(context)
+            .load((item.getAttachment()))
+            .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE)).into(viewHolder.imageView);
       }
 
       // The position passed to the listener is the adapter index, and it includes the add tile at

@@ -28,8 +28,8 @@ import com.sollavik.teacherapp.pojo.AttendanceStudent.Result;
 import com.sollavik.teacherapp.retrofit.AuthApiClient;
 import com.sollavik.teacherapp.utils.AppUtils;
 
-import e.b.a.b.j.b;
-import e.b.a.b.o.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -126,22 +126,22 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
         holder.toggle.setOnCheckedChangeListener((buttonView, isChecked) -> student.setChecked(isChecked));
 
         holder.profileImage.setImageResource(R.drawable.no_image);
-        String url = AuthApiClient.BASE_URL;
+        String url = AuthApiClient.baseUrl;
         Log.d("Base URL : ", url+"dl/s/"+student.getStudent_profile_image());
-        AppUtils.imageLoader.f().c(url + "dl/s/" + student.getStudent_profile_image(), holder.profileImage, new c_2() {
+        AppUtils.imageLoader.getInstance().displayImage(url + "dl/s/" + student.getStudent_profile_image(), holder.profileImage, new SimpleImageLoadingListener() {
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void c(String imageUri, View view, b failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 holder.profileImage.setImageResource(R.drawable.no_image);
                 holder.progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 Animation animation = new AlphaAnimation(0.00f, 1.00f);
                 animation.setDuration(450);
                 animation.setInterpolator(new DecelerateInterpolator());

@@ -61,16 +61,16 @@ public class CategoryAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHold
             Glide.with(context)
                     .load(entry.getPhotoUrl())
                     .apply(new RequestOptions()
-                            .d()
+                            .centerCrop()
 
-                            .diskCacheStrategy(DiskCacheStrategy.b))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(categoryViewHolder.profileImage);
         } else {
             // no photo: show the YouTube video thumbnail instead
             Glide.with(context)
                     .load("http://img.youtube.com/vi/" + entry.getYoutubeId() + "/0.jpg")
-                    .apply(new RequestOptions().d()
-                            .diskCacheStrategy(DiskCacheStrategy.b))
+                    .apply(new RequestOptions().centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(categoryViewHolder.profileImage);
 
         }

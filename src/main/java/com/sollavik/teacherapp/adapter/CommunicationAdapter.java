@@ -103,7 +103,7 @@ public class CommunicationAdapter extends RecyclerView.Adapter<CommunicationAdap
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(communication.getSender_dp_path() + communication.getSender_dp());
         // Both callbacks only hide the spinner. Returning false leaves Glide to set the image or
         // run its own failure handling.
-        requestBuilder.C0(new RequestListener<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 holder.progressBar.setVisibility(View.GONE);
@@ -117,8 +117,8 @@ public class CommunicationAdapter extends RecyclerView.Adapter<CommunicationAdap
             }
         });
         // contactimg is shown while the image loads.
-        requestBuilder.apply(new RequestOptions().j(R.drawable.contactimg)
-                .diskCacheStrategy(DiskCacheStrategy.d)).into(holder.dpImage);
+        requestBuilder.apply(new RequestOptions().error(R.drawable.contactimg)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(holder.dpImage);
 
         // The time text is written several times in this block. The value that stays is the
         // formatTime result, and any parse failure leaves the field blank.

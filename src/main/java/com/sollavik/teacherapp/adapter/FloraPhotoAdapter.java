@@ -80,7 +80,7 @@ public class FloraPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // example baseUrl + "thumbs/" + image.
         String url = TextUtils.isEmpty(item.getS3_attachment())?baseUrl+"thumbs/"+item.getImage() : StorageKeys.buildUrl("flora_snap", item.getS3_folder(), item.getS3_attachment());
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url);
-        requestBuilder.C0(new RequestListener<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 holder.progressBar.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class FloraPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return false;
             }
         });
-        requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)).into(holder.image);
+        requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(holder.image);
 
         // An unmatched status keeps whatever icon the row layout shows by default.
         switch (item.getPic_status()){

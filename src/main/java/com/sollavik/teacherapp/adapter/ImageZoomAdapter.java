@@ -15,8 +15,8 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.p.j.c_2;
-import com.bumptech.glide.p.k.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.sollavik.teacherapp.R;
 import com.sollavik.teacherapp.pojo.FloraSnap.Result;
 import com.sollavik.teacherapp.storage.StorageKeys;
@@ -83,21 +83,21 @@ public class ImageZoomAdapter extends PagerAdapter {
         builder.load(item);
         // The spinner is hidden on both success and failure, so it never stays visible after a
         // load ends.
-        builder.into(new c_2<Bitmap>() {
+        builder.into(new CustomTarget<Bitmap>() {
             @Override
-            public void c(Drawable errorDrawable) {
-                super.c(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 loading.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(Bitmap resource, b<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 mImageView.setImageBitmap(resource);
                 loading.setVisibility(View.GONE);
             }
 
             @Override
-            public void g(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
         });

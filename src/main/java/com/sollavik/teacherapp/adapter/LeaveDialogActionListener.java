@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.sollavik.teacherapp.R;
 
-import e.c.a.a;
-import e.c.a.j;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
 
 /**
  * Handles button taps inside the leave detail dialog.
  */
-class LeaveDialogActionListener implements j {
+class LeaveDialogActionListener implements OnClickListener {
     final LeaveItemClickListener parent;
 
     LeaveDialogActionListener(LeaveItemClickListener parent) {
@@ -18,16 +18,16 @@ class LeaveDialogActionListener implements j {
     }
 
     @Override
-    public void a(a mDialog, View v) {
+    public void onClick(DialogPlus mDialog, View v) {
         switch (v.getId()) {
             // Reports the cancel request to the adapter's listener first, then closes the dialog.
             case R.id.tv_cancel_leave:
                 parent.adapter.actionListener.onLeaveAction(parent.position, parent.leaveRecord);
-                mDialog.l();
+                mDialog.dismiss();
                 break;
             // Plain dismiss; nothing is reported.
             case R.id.tv_cancel:
-                mDialog.l();
+                mDialog.dismiss();
                 break;
 
         }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.sollavik.teacherapp.R;
 import com.sollavik.teacherapp.pojo.event.Event;
 
-import e.c.a.a;
-import e.c.a.b;
-import e.c.a.u;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.text.ParseException;
 import java.util.Calendar;
@@ -34,19 +34,19 @@ class LessonPlanItemClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        u contentHolder = new u(R.layout.lesson_plan_dialogue);
-        b builder = a.s(adapter.context);
-        builder.z(R.drawable.rounded_diolague);
-        builder.B(contentHolder);
-        builder.D(Gravity.CENTER);
-        builder.F(new LessonPlanDialogActionListener(this));
-        builder.y(true);
-        a mDialog = builder.a();
+        ViewHolder contentHolder = new ViewHolder(R.layout.lesson_plan_dialogue);
+        DialogPlusBuilder builder = DialogPlus.newDialog(adapter.context);
+        builder.setContentBackgroundResource(R.drawable.rounded_diolague);
+        builder.setContentHolder(contentHolder);
+        builder.setGravity(Gravity.CENTER);
+        builder.setOnClickListener(new LessonPlanDialogActionListener(this));
+        builder.setCancelable(true);
+        DialogPlus mDialog = builder.create();
         // The dialog must be shown before m() can find its views.
-        mDialog.w();
-        TextView title = (TextView) mDialog.m(R.id.tv_title);
+        mDialog.show();
+        TextView title = (TextView) mDialog.findViewById(R.id.tv_title);
         title.setText("Choose your action");
-        final LinearLayout lin_edit=(LinearLayout) mDialog.m(R.id.lin_edit);
+        final LinearLayout lin_edit=(LinearLayout) mDialog.findViewById(R.id.lin_edit);
         // Sunday of the current week, with the time part dropped
         Calendar cal=Calendar.getInstance();
         cal.setTime(new Date());
@@ -80,7 +80,7 @@ class LessonPlanItemClickListener implements View.OnClickListener {
         } else {
             lin_edit.setVisibility(View.GONE);
         }
-        final LinearLayout lin_send=(LinearLayout) mDialog.m(R.id.lin_send);
+        final LinearLayout lin_send=(LinearLayout) mDialog.findViewById(R.id.lin_send);
         // Sendable statuses match the editable ones except plain "Resubmission Requested", and
         // ignore the week limit.
         if (event.getStatus().equalsIgnoreCase("Pending")||
@@ -92,7 +92,7 @@ class LessonPlanItemClickListener implements View.OnClickListener {
         } else {
             lin_send.setVisibility(View.GONE);
         }
-        final LinearLayout lin_withdraw=(LinearLayout) mDialog.m(R.id.lin_withdraw);
+        final LinearLayout lin_withdraw=(LinearLayout) mDialog.findViewById(R.id.lin_withdraw);
         // Only a plan waiting for approval can be withdrawn.
         if(event.getStatus().equalsIgnoreCase("Waiting For Approval")) {
             lin_withdraw.setVisibility(View.VISIBLE);

@@ -85,11 +85,11 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Status is compared exactly and must not be null. "Returned" greys the title and author
         // line; any other status uses the primary colour.
         if (item.getStatus().equals("Returned")) {
-            holder.title.setTextColor(androidx.core.content.a.d(fragment.H(), R.color.color_969595));
-            holder.date.setTextColor(androidx.core.content.a.d(fragment.H(), R.color.color_969595));
+            holder.title.setTextColor(androidx.core.content.ContextCompat.getColor(fragment.getActivity(), R.color.color_969595));
+            holder.date.setTextColor(androidx.core.content.ContextCompat.getColor(fragment.getActivity(), R.color.color_969595));
         } else {
-            holder.title.setTextColor(androidx.core.content.a.d(fragment.H(), R.color.colorPrimary));
-            holder.date.setTextColor(androidx.core.content.a.d(fragment.H(), R.color.colorPrimary));
+            holder.title.setTextColor(androidx.core.content.ContextCompat.getColor(fragment.getActivity(), R.color.colorPrimary));
+            holder.date.setTextColor(androidx.core.content.ContextCompat.getColor(fragment.getActivity(), R.color.colorPrimary));
         }
 
         // Returned books show the renewal-date block and hide the return block; other books show
@@ -144,7 +144,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater = LayoutInflater.from(fragment.H());
+        LayoutInflater layoutInflater = LayoutInflater.from(fragment.getActivity());
         View view = layoutInflater.inflate(R.layout.library_list_row, parent, false);
 
         LibraryViewHolder viewHolder = new LibraryViewHolder(view);

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -84,7 +84,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 		// The spinner is hidden on both success and failure; returning false leaves Glide to set
 		// the image or error drawable as usual.
-		requestBuilder.C0(new RequestListener<Drawable>() {
+		requestBuilder.listener(new RequestListener<Drawable>() {
 			@Override
 			public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 				mediaViewHolder.progressBar.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			}
 		});
 		requestBuilder
-				.apply(new RequestOptions().d().h(j.b))
+				.apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE))
 				.into(mediaViewHolder.imageView);
 		// Positions are captured at bind time and handed to the listener with an action string,
 		// "show" or "remove".

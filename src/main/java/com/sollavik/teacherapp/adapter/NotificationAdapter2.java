@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollavik.teacherapp.R;
 import com.sollavik.teacherapp.application.Campus360App;
-import com.sollavik.teacherapp.pojo.Notice.ContentNotice;
-import com.sollavik.teacherapp.pojo.Notice.NoticeBase;
-import com.sollavik.teacherapp.pojo.Notice.NoticeItem;
+import com.sollavik.teacherapp.pojo.notice.ContentNotice;
+import com.sollavik.teacherapp.pojo.notice.NoticeBase;
+import com.sollavik.teacherapp.pojo.notice.NoticeItem;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

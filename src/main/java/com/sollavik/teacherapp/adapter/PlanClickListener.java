@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.sollavik.teacherapp.R;
 import com.sollavik.teacherapp.pojo.classlist.ClassInfo;
 
-import e.c.a.a;
-import e.c.a.b;
-import e.c.a.j;
-import e.c.a.u;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.text.ParseException;
 import java.util.Calendar;
@@ -22,12 +22,12 @@ import java.util.Date;
  * start date.
  */
 class PlanClickListener implements View.OnClickListener {
-    final GalleryFragment adapter;
+    final MyPlanAdapter adapter;
     final ClassInfo plan;
     final Date date;
 
 
-    PlanClickListener(GalleryFragment adapter, ClassInfo plan, Date date) {
+    PlanClickListener(MyPlanAdapter adapter, ClassInfo plan, Date date) {
         this.adapter = adapter;
         this.plan = plan;
         this.date = date;
@@ -37,28 +37,28 @@ class PlanClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int httpCode = R.layout.teacher_lesson_plan_dialogue;
         // Builds the dialog with the lesson-plan dialog layout.
-        u customView = new u(httpCode);
-        b alertDialog = a.s(adapter.context);
+        ViewHolder customView = new ViewHolder(httpCode);
+        DialogPlusBuilder alertDialog = DialogPlus.newDialog(adapter.context);
 
-        alertDialog.z(R.drawable.rounded_diolague);
-        alertDialog.B(customView);
+        alertDialog.setContentBackgroundResource(R.drawable.rounded_diolague);
+        alertDialog.setContentHolder(customView);
         // 17 is the Gravity.CENTER value.
-        alertDialog.D(17);
+        alertDialog.setGravity(17);
 
-        j dialogActionListener = new PlanDialogActionListener(this);
+        OnClickListener dialogActionListener = new PlanDialogActionListener(this);
 
-        alertDialog.F(dialogActionListener);
-        alertDialog.y(true);
-        a dialog = alertDialog.a();
+        alertDialog.setOnClickListener(dialogActionListener);
+        alertDialog.setCancelable(true);
+        DialogPlus dialog = alertDialog.create();
         // The dialog is shown before its views are looked up with m().
-        dialog.w();
+        dialog.show();
 
-        TextView title = (TextView) dialog.m(R.id.tv_title);
+        TextView title = (TextView) dialog.findViewById(R.id.tv_title);
         title.setText("Choose your action");
 
-        LinearLayout linVerify = (LinearLayout) dialog.m(R.id.lin_verify);
-        LinearLayout linRequest = (LinearLayout) dialog.m(R.id.lin_request);
-        LinearLayout linEdit = (LinearLayout) dialog.m(R.id.lin_edit);
+        LinearLayout linVerify = (LinearLayout) dialog.findViewById(R.id.lin_verify);
+        LinearLayout linRequest = (LinearLayout) dialog.findViewById(R.id.lin_request);
+        LinearLayout linEdit = (LinearLayout) dialog.findViewById(R.id.lin_edit);
 
 
         // Start of the current week; plans starting before it can no longer be edited

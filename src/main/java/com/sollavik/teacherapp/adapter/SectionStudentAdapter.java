@@ -19,8 +19,8 @@ import com.sollavik.teacherapp.pojo.student2.StudentInfo;
 import com.sollavik.teacherapp.retrofit.AuthApiClient;
 import com.sollavik.teacherapp.utils.AppUtils;
 
-import e.b.a.b.j.b;
-import e.b.a.b.o.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.List;
@@ -67,21 +67,21 @@ public class SectionStudentAdapter extends RecyclerView.Adapter<SectionStudentAd
         holder.profileImage.setImageResource(R.drawable.no_image);
         // Each bind overwrites the imageUrl passed to the constructor with BASE_URL + "dl/s/", so
         // the constructor argument has no effect on the photo path.
-        baseUrl = AuthApiClient.BASE_URL + "dl/s/";
-        AppUtils.imageLoader.f().c(baseUrl + student.getProfileImage(), holder.profileImage, new c_2() {
+        baseUrl = AuthApiClient.baseUrl + "dl/s/";
+        AppUtils.imageLoader.getInstance().displayImage(baseUrl + student.getProfileImage(), holder.profileImage, new SimpleImageLoadingListener() {
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void c(String imageUri, View view, b failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 holder.profileImage.setImageResource(R.drawable.no_image);
                 holder.progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 Animation animation = new AlphaAnimation(0.00f, 1.00f);
                 animation.setDuration(450);
                 animation.setInterpolator(new DecelerateInterpolator());

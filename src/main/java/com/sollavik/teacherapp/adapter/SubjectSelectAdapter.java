@@ -67,7 +67,7 @@ public class SubjectSelectAdapter extends RecyclerView.Adapter<SubjectSelectAdap
 				Log.d("Selected Subject Ids : ", selectedIds.size()>0? TextUtils.join(",",selectedIds) : "Blank");
 
 
-				m(position);
+				notifyItemChanged(position);
 			}
 		});
 	}

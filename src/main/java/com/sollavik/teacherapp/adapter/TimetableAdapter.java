@@ -21,6 +21,7 @@ import com.sollavik.teacherapp.pojo.timetablenew.LectureData;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Timetable grid where each row joins every lecture entry of its slot into one text block and one
@@ -53,12 +54,12 @@ public class TimetableAdapter extends RecyclerView.Adapter<TimetableAdapter.Time
      */
     private void showDetails(String detail,LectureData lectureData) {
         SweetAlertDialog dialog = new SweetAlertDialog(context, 0);
-        dialog.q(context.getResources().getString(R.string.app_name) + "");
-        dialog.o(detail);
-        dialog.n("OK");
-        dialog.m(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText(context.getResources().getString(R.string.app_name) + "");
+        dialog.setContentText(detail);
+        dialog.setConfirmText("OK");
+        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override public void onClick(SweetAlertDialog sDialog) {
-                sDialog.f();
+                sDialog.dismissWithAnimation();
             }
         });
         dialog.show();
@@ -73,8 +74,8 @@ public class TimetableAdapter extends RecyclerView.Adapter<TimetableAdapter.Time
     }
 
     @Override
-    public void p(RecyclerView view) {
-        super.p(view);
+    public void onAttachedToRecyclerView(RecyclerView view) {
+        super.onAttachedToRecyclerView(view);
     }
 
     @Override
@@ -87,7 +88,7 @@ public class TimetableAdapter extends RecyclerView.Adapter<TimetableAdapter.Time
             StringBuilder teacherDetails = new StringBuilder();
             StringBuilder periodName = new StringBuilder();
             String mPeriod = "";
-            ArrayList<DaysNew> daysNews = item.getData();
+            List<DaysNew> daysNews = item.getData();
             // Both branches append the same text, so every entry adds "subject (start - end)" plus
             // a teacher line, with null parts shown as empty.
             for (DaysNew days : daysNews) {

@@ -21,9 +21,9 @@ import com.sollavik.teacherapp.pojo.timetablenew.DaysNew;
 import com.sollavik.teacherapp.pojo.timetablenew.LectureData;
 import com.sollavik.teacherapp.utils.PreferenceUtils;
 
-import e.c.a.b;
-import e.c.a.j;
-import e.c.a.u;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,19 +60,19 @@ public class TimetableAdapter3 extends RecyclerView.Adapter<TimetableAdapter3.Ti
         // Editing needs the stored "edit_permission" of "1" and canEdit; in any other case a plain
         // message listing the subjects is shown.
         if (PreferenceUtils.getString("edit_permission", "").equalsIgnoreCase("1") && canEdit) {
-            u dialogView = new u(R.layout.timetable_dialogue);
-            b alertDialogBuilder = e.c.a.a.s(context);
-            alertDialogBuilder.z(R.drawable.rounded_diolague);
-            alertDialogBuilder.B(dialogView);
-            alertDialogBuilder.D(17);
-            alertDialogBuilder.F(new j() {
+            ViewHolder dialogView = new ViewHolder(R.layout.timetable_dialogue);
+            DialogPlusBuilder alertDialogBuilder = com.orhanobut.dialogplus.DialogPlus.newDialog(context);
+            alertDialogBuilder.setContentBackgroundResource(R.drawable.rounded_diolague);
+            alertDialogBuilder.setContentHolder(dialogView);
+            alertDialogBuilder.setGravity(17);
+            alertDialogBuilder.setOnClickListener(new OnClickListener() {
                 @Override
-                public void a(final e.c.a.a dialog, View view) {
-                    final RadioGroup radioGroup = (RadioGroup) dialog.m(R.id.radioSubj);
+                public void onClick(final com.orhanobut.dialogplus.DialogPlus dialog, View view) {
+                    final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radioSubj);
                     final RadioButton radioButton;
                     // Read when the dialog gets a click; with no selection the id is -1 and
                     // radioButton stays unused until the checks below.
-                    radioButton = (RadioButton) dialog.m(radioGroup.getCheckedRadioButtonId());
+                    radioButton = (RadioButton) dialog.findViewById(radioGroup.getCheckedRadioButtonId());
                     switch (view.getId()) {
                         case R.id.tv_add:
                             DaysNew days = new DaysNew();
@@ -81,10 +81,10 @@ public class TimetableAdapter3 extends RecyclerView.Adapter<TimetableAdapter3.Ti
                             days.setLecture_no(entry.getLecture());
                             days.setTimetableDay(day);
                             actionListener.onAddLecture(days);
-                            dialog.l();
+                            dialog.dismiss();
                             break;
                         case R.id.tv_cancel:
-                            dialog.l();
+                            dialog.dismiss();
                             break;
 
                         case R.id.tv_edit:
@@ -100,7 +100,7 @@ public class TimetableAdapter3 extends RecyclerView.Adapter<TimetableAdapter3.Ti
                                         selectedTimetableId = e.getTimetable_id();
                                 }
                                 actionListener.onEditLecture(selectedTimetableId, entry);
-                                dialog.l();
+                                dialog.dismiss();
                             }
                             break;
 
@@ -115,22 +115,22 @@ public class TimetableAdapter3 extends RecyclerView.Adapter<TimetableAdapter3.Ti
                                         selectedTimetableId = e.getTimetable_id();
                                 }
                                 actionListener.onDeleteLecture(selectedTimetableId);
-                                dialog.l();
+                                dialog.dismiss();
                             }
                             break;
                     }
                 }
             });
-            alertDialogBuilder.y(true);
+            alertDialogBuilder.setCancelable(true);
 
 
-            final e.c.a.a alertDialog = alertDialogBuilder.a();
-            alertDialog.w();
+            final com.orhanobut.dialogplus.DialogPlus alertDialog = alertDialogBuilder.create();
+            alertDialog.show();
 
-            TextView title = (TextView) alertDialog.m(R.id.tv_title);
+            TextView title = (TextView) alertDialog.findViewById(R.id.tv_title);
             title.setText("" + context.getResources().getString(R.string.app_name));
 
-            RadioGroup radioGroup = (RadioGroup) alertDialog.m(R.id.radioSubj);
+            RadioGroup radioGroup = (RadioGroup) alertDialog.findViewById(R.id.radioSubj);
 
             // Radio labels use the full subject name plus class and section, such as "Maths (Grade
             // 5 - A)".
@@ -143,9 +143,9 @@ public class TimetableAdapter3 extends RecyclerView.Adapter<TimetableAdapter3.Ti
             }
 
 
-            LinearLayout addButton = (LinearLayout) alertDialog.m(R.id.lin_add);
-            LinearLayout editButton = (LinearLayout) alertDialog.m(R.id.lin_edit);
-            LinearLayout deleteButton = (LinearLayout) alertDialog.m(R.id.lin_delete);
+            LinearLayout addButton = (LinearLayout) alertDialog.findViewById(R.id.lin_add);
+            LinearLayout editButton = (LinearLayout) alertDialog.findViewById(R.id.lin_edit);
+            LinearLayout deleteButton = (LinearLayout) alertDialog.findViewById(R.id.lin_delete);
 
             // An empty slot offers only Add; a filled one shows the subject choices and hides Add.
             if (subjectNames.equalsIgnoreCase("")) {
@@ -162,14 +162,14 @@ public class TimetableAdapter3 extends RecyclerView.Adapter<TimetableAdapter3.Ti
             }
         } else {
             SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
-            pDialog.q("" + context.getResources().getString(R.string.app_name));
-            pDialog.o(subjectNames);
-            pDialog.n("OK");
+            pDialog.setTitleText("" + context.getResources().getString(R.string.app_name));
+            pDialog.setContentText(subjectNames);
+            pDialog.setConfirmText("OK");
 
-            pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+            pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                    sweetAlertDialog.f();
+                    sweetAlertDialog.dismissWithAnimation();
                 }
             });
             pDialog.show();

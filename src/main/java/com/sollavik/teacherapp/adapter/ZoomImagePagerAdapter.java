@@ -111,7 +111,7 @@ public class ZoomImagePagerAdapter extends PagerAdapter {
         // image or the error itself.
         RequestBuilder<Drawable> requestBuilder = Glide
                 .with(context).load(imageUrl);
-        requestBuilder.C0((new
+        requestBuilder.listener((new
                         RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -127,7 +127,7 @@ public class ZoomImagePagerAdapter extends PagerAdapter {
                     }
                 }));
         RequestOptions requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
                 requestBuilder.apply(requestOptions).into(imageView);
         // The page has to be added to the container before it is returned, or the pager shows
         // nothing.

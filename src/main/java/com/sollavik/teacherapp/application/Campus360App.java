@@ -94,7 +94,7 @@ public class Campus360App extends Application {
         // until onCreate has reached this point.
         appContext = getApplicationContext();
         instance = this;
-        AppUtils.imageLoader.g(ImageLoaderHelper.getImageLoaderConfig(getApplicationContext()));
+        AppUtils.imageLoader.init(ImageLoaderHelper.getImageLoaderConfig(getApplicationContext()));
         // path area start
 
         File rootPath = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), getString(R.string.app_name));

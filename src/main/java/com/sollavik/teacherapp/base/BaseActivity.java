@@ -68,10 +68,10 @@ public class BaseActivity extends FragmentActivity {
     public void showNetworkError() {
         if (networkErrorDialog == null) {
             networkErrorDialog = new SweetAlertDialog(this);
-            networkErrorDialog.q(getString(R.string.app_name));
-            networkErrorDialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-            networkErrorDialog.n("OK");
-            networkErrorDialog.m(Dialog::dismiss);
+            networkErrorDialog.setTitleText(getString(R.string.app_name));
+            networkErrorDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+            networkErrorDialog.setConfirmText("OK");
+            networkErrorDialog.setConfirmClickListener(Dialog::dismiss);
         }
         if (!networkErrorDialog.isShowing()) networkErrorDialog.show();
     }
@@ -86,8 +86,8 @@ public class BaseActivity extends FragmentActivity {
         } else {
             // Create the dialog once, then apply the requested state
             loadingDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-            loadingDialog.o("Loading");
-            loadingDialog.q(getString(R.string.app_name));
+            loadingDialog.setContentText("Loading");
+            loadingDialog.setTitleText(getString(R.string.app_name));
             loadingDialog.setCancelable(false);
             loadingDialog.setCanceledOnTouchOutside(false);
             showLoading(shouldShow);
@@ -96,19 +96,19 @@ public class BaseActivity extends FragmentActivity {
 
     public void showAlert(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.m(R.string.app_name);
-        builder.h(message);
-        builder.d(true);
-        builder.k("OK", (dialog, which) -> dialog.dismiss());
-        alertDialog = builder.p();
+        builder.setTitle(R.string.app_name);
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
+        alertDialog = builder.show();
     }
 
     public void showMessage(String message, Task task) {
         confirmDialog = new SweetAlertDialog(this);
-        confirmDialog.q(getString(R.string.app_name));
-        confirmDialog.o(TextUtils.isEmpty(message) ? "" : message);
-        confirmDialog.n("OK");
-        confirmDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+        confirmDialog.setTitleText(getString(R.string.app_name));
+        confirmDialog.setContentText(TextUtils.isEmpty(message) ? "" : message);
+        confirmDialog.setConfirmText("OK");
+        confirmDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog dialog) {
                 dialog.dismiss();
@@ -121,38 +121,38 @@ public class BaseActivity extends FragmentActivity {
 
     public void showSendCancel(String message, Task task) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.h(message);
-        builder.d(false);
-        builder.k("SEND", (dialog, which) -> {
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton("SEND", (dialog, which) -> {
             dialog.dismiss();
             task.execute();
         });
-        builder.i("CANCEL", (dialog, which) -> dialog.dismiss());
-        alertDialog = builder.p();
+        builder.setNegativeButton("CANCEL", (dialog, which) -> dialog.dismiss());
+        alertDialog = builder.show();
     }
 
     public void showChoice(String message, String firstOption, String secondOption, TwoStepCallback listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.h(message);
-        builder.d(false);
-        builder.k(firstOption, (dialog, which) -> {
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(firstOption, (dialog, which) -> {
             dialog.dismiss();
             listener.onPositive();
         });
-        builder.i(secondOption, (dialog, which) -> {
+        builder.setNegativeButton(secondOption, (dialog, which) -> {
             dialog.dismiss();
             listener.onNegative();
         });
-        alertDialog = builder.p();
+        alertDialog = builder.show();
     }
 
 
     protected void showUploadProgress(int current, int total) {
         if (uploadDialog != null && uploadDialog.isShowing()) {
-            uploadDialog.q(String.format(getString(R.string.uploading_current_of_total), current, total));
+            uploadDialog.setTitleText(String.format(getString(R.string.uploading_current_of_total), current, total));
         } else {
             uploadDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-            uploadDialog.q(String.format(getString(R.string.uploading_current_of_total), current, total));
+            uploadDialog.setTitleText(String.format(getString(R.string.uploading_current_of_total), current, total));
             uploadDialog.setCancelable(false);
             uploadDialog.setCanceledOnTouchOutside(false);
             uploadDialog.show();
@@ -161,16 +161,16 @@ public class BaseActivity extends FragmentActivity {
 
     public void showConfirm(String message, Task task) {
         confirmDialog = new SweetAlertDialog(this);
-        confirmDialog.q(getString(R.string.app_name));
-        confirmDialog.o(TextUtils.isEmpty(message) ? "" : message);
-        confirmDialog.n("Yes");
-        confirmDialog.m(dialog -> {
+        confirmDialog.setTitleText(getString(R.string.app_name));
+        confirmDialog.setContentText(TextUtils.isEmpty(message) ? "" : message);
+        confirmDialog.setConfirmText("Yes");
+        confirmDialog.setConfirmClickListener(dialog -> {
             dialog.dismiss();
             if (task != null)
                 task.execute();
         });
-        confirmDialog.l("No");
-        confirmDialog.k(Dialog::dismiss);
+        confirmDialog.setCancelText("No");
+        confirmDialog.setCancelClickListener(Dialog::dismiss);
         confirmDialog.show();
     }
 
@@ -180,10 +180,10 @@ public class BaseActivity extends FragmentActivity {
         File toUpload = new File(file);
 
         ObjectMetadata metadata = new ObjectMetadata();
-        metadata.Q(FileUtils.getFileMimeType(toUpload));
+        metadata.setContentType(FileUtils.getFileMimeType(toUpload));
 
         Log.d("TAG", "uploadS3File: file :" + file);
-        Log.d("TAG", "uploadS3File: type :" + metadata.t());
+        Log.d("TAG", "uploadS3File: type :" + metadata.getContentType());
 
         TransferObserver observer = transferUtility.upload(StorageKeys.folder, path, toUpload, metadata, CannedAccessControlList.PublicRead);
         observer.setTransferListener(new TransferListener() {

@@ -57,11 +57,11 @@ public class BaseFragment extends Fragment {
 
     private void showNoInternet() {
         if (noInternetDialog == null) {
-            noInternetDialog = new SweetAlertDialog(H());
-            noInternetDialog.o(p0(R.string.no_internet_connection));
-            noInternetDialog.q(p0(R.string.app_name));
-            noInternetDialog.n("OK");
-            noInternetDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+            noInternetDialog = new SweetAlertDialog(getActivity());
+            noInternetDialog.setContentText(getString(R.string.no_internet_connection));
+            noInternetDialog.setTitleText(getString(R.string.app_name));
+            noInternetDialog.setConfirmText("OK");
+            noInternetDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog dialog) {
                     dialog.dismiss();
@@ -75,24 +75,24 @@ public class BaseFragment extends Fragment {
 
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         apiService = ApiClient.getClient().create(TeacherApi.class);
         apiServiceAlt = AuthApiClient.getClient().create(TeacherApi.class);
-        connectivity = new InternetConnectionChecker(H());
+        connectivity = new InternetConnectionChecker(getActivity());
         subscriptions = new CompositeSubscription();
 
     }
 
     @Override
-    public void S0() {
+    public void onDestroy() {
         subscriptions.unsubscribe();
-        super.S0();
+        super.onDestroy();
     }
 
 
     @Override
-    public void U0() {
+    public void onDestroyView() {
 
         showLoading(false);
         if (noInternetDialog != null && noInternetDialog.isShowing())
@@ -104,11 +104,11 @@ public class BaseFragment extends Fragment {
         if (networkIssueDialog != null && networkIssueDialog.isShowing())
             networkIssueDialog.dismiss();
 
-        super.U0();
+        super.onDestroyView();
     }
 
     public boolean isNetworkAvailable(boolean showDialog) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) H().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
         if (!isConnected && showDialog) {
@@ -119,11 +119,11 @@ public class BaseFragment extends Fragment {
 
     protected void showNetworkIssue() {
         if (networkIssueDialog == null) {
-            networkIssueDialog = new SweetAlertDialog(H());
-            networkIssueDialog.q(p0(R.string.app_name));
-            networkIssueDialog.o(p0(R.string.NETWORK_ISSUE_MSG));
-            networkIssueDialog.n("OK");
-            networkIssueDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+            networkIssueDialog = new SweetAlertDialog(getActivity());
+            networkIssueDialog.setTitleText(getString(R.string.app_name));
+            networkIssueDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+            networkIssueDialog.setConfirmText("OK");
+            networkIssueDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog dialog) {
                     dialog.dismiss();
@@ -145,9 +145,9 @@ public class BaseFragment extends Fragment {
             }
         } else {
             // Create the dialog once, then apply the requested state
-            loadingDialog = new SweetAlertDialog(H(), SweetAlertDialog.PROGRESS_TYPE);
-            loadingDialog.o("Loading");
-            loadingDialog.q(p0(R.string.app_name));
+            loadingDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+            loadingDialog.setContentText("Loading");
+            loadingDialog.setTitleText(getString(R.string.app_name));
             loadingDialog.setCancelable(false);
             loadingDialog.setCanceledOnTouchOutside(false);
             showLoading(shouldShow);
@@ -155,11 +155,11 @@ public class BaseFragment extends Fragment {
     }
 
     public void showMessage(String message) {
-        messageDialog = new SweetAlertDialog(H());
-        messageDialog.q(p0(R.string.app_name));
-        messageDialog.o(TextUtils.isEmpty(message) ? "" : message);
-        messageDialog.n("OK");
-        messageDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+        messageDialog = new SweetAlertDialog(getActivity());
+        messageDialog.setTitleText(getString(R.string.app_name));
+        messageDialog.setContentText(TextUtils.isEmpty(message) ? "" : message);
+        messageDialog.setConfirmText("OK");
+        messageDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog dialog) {
                 dialog.dismiss();
@@ -169,11 +169,11 @@ public class BaseFragment extends Fragment {
     }
 
     public void showMessageWithCallback(String message, ActionCallback action) {
-        messageDialog = new SweetAlertDialog(H());
-        messageDialog.q(p0(R.string.app_name));
-        messageDialog.o(TextUtils.isEmpty(message) ? "" : message);
-        messageDialog.n("OK");
-        messageDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+        messageDialog = new SweetAlertDialog(getActivity());
+        messageDialog.setTitleText(getString(R.string.app_name));
+        messageDialog.setContentText(TextUtils.isEmpty(message) ? "" : message);
+        messageDialog.setConfirmText("OK");
+        messageDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog dialog) {
                 dialog.dismiss();
@@ -184,31 +184,31 @@ public class BaseFragment extends Fragment {
     }
 
     public void showChoice(String message, Task task) {
-        messageDialog = new SweetAlertDialog(H());
-        messageDialog.q(p0(R.string.app_name));
-        messageDialog.o(TextUtils.isEmpty(message) ? "" : message);
-        messageDialog.n("Yes");
-        messageDialog.m(dialog -> {
+        messageDialog = new SweetAlertDialog(getActivity());
+        messageDialog.setTitleText(getString(R.string.app_name));
+        messageDialog.setContentText(TextUtils.isEmpty(message) ? "" : message);
+        messageDialog.setConfirmText("Yes");
+        messageDialog.setConfirmClickListener(dialog -> {
             dialog.dismiss();
             if (task != null)
                 task.execute();
         });
-        messageDialog.l("No");
-        messageDialog.k(Dialog::dismiss);
+        messageDialog.setCancelText("No");
+        messageDialog.setCancelClickListener(Dialog::dismiss);
         messageDialog.show();
     }
 
 
     // Uploads the file as publicly readable, tagged with its detected content type
     protected void uploadFile(AmazonS3Client s3, String path, String file, UploadListener listener) {
-        TransferUtility transferUtility = TransferUtility.builder().context(H()).defaultBucket(StorageKeys.folder).s3Client(s3).build();
+        TransferUtility transferUtility = TransferUtility.builder().context(getActivity()).defaultBucket(StorageKeys.folder).s3Client(s3).build();
         File toUpload = new File(file);
 
         ObjectMetadata metadata = new ObjectMetadata();
-        metadata.Q(FileUtils.getFileMimeType(toUpload));
+        metadata.setContentType(FileUtils.getFileMimeType(toUpload));
 
         Log.d("TAG", "uploadS3File: file :" + file);
-        Log.d("TAG", "uploadS3File: type :" + metadata.t());
+        Log.d("TAG", "uploadS3File: type :" + metadata.getContentType());
 
         TransferObserver observer = transferUtility.upload(StorageKeys.folder, path, toUpload, metadata, CannedAccessControlList.PublicRead);
         observer.setTransferListener(new TransferListener() {

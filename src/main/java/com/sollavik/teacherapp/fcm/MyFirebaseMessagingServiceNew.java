@@ -25,7 +25,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 import java.util.Random;
 
-import org.apache.commons.lang3.c_2;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.JSONObject;
 
 /**
@@ -93,10 +93,10 @@ public class MyFirebaseMessagingServiceNew extends FirebaseMessagingService {
                     // the notification is also shown.
                     Intent intent = new Intent("com.sollavik.teacherapp.new_message");
                     intent.putExtra("groupJson", extraJson.getString("group"));
-                    d.n.a.a.b(this.getApplicationContext()).d(intent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
 
                     // Only chat messages pass through this transform before display.
-                    message = c_2.b(message);
+                    message = StringEscapeUtils.unescapeJava(message);
                     break;
                 case "attendance":
                     mainHome.putExtra("open_frag", getString(R.string.nav_item_myAttendance));
@@ -192,20 +192,20 @@ public class MyFirebaseMessagingServiceNew extends FirebaseMessagingService {
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The app name is always the title; the title argument is never used here.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, chatChannelId);
-        builder.k(this.getString(R.string.app_name));
-        builder.j(msg);
+        builder.setContentTitle(this.getString(R.string.app_name));
+        builder.setContentText(msg);
 
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-        bigText.h(msg);
+        bigText.bigText(msg);
 
-        builder.w(bigText);
-        builder.f(true);
-        builder.s(Notification.PRIORITY_MAX);
-        builder.l(Notification.DEFAULT_ALL);
+        builder.setStyle(bigText);
+        builder.setAutoCancel(true);
+        builder.setPriority(Notification.PRIORITY_MAX);
+        builder.setDefaults(Notification.DEFAULT_ALL);
 
-        builder.A(System.currentTimeMillis());
-        builder.h(ContextCompat.d(this.getApplicationContext(), R.color.colorPrimary));
-        builder.u(R.drawable.icsk_launcher_icon);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setColor(ContextCompat.getColor(this.getApplicationContext(), R.color.colorPrimary));
+        builder.setSmallIcon(R.drawable.icsk_launcher_icon);
         // Random ids let notifications stack instead of replacing one another, but two can collide
         // and overwrite each other.
         int notificationId = MyFirebaseMessagingServiceNew.randomInt(100, 9999);
@@ -218,7 +218,7 @@ public class MyFirebaseMessagingServiceNew extends FirebaseMessagingService {
             // CANCEL_CURRENT drops any older one with the same id.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, mainHome,
                     PendingIntent.FLAG_CANCEL_CURRENT);
-            builder.i(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
 
         NotificationManager mNotificationManager =
@@ -235,9 +235,9 @@ public class MyFirebaseMessagingServiceNew extends FirebaseMessagingService {
             channel.setLightColor(Color.GREEN);
             channel.enableVibration(true);
             mNotificationManager.createNotificationChannel(channel);
-            builder.g(chatChannelId);
+            builder.setChannelId(chatChannelId);
         }
-        mNotificationManager.notify(notificationId, builder.b());
+        mNotificationManager.notify(notificationId, builder.build());
     }
 
     private void createNotificationChannels() {
@@ -269,18 +269,18 @@ public class MyFirebaseMessagingServiceNew extends FirebaseMessagingService {
 
         // Data payloads take priority; notification fields are read only when the data map is
         // empty.
-        if (remoteMessage.s().size() > 0) {
-            handlePushData(remoteMessage.s());
+        if (remoteMessage.getData().size() > 0) {
+            handlePushData(remoteMessage.getData());
         } else {
             String title;
             // The computed title is ignored by showNotification, which always uses the app name.
-            if (!TextUtils.isEmpty(remoteMessage.t().c())) {
-                title = remoteMessage.t().c();
+            if (!TextUtils.isEmpty(remoteMessage.getNotification().getTitle())) {
+                title = remoteMessage.getNotification().getTitle();
             } else {
                 title = getString(R.string.app_name);
             }
             Intent pushIntent = new Intent(MyFirebaseMessagingServiceNew.this.getApplicationContext(), SplashActivity.class);
-            showNotification(this.getApplicationContext(), title, remoteMessage.t().a(), pushIntent);
+            showNotification(this.getApplicationContext(), title, remoteMessage.getNotification().getBody(), pushIntent);
         }
     }
 
@@ -290,8 +290,8 @@ public class MyFirebaseMessagingServiceNew extends FirebaseMessagingService {
     }
 
     @Override
-    public void q(String refreshedToken) {
-        super.q(refreshedToken);
+    public void onNewToken(String refreshedToken) {
+        super.onNewToken(refreshedToken);
         Log.d("MyFirebaseMsgService", "onNewToken:=====>>>> received");
         // Writes the refreshed token only when it differs from the stored "FCM_TOKEN".
         PreferenceUtils.putStringIfChanged("FCM_TOKEN", refreshedToken);

@@ -361,16 +361,16 @@ public class ApplyLeaveFragment extends BaseFragment implements View.OnClickList
 
 
     @Override
-    public void g2(boolean isVisibleToUser) {
-        super.g2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             MainActivity.setTitle("Apply For Leave");
         }
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
         // Leave types are reloaded each time this hook runs, replacing any earlier list.
         loadLeaveTypes();
     }
@@ -383,7 +383,7 @@ public class ApplyLeaveFragment extends BaseFragment implements View.OnClickList
         switch (view.getId()) {
             case R.id.fromDate:
                 selectedPickerViewId = fromDateView.getId();
-                newFragment.B2(((MainActivity) getActivity()).getSupportFragmentManager(), "datePicker");
+                newFragment.show(((MainActivity) getActivity()).getSupportFragmentManager(), "datePicker");
                 break;
             case R.id.toDate:
                 // The to date is validated against the from date, so the from date has to be
@@ -406,7 +406,7 @@ public class ApplyLeaveFragment extends BaseFragment implements View.OnClickList
                     }
                 } else {
                     selectedPickerViewId = toDateView.getId();
-                    newFragment.B2(((MainActivity) getActivity()).getSupportFragmentManager(), "datePicker");
+                    newFragment.show(((MainActivity) getActivity()).getSupportFragmentManager(), "datePicker");
                 }
                 break;
             case R.id.submitBtn:
@@ -440,7 +440,7 @@ public class ApplyLeaveFragment extends BaseFragment implements View.OnClickList
                                         // Success returns to the previous screen. A status of 101,
                                         // either as the HTTP code or as the status key, logs the
                                         // user out. Any other status shows the server's message.
-                                        if(response.body().isStatus()){
+                                        if(response.body().getStatus()){
                                             ((MainActivity) getActivity()).onBackPressed();
                                         }else if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
 

@@ -34,7 +34,7 @@ import com.sollavik.teacherapp.retrofit.TeacherApi;
 import com.sollavik.teacherapp.utils.AppUtils;
 import com.google.gson.JsonObject;
 
-import e.c.a.u;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -74,11 +74,11 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
             // The list is cleared before the request rather than on reply. The view therefore
             // shows nothing fresh until setupAdapter runs in the callback.
             assignments.clear();
-            SweetAlertDialog mProgress = AppUtils.createLoadingDialog(H());
+            SweetAlertDialog mProgress = AppUtils.createLoadingDialog(getActivity());
             mProgress.show(); //show progress bar
 
             //retrofit setup
-            TeacherApi service = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi service = AuthApiClient.getClient().create(TeacherApi.class);
             JsonObject params = new JsonObject();
             params.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             params.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
@@ -93,13 +93,13 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
                             // response.body() is assumed non-null here. A reply that is not a 2xx
                             // has a null body in Retrofit, so that case reaches this line with
                             // nothing to read.
-                            if (response.body().isSuccess()) {
-                                assignments.addAll(response.body().getData());  //add assignments to arrayList
+                            if (response.body().getStatus()) {
+                                assignments.addAll(response.body().getAssignments());  //add assignments to arrayList
                                 // An empty data list is reported as an error dialog. The adapter
                                 // is still installed below, so the list shows empty.
                                 if (assignments.size() < 1) {
-                                    SweetAlertDialog alert = new SweetAlertDialog(H(), SweetAlertDialog.ERROR_TYPE);
-                                    alert.setTitleText(H().getResources().getString(R.string.app_name));
+                                    SweetAlertDialog alert = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                                    alert.setTitleText(getActivity().getResources().getString(R.string.app_name));
                                     alert.setContentText("No students found, please try later!");
                                     alert.setConfirmText("OK");
                                     alert.setConfirmClickListener(dialog -> {
@@ -107,11 +107,11 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
                                     });
                                     alert.show();
                                 }
-                            } else if (response.code() == 101 || (response.body().getErrorCode() != null && response.body().getErrorCode().equalsIgnoreCase("101"))) {
-                                AppUtils.logout(H());
+                            } else if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                                AppUtils.logout(getActivity());
                             } else {
-                                SweetAlertDialog alert = new SweetAlertDialog(H(), SweetAlertDialog.ERROR_TYPE);
-                                alert.setTitleText(H().getResources().getString(R.string.app_name));
+                                SweetAlertDialog alert = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                                alert.setTitleText(getActivity().getResources().getString(R.string.app_name));
                                 alert.setContentText(response.body().getMessage());
                                 alert.setConfirmText("OK");
                                 alert.setConfirmClickListener(dialog -> {
@@ -137,8 +137,8 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
 
                             // The dialog is built only while the host activity exists and is not
                             // finishing, so it is never attached to a dead window.
-                            if (H() != null && !H().isFinishing()) {  //to check current activity is not destroyed
-                                SweetAlertDialog pDialog = new SweetAlertDialog(H());
+                            if (getActivity() != null && !getActivity().isFinishing()) {  //to check current activity is not destroyed
+                                SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
                                 pDialog.setTitleText(getString(R.string.app_name));
                                 pDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
                                 pDialog.setConfirmText("OK");
@@ -155,7 +155,7 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
      * item animations are lost each time.
      */
     public void setupAdapter() {
-        adapter = new AssignmentsAdapter(H(), assignments, AppUtils.aDownloadUrl, this);
+        adapter = new AssignmentsAdapter(getActivity(), assignments, AppUtils.aDownloadUrl, this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -167,7 +167,7 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
         addButton.setOnClickListener(v -> onAddClicked(v));
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(H()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // An adapter over the still-empty list is installed at once, so the RecyclerView has an
         // adapter before any data arrives.
         setupAdapter();
@@ -175,13 +175,13 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
         // Loading happens in the resume hook, so the list is refetched every time the fragment
         // returns to the foreground. The isLoading gate drops any overlap.
         loadAssignments();
@@ -205,11 +205,11 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
             // The raw Response is cast, so this relies on deleteAssignment producing
             // MessageResponse bodies.
             MessageResponse msgResponse = (MessageResponse) response.body();
-            if (msgResponse.isSuccess()) {
+            if (msgResponse.getStatus()) {
                 // A successful delete triggers a full reload instead of removing the row locally.
                 loadAssignments();
             } else {
-                SweetAlertDialog alertDialog = new SweetAlertDialog(H());
+                SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
                 alertDialog.setTitleText(getString(R.string.app_name));
                 alertDialog.setContentText(msgResponse.getMessage());
                 alertDialog.setConfirmText("OK");
@@ -217,7 +217,7 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
                 alertDialog.show();
             }
         } else {
-            SweetAlertDialog alertDialog = new SweetAlertDialog(H());
+            SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
             alertDialog.setTitleText(getString(R.string.app_name));
             alertDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
             alertDialog.setConfirmText("OK");
@@ -230,7 +230,7 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
         pDialog.dismiss();
         e.printStackTrace();
 
-        SweetAlertDialog alertDialog = new SweetAlertDialog(H());
+        SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
         alertDialog.setTitleText(getString(R.string.app_name));
         alertDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
         alertDialog.setConfirmText("OK");
@@ -240,7 +240,7 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
 
     private void deleteAssignment(Assignment assignment) {
         //show progress
-        SweetAlertDialog pDialog = AppUtils.createLoadingDialog(H());
+        SweetAlertDialog pDialog = AppUtils.createLoadingDialog(getActivity());
         pDialog.show();//show progress bar
 
         //api parameters
@@ -263,7 +263,7 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
     }
 
     public void openCreateAssignment() {
-        Intent intent = new Intent(H(), CreateAssignmentActivity.class);
+        Intent intent = new Intent(getActivity(), CreateAssignmentActivity.class);
         // Request code 11 must match the check in onActivityResult. The list reloads only when the
         // create screen returns RESULT_OK.
         startActivityForResult(intent, 11);
@@ -280,8 +280,8 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
     public void onEdit(int position, Assignment assignment) {
         // Despite the callback's name, this path asks to confirm deletion. The adapter's edit
         // action deletes, and its delete action edits.
-        SweetAlertDialog dialog = new SweetAlertDialog(H(), SweetAlertDialog.NORMAL_TYPE);
-        dialog.setTitleText(j0().getString(R.string.app_name));
+        SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
+        dialog.setTitleText(getResources().getString(R.string.app_name));
         dialog.setContentText("Are you sure want to delete this Assignment?");
         dialog.setCancelable(true);
         dialog.setConfirmText("Delete");
@@ -297,7 +297,7 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
         // Editing opens the create screen with the assignment passed as the serializable "data"
         // extra. It uses startActivity, so no reload happens on return; the resume hook refetches
         // instead.
-        Intent intent = new Intent(H(), CreateAssignmentActivity.class);
+        Intent intent = new Intent(getActivity(), CreateAssignmentActivity.class);
         Bundle b = new Bundle();
         b.putSerializable("data", assignment);
         intent.putExtras(b);
@@ -311,50 +311,50 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
         // This is 1 when the single attachment is already the first entry of the attachment list,
         // and 0 when it still has to be inserted.
         int isExist = 1;
-        u customViewHolder = new u(R.layout.assignment_dialog);
-        final e.c.a.b builder = e.c.a.a.s(H());
-        builder.z(R.drawable.rounded_diolague);
-        builder.B(customViewHolder);
-        builder.D(Gravity.CENTER);
-        builder.F((dialog, view) -> {
+        ViewHolder customViewHolder = new ViewHolder(R.layout.assignment_dialog);
+        final com.orhanobut.dialogplus.DialogPlusBuilder builder = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity());
+        builder.setContentBackgroundResource(R.drawable.rounded_diolague);
+        builder.setContentHolder(customViewHolder);
+        builder.setGravity(Gravity.CENTER);
+        builder.setOnClickListener((dialog, view) -> {
             switch (view.getId()) {
                 case R.id.tv_cancel:
-                    dialog.l();
+                    dialog.dismiss();
                     break;
             }
         });
-        builder.y(true);
-        e.c.a.a dialog = builder.a();
+        builder.setCancelable(true);
+        com.orhanobut.dialogplus.DialogPlus dialog = builder.create();
 
-        TextView tv_title = (TextView) dialog.m(R.id.tv_title);
-        tv_title.setText(String.format("Title : %s", assignment.getTitle()));
+        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
+        tv_title.setText(String.format("Title : %s", assignment.getAssignmentTitle()));
 
-        TextView tv_class = (TextView) dialog.m(R.id.tv_class);
-        tv_class.setText(String.format("Class : %s - %s", assignment.getClassName(), assignment.getSectionName()));
+        TextView tv_class = (TextView) dialog.findViewById(R.id.tv_class);
+        tv_class.setText(String.format("Class : %s - %s", assignment.getClassTitle(), assignment.getSectionTitle()));
 
-        TextView tv_subject_name = (TextView) dialog.m(R.id.tv_subject_Name);
-        tv_subject_name.setText(String.format("Subject Name : %s", assignment.getSubjectName()));
+        TextView tv_subject_name = (TextView) dialog.findViewById(R.id.tv_subject_Name);
+        tv_subject_name.setText(String.format("Subject Name : %s", assignment.getSubjectTitle()));
 
-        TextView tv_lesson_name = (TextView) dialog.m(R.id.tv_lesson_name);
-        tv_lesson_name.setText(String.format("Lesson : %s", (TextUtils.isEmpty(assignment.getLessonName())) ? "" : assignment.getLessonName()));
+        TextView tv_lesson_name = (TextView) dialog.findViewById(R.id.tv_lesson_name);
+        tv_lesson_name.setText(String.format("Lesson : %s", (TextUtils.isEmpty(assignment.getLessonTitle())) ? "" : assignment.getLessonTitle()));
 
-        TextView tv_topic = (TextView) dialog.m(R.id.tv_topic);
-        tv_topic.setText(String.format("Topic : %s", (!TextUtils.isEmpty(assignment.getTopic())) ? assignment.getTopic() : ""));
+        TextView tv_topic = (TextView) dialog.findViewById(R.id.tv_topic);
+        tv_topic.setText(String.format("Topic : %s", (!TextUtils.isEmpty(assignment.getTopicTitle())) ? assignment.getTopicTitle() : ""));
 
 
-        TextView tv_marks = (TextView) dialog.m(R.id.tv_marks);
-        tv_marks.setText(String.format("Marks : %s", assignment.getMarks()));
+        TextView tv_marks = (TextView) dialog.findViewById(R.id.tv_marks);
+        tv_marks.setText(String.format("Marks : %s", assignment.getLessonMarks()));
 
-        TextView tv_send_type = (TextView) dialog.m(R.id.tv_send_type);
+        TextView tv_send_type = (TextView) dialog.findViewById(R.id.tv_send_type);
         tv_send_type.setText(String.format("Send Type : %s", assignment.getSendType()));
 
-        TextView tv_send_date = (TextView) dialog.m(R.id.tv_send_date);
+        TextView tv_send_date = (TextView) dialog.findViewById(R.id.tv_send_date);
         // Date and time are joined with a space before parsing, matching the input pattern. For
         // example "Mar-05,2024" with "14:30:00" becomes "05-Mar-2024 02:30 PM".
         String sendDate = AppUtils.formatDate(assignment.getSendDate() + " " + assignment.getSendTime(), "MMM-dd,yyyy HH:mm:ss", "dd-MMM-yyyy hh:mm a");
         tv_send_date.setText(String.format("Send Date : %s", sendDate));
 
-        TextView tv_approved_date = (TextView) dialog.m(R.id.tv_approved_date);
+        TextView tv_approved_date = (TextView) dialog.findViewById(R.id.tv_approved_date);
         String approvedDate = AppUtils.formatDate(assignment.getApprovedDate(), "MMM-dd,yyyy", "dd-MMM-yyyy");
         tv_approved_date.setText(String.format("Approved Date : %s", approvedDate));
         // The approved date row is hidden when formatting yields an empty string.
@@ -362,21 +362,21 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
             tv_approved_date.setVisibility(View.GONE);
 
 
-        TextView tv_date = (TextView) dialog.m(R.id.tv_date);
-        String date = AppUtils.formatDate(assignment.getDeadlineDate(), "MMM-dd,yyyy", "dd-MMM-yyyy");
+        TextView tv_date = (TextView) dialog.findViewById(R.id.tv_date);
+        String date = AppUtils.formatDate(assignment.getDeadLine(), "MMM-dd,yyyy", "dd-MMM-yyyy");
         String time = AppUtils.formatDate(assignment.getDeadlineTime(), "HH:mm:ss", "hh:mm a");
         tv_date.setText(String.format("Deadline : %s", String.format(Locale.US, "%s %s", date, time)));
 
-        TextView tv_description = (TextView) dialog.m(R.id.tv_desc);
+        TextView tv_description = (TextView) dialog.findViewById(R.id.tv_desc);
         tv_description.setText(String.format("Description : %s", assignment.getDescription()));
 
-        TextView tv_link = (TextView) dialog.m(R.id.tv_link);
+        TextView tv_link = (TextView) dialog.findViewById(R.id.tv_link);
         // getLink() is trimmed without a null check, so the link must be non-null. A blank link
         // hides the row but its text is still set.
         if (TextUtils.isEmpty(assignment.getLink().trim())) tv_link.setVisibility(View.GONE);
         tv_link.setText(String.format("Link : %s", assignment.getLink()));
 
-        RecyclerView attachments = (RecyclerView) dialog.m(R.id.attachlist);
+        RecyclerView attachments = (RecyclerView) dialog.findViewById(R.id.attachlist);
         // the single attachment is shown as the first entry of the attachment list
         if (!TextUtils.isEmpty(assignment.getAttachment().trim())) {
             // This changes the Assignment itself. Opening the same item again finds the entry
@@ -384,7 +384,7 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
             if (assignment.getAttachments() == null) {
                 assignment.setAttachments(new ArrayList<>());
                 isExist = 0;
-            } else if (!(assignment.getAttachments().size() > 0 && assignment.getAttachments().get(0).getFileName().equalsIgnoreCase(assignment.getAttachment()))) {
+            } else if (!(assignment.getAttachments().size() > 0 && assignment.getAttachments().get(0).getAttachment().equalsIgnoreCase(assignment.getAttachment()))) {
                 isExist = 0;
             }
 
@@ -393,7 +393,7 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
                 // The id "-1" marks the entry built from the single attachment field rather than
                 // one taken from the server list.
                 attachmentRecord.setId("-1");
-                attachmentRecord.setFileName(assignment.getAttachment());
+                attachmentRecord.setAttachment(assignment.getAttachment());
                 assignment.getAttachments().add(0, attachmentRecord);
             }
         }
@@ -404,11 +404,11 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
         } else {
             Log.d("string", "getAttachment_arr() : " + assignment.getAttachments().size());
             attachments.setVisibility(View.VISIBLE);
-            NotesAttachmentsAdapter na = new NotesAttachmentsAdapter(H(), assignment.getAttachments(), baseUrl, "assignments", assignment.getAttachmentFolder());
-            attachments.setLayoutManager(new LinearLayoutManager(H()));
+            NotesAttachmentsAdapter na = new NotesAttachmentsAdapter(getActivity(), assignment.getAttachments(), baseUrl, "assignments", assignment.getS3Folder());
+            attachments.setLayoutManager(new LinearLayoutManager(getActivity()));
             attachments.setAdapter(na);
         }
 
-        dialog.w();
+        dialog.show();
     }
 }

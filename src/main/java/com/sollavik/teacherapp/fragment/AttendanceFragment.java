@@ -63,9 +63,9 @@ public class AttendanceFragment extends BaseFragment {
             TeacherApi apiService =
                     AuthApiClient.getClient().create(TeacherApi.class);
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getUserData().getDetails().getTeacherId());
-            jsonObject.addProperty("school_id", Campus360App.getInstance().getUserData().getDetails().getTeacherSchoolId());
-            ApiCallHelper.enqueue(apiService.getTeacherAttendance(jsonObject), new Callback<AttendanceResponse>() {
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            ApiCallHelper.enqueue(apiService.getAttendance(jsonObject), new Callback<AttendanceResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<AttendanceResponse> call, @NonNull Response<AttendanceResponse> response) {
                     // Old markers are removed first so a reload does not stack decorators on top
@@ -74,7 +74,7 @@ public class AttendanceFragment extends BaseFragment {
                     if (response.body().getStatus()) {
                         final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                         AttendanceResponse feeDetailsResponse = response.body();
-                        records = feeDetailsResponse.getRecords();
+                        records = feeDetailsResponse.getDetails();
                         final List<DateValue> dateValues = new ArrayList<>();
                         int presentCount = 0, absentCount = 0;
                         // getMonth here is compared with Calendar.MONTH, which means both sides
@@ -134,7 +134,7 @@ public class AttendanceFragment extends BaseFragment {
                         presentCountView.setText(0 + "");
                         // Here the session-expiry key is read from getDetails, not from a
                         // status-key field.
-                        if (response.code() == 101 || (response.body().getDetails() != null && response.body().getDetails().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.handleSessionExpired(getActivity());
                         } else {
                             SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
@@ -180,8 +180,8 @@ public class AttendanceFragment extends BaseFragment {
     }
 
     private void showTeacherName() {
-        nameView.setText(Campus360App.getInstance().getUserData().getDetails().getTeacherFirstName() + " " +
-                Campus360App.getInstance().getUserData().getDetails().getTeacherLastName());
+        nameView.setText(Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherFirstName() + " " +
+                Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherLastName());
     }
 
     @Override

@@ -38,13 +38,13 @@ import com.sollavik.teacherapp.retrofit.AuthApiClient;
 import com.sollavik.teacherapp.retrofit.TeacherApi;
 import com.sollavik.teacherapp.utils.AppUtils;
 
-import e.c.a.a;
-import e.c.a.b;
-import e.c.a.g_2;
-import e.c.a.m;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.ListHolder;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
-import h.b0;
-import h.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -88,11 +88,11 @@ public class AttendanceFragment2 extends BaseFragment {
 
     private void loadStudents() {
         if (checkNetwork()) {
-            final SweetAlertDialog pDialog = AppUtils.createLoadingDialog(H());
+            final SweetAlertDialog pDialog = AppUtils.createLoadingDialog(getActivity());
             pDialog.show();
             // Send request
             TeacherApi apiService =
-                    AuthApiClient.getClient().b(TeacherApi.class);
+                    AuthApiClient.getClient().create(TeacherApi.class);
 
             JSONObject jsonParams = new JSONObject();
             try {
@@ -109,7 +109,7 @@ public class AttendanceFragment2 extends BaseFragment {
                 e.printStackTrace();
             }
             Log.d("TAG", "getStudents: " + jsonParams.toString());
-            b0 body = b0.d(v.d("application/json; charset=utf-8"), jsonParams.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParams.toString());
             Call<StudentResponse> call = apiService.getStudents(body);
             ApiCallHelper.enqueue(call, new Callback<StudentResponse>() {
                 @Override
@@ -118,21 +118,21 @@ public class AttendanceFragment2 extends BaseFragment {
                     pDialog.dismiss();
 
                     // response.a() is read without a null check. It is the parsed body.
-                    if (response.a().isSuccess()) {
+                    if (response.body().getStatus()) {
                         // The cast requires getData() to return an ArrayList at runtime. Replacing
                         // the adapter discards any state held in the previous one.
-                        studentList = (ArrayList<StudentInfo>) response.a().getData();
-                        studentAdapter = new StudentAttendanceAdapter(H(), "", studentList, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+                        studentList = (ArrayList<StudentInfo>) response.body().getResult();
+                        studentAdapter = new StudentAttendanceAdapter(getActivity(), "", studentList, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
                         studentRecyclerView.setAdapter(studentAdapter);
                         if (studentList.size() < 1) {
-                            new SweetAlertDialog(H(), 1)
-                                    .q(H().getResources().getString(R.string.app_name) + "")
-                                    .o("No students found, please try later!")
-                                    .n("OK")
-                                    .m(new SweetAlertDialog.OnSweetClickListener() {
+                            new SweetAlertDialog(getActivity(), 1)
+                                    .setTitleText(getActivity().getResources().getString(R.string.app_name) + "")
+                                    .setContentText("No students found, please try later!")
+                                    .setConfirmText("OK")
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                            sweetAlertDialog.f();
+                                            sweetAlertDialog.dismissWithAnimation();
                                         }
                                     })
                                     .show();
@@ -140,17 +140,17 @@ public class AttendanceFragment2 extends BaseFragment {
                     } else {
                         // Code 101 from either the HTTP status or the body's status code ends the
                         // session through AppUtils.logout.
-                        if (response.b() == 101 || (response.a().getStatusCode() != null && response.a().getStatusCode().equalsIgnoreCase("101"))) {
-                            AppUtils.logout(H());
+                        if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                            AppUtils.logout(getActivity());
                         } else {
-                            new SweetAlertDialog(H(), 1)
-                                    .q(H().getResources().getString(R.string.app_name) + "")
-                                    .o(response.a().getMessage())
-                                    .n("OK")
-                                    .m(new SweetAlertDialog.OnSweetClickListener() {
+                            new SweetAlertDialog(getActivity(), 1)
+                                    .setTitleText(getActivity().getResources().getString(R.string.app_name) + "")
+                                    .setContentText(response.body().getMessage())
+                                    .setConfirmText("OK")
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                            sweetAlertDialog.f();
+                                            sweetAlertDialog.dismissWithAnimation();
                                         }
                                     })
                                     .show();
@@ -164,14 +164,14 @@ public class AttendanceFragment2 extends BaseFragment {
                     Log.d("TAG", t.toString());
                     // The dialog is shown only while the host activity is alive. Showing it on a
                     // finishing activity would fail.
-                    if (H() == null || H().isFinishing()) {
+                    if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
-                    new SweetAlertDialog(H())
-                            .q(p0(R.string.app_name))
-                            .o(p0(R.string.NETWORK_ISSUE_MSG))
-                            .n("OK")
-                            .m(new SweetAlertDialog.OnSweetClickListener() {
+                    new SweetAlertDialog(getActivity())
+                            .setTitleText(getString(R.string.app_name))
+                            .setContentText(getString(R.string.NETWORK_ISSUE_MSG))
+                            .setConfirmText("OK")
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     sweetAlertDialog.dismiss();
@@ -184,24 +184,24 @@ public class AttendanceFragment2 extends BaseFragment {
     }
 
     @Override
-    public void I0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 11) {
             if (resultCode == Activity.RESULT_OK) {
-                ((MainActivity) H()).navigateToItem(p0(R.string.nav_item_overview));
+                ((MainActivity) getActivity()).navigateToItem(getString(R.string.nav_item_overview));
             }
         }
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Enables this fragment's options menu.
-        g2(true);
+        setUserVisibleHint(true);
     }
 
     @SuppressLint("LongLogTag")
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.attendance_fragment, container, false);
 
         // This must run before the adapters are built, since classAdapter wraps this same list
@@ -252,7 +252,7 @@ public class AttendanceFragment2 extends BaseFragment {
             @Override
             public void onClick(View v) {
                 DialogFragment dialogFragment = new DatePickerFragment();
-                dialogFragment.show(((MainActivity) H()).getFragmentManager(), "datePicker");
+                dialogFragment.show(((MainActivity) getActivity()).getFragmentManager(), "datePicker");
             }
         });
 
@@ -262,20 +262,20 @@ public class AttendanceFragment2 extends BaseFragment {
                 // subjectAdapter is never assigned in this class, so this picker opens only if
                 // something else sets it.
                 if (subjectAdapter != null) {
-                    g_2 li = new g_2();
-                    b b = a.s(H());
-                    b.B(li);
-                    b.y(true);
-                    b.D(Gravity.CENTER);
-                    b.x(subjectAdapter);
-                    b.H(new m() {
+                    ListHolder li = new ListHolder();
+                    DialogPlusBuilder b = DialogPlus.newDialog(getActivity());
+                    b.setContentHolder(li);
+                    b.setCancelable(true);
+                    b.setGravity(Gravity.CENTER);
+                    b.setAdapter(subjectAdapter);
+                    b.setOnItemClickListener(new OnItemClickListener() {
                         @Override
-                        public void a(a dialog, Object item, View view, int position) {
+                        public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
                             // The position indexes both subjectOptions and subjectItems, so the
                             // two lists must stay the same length and in the same order as the
                             // rows of subjectAdapter. Otherwise get(position) returns a mismatched
                             // subject or throws.
-                            subjectView.setText(subjectOptions.get(position).getSubjectName());
+                            subjectView.setText(subjectOptions.get(position).getSubjectTitle());
                             selectedSubjectId = subjectOptions.get(position).getSubjectId();
                             selectedSubjectCode = subjectItems.get(position).getSubjectCode();
                             selectedSubjectType = subjectItems.get(position).getSubjectType();
@@ -283,46 +283,46 @@ public class AttendanceFragment2 extends BaseFragment {
                             // Students are reloaded on every subject pick. They are not reloaded
                             // on class selection.
                             loadStudents();
-                            dialog.l();
+                            dialog.dismiss();
                         }
                     });
-                    b.C(true);
-                    b.A(ViewGroup.LayoutParams.WRAP_CONTENT);
-                    b.I(android.R.color.transparent);
-                    a d = b.a();
-                    d.w();
+                    b.setExpanded(true);
+                    b.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                    b.setOverlayBackgroundResource(android.R.color.transparent);
+                    DialogPlus d = b.create();
+                    d.show();
                 }
             }
         });
 
-        classAdapter = new CategoryListAdapter3(H(),
+        classAdapter = new CategoryListAdapter3(getActivity(),
                 classTeacherList);
 
         classPickerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (classAdapter != null) {
-                    g_2 li = new g_2();
-                    b b = a.s(H());
-                    b.B(li);
-                    b.y(true);
-                    b.D(Gravity.CENTER);
-                    b.x(classAdapter);
-                    b.H(new m() {
+                    ListHolder li = new ListHolder();
+                    DialogPlusBuilder b = DialogPlus.newDialog(getActivity());
+                    b.setContentHolder(li);
+                    b.setCancelable(true);
+                    b.setGravity(Gravity.CENTER);
+                    b.setAdapter(classAdapter);
+                    b.setOnItemClickListener(new OnItemClickListener() {
                         @Override
-                        public void a(a dialog, Object item, View view, int position) {
+                        public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
                             selectedClassTitle = classTeacherList.get(position).getClassTitle();
                             selectedSectionTitle = classTeacherList.get(position).getSectionTitle();
                             selectedSectionId = classTeacherList.get(position).getSectionId();
                             selectedClassId = classTeacherList.get(position).getSectionClassId();
                             sectionView.setText(selectedClassTitle + " - " + selectedSectionTitle);
-                            dialog.l();
+                            dialog.dismiss();
                         }
                     });
-                    b.A(ViewGroup.LayoutParams.WRAP_CONTENT);
-                    b.I(R.color.blure);
-                    a d = b.a();
-                    d.w();
+                    b.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                    b.setOverlayBackgroundResource(R.color.blure);
+                    DialogPlus d = b.create();
+                    d.show();
                 }
             }
         });
@@ -331,15 +331,15 @@ public class AttendanceFragment2 extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (futureDateSelected) {
-                    new SweetAlertDialog(H(), 0)
-                            .q(j0().getString(R.string.app_name) + "")
-                            .o("You cannot fill future attendance")
-                            .n("OK")
-                            .m(new SweetAlertDialog.OnSweetClickListener() {
+                    new SweetAlertDialog(getActivity(), 0)
+                            .setTitleText(getResources().getString(R.string.app_name) + "")
+                            .setContentText("You cannot fill future attendance")
+                            .setConfirmText("OK")
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(
                                         SweetAlertDialog sweetAlertDialog) {
-                                    sweetAlertDialog.f();
+                                    sweetAlertDialog.dismissWithAnimation();
                                 }
                             })
                             .show();
@@ -348,15 +348,15 @@ public class AttendanceFragment2 extends BaseFragment {
                     // placeholder, which means no class has been chosen. This relies on the
                     // layout's default text being exactly that string.
                     if (sectionView.getText().toString().equals("Choose Section")) {
-                        new SweetAlertDialog(H(), 0)
-                                .q(j0().getString(R.string.app_name) + "")
-                                .o("Please Select Class")
-                                .n("OK")
-                                .m(new SweetAlertDialog.OnSweetClickListener() {
+                        new SweetAlertDialog(getActivity(), 0)
+                                .setTitleText(getResources().getString(R.string.app_name) + "")
+                                .setContentText("Please Select Class")
+                                .setConfirmText("OK")
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(
                                             SweetAlertDialog sweetAlertDialog) {
-                                        sweetAlertDialog.f();
+                                        sweetAlertDialog.dismissWithAnimation();
                                     }
                                 })
                                 .show();
@@ -370,7 +370,7 @@ public class AttendanceFragment2 extends BaseFragment {
                         // label holds "Please select date", but Submit is still blocked by
                         // futureDateSelected in that case.
                         args1.putString("ATTE_DATE", dateView.getText().toString());
-                        k2(new Intent(H(),
+                        startActivityForResult(new Intent(getActivity(),
                                 StudentAttendanceActivity.class).putExtras(args1), 11);
                     }
                 }
@@ -380,8 +380,8 @@ public class AttendanceFragment2 extends BaseFragment {
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onPause() {
+        super.onPause();
     }
 
     @SuppressLint("ValidFragment")
@@ -434,13 +434,13 @@ public class AttendanceFragment2 extends BaseFragment {
             }
             if (futureDateSelected) {
                 new SweetAlertDialog(getActivity(), 0)
-                        .q(getResources().getString(R.string.app_name) + "")
-                        .o("You cannot fill future attendance")
-                        .n("OK")
-                        .m(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText(getResources().getString(R.string.app_name) + "")
+                        .setContentText("You cannot fill future attendance")
+                        .setConfirmText("OK")
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.f();
+                                sweetAlertDialog.dismissWithAnimation();
                             }
                         })
                         .show();

@@ -54,14 +54,14 @@ public class AttendanceListFragment extends BaseFragment {
 
         // The request needs the host activity for loading state and dialogs, so nothing is sent
         // once the fragment is detached.
-        if(H() == null){
+        if(getActivity() == null){
             return;
         }
 
         if(checkNetwork()) {
 
             showLoading(true);
-            TeacherApi api = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi api = AuthApiClient.getClient().create(TeacherApi.class);
             JsonObject commonParams = new JsonObject();
             commonParams.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             commonParams.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
@@ -73,25 +73,25 @@ public class AttendanceListFragment extends BaseFragment {
                     showLoading(false);
                     // A non-success HTTP status or an empty body is treated as a network problem,
                     // not as an empty list.
-                    if (response.e() && response.a() != null) {
-                        if (response.a().isSuccess()) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (response.body().getStatus()) {
                             // The server list replaces the empty list created in R0, and the
                             // adapter is rebuilt around it rather than updated.
-                            attendanceItems = response.a().getData();
+                            attendanceItems = response.body().getResult();
                             setupAdapter();
                         } else {
                             // Session expiry can come either as HTTP status 101 or as error code
                             // "101" in the body; either one sends the teacher through the
                             // session-expired flow instead of a message.
-                            if (response.b() == 101 || (response.a().getErrorCode() != null && response.a().getErrorCode().equalsIgnoreCase("101"))) {
-                                AppUtils.handleSessionExpired(H());
+                            if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                                AppUtils.handleSessionExpired(getActivity());
                             } else
-                                showMessageWithCallback(response.a().getMessage(), new ActionCallback() {
+                                showMessageWithCallback(response.body().getMessage(), new ActionCallback() {
                                     @Override
                                     public void onAction() {
                                         // On a server-side failure the list cannot be shown, so
                                         // confirming the message leaves the screen.
-                                        H().onBackPressed();
+                                        getActivity().onBackPressed();
                                     }
                                 });
                         }
@@ -107,12 +107,12 @@ public class AttendanceListFragment extends BaseFragment {
                     // The failure can arrive after the user has left; a dialog on a finishing or
                     // missing activity would fail, so it is shown only while the activity is
                     // alive.
-                    if (H() != null && !H().isFinishing()) {
-                        SweetAlertDialog pDialog = new SweetAlertDialog(H());
-                        pDialog.q(p0(R.string.app_name));
-                        pDialog.o(p0(R.string.NETWORK_ISSUE_MSG));
-                        pDialog.n("OK");
-                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
+                        pDialog.setTitleText(getString(R.string.app_name));
+                        pDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        pDialog.setConfirmText("OK");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog kprogresshud) {
                                 kprogresshud.dismiss();
@@ -126,9 +126,9 @@ public class AttendanceListFragment extends BaseFragment {
     }
 
     public void setupAdapter(){
-        adapter = new AttendanceEditAdapter(H(), attendanceItems, new AttendanceEditAdapter.AttendanceListener() {
+        adapter = new AttendanceEditAdapter(getActivity(), attendanceItems, new AttendanceEditAdapter.AttendanceListener() {
             @Override
-            public void onItemClick(int position, AttendanceItem item) {
+            public void onEditClicked(int position, AttendanceItem item) {
                 Bundle data = new Bundle();
                 data.putString("CLASS_ID",item.getClassId());
                 data.putString("SECTION_ID",item.getSectionId());
@@ -140,11 +140,11 @@ public class AttendanceListFragment extends BaseFragment {
                 data.putString("SECTION_TITLE",item.getSectionTitle());
                 // Request code 11 must match the check in I0, which reloads the list when this
                 // screen returns RESULT_OK.
-                k2(new Intent(H(), StudentAttendanceActivity.class).putExtras(data), 11);
+                startActivityForResult(new Intent(getActivity(), StudentAttendanceActivity.class).putExtras(data), 11);
             }
 
             @Override
-            public void onAbsenteesClick(int position, AttendanceItem item) {
+            public void onAbsentClicked(int position, AttendanceItem item) {
                 // Records with no absentees make no request, so the popup never opens with an
                 // empty list.
                 if(item.getAbsentCount() > 0) {
@@ -157,20 +157,20 @@ public class AttendanceListFragment extends BaseFragment {
     }
 
     @Override
-    public void I0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reload the list after the attendance screen reports a change
         if(requestCode == 11 && resultCode == Activity.RESULT_OK)
             fetchAttendanceList();
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_attendance_list, container, false);
         // Start with an empty list so the field is never null before the first response arrives.
         attendanceItems = new ArrayList<>();
         attendanceList = view.findViewById(R.id.list_attendance);
         ImageView addButton = view.findViewById(R.id.img_add_attedance);
-        attendanceList.setLayoutManager(new LinearLayoutManager(H()));
+        attendanceList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Loading starts while the view is created, so the list is refreshed each time the view is
         // rebuilt.
         fetchAttendanceList();
@@ -188,8 +188,8 @@ public class AttendanceListFragment extends BaseFragment {
         {
             // This request uses its own progress dialog instead of showLoading, so the callbacks
             // below must dismiss it on every path.
-            SweetAlertDialog loadingDialog = AppUtils.getProgressDialog(H());
-            TeacherApi api = AuthApiClient.getClient().b(TeacherApi.class);
+            SweetAlertDialog loadingDialog = AppUtils.getProgressDialog(getActivity());
+            TeacherApi api = AuthApiClient.getClient().create(TeacherApi.class);
 
             loadingDialog.show();
 
@@ -200,7 +200,7 @@ public class AttendanceListFragment extends BaseFragment {
 
             commonParams.addProperty("id", attendanceId);
 
-            ApiCallHelper.enqueue(api.getAbsentees(commonParams), new Callback<MessageResponse>() {
+            ApiCallHelper.enqueue(api.getAbsentStudents(commonParams), new Callback<MessageResponse>() {
                 @Override
                 public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response){
 
@@ -209,26 +209,26 @@ public class AttendanceListFragment extends BaseFragment {
                     if(loadingDialog.isShowing())
                         loadingDialog.dismiss();
 
-                    if(!response.e() || response.a() == null){
+                    if(!response.isSuccessful() || response.body() == null){
                         showNetworkIssue();
                         return;
                     }
 
-                    if(response.a().isSuccess()){
-                        (new AbsenteesDialog(H(), response.a().getData())).show();
+                    if(response.body().getStatus()){
+                        (new AbsenteesDialog(getActivity(), response.body().getResult())).show();
                     }
                     else
                     {
                         // Same session-expiry rule as the list request: HTTP 101 or body code
                         // "101".
-                        if(response.b() == 101 || (response.a().getErrorCode() != null && response.a().getErrorCode().equalsIgnoreCase("101")))
-                            AppUtils.handleSessionExpired(H());
+                        if(response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101")))
+                            AppUtils.handleSessionExpired(getActivity());
                         else {
-                            SweetAlertDialog pDialog = new SweetAlertDialog(H());
-                            pDialog.q(p0(R.string.app_name));
-                            pDialog.o(response.a().getMessage());
-                            pDialog.n("OK");
-                            pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                            SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
+                            pDialog.setTitleText(getString(R.string.app_name));
+                            pDialog.setContentText(response.body().getMessage());
+                            pDialog.setConfirmText("OK");
+                            pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog kprogresshud) {
                                     kprogresshud.dismiss();
@@ -249,12 +249,12 @@ public class AttendanceListFragment extends BaseFragment {
 
                     // Unlike onResponse, this path checks that the host activity still exists
                     // before building a dialog on it.
-                    if(H() != null && !H().isFinishing()) {
-                        SweetAlertDialog pDialog = new SweetAlertDialog(H());
-                        pDialog.q(p0(R.string.app_name));
-                        pDialog.o(p0(R.string.NETWORK_ISSUE_MSG));
-                        pDialog.n("OK");
-                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    if(getActivity() != null && !getActivity().isFinishing()) {
+                        SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
+                        pDialog.setTitleText(getString(R.string.app_name));
+                        pDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        pDialog.setConfirmText("OK");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog kprogresshud) {
                                 kprogresshud.dismiss();

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sollavik.teacherapp.R;
@@ -39,7 +39,7 @@ public class AttendanceMainFragment  extends BaseFragment {
     }
     private void setupTabs() {
 
-        AttendanceMainFragment.FragmentTabAdapter itemsAdapter = new AttendanceMainFragment.FragmentTabAdapter(N());
+        AttendanceMainFragment.FragmentTabAdapter itemsAdapter = new AttendanceMainFragment.FragmentTabAdapter(getChildFragmentManager());
         itemsAdapter.addFragment(new AttendanceFragment2(), "Add Attendance");
         itemsAdapter.addFragment(new AttendanceListFragment(), "All Attendance");
 
@@ -51,20 +51,20 @@ public class AttendanceMainFragment  extends BaseFragment {
         itemPager.setCurrentItem(0);
     }
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
      * Keeps fragments and titles in two parallel lists, and the same index refers to the same
      * page.
      */
-    class FragmentTabAdapter extends s {
+    class FragmentTabAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public FragmentTabAdapter(n mngr) {
+        public FragmentTabAdapter(FragmentManager mngr) {
             super(mngr);
         }
 

@@ -84,13 +84,13 @@ public class AttendanceReportFragment extends BaseFragment {
                         AppUtils.logout(getActivity());
                     } else {
                         final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
-                        pDialog.q(getActivity().getResources().getString(R.string.app_name)+"" );
-                        pDialog.o( response.body().getMessage());
-                        pDialog.n("OK");
-                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        pDialog.setTitleText(getActivity().getResources().getString(R.string.app_name)+"" );
+                        pDialog.setContentText( response.body().getMessage());
+                        pDialog.setConfirmText("OK");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog kAlertDialog) {
-                                kAlertDialog.f();
+                                kAlertDialog.dismissWithAnimation();
 
                             }
                         });
@@ -109,10 +109,10 @@ public class AttendanceReportFragment extends BaseFragment {
                 }
 
                 final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
-                pDialog.q(getActivity().getString(R.string.app_name));
-                pDialog.o(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
-                pDialog.n("OK");
-                pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                pDialog.setTitleText(getActivity().getString(R.string.app_name));
+                pDialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
+                pDialog.setConfirmText("OK");
+                pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
@@ -261,13 +261,13 @@ public class AttendanceReportFragment extends BaseFragment {
                             AppUtils.logout(getActivity());
                         } else {
                             final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
-                            pDialog.q(getActivity().getResources().getString(R.string.app_name)+"" );
-                            pDialog.o( response.body().getMessage());
-                            pDialog.n("OK");
-                            pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                            pDialog.setTitleText(getActivity().getResources().getString(R.string.app_name)+"" );
+                            pDialog.setContentText( response.body().getMessage());
+                            pDialog.setConfirmText("OK");
+                            pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog kAlertDialog) {
-                                    kAlertDialog.f();
+                                    kAlertDialog.dismissWithAnimation();
 
                                 }
                             });
@@ -277,10 +277,10 @@ public class AttendanceReportFragment extends BaseFragment {
                 } else {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
-                        pDialog.q(getActivity().getString(R.string.app_name));
-                        pDialog.o(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
-                        pDialog.n("OK");
-                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        pDialog.setTitleText(getActivity().getString(R.string.app_name));
+                        pDialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
+                        pDialog.setConfirmText("OK");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -304,10 +304,10 @@ public class AttendanceReportFragment extends BaseFragment {
                 }
 
                 final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
-                pDialog.q(getActivity().getString(R.string.app_name));
-                pDialog.o(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
-                pDialog.n("OK");
-                pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                pDialog.setTitleText(getActivity().getString(R.string.app_name));
+                pDialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
+                pDialog.setConfirmText("OK");
+                pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();

@@ -18,8 +18,8 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.sollavik.teacherapp.R;
 import com.sollavik.teacherapp.adapter.BookSearchAdapter;
 import com.sollavik.teacherapp.application.Campus360App;
-import com.sollavik.teacherapp.pojo.booksearch.SearchedBook;
-import com.sollavik.teacherapp.pojo.booksearch.BookSearchResponse;
+import com.sollavik.teacherapp.pojo.y0.BookItem;
+import com.sollavik.teacherapp.pojo.y0.ResultsResponse;
 import com.sollavik.teacherapp.retrofit.AuthApiClient;
 import com.sollavik.teacherapp.retrofit.ApiCallHelper;
 import com.sollavik.teacherapp.retrofit.TeacherApi;
@@ -38,7 +38,7 @@ import retrofit2.Response;
  */
 public class BookSearchFragment extends Fragment {
 
-    List<SearchedBook> results;
+    List<BookItem> results;
 
     RecyclerView resultsList;
     SweetAlertDialog loadingDialog;
@@ -57,23 +57,23 @@ public class BookSearchFragment extends Fragment {
         loadingDialog.show();
         TeacherApi apiService = AuthApiClient.getClient().create(TeacherApi.class);
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("teacher_id", Campus360App.getInstance().getLoginData().getDetails().getTeacherId());
-        jsonObject.addProperty("school_id", Campus360App.getInstance().getLoginData().getDetails().getTeacherSchoolId());
-        jsonObject.addProperty("branch_id", Campus360App.getInstance().getLoginData().getDetails().getBranch_id());
+        jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+        jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+        jsonObject.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
         jsonObject.addProperty("search_text",text);
 
-        Call<BookSearchResponse> call = apiService.searchBooks(jsonObject);
-        ApiCallHelper.enqueue(call, new Callback<BookSearchResponse>() {
+        Call<ResultsResponse> call = apiService.searchBook(jsonObject);
+        ApiCallHelper.enqueue(call, new Callback<ResultsResponse>() {
             @Override
-            public void onResponse(Call<BookSearchResponse> call, Response<BookSearchResponse> response) {
+            public void onResponse(Call<ResultsResponse> call, Response<ResultsResponse> response) {
                 if (response.body().getStatus()) {
                     showResults(response.body().getResults());
                 } else {
                     if (getActivity() != null && !getActivity().isFinishing()){
                         SweetAlertDialog alert = new SweetAlertDialog(getActivity());
-                        alert.q(getString(R.string.app_name));
-                        alert.o(response.body().getMessage());
-                        alert.n("OK");
+                        alert.setTitleText(getString(R.string.app_name));
+                        alert.setContentText(response.body().getMessage());
+                        alert.setConfirmText("OK");
                         alert.show();
                     }
                 }
@@ -86,7 +86,7 @@ public class BookSearchFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<BookSearchResponse> call, Throwable t) {
+            public void onFailure(Call<ResultsResponse> call, Throwable t) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -95,10 +95,10 @@ public class BookSearchFragment extends Fragment {
                 // only shown while an activity exists and is not finishing.
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     SweetAlertDialog alert = new SweetAlertDialog(getActivity());
-                    alert.q(getString(R.string.app_name));
-                    alert.o(getString(R.string.NETWORK_ISSUE_MSG));
-                    alert.n("OK");
-                    alert.m(new SweetAlertDialog.OnSweetClickListener() {
+                    alert.setTitleText(getString(R.string.app_name));
+                    alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                    alert.setConfirmText("OK");
+                    alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();
@@ -116,8 +116,8 @@ public class BookSearchFragment extends Fragment {
 
         results = new ArrayList<>();
         loadingDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
-        loadingDialog.o("Loading");
-        loadingDialog.q(getString(R.string.app_name));
+        loadingDialog.setContentText("Loading");
+        loadingDialog.setTitleText(getString(R.string.app_name));
 
         resultsList = view.findViewById(R.id.libraryRecycler);
         searchInput = view.findViewById(R.id.searchText);
@@ -171,7 +171,7 @@ public class BookSearchFragment extends Fragment {
      * Each result set gets a freshly built adapter rather than updating the previous one, and the
      * list given here becomes the stored results.
      */
-    public void showResults(List<SearchedBook> books){
+    public void showResults(List<BookItem> books){
         results = books;
         adapter = new BookSearchAdapter(getActivity(), results, new BookSearchAdapter.BookListener() {
         });

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.pedant.SweetAlert.k;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.sollavik.teacherapp.MainActivity;
 import com.sollavik.teacherapp.R;
@@ -18,9 +18,9 @@ import com.sollavik.teacherapp.pojo.SimpleResponse;
 import com.sollavik.teacherapp.retrofit.RxUtils;
 import com.sollavik.teacherapp.utils.AppUtils;
 import com.sollavik.teacherapp.utils.PreferenceUtils;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
-import retrofit2.q;
+import retrofit2.Response;
 
 import rx.Subscription;
 
@@ -32,16 +32,16 @@ public class ChangePasswordFragment extends BaseFragment {
 
     private void finishPasswordChange() {
         PreferenceUtils.putStringIfChanged("PASSWORD", newPasswordField.getText().toString());
-        ((MainActivity) H()).navigateToItem(p0(R.string.nav_item_overview));
+        ((MainActivity) getActivity()).navigateToItem(getString(R.string.nav_item_overview));
     }
 
-    private void handleChangeResponse(q response) {
+    private void handleChangeResponse(Response response) {
         showLoading(false);
-        if (response.e()) {
-            if (((SimpleResponse) response.a()).isStatus()) {
-                showMessageWithCallback(((SimpleResponse) response.a()).getMessage(), () -> finishPasswordChange());
+        if (response.isSuccessful()) {
+            if (((SimpleResponse) response.body()).isStatus()) {
+                showMessageWithCallback(((SimpleResponse) response.body()).getMessage(), () -> finishPasswordChange());
             } else {
-                showMessage(((SimpleResponse) response.a()).getMessage());
+                showMessage(((SimpleResponse) response.body()).getMessage());
             }
         } else {
             showNetworkIssue();
@@ -56,8 +56,8 @@ public class ChangePasswordFragment extends BaseFragment {
     private void submitPasswordChange() {
         showLoading(true);
 
-        n postBody = new n();
-        postBody.s("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+        JsonObject postBody = new JsonObject();
+        postBody.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
 
         Subscription subscription = RxUtils.subscribeOnIo(
                 apiService.changePassword(
@@ -76,7 +76,7 @@ public class ChangePasswordFragment extends BaseFragment {
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_changepassword, container, false);
 
         oldPasswordField = (EditText) rootView.findViewById(R.id.edt_old_password);
@@ -85,8 +85,8 @@ public class ChangePasswordFragment extends BaseFragment {
         submitButton = rootView.findViewById(R.id.btnSubmit);
         TextView backToLoginButton = (TextView) rootView.findViewById(R.id.tv_btn_backToLogin);
 
-        MainActivity activity = (MainActivity) H();
-        MainActivity.setTitle(p0(R.string.nav_item_change_pass));
+        MainActivity activity = (MainActivity) getActivity();
+        MainActivity.setTitle(getString(R.string.nav_item_change_pass));
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,23 +98,23 @@ public class ChangePasswordFragment extends BaseFragment {
                 } else if (confirmPasswordField.getText().toString().equals("")) {
                     confirmPasswordField.setError("Please Enter Confirm Password");
                 } else if (newPasswordField.getText().toString().equals(oldPasswordField.getText().toString())) {
-                    if (H() != null && !H().isFinishing()) {
-                        final k alertDialog = new k(H());
-                        alertDialog.q(p0(R.string.app_name));
-                        alertDialog.o("New password cant be same as old password");
-                        alertDialog.n("OK");
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
+                        alertDialog.setTitleText(getString(R.string.app_name));
+                        alertDialog.setContentText("New password cant be same as old password");
+                        alertDialog.setConfirmText("OK");
 
-                        alertDialog.m(k::dismiss);
+                        alertDialog.setConfirmClickListener(SweetAlertDialog::dismiss);
                         alertDialog.show();
                     }
                 } else if (!newPasswordField.getText().toString().equals(confirmPasswordField.getText().toString())) {
-                    if (H() != null && !H().isFinishing()) {
-                        final k alertDialog = new k(H());
-                        alertDialog.q(p0(R.string.app_name));
-                        alertDialog.o("New password does not match.");
-                        alertDialog.n("OK");
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
+                        alertDialog.setTitleText(getString(R.string.app_name));
+                        alertDialog.setContentText("New password does not match.");
+                        alertDialog.setConfirmText("OK");
 
-                        alertDialog.m(k::dismiss);
+                        alertDialog.setConfirmClickListener(SweetAlertDialog::dismiss);
                         alertDialog.show();
                     }
                 } else {

@@ -46,8 +46,8 @@ import com.sollavik.teacherapp.utils.AppUtils;
 import com.sollavik.teacherapp.utils.SectionDecoration;
 import com.google.gson.JsonObject;
 
-import e.c.a.j;
-import e.c.a.u;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,9 +93,9 @@ public class CircularsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_circuler, container, false);
 
-        progressDialog = new SweetAlertDialog(H(), SweetAlertDialog.PROGRESS_TYPE);
-        progressDialog.o("Loading");
-        progressDialog.q(p0(R.string.app_name));
+        progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+        progressDialog.setContentText("Loading");
+        progressDialog.setTitleText(getString(R.string.app_name));
 
         // Bind views
         searchInput  = root.findViewById(R.id.searchText);
@@ -106,9 +106,9 @@ public class CircularsFragment extends BaseFragment {
         studentList  = root.findViewById(R.id.studentlist_circiler);
         starredList  = root.findViewById(R.id.starred_circular);
 
-        teacherList.setLayoutManager(new LinearLayoutManager(H()));
-        studentList.setLayoutManager(new LinearLayoutManager(H()));
-        starredList.setLayoutManager(new LinearLayoutManager(H()));
+        teacherList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        studentList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        starredList.setLayoutManager(new LinearLayoutManager(getActivity()));
         
         // Setup Floating Headers
         SectionDecoration decoration = new SectionDecoration(
@@ -126,7 +126,7 @@ public class CircularsFragment extends BaseFragment {
                         return starredAdapter.getItems().get(position).isArchived() ? "STUDENT CIRCULARS" : "TEACHER CIRCULARS";
                     }
                 });
-        starredList.h(decoration);
+        starredList.addItemDecoration(decoration);
 
         // ── Tab click wiring ───────────────────────────────────────────────────
         studentTab.setAlpha(0.5f);
@@ -137,7 +137,7 @@ public class CircularsFragment extends BaseFragment {
         starredTab.setOnClickListener(v -> showStarredTab(v));
 
         // Check for passed argument to show specific tab
-        Bundle args = M();
+        Bundle args = getArguments();
         if (args != null && args.containsKey("is_student_circular")) {
             boolean isStudent = args.getBoolean("is_student_circular", false);
             if (isStudent) {
@@ -154,7 +154,7 @@ public class CircularsFragment extends BaseFragment {
         }
 
         // ── Teacher adapter ────────────────────────────────────────────────────
-        teacherAdapter = new NotificationAdapter(H(), teacherCirculars,
+        teacherAdapter = new NotificationAdapter(getActivity(), teacherCirculars,
                 new NotificationAdapter.OnCircularActionListener() {
                     @Override public void onCircularStarred(int position, NoticeItem circular) {
                         toggleTeacherStar(circular);
@@ -166,7 +166,7 @@ public class CircularsFragment extends BaseFragment {
         teacherList.setAdapter(teacherAdapter);
 
         // ── Student adapter ────────────────────────────────────────────────────
-        studentAdapter = new NotificationAdapter(H(), studentCirculars,
+        studentAdapter = new NotificationAdapter(getActivity(), studentCirculars,
                 new NotificationAdapter.OnNotificationActionListener() {
                     @Override public void onNotificationStarred(int position, ContentNotice circular) {
                         toggleStudentStar(circular);
@@ -178,7 +178,7 @@ public class CircularsFragment extends BaseFragment {
         studentList.setAdapter(studentAdapter);
 
         // ── Starred adapter ────────────────────────────────────────────────────
-        starredAdapter = new NotificationAdapter2(H(), starredItems,
+        starredAdapter = new NotificationAdapter2(getActivity(), starredItems,
                 new NotificationAdapter2.OnItemActionListener() {
                     @Override public void onItemClick(int position, NoticeBase item) {
                         if (item.isArchived()) {
@@ -224,7 +224,7 @@ public class CircularsFragment extends BaseFragment {
     }
 
     @Override
-    public void i1() { super.i1(); }
+    public void onResume() { super.onResume(); }
 
     // ──────────────────────────────────────────────────────────────────────────
     // Tab switchers
@@ -292,42 +292,42 @@ public class CircularsFragment extends BaseFragment {
             final TeacherApi teacherApi = AuthApiClient.getClient().create(TeacherApi.class);
             progressDialog.show();
             JsonObject object = new JsonObject();
-            object.addProperty("teacher_id",  Campus360App.getInstance().getUser().getDetails().getTeacherId());
-            object.addProperty("school_id",   Campus360App.getInstance().getUser().getDetails().getTeacherSchoolId());
-            object.addProperty("branch_id",   Campus360App.getInstance().getUser().getDetails().getBranch_id());
+            object.addProperty("teacher_id",  Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            object.addProperty("school_id",   Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            object.addProperty("branch_id",   Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
 
-            ApiCallHelper.enqueue(teacherApi.getTeacherCirculars(object), new Callback<NoticeResponse>() {
+            ApiCallHelper.enqueue(teacherApi.getCirculars(object), new Callback<NoticeResponse>() {
                 @Override
                 public void onResponse(Call<NoticeResponse> call, Response<NoticeResponse> response) {
                     if (progressDialog.isShowing()) progressDialog.dismiss();
                     if (response.isSuccessful() && response.body() != null) {
-                        if (response.body().isSuccess()) {
-                            baseUrl = response.body().getBaseUrl();
-                            if (response.body().getData() != null) {
+                        if (response.body().getStatus()) {
+                            baseUrl = response.body().getAttachmentUrl();
+                            if (response.body().getResult() != null) {
                                 teacherCirculars.clear();
-                                teacherCirculars.addAll(response.body().getData());
+                                teacherCirculars.addAll(response.body().getResult());
                                 teacherAdapter.notifyDataSetChanged();
                             }
                         } else {
                             Log.d("CircularFragment", response.body().getMessage());
                             if (response.code() == 101 ||
-                                    (response.body().getCode() != null && response.body().getCode().equalsIgnoreCase("101"))) {
-                                AppUtils.logout(H());
+                                    (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                                AppUtils.logout(getActivity());
                             }
                         }
-                    } else { showServerError(); }
+                    } else { showNetworkIssue(); }
                 }
 
                 @Override
                 public void onFailure(Call<NoticeResponse> call, Throwable t) {
                     if (progressDialog.isShowing()) progressDialog.dismiss();
                     t.printStackTrace();
-                    if (H() == null || H().isFinishing()) return;
-                    SweetAlertDialog alert = new SweetAlertDialog(H());
-                    alert.q(p0(R.string.app_name));
-                    alert.o(p0(R.string.NETWORK_ISSUE_MSG));
-                    alert.n("OK");
-                    alert.m(new SweetAlertDialog.OnSweetClickListener() {
+                    if (getActivity() == null || getActivity().isFinishing()) return;
+                    SweetAlertDialog alert = new SweetAlertDialog(getActivity());
+                    alert.setTitleText(getString(R.string.app_name));
+                    alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                    alert.setConfirmText("OK");
+                    alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override public void onClick(SweetAlertDialog sweetAlertDialog) { sweetAlertDialog.dismiss(); }
                     });
                     alert.show();
@@ -345,30 +345,30 @@ public class CircularsFragment extends BaseFragment {
             final TeacherApi teacherApi = AuthApiClient.getClient().create(TeacherApi.class);
             progressDialog.show();
             JsonObject object = new JsonObject();
-            object.addProperty("teacher_id", Campus360App.getInstance().getUser().getDetails().getTeacherId());
-            object.addProperty("branch_id",  Campus360App.getInstance().getUser().getDetails().getBranch_id());
-            object.addProperty("school_id",  Campus360App.getInstance().getUser().getDetails().getTeacherSchoolId());
+            object.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            object.addProperty("branch_id",  Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
+            object.addProperty("school_id",  Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
 
             ApiCallHelper.enqueue(teacherApi.getStudentCirculars(object), new Callback<NoticeListResponse>() {
                 @Override
                 public void onResponse(Call<NoticeListResponse> call, Response<NoticeListResponse> response) {
                     if (progressDialog.isShowing()) progressDialog.dismiss();
                     if (!response.isSuccessful() || response.body() == null) {
-                        showServerError();
+                        showNetworkIssue();
                         return;
                     }
-                    if (response.body().isSuccess()) {
-                        baseUrl = response.body().getBaseUrl();
-                        if (response.body().getData() != null) {
+                    if (response.body().getStatus()) {
+                        baseUrl = response.body().getAttachmentUrl();
+                        if (response.body().getResult() != null) {
                             studentCirculars.clear();
-                            studentCirculars.addAll(response.body().getData());
+                            studentCirculars.addAll(response.body().getResult());
                             studentAdapter.notifyDataSetChanged();
                         }
                     } else {
                         Log.d("CircularFragment", response.body().getMessage());
                         if (response.code() == 101 ||
-                                (response.body().getCode() != null && response.body().getCode().equalsIgnoreCase("101"))) {
-                            AppUtils.logout(H());
+                                (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                            AppUtils.logout(getActivity());
                         }
                     }
                 }
@@ -377,12 +377,12 @@ public class CircularsFragment extends BaseFragment {
                 public void onFailure(Call<NoticeListResponse> call, Throwable t) {
                     if (progressDialog.isShowing()) progressDialog.dismiss();
                     t.printStackTrace();
-                    if (H() == null || H().isFinishing()) return;
-                    SweetAlertDialog alert = new SweetAlertDialog(H());
-                    alert.q(p0(R.string.app_name));
-                    alert.o(p0(R.string.NETWORK_ISSUE_MSG));
-                    alert.n("OK");
-                    alert.m(new SweetAlertDialog.OnSweetClickListener() {
+                    if (getActivity() == null || getActivity().isFinishing()) return;
+                    SweetAlertDialog alert = new SweetAlertDialog(getActivity());
+                    alert.setTitleText(getString(R.string.app_name));
+                    alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                    alert.setConfirmText("OK");
+                    alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override public void onClick(SweetAlertDialog sweetAlertDialog) { sweetAlertDialog.dismiss(); }
                     });
                     alert.show();
@@ -400,9 +400,9 @@ public class CircularsFragment extends BaseFragment {
         showLoading(true);
         TeacherApi teacherApi = AuthApiClient.getClient().create(TeacherApi.class);
         JsonObject json = new JsonObject();
-        json.addProperty("teacher_id",    Campus360App.getInstance().getUser().getDetails().getTeacherId());
-        json.addProperty("school_id",     Campus360App.getInstance().getUser().getDetails().getTeacherSchoolId());
-        json.addProperty("branch_id",     Campus360App.getInstance().getUser().getDetails().getBranch_id());
+        json.addProperty("teacher_id",    Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+        json.addProperty("school_id",     Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+        json.addProperty("branch_id",     Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
         json.addProperty("circular_id",   notice.getId());
         json.addProperty("status",        notice.isStarred() ? "0" : "1");
         json.addProperty("circular_type", "student_circular");
@@ -412,10 +412,10 @@ public class CircularsFragment extends BaseFragment {
             public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                 showLoading(false);
                 if (response.code() == 101 ||
-                        (response.body() != null && response.body().getCode() != null &&
-                                response.body().getCode().equalsIgnoreCase("101"))) {
-                    AppUtils.logout(H());
-                } else if (response != null && response.body() != null && response.body().isSuccess()) {
+                        (response.body() != null && response.body().getStatuskey() != null &&
+                                response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                    AppUtils.logout(getActivity());
+                } else if (response != null && response.body() != null && response.body().getStatus()) {
                     notice.setStarred(!notice.isStarred());
                     studentAdapter.notifyDataSetChanged();
 
@@ -439,12 +439,12 @@ public class CircularsFragment extends BaseFragment {
             public void onFailure(Call<MessageResponse> call, Throwable t) {
                 showLoading(false);
                 t.printStackTrace();
-                if (H() == null || H().isFinishing()) return;
-                SweetAlertDialog alert = new SweetAlertDialog(H());
-                alert.q(p0(R.string.app_name));
-                alert.o(p0(R.string.NETWORK_ISSUE_MSG));
-                alert.n("OK");
-                alert.m(new SweetAlertDialog.OnSweetClickListener() {
+                if (getActivity() == null || getActivity().isFinishing()) return;
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity());
+                alert.setTitleText(getString(R.string.app_name));
+                alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                alert.setConfirmText("OK");
+                alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override public void onClick(SweetAlertDialog sweetAlertDialog) { sweetAlertDialog.dismiss(); }
                 });
                 alert.show();
@@ -457,9 +457,9 @@ public class CircularsFragment extends BaseFragment {
         showLoading(true);
         TeacherApi teacherApi = AuthApiClient.getClient().create(TeacherApi.class);
         JsonObject json = new JsonObject();
-        json.addProperty("teacher_id",    Campus360App.getInstance().getUser().getDetails().getTeacherId());
-        json.addProperty("school_id",     Campus360App.getInstance().getUser().getDetails().getTeacherSchoolId());
-        json.addProperty("branch_id",     Campus360App.getInstance().getUser().getDetails().getBranch_id());
+        json.addProperty("teacher_id",    Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+        json.addProperty("school_id",     Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+        json.addProperty("branch_id",     Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
         json.addProperty("circular_id",   notice.getId());
         json.addProperty("status",        notice.isStarred() ? "0" : "1");
         json.addProperty("circular_type", "teacher_circular");
@@ -469,10 +469,10 @@ public class CircularsFragment extends BaseFragment {
             public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                 showLoading(false);
                 if (response.code() == 101 ||
-                        (response.body() != null && response.body().getCode() != null &&
-                                response.body().getCode().equalsIgnoreCase("101"))) {
-                    AppUtils.logout(H());
-                } else if (response != null && response.body() != null && response.body().isSuccess()) {
+                        (response.body() != null && response.body().getStatuskey() != null &&
+                                response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                    AppUtils.logout(getActivity());
+                } else if (response != null && response.body() != null && response.body().getStatus()) {
                     notice.setStarred(!notice.isStarred());
                     teacherAdapter.notifyDataSetChanged();
 
@@ -495,12 +495,12 @@ public class CircularsFragment extends BaseFragment {
             public void onFailure(Call<MessageResponse> call, Throwable t) {
                 showLoading(false);
                 t.printStackTrace();
-                if (H() == null || H().isFinishing()) return;
-                SweetAlertDialog alert = new SweetAlertDialog(H());
-                alert.q(p0(R.string.app_name));
-                alert.o(p0(R.string.NETWORK_ISSUE_MSG));
-                alert.n("OK");
-                alert.m(new SweetAlertDialog.OnSweetClickListener() {
+                if (getActivity() == null || getActivity().isFinishing()) return;
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity());
+                alert.setTitleText(getString(R.string.app_name));
+                alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                alert.setConfirmText("OK");
+                alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override public void onClick(SweetAlertDialog sweetAlertDialog) { sweetAlertDialog.dismiss(); }
                 });
                 alert.show();
@@ -515,29 +515,29 @@ public class CircularsFragment extends BaseFragment {
     private void showTeacherCircularDialog(final int position, final NoticeItem item) {
         // Mark as read if the current teacher is not among the viewers yet
         List<String> viewers = item.getViewer() == null ? new ArrayList<>() : Arrays.asList(item.getViewer().split(","));
-        if (!viewers.contains(Campus360App.getInstance().getUser().getDetails().getTeacherId())) {
+        if (!viewers.contains(Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId())) {
             markTeacherCircularRead(item);
         }
 
-        u dialogView = new u(R.layout.view_circuler_dialogue_new);
-        e.c.a.b builder = e.c.a.a.s(H());
-        builder.z(R.drawable.rounded_diolague);
-        builder.B(dialogView);
-        builder.D(Gravity.CENTER);
-        builder.F(new j() {
+        ViewHolder dialogView = new ViewHolder(R.layout.view_circuler_dialogue_new);
+        com.orhanobut.dialogplus.DialogPlusBuilder builder = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity());
+        builder.setContentBackgroundResource(R.drawable.rounded_diolague);
+        builder.setContentHolder(dialogView);
+        builder.setGravity(Gravity.CENTER);
+        builder.setOnClickListener(new OnClickListener() {
             @Override
-            public void a(e.c.a.a dialog, View view) {
-                if (view.getId() == R.id.tv_cancel) dialog.l();
+            public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
+                if (view.getId() == R.id.tv_cancel) dialog.dismiss();
             }
         });
-        builder.y(true);
-        final e.c.a.a dialog = builder.a();
+        builder.setCancelable(true);
+        final com.orhanobut.dialogplus.DialogPlus dialog = builder.create();
 
-        ((TextView) dialog.m(R.id.tv_title)).setText(item.getTitle());
-        webView = (WebView) dialog.m(R.id.web_data);
-        LinearLayout linWeb = (LinearLayout) dialog.m(R.id.lin_web);
+        ((TextView) dialog.findViewById(R.id.tv_title)).setText(item.getTitle());
+        webView = (WebView) dialog.findViewById(R.id.web_data);
+        LinearLayout linWeb = (LinearLayout) dialog.findViewById(R.id.lin_web);
 
-        if (TextUtils.isEmpty(item.getDescription())) {
+        if (TextUtils.isEmpty(item.getContent())) {
             linWeb.setVisibility(View.GONE);
         } else {
             webView.setWebViewClient(new WebViewClient() {
@@ -552,7 +552,7 @@ public class CircularsFragment extends BaseFragment {
                         Intent webIntent = new Intent(Intent.ACTION_VIEW);
                         webIntent.setData(Uri.parse(url));
                         startActivity(webIntent);
-                        dialog.l();
+                        dialog.dismiss();
                     }
                     return false;
                 }
@@ -560,26 +560,26 @@ public class CircularsFragment extends BaseFragment {
             });
             webView.addJavascriptInterface(this, "MyApp");
             // Wrap the content in an HTML body and load it as base64 data
-            String base64Content = android.util.Base64.encodeToString(("<html><body>" + item.getDescription() + "</body></html>").getBytes(), android.util.Base64.NO_PADDING);
+            String base64Content = android.util.Base64.encodeToString(("<html><body>" + item.getContent() + "</body></html>").getBytes(), android.util.Base64.NO_PADDING);
             webView.loadData(base64Content, "text/html", "base64");
         }
 
-        ((LinearLayout) dialog.m(R.id.lin_share)).setVisibility(View.GONE);
+        ((LinearLayout) dialog.findViewById(R.id.lin_share)).setVisibility(View.GONE);
 
-        RecyclerView shareList = (RecyclerView) dialog.m(R.id.attachlist);
-        shareList.setLayoutManager(new LinearLayoutManager(H()));
+        RecyclerView shareList = (RecyclerView) dialog.findViewById(R.id.attachlist);
+        shareList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         List<AttachmentRecord> attachments = new ArrayList<>();
-        if (item.getAttachments() != null && item.getAttachments().size() > 0) {
-            for (int x = 0; x < item.getAttachments().size(); x++) {
-                if (item.hasAttachmentUrls()) {
-                    attachments.add(new AttachmentRecord("", "", item.getAttachments().get(x)));
+        if (item.getAttachmentList() != null && item.getAttachmentList().size() > 0) {
+            for (int x = 0; x < item.getAttachmentList().size(); x++) {
+                if (item.isS3()) {
+                    attachments.add(new AttachmentRecord("", "", item.getAttachmentList().get(x)));
                 } else {
-                    attachments.add(new AttachmentRecord("", item.getAttachments().get(x), ""));
+                    attachments.add(new AttachmentRecord("", item.getAttachmentList().get(x), ""));
                 }
             }
-        } else if (!TextUtils.isEmpty(item.getFileName())) {
-            String[] split = item.getFileName().split(",");
+        } else if (!TextUtils.isEmpty(item.getAttachment())) {
+            String[] split = item.getAttachment().split(",");
             for (int x = 0; x < split.length; x++) {
                 attachments.add(new AttachmentRecord("", split[x], ""));
             }
@@ -588,49 +588,49 @@ public class CircularsFragment extends BaseFragment {
         if (attachments.size() > 0) {
             shareList.setVisibility(View.VISIBLE);
             String url = AppUtils.cDownloadUrl;
-            String folder = item.getFolder() + "/";
-            NotesAttachmentsAdapter adapter = new NotesAttachmentsAdapter(H(), attachments, url, "circulars", folder);
+            String folder = item.getPrefixYear() + "/";
+            NotesAttachmentsAdapter adapter = new NotesAttachmentsAdapter(getActivity(), attachments, url, "circulars", folder);
             shareList.setAdapter(adapter);
         } else {
             shareList.setVisibility(View.GONE);
         }
 
-        dialog.w();
+        dialog.show();
     }
 
     private void showStudentCircularDialog(final int position, final ContentNotice circular) {
         // Mark as read if the current teacher is not among the viewers yet
         List<String> viewers = circular.getViewer() == null ? new ArrayList<>() : Arrays.asList(circular.getViewer().split(","));
-        if (!viewers.contains(Campus360App.getInstance().getUser().getDetails().getTeacherId())) {
+        if (!viewers.contains(Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId())) {
             markStudentCircularRead(circular);
         }
 
-        u dialogView = new u(R.layout.view_circuler_dialogue_new);
-        e.c.a.b builder = e.c.a.a.s(H());
-        builder.z(R.drawable.rounded_diolague);
-        builder.B(dialogView);
-        builder.D(Gravity.CENTER);
-        builder.F(new j() {
+        ViewHolder dialogView = new ViewHolder(R.layout.view_circuler_dialogue_new);
+        com.orhanobut.dialogplus.DialogPlusBuilder builder = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity());
+        builder.setContentBackgroundResource(R.drawable.rounded_diolague);
+        builder.setContentHolder(dialogView);
+        builder.setGravity(Gravity.CENTER);
+        builder.setOnClickListener(new OnClickListener() {
             @Override
-            public void a(e.c.a.a dialog, View view) {
+            public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
                 switch (view.getId()) {
                     case R.id.tv_cancel:
-                        dialog.l();
+                        dialog.dismiss();
                         break;
                     case R.id.tv_share:
-                        dialog.l();
+                        dialog.dismiss();
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, String.format(Locale.ENGLISH, baseUrl + circular.getFileName()));
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, String.format(Locale.ENGLISH, baseUrl + circular.getAttachment()));
                         try {
                             startActivity(sendIntent);
                         } catch (ActivityNotFoundException e) {
-                            if (!H().isFinishing()) {
-                                SweetAlertDialog alert = new SweetAlertDialog(H());
-                                alert.q(p0(R.string.app_name));
-                                alert.o("Sharing Not Available");
-                                alert.n("OK");
-                                alert.m(new SweetAlertDialog.OnSweetClickListener() {
+                            if (!getActivity().isFinishing()) {
+                                SweetAlertDialog alert = new SweetAlertDialog(getActivity());
+                                alert.setTitleText(getString(R.string.app_name));
+                                alert.setContentText("Sharing Not Available");
+                                alert.setConfirmText("OK");
+                                alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override public void onClick(SweetAlertDialog sDialog) { sDialog.dismiss(); }
                                 });
                                 alert.show();
@@ -638,22 +638,22 @@ public class CircularsFragment extends BaseFragment {
                         }
                         break;
                     case R.id.tv_view:
-                        dialog.l();
-                        H().startActivity(new Intent(H(), WebviewActivity.class)
-                                .putExtra("URL", baseUrl + circular.getFileName())
-                                .putExtra("file_name", circular.getFileName()));
+                        dialog.dismiss();
+                        getActivity().startActivity(new Intent(getActivity(), WebviewActivity.class)
+                                .putExtra("URL", baseUrl + circular.getAttachment())
+                                .putExtra("file_name", circular.getAttachment()));
                         break;
                 }
             }
         });
-        builder.y(true);
-        final e.c.a.a dialog = builder.a();
+        builder.setCancelable(true);
+        final com.orhanobut.dialogplus.DialogPlus dialog = builder.create();
 
-        ((TextView) dialog.m(R.id.tv_title)).setText(circular.getTitle());
-        webView = (WebView) dialog.m(R.id.web_data);
-        LinearLayout linWeb = (LinearLayout) dialog.m(R.id.lin_web);
+        ((TextView) dialog.findViewById(R.id.tv_title)).setText(circular.getTitle());
+        webView = (WebView) dialog.findViewById(R.id.web_data);
+        LinearLayout linWeb = (LinearLayout) dialog.findViewById(R.id.lin_web);
 
-        if (TextUtils.isEmpty(circular.getDescription())) {
+        if (TextUtils.isEmpty(circular.getContent())) {
             linWeb.setVisibility(View.GONE);
         } else {
             webView.setWebViewClient(new WebViewClient() {
@@ -668,7 +668,7 @@ public class CircularsFragment extends BaseFragment {
                         Intent webIntent = new Intent(Intent.ACTION_VIEW);
                         webIntent.setData(Uri.parse(url));
                         startActivity(webIntent);
-                        dialog.l();
+                        dialog.dismiss();
                     }
                     return true;
                 }
@@ -676,26 +676,26 @@ public class CircularsFragment extends BaseFragment {
             });
             webView.addJavascriptInterface(this, "MyApp");
             // Wrap the content in an HTML body and load it as base64 data
-            String base64Content = android.util.Base64.encodeToString(("<html><body>" + circular.getDescription() + "</body></html>").getBytes(), android.util.Base64.NO_PADDING);
+            String base64Content = android.util.Base64.encodeToString(("<html><body>" + circular.getContent() + "</body></html>").getBytes(), android.util.Base64.NO_PADDING);
             webView.loadData(base64Content, "text/html", "base64");
         }
 
-        ((LinearLayout) dialog.m(R.id.lin_share)).setVisibility(View.GONE);
+        ((LinearLayout) dialog.findViewById(R.id.lin_share)).setVisibility(View.GONE);
 
-        RecyclerView shareList = (RecyclerView) dialog.m(R.id.attachlist);
-        shareList.setLayoutManager(new LinearLayoutManager(H()));
+        RecyclerView shareList = (RecyclerView) dialog.findViewById(R.id.attachlist);
+        shareList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         List<AttachmentRecord> attachments = new ArrayList<>();
-        if (circular.getAttachments() != null && circular.getAttachments().size() > 0) {
-            for (int x = 0; x < circular.getAttachments().size(); x++) {
-                if (circular.hasAttachmentUrls()) {
-                    attachments.add(new AttachmentRecord("", "", circular.getAttachments().get(x)));
+        if (circular.getAttachmentList() != null && circular.getAttachmentList().size() > 0) {
+            for (int x = 0; x < circular.getAttachmentList().size(); x++) {
+                if (circular.isS3()) {
+                    attachments.add(new AttachmentRecord("", "", circular.getAttachmentList().get(x)));
                 } else {
-                    attachments.add(new AttachmentRecord("", circular.getAttachments().get(x), ""));
+                    attachments.add(new AttachmentRecord("", circular.getAttachmentList().get(x), ""));
                 }
             }
-        } else if (!TextUtils.isEmpty(circular.getFileName())) {
-            String[] split = circular.getFileName().split(",");
+        } else if (!TextUtils.isEmpty(circular.getAttachment())) {
+            String[] split = circular.getAttachment().split(",");
             for (int x = 0; x < split.length; x++) {
                 attachments.add(new AttachmentRecord("", split[x], ""));
             }
@@ -704,14 +704,14 @@ public class CircularsFragment extends BaseFragment {
         if (attachments.size() > 0) {
             shareList.setVisibility(View.VISIBLE);
             String url = AppUtils.cDownloadUrl;
-            String folder = circular.getFolder() + "/";
-            NotesAttachmentsAdapter adapter = new NotesAttachmentsAdapter(H(), attachments, url, "circulars", folder);
+            String folder = circular.getPrefixYear() + "/";
+            NotesAttachmentsAdapter adapter = new NotesAttachmentsAdapter(getActivity(), attachments, url, "circulars", folder);
             shareList.setAdapter(adapter);
         } else {
             shareList.setVisibility(View.GONE);
         }
 
-        dialog.w();
+        dialog.show();
     }
 
     // ──────────────────────────────────────────────────────────────────────────
@@ -722,25 +722,25 @@ public class CircularsFragment extends BaseFragment {
     public void markTeacherCircularRead(NoticeItem item) {
         if (!BaseFragment.checkNetwork()) return;
         final TeacherApi teacherApi = AuthApiClient.getClient().create(TeacherApi.class);
-        Log.d("Teacher ID In Dashboard Api :", Campus360App.getInstance().getUser().getDetails().getTeacherId());
-        Log.d("School ID In Dashboard Api :",  Campus360App.getInstance().getUser().getDetails().getTeacherSchoolId());
+        Log.d("Teacher ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+        Log.d("School ID In Dashboard Api :",  Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
 
         JsonObject object = new JsonObject();
-        object.addProperty("teacher_id", Campus360App.getInstance().getUser().getDetails().getTeacherId());
-        object.addProperty("school_id",  Campus360App.getInstance().getUser().getDetails().getTeacherSchoolId());
-        object.addProperty("branch_id",  Campus360App.getInstance().getUser().getDetails().getBranch_id());
+        object.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+        object.addProperty("school_id",  Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+        object.addProperty("branch_id",  Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
         object.addProperty("id",         item.getId());
 
-        ApiCallHelper.enqueue(teacherApi.markTeacherCircularViewed(object), new Callback<MessageResponse>() {
+        ApiCallHelper.enqueue(teacherApi.viewCircular(object), new Callback<MessageResponse>() {
             @Override
             public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                 if (response.code() == 101 ||
-                        (response.body() != null && response.body().getCode() != null &&
-                                response.body().getCode().equalsIgnoreCase("101"))) {
-                    AppUtils.logout(H());
-                } else if (response != null && response.body() != null && response.body().isSuccess()) {
+                        (response.body() != null && response.body().getStatuskey() != null &&
+                                response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                    AppUtils.logout(getActivity());
+                } else if (response != null && response.body() != null && response.body().getStatus()) {
                     // Add current teacher to viewer list locally
-                    String newViewer = item.getViewer() + "," + Campus360App.getInstance().getUser().getDetails().getTeacherId();
+                    String newViewer = item.getViewer() + "," + Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId();
                     item.setViewer(newViewer);
                     teacherAdapter.notifyDataSetChanged();
 
@@ -754,12 +754,12 @@ public class CircularsFragment extends BaseFragment {
             @Override
             public void onFailure(Call<MessageResponse> call, Throwable t) {
                 t.printStackTrace();
-                if (H() == null || H().isFinishing()) return;
-                SweetAlertDialog alert = new SweetAlertDialog(H());
-                alert.q(p0(R.string.app_name));
-                alert.o(p0(R.string.NETWORK_ISSUE_MSG));
-                alert.n("OK");
-                alert.m(new SweetAlertDialog.OnSweetClickListener() {
+                if (getActivity() == null || getActivity().isFinishing()) return;
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity());
+                alert.setTitleText(getString(R.string.app_name));
+                alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                alert.setConfirmText("OK");
+                alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override public void onClick(SweetAlertDialog sDialog) { sDialog.dismiss(); }
                 });
                 alert.show();
@@ -773,21 +773,21 @@ public class CircularsFragment extends BaseFragment {
         final TeacherApi teacherApi = AuthApiClient.getClient().create(TeacherApi.class);
 
         JsonObject object = new JsonObject();
-        object.addProperty("teacher_id", Campus360App.getInstance().getUser().getDetails().getTeacherId());
-        object.addProperty("school_id",  Campus360App.getInstance().getUser().getDetails().getTeacherSchoolId());
-        object.addProperty("branch_id",  Campus360App.getInstance().getUser().getDetails().getBranch_id());
+        object.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+        object.addProperty("school_id",  Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+        object.addProperty("branch_id",  Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
         object.addProperty("id",         circular.getId());
 
-        ApiCallHelper.enqueue(teacherApi.markStudentCircularViewed(object), new Callback<MessageResponse>() {
+        ApiCallHelper.enqueue(teacherApi.viewStudentCircular(object), new Callback<MessageResponse>() {
             @Override
             public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                 if (response.code() == 101 ||
-                        (response.body() != null && response.body().getCode() != null &&
-                                response.body().getCode().equalsIgnoreCase("101"))) {
-                    AppUtils.logout(H());
-                } else if (response != null && response.body() != null && response.body().isSuccess()) {
+                        (response.body() != null && response.body().getStatuskey() != null &&
+                                response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                    AppUtils.logout(getActivity());
+                } else if (response != null && response.body() != null && response.body().getStatus()) {
                     // Add current teacher to viewer list locally
-                    String newViewer = circular.getViewer() + "," + Campus360App.getInstance().getUser().getDetails().getTeacherId();
+                    String newViewer = circular.getViewer() + "," + Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId();
                     circular.setViewer(newViewer);
                     studentAdapter.notifyDataSetChanged();
 
@@ -801,12 +801,12 @@ public class CircularsFragment extends BaseFragment {
             @Override
             public void onFailure(Call<MessageResponse> call, Throwable t) {
                 t.printStackTrace();
-                if (H() == null || H().isFinishing()) return;
-                SweetAlertDialog alert = new SweetAlertDialog(H());
-                alert.q(p0(R.string.app_name));
-                alert.o(p0(R.string.NETWORK_ISSUE_MSG));
-                alert.n("OK");
-                alert.m(new SweetAlertDialog.OnSweetClickListener() {
+                if (getActivity() == null || getActivity().isFinishing()) return;
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity());
+                alert.setTitleText(getString(R.string.app_name));
+                alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                alert.setConfirmText("OK");
+                alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override public void onClick(SweetAlertDialog sDialog) { sDialog.dismiss(); }
                 });
                 alert.show();
@@ -820,7 +820,7 @@ public class CircularsFragment extends BaseFragment {
 
     @JavascriptInterface
     public void resize(final float heightDP) {
-        H().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override public void run() {
                 webView.setLayoutParams(new LinearLayout.LayoutParams(
                         getResources().getDisplayMetrics().widthPixels,

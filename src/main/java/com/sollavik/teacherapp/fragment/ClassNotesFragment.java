@@ -22,7 +22,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.sollavik.teacherapp.CreateClassNotesActivity;
 import com.sollavik.teacherapp.R;
 import com.sollavik.teacherapp.adapter.AttachmentListAdapter;
-import com.sollavik.teacherapp.adapter.ClassNoteAdapter;
+import com.sollavik.teacherapp.adapter.ClassNotesAdapter;
 import com.sollavik.teacherapp.application.Campus360App;
 import com.sollavik.teacherapp.base.BaseFragment;
 import com.sollavik.teacherapp.pojo.MessageResponse;
@@ -35,9 +35,9 @@ import com.sollavik.teacherapp.retrofit.TeacherApi;
 import com.sollavik.teacherapp.utils.AppUtils;
 import com.google.gson.JsonObject;
 
-import lib.popup.dialog.LayoutHolder;
-import lib.popup.dialog.PopupDialog;
-import lib.popup.dialog.PopupDialogBuilder;
+import com.orhanobut.dialogplus.ViewHolder;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
 
 import java.util.ArrayList;
 
@@ -51,12 +51,12 @@ import rx.Subscription;
  * Screen with two tabs over the same adapter class: the teacher's own class notes and notes from
  * other branches, each with its own list and RecyclerView.
  */
-public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter.ClassNoteListener {
+public class ClassNotesFragment extends BaseFragment implements ClassNotesAdapter.ClassNoteListener {
     RecyclerView classNoteRecyclerView, otherNoteRecyclerView;
 
-    ClassNoteAdapter classNoteAdapter;
+    ClassNotesAdapter classNoteAdapter;
     LinearLayout classNoteTab, otherBranchTab;
-    ClassNoteAdapter otherNoteAdapter;
+    ClassNotesAdapter otherNoteAdapter;
     /**
      * Adapters are built over these lists, so loads clear and refill them in place and then
      * rebuild the adapter rather than swapping the list.
@@ -68,8 +68,8 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
     SweetAlertDialog progressDialog;
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -80,14 +80,14 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
         mFab.setOnClickListener(this::onAddClicked);
         // One progress dialog is shared by both loaders, so whichever response arrives first
         // dismisses it even if the other request is still running.
-        SweetAlertDialog loadingDialog = new SweetAlertDialog(H(), SweetAlertDialog.PROGRESS_TYPE);
+        SweetAlertDialog loadingDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
         loadingDialog.setContentText("Loading");
         loadingDialog.setTitleText(getString(R.string.app_name));
         progressDialog = loadingDialog;
         classNoteRecyclerView = view.findViewById(R.id.classnote_recyclerView);
-        classNoteRecyclerView.setLayoutManager(new LinearLayoutManager(H()));
+        classNoteRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         otherNoteRecyclerView = view.findViewById(R.id.other_recyclerView);
-        otherNoteRecyclerView.setLayoutManager(new LinearLayoutManager(H()));
+        otherNoteRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         classNoteTab = (LinearLayout) view.findViewById(R.id.lin_my_class_note);
         otherBranchTab = (LinearLayout) view.findViewById(R.id.lin_other_branch);
         // The other-branch tab starts dimmed because the class-notes list is the one shown first.
@@ -141,7 +141,7 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
     }
 
     public void openCreateClassNote() {
-        Intent msg = new Intent(H(), CreateClassNotesActivity.class);
+        Intent msg = new Intent(getActivity(), CreateClassNotesActivity.class);
         startActivityForResult(msg, 11);
     }
 
@@ -155,10 +155,10 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
             classNotes.clear();
             progressDialog.show();
 
-            TeacherApi apiService = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiService = AuthApiClient.getClient().create(TeacherApi.class);
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("school_id", Campus360App.getInstance().getLoginData().getDetails().getTeacherSchoolId());
-            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getLoginData().getDetails().getTeacherId());
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
 
             Call<NoteListResponse> call = apiService.getClassNotes(jsonObject);
 
@@ -175,12 +175,12 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
                     if (response.isSuccessful() && response.body() != null) {
                         NoteListResponse data = response.body();
                         if (data.getStatus()) {
-                            classNotes.addAll(data.getData());
+                            classNotes.addAll(data.getResults());
                             // An empty but successful result still gets an error dialog, although
                             // the list simply stays empty.
                             if (classNotes.size() < 1) {
-                                SweetAlertDialog pdialog = new SweetAlertDialog(H(), SweetAlertDialog.ERROR_TYPE);
-                                pdialog.setTitleText("" + H().getResources().getString(R.string.app_name));
+                                SweetAlertDialog pdialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                                pdialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
                                 pdialog.setContentText("No students found, please try later!");
                                 pdialog.setConfirmText("OK");
                                 pdialog.setConfirmClickListener(SweetAlertDialog::dismissWithAnimation);
@@ -189,11 +189,11 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
                         } else {
                             // A status key of "101" (in any case) or HTTP code 101 ends the
                             // session instead of showing the server message.
-                            if (response.code() == 101 || (data.getStatuskey() != null && data.getStatuskey().equalsIgnoreCase("101"))) {
-                                AppUtils.logout(H());
+                            if (response.code() == 101 || (data.getStatusKey() != null && data.getStatusKey().equalsIgnoreCase("101"))) {
+                                AppUtils.logout(getActivity());
                             } else {
-                                SweetAlertDialog pdialog = new SweetAlertDialog(H(), SweetAlertDialog.ERROR_TYPE);
-                                pdialog.setTitleText("" + H().getResources().getString(R.string.app_name));
+                                SweetAlertDialog pdialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                                pdialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
                                 pdialog.setContentText(data.getMessage());
                                 pdialog.setConfirmText("OK");
                                 pdialog.setConfirmClickListener(SweetAlertDialog::dismissWithAnimation);
@@ -217,7 +217,7 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
                     t.printStackTrace();
                     // The failure alert is shown only while the host activity is alive, so no
                     // dialog is attached to a finishing activity.
-                    if (H() != null && !H().isFinishing()) {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
                         showNetworkIssue();
                     }
 
@@ -231,12 +231,12 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
             otherNotes.clear();
             progressDialog.show();
 
-            TeacherApi apiService = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiService = AuthApiClient.getClient().create(TeacherApi.class);
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("school_id", Campus360App.getInstance().getLoginData().getDetails().getTeacherSchoolId());
-            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getLoginData().getDetails().getTeacherId());
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             // Unlike the class-notes request, this one also sends branch_id.
-            jsonObject.addProperty("branch_id", Campus360App.getInstance().getLoginData().getDetails().getBranch_id());
+            jsonObject.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
 
             Call<NoteListResponse> call = apiService.getOtherClassNotes(jsonObject);
 
@@ -252,21 +252,21 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
                     // class-notes loader.
                     NoteListResponse data = response.body();
                     if (data.getStatus()) {
-                        otherNotes.addAll(data.getData());
+                        otherNotes.addAll(data.getResults());
                         if (otherNotes.size() < 1) {
-                            SweetAlertDialog pdialog = new SweetAlertDialog(H(), SweetAlertDialog.ERROR_TYPE);
-                            pdialog.setTitleText("" + H().getResources().getString(R.string.app_name));
+                            SweetAlertDialog pdialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                            pdialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
                             pdialog.setContentText("No students found, please try later!");
                             pdialog.setConfirmText("OK");
                             pdialog.setConfirmClickListener(SweetAlertDialog::dismissWithAnimation);
                             pdialog.show();
                         }
                     } else {
-                        if (response.code() == 101 || (data.getStatuskey() != null && data.getStatuskey().equalsIgnoreCase("101"))) {
-                            AppUtils.logout(H());
+                        if (response.code() == 101 || (data.getStatusKey() != null && data.getStatusKey().equalsIgnoreCase("101"))) {
+                            AppUtils.logout(getActivity());
                         } else {
-                            SweetAlertDialog pdialog = new SweetAlertDialog(H(), SweetAlertDialog.ERROR_TYPE);
-                            pdialog.setTitleText("" + H().getResources().getString(R.string.app_name));
+                            SweetAlertDialog pdialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                            pdialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
                             pdialog.setContentText(data.getMessage());
                             pdialog.setConfirmText("OK");
                             pdialog.setConfirmClickListener(SweetAlertDialog::dismissWithAnimation);
@@ -283,8 +283,8 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
                     }
                     refreshOtherNotesAdapter();
                     Log.d("TAG", t.toString());
-                    if (H() != null && !H().isFinishing()) {
-                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(H());
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity());
                         sweetAlertDialog.setTitleText(getString(R.string.app_name));
                         sweetAlertDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
                         sweetAlertDialog.setConfirmText("OK");
@@ -301,7 +301,7 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
      * this as the own-class list.
      */
     public void refreshClassNotesAdapter() {
-        classNoteAdapter = new ClassNoteAdapter(H(), classNotes, AppUtils.cnDownloadUrl, false, this);
+        classNoteAdapter = new ClassNotesAdapter(getActivity(), classNotes, AppUtils.cnDownloadUrl, false, this);
         classNoteRecyclerView.setAdapter(classNoteAdapter);
     }
 
@@ -309,18 +309,18 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
      * The true flag marks this as the other-branch list for the shared adapter class.
      */
     public void refreshOtherNotesAdapter() {
-        otherNoteAdapter = new ClassNoteAdapter(H(), otherNotes, AppUtils.cnDownloadUrl, true, this);
+        otherNoteAdapter = new ClassNotesAdapter(getActivity(), otherNotes, AppUtils.cnDownloadUrl, true, this);
         otherNoteRecyclerView.setAdapter(otherNoteAdapter);
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public void onEdit(int position, NoteItem note) {
-        Intent msg = new Intent(H(), CreateClassNotesActivity.class);
+        Intent msg = new Intent(getActivity(), CreateClassNotesActivity.class);
         // Passing the note under "data" is what sends the create screen into edit mode for that
         // note.
         msg.putExtra("data", note);
@@ -331,8 +331,8 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
     @Override
     public void onDelete(int position, NoteItem note) {
         // confirm delete
-        SweetAlertDialog pDialog = new SweetAlertDialog(H(), SweetAlertDialog.NORMAL_TYPE);
-        pDialog.setTitleText(j0().getString(R.string.app_name));
+        SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
+        pDialog.setTitleText(getResources().getString(R.string.app_name));
         pDialog.setContentText("Are you sure want to delete this Class Note?");
         pDialog.setCancelable(true);
         pDialog.setConfirmText("Delete");
@@ -354,8 +354,8 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
     public void onOpen(int position, NoteItem note, String cnDownloadUrl) {
 
         // Read-only detail popup for one note; the only button handled is tv_cancel.
-        LayoutHolder c = new LayoutHolder(R.layout.class_note_dialog);
-        PopupDialogBuilder builder = PopupDialog.newDialog(H());
+        ViewHolder c = new ViewHolder(R.layout.class_note_dialog);
+        DialogPlusBuilder builder = DialogPlus.newDialog(getActivity());
 
         builder.setContentBackgroundResource(R.drawable.rounded_diolague);
         builder.setContentHolder(c);
@@ -364,7 +364,7 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
             if (v.getId() == R.id.tv_cancel) dialog.dismiss();
         });
         builder.setCancelable(true);
-        PopupDialog dialog = builder.create();
+        DialogPlus dialog = builder.create();
         TextView title = (TextView) dialog.findViewById(R.id.tv_title);
         TextView tv_class = (TextView) dialog.findViewById(R.id.tv_class);
         TextView tv_subject_Name = (TextView) dialog.findViewById(R.id.tv_subject_Name);
@@ -391,8 +391,8 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
         RecyclerView attachlist = (RecyclerView) dialog.findViewById(R.id.attachlist);
         // A null or empty attachment list hides the list view altogether.
         if (note.getAttachments() != null && note.getAttachments().size() != 0) {
-            AttachmentListAdapter mAttachmentListAdapter = new AttachmentListAdapter(H(), note.getAttachments(), cnDownloadUrl);
-            attachlist.setLayoutManager(new LinearLayoutManager(H()));
+            AttachmentListAdapter mAttachmentListAdapter = new AttachmentListAdapter(getActivity(), note.getAttachments(), cnDownloadUrl);
+            attachlist.setLayoutManager(new LinearLayoutManager(getActivity()));
             attachlist.setItemAnimator(new DefaultItemAnimator());
             attachlist.setHasFixedSize(false);
             attachlist.setAdapter(mAttachmentListAdapter);
@@ -404,11 +404,11 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
     }
 
     private void deleteClassNote(NoteItem note) {
-        SweetAlertDialog pDialog = AppUtils.createLoadingDialog(H());
+        SweetAlertDialog pDialog = AppUtils.createLoadingDialog(getActivity());
         pDialog.show();
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("school_id", Campus360App.getInstance().getLoginData().getDetails().getTeacherSchoolId());
-        jsonObject.addProperty("teacher_id", Campus360App.getInstance().getLoginData().getDetails().getTeacherId());
+        jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+        jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
         jsonObject.addProperty("note_id", note.getId());
 
         // The delete goes through the Rx path and is added to subscriptions, unlike the list
@@ -430,7 +430,7 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
                 // not refreshed.
                 loadClassNotes();
             } else {
-                SweetAlertDialog pDialog1 = new SweetAlertDialog(H());
+                SweetAlertDialog pDialog1 = new SweetAlertDialog(getActivity());
                 pDialog1.setTitleText(getString(R.string.app_name));
                 pDialog1.setContentText(parErp.getMessage());
                 pDialog1.setConfirmText("OK");
@@ -438,7 +438,7 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
                 pDialog1.show();
             }
         } else {
-            SweetAlertDialog pDialog1 = new SweetAlertDialog(H());
+            SweetAlertDialog pDialog1 = new SweetAlertDialog(getActivity());
             pDialog1.setTitleText(getString(R.string.app_name));
             pDialog1.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
             pDialog1.setConfirmText("OK");
@@ -450,7 +450,7 @@ public class ClassNotesFragment extends BaseFragment implements ClassNoteAdapter
     private void handleDeleteFailure(SweetAlertDialog pDialog, Throwable t) {
         pDialog.dismiss();
         t.printStackTrace();
-        SweetAlertDialog pDialog1 = new SweetAlertDialog(H());
+        SweetAlertDialog pDialog1 = new SweetAlertDialog(getActivity());
         pDialog1.setTitleText(getString(R.string.app_name));
         pDialog1.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
         pDialog1.setConfirmText("OK");

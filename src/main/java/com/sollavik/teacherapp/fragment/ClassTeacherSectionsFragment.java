@@ -33,9 +33,9 @@ public class ClassTeacherSectionsFragment extends Fragment {
     TextView errorText;
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        g2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setUserVisibleHint(true);
 
     }
 
@@ -47,17 +47,17 @@ public class ClassTeacherSectionsFragment extends Fragment {
 
         // Replaces the empty starting list with the login data's list; a null list there would
         // fail at the size check below.
-        classTeacherSections = Campus360App.getInstance().getLoginData().getClassTeacher();
+        classTeacherSections = Campus360App.getInstance().getTeacherDetails().getClassTeacher();
         sectionsRecyclerView = (RecyclerView) view.findViewById(R.id.list_class_teacher_sections);
-        sectionsRecyclerView.setLayoutManager(new LinearLayoutManager(H()));
-        sectionsRecyclerView.addItemDecoration(new DividerItemDecoration(H(), LinearLayoutManager.VERTICAL));
+        sectionsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        sectionsRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
-        sectionsAdapter = new SectionAdapter(H(), classTeacherSections, new SectionAdapter.SectionClickListener() {
+        sectionsAdapter = new SectionAdapter(getActivity(), classTeacherSections, new SectionAdapter.SectionClickListener() {
             @Override
             public void onSectionClicked(int position, ClassSection section) {
                 // Passes the section and class ids and titles so the next screen can show that
                 // section's subject teachers.
-                Intent intent = new Intent(H(), SectionSubjectTeacherActivity.class);
+                Intent intent = new Intent(getActivity(), SectionSubjectTeacherActivity.class);
                 intent.putExtra("section_id", section.getSectionId());
                 intent.putExtra("section_title", section.getSectionTitle());
                 intent.putExtra("class_id", section.getSectionClassId());

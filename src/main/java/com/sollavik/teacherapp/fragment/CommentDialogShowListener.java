@@ -30,10 +30,10 @@ class CommentDialogShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(final DialogInterface dialogInterface) {
         Log.d("Dialog Show Listner : ", "");
-        Button positiveButton = dialog.e(AlertDialog.BUTTON_POSITIVE);
+        Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         positiveButton.setOnClickListener(new PositiveButtonListener(this, dialogInterface));
 
-        Button negativeButton = dialog.e(AlertDialog.BUTTON_NEGATIVE);
+        Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         negativeButton.setOnClickListener(new NegativeButtonListener(this, dialogInterface));
     }
 }

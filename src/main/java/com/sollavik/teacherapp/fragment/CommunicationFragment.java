@@ -82,18 +82,18 @@ public class CommunicationFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_communication, container, false);
         // The single progress dialog is reused across fetches, so overlapping refreshes share it
         // and the first response dismisses it.
-        progressDialog = new SweetAlertDialog(H(), SweetAlertDialog.PROGRESS_TYPE);
-        progressDialog.o("Loading");
-        progressDialog.q(getString(R.string.app_name));
+        progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+        progressDialog.setContentText("Loading");
+        progressDialog.setTitleText(getString(R.string.app_name));
         composeButton = (ImageView) view.findViewById(R.id.btnCompose);
         inboxList = (RecyclerView) view.findViewById(R.id.list_inbox);
         emptyMessage = (TextView) view.findViewById(R.id.tvEmptyMsg);
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.pullToRefresh);
-        inboxList.setLayoutManager(new LinearLayoutManager(H()));
+        inboxList.setLayoutManager(new LinearLayoutManager(getActivity()));
         composeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent myIntent = new Intent(H(), ChooseRoleActivity.class);
+                Intent myIntent = new Intent(getActivity(), ChooseRoleActivity.class);
                 startActivityForResult(myIntent, 11);
 
             }
@@ -102,7 +102,7 @@ public class CommunicationFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 // stop displaying the swipe/pull to refresh loading icon
-                if (swipeRefresh.l()) {
+                if (swipeRefresh.isRefreshing()) {
                     // The swipe spinner is cleared right away and the progress dialog shows
                     // loading in its place.
                     swipeRefresh.setRefreshing(false);
@@ -116,15 +116,15 @@ public class CommunicationFragment extends BaseFragment {
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
     }
 
     public void fetchCommunications() {
         // With no network the list is left as it was and no message appears.
         if (!checkNetwork()) {
         } else {
-            TeacherApi service = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi service = AuthApiClient.getClient().create(TeacherApi.class);
             progressDialog.show();
             Log.d("chchch", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId() + "    " + Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id() + "     " + Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
             JsonObject res = new JsonObject();
@@ -152,7 +152,7 @@ public class CommunicationFragment extends BaseFragment {
                         // Code 101, from either the HTTP status or the body statuskey, logs the
                         // user out. On any other failure the previous list is shown again.
                         if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
-                            AppUtils.logout(H());
+                            AppUtils.logout(getActivity());
                         }
                     }
                     // The list is redrawn on every response, including failures, and keeps the
@@ -166,14 +166,14 @@ public class CommunicationFragment extends BaseFragment {
                         progressDialog.dismiss();
                     }
                     Log.d("TAG : Api Call Failed", t.toString());
-                    if (H() == null || H().isFinishing())
+                    if (getActivity() == null || getActivity().isFinishing())
                         return;
 
-                    SweetAlertDialog pDialog = new SweetAlertDialog(H());
-                    pDialog.q(getString(R.string.app_name));
-                    pDialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-                    pDialog.n("OK");
-                    pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
+                    pDialog.setTitleText(getString(R.string.app_name));
+                    pDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                    pDialog.setConfirmText("OK");
+                    pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             sDialog.dismiss();
@@ -188,8 +188,8 @@ public class CommunicationFragment extends BaseFragment {
     public void showCommunications(List<Communication> comm) {
         // The chosen item is passed to the detail screen as Gson JSON under "communication", along
         // with its type. Code 11 lets that screen request a refresh.
-        inboxAdapter = new CommunicationAdapter(H(), comm, "inbox", (pos, type, comm1) -> {
-            Intent myIntent = new Intent(H(), CommunicationDetailActivity.class);
+        inboxAdapter = new CommunicationAdapter(getActivity(), comm, "inbox", (pos, type, comm1) -> {
+            Intent myIntent = new Intent(getActivity(), CommunicationDetailActivity.class);
             Gson gson = new Gson();
             String myJson = gson.toJson(comm1);
             myIntent.putExtra("communication", myJson);

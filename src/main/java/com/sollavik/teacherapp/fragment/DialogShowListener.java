@@ -17,12 +17,16 @@ class DialogShowListener implements DialogInterface.OnShowListener {
                 final  EditText input;
                 final  InputDialogCallback callback;
                 final  String hint;
+    final AlertDialog dialog;
+    final EditText inputText;
 
         DialogShowListener(AlertDialog alertDialog, EditText input, InputDialogCallback callback, String hint) {
                 this.alertDialog = alertDialog;
                 this.input = input;
                 this.callback = callback;
                 this.hint = hint;
+        this.dialog = alertDialog;
+        this.inputText = input;
         }
 
         @Override

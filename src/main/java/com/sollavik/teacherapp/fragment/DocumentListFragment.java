@@ -34,8 +34,8 @@ import com.sollavik.teacherapp.retrofit.TeacherApi;
 import com.sollavik.teacherapp.utils.AppUtils;
 import com.google.gson.JsonObject;
 
-import e.c.a.j;
-import e.c.a.u;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.ArrayList;
 
@@ -90,13 +90,13 @@ public class DocumentListFragment extends BaseFragment implements DocumentsAdapt
                         // not-found alert.
                         if (documents.size() < 1) {
                             final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
-                            pDialog.q(getActivity().getResources().getString(R.string.app_name) + "");
-                            pDialog.o("Documemt not found!");
-                            pDialog.n("OK");
-                            pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                            pDialog.setTitleText(getActivity().getResources().getString(R.string.app_name) + "");
+                            pDialog.setContentText("Documemt not found!");
+                            pDialog.setConfirmText("OK");
+                            pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                           @Override
                                           public void onClick(SweetAlertDialog kAlertDialog) {
-                                              kAlertDialog.f();
+                                              kAlertDialog.dismissWithAnimation();
 
                                           }
                                       }
@@ -106,17 +106,17 @@ public class DocumentListFragment extends BaseFragment implements DocumentsAdapt
                         }
                     } else {
 
-                        if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(getActivity());
                         } else {
                             final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
-                            pDialog.q(getActivity().getResources().getString(R.string.app_name) + "");
-                            pDialog.o(response.body().getMessage());
-                            pDialog.n("OK");
-                            pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                            pDialog.setTitleText(getActivity().getResources().getString(R.string.app_name) + "");
+                            pDialog.setContentText(response.body().getMessage());
+                            pDialog.setConfirmText("OK");
+                            pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog kAlertDialog) {
-                                    kAlertDialog.f();
+                                    kAlertDialog.dismissWithAnimation();
 
                                 }
                             });
@@ -140,10 +140,10 @@ public class DocumentListFragment extends BaseFragment implements DocumentsAdapt
                     if (getActivity() != null && !getActivity().isFinishing()) {
 
                         final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
-                        pDialog.q(getString(R.string.app_name));
-                        pDialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-                        pDialog.n("OK");
-                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        pDialog.setTitleText(getString(R.string.app_name));
+                        pDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        pDialog.setConfirmText("OK");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -167,14 +167,14 @@ public class DocumentListFragment extends BaseFragment implements DocumentsAdapt
 
 
         final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
-        pDialog.q(j0().getString(R.string.app_name));
-        pDialog.o("Are you sure want to delete this Document?");
+        pDialog.setTitleText(getResources().getString(R.string.app_name));
+        pDialog.setContentText("Are you sure want to delete this Document?");
         pDialog.setCancelable(true);
-        pDialog.n("Delete");
-        pDialog.m(sweetAlertDialog -> confirmDelete(item, sweetAlertDialog));
-        pDialog.l("Cancel");
-        pDialog.k(sweetAlertDialog -> {
-            sweetAlertDialog.f();
+        pDialog.setConfirmText("Delete");
+        pDialog.setConfirmClickListener(sweetAlertDialog -> confirmDelete(item, sweetAlertDialog));
+        pDialog.setCancelText("Cancel");
+        pDialog.setCancelClickListener(sweetAlertDialog -> {
+            sweetAlertDialog.dismissWithAnimation();
         });
         pDialog.show();
     }
@@ -215,36 +215,36 @@ public class DocumentListFragment extends BaseFragment implements DocumentsAdapt
     @Override
     public void onView(int items, Document item, String dDownloadUrl) {
 
-        u view = new u(R.layout.reference_material_dialog);
-        e.c.a.b builder = e.c.a.a.s(getActivity());
-        builder.z(R.drawable.rounded_diolague);
-        builder.B(view);
-        builder.D(Gravity.CENTER);
+        ViewHolder view = new ViewHolder(R.layout.reference_material_dialog);
+        com.orhanobut.dialogplus.DialogPlusBuilder builder = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity());
+        builder.setContentBackgroundResource(R.drawable.rounded_diolague);
+        builder.setContentHolder(view);
+        builder.setGravity(Gravity.CENTER);
 
-        builder.F(new j() {
+        builder.setOnClickListener(new OnClickListener() {
             @Override
-            public void a(e.c.a.a dialog, View view) {
+            public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
                 int id = view.getId();
 
                 if (id == R.id.tv_cancel) {
-                    dialog.l();
+                    dialog.dismiss();
                 }
             }
         });
-        builder.y(true);
+        builder.setCancelable(true);
 
-        final e.c.a.a dialog = builder.a();
-        ((TextView) dialog.m(R.id.tv_title)).setText(String.format("Title : %s", item.getDocumentTitle()));
-        ((TextView) dialog.m(R.id.tv_class)).setText(String.format("Class : %s - %s", item.getClassTitle(), item.getSectionTitle()));
-        ((TextView) dialog.m(R.id.tv_subject_Name)).setText(String.format("Subject Name : %s", item.getSubjectTitle()));
-        ((TextView) dialog.m(R.id.tv_date)).setText(String.format("Date Shared : %s", AppUtils.formatDate(item.getDocumentAddDate(),"yyyy-MM-dd hh:mm:ss","dd-MMM-yyyy")));
-        TextView tvDesc = (TextView) dialog.m(R.id.tv_desc);
+        final com.orhanobut.dialogplus.DialogPlus dialog = builder.create();
+        ((TextView) dialog.findViewById(R.id.tv_title)).setText(String.format("Title : %s", item.getDocumentTitle()));
+        ((TextView) dialog.findViewById(R.id.tv_class)).setText(String.format("Class : %s - %s", item.getClassTitle(), item.getSectionTitle()));
+        ((TextView) dialog.findViewById(R.id.tv_subject_Name)).setText(String.format("Subject Name : %s", item.getSubjectTitle()));
+        ((TextView) dialog.findViewById(R.id.tv_date)).setText(String.format("Date Shared : %s", AppUtils.formatDate(item.getDocumentAddDate(),"yyyy-MM-dd hh:mm:ss","dd-MMM-yyyy")));
+        TextView tvDesc = (TextView) dialog.findViewById(R.id.tv_desc);
         tvDesc.setText(String.format("Description : %s", item.getDocumentDescription()));
         // trim() is called without a null check, so a null description or link would throw here.
         if (TextUtils.isEmpty(item.getDocumentDescription().trim())) {
             tvDesc.setVisibility(View.GONE);
         }
-        TextView tvLink = (TextView) dialog.m(R.id.tv_link);
+        TextView tvLink = (TextView) dialog.findViewById(R.id.tv_link);
 
         if (TextUtils.isEmpty(item.getDocumentLink().trim())) {
             tvLink.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class DocumentListFragment extends BaseFragment implements DocumentsAdapt
         // drawn.
         tvLink.setText(String.format("Link : %s", item.getDocumentLink()));
 
-        RecyclerView recyclerView = (RecyclerView) dialog.m(R.id.attachlist);
+        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.attachlist);
         // put the main attachment first unless the list already starts with it
         if (!TextUtils.isEmpty(item.getDocumentAttachment().trim())) {
             boolean fileFound = false;
@@ -291,7 +291,7 @@ public class DocumentListFragment extends BaseFragment implements DocumentsAdapt
         } else {
             recyclerView.setVisibility(View.GONE);
         }
-        dialog.w();
+        dialog.show();
     }
 
     public void openCreateDocument() {
@@ -316,10 +316,10 @@ public class DocumentListFragment extends BaseFragment implements DocumentsAdapt
             } else {
                 final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
 
-                pDialog.q(getString(R.string.app_name));
-                pDialog.o(messageResponse.getMessage());
-                pDialog.n("OK");
-                pDialog.m(dialog -> {
+                pDialog.setTitleText(getString(R.string.app_name));
+                pDialog.setContentText(messageResponse.getMessage());
+                pDialog.setConfirmText("OK");
+                pDialog.setConfirmClickListener(dialog -> {
                     dialog.dismiss();
                 });
 
@@ -329,10 +329,10 @@ public class DocumentListFragment extends BaseFragment implements DocumentsAdapt
         } else {
             final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
 
-            pDialog.q(getString(R.string.app_name));
-            pDialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-            pDialog.n("OK");
-            pDialog.m(dialog -> {
+            pDialog.setTitleText(getString(R.string.app_name));
+            pDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+            pDialog.setConfirmText("OK");
+            pDialog.setConfirmClickListener(dialog -> {
                 dialog.dismiss();
             });
 
@@ -345,10 +345,10 @@ public class DocumentListFragment extends BaseFragment implements DocumentsAdapt
         error.printStackTrace();
         final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
 
-        pDialog.q(getString(R.string.app_name));
-        pDialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-        pDialog.n("OK");
-        pDialog.m(dialog -> {
+        pDialog.setTitleText(getString(R.string.app_name));
+        pDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+        pDialog.setConfirmText("OK");
+        pDialog.setConfirmClickListener(dialog -> {
             dialog.dismiss();
         });
 

@@ -112,7 +112,7 @@ public class DynamicLinkWebActivity extends BaseActivity {
 
         SweetAlertDialog pDialog = AppUtils.createLoadingDialog(this);
         pDialog.show();
-        TeacherApi service = AuthApiClient.getClient().b(TeacherApi.class);
+        TeacherApi service = AuthApiClient.getClient().create(TeacherApi.class);
         JsonObject postData = new JsonObject();
         postData.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
         postData.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
@@ -135,13 +135,13 @@ public class DynamicLinkWebActivity extends BaseActivity {
                         AppUtils.logout(DynamicLinkWebActivity.this);
                     } else {
                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(DynamicLinkWebActivity.this, 0);
-                        sweetAlertDialog.q("" + getResources().getString(R.string.app_name));
-                        sweetAlertDialog.o("" + response.body().getMessage());
-                        sweetAlertDialog.n("OK");
-                        sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        sweetAlertDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                        sweetAlertDialog.setContentText("" + response.body().getMessage());
+                        sweetAlertDialog.setConfirmText("OK");
+                        sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
-                                sDialog.f();
+                                sDialog.dismissWithAnimation();
                             }
                         });
                         sweetAlertDialog.show();
@@ -158,10 +158,10 @@ public class DynamicLinkWebActivity extends BaseActivity {
                 // for a window that is going away throws.
                 if (DynamicLinkWebActivity.this != null && !DynamicLinkWebActivity.this.isFinishing()) {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(DynamicLinkWebActivity.this);
-                    sweetAlertDialog.q(DynamicLinkWebActivity.this.getString(R.string.app_name));
-                    sweetAlertDialog.o(DynamicLinkWebActivity.this.getString(R.string.NETWORK_ISSUE_MSG));
-                    sweetAlertDialog.n("OK");
-                    sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    sweetAlertDialog.setTitleText(DynamicLinkWebActivity.this.getString(R.string.app_name));
+                    sweetAlertDialog.setContentText(DynamicLinkWebActivity.this.getString(R.string.NETWORK_ISSUE_MSG));
+                    sweetAlertDialog.setConfirmText("OK");
+                    sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             sDialog.dismiss();

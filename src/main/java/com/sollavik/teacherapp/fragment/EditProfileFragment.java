@@ -44,14 +44,14 @@ import com.sollavik.teacherapp.retrofit.TeacherApi;
 import com.sollavik.teacherapp.utils.AppUtils;
 import com.google.gson.JsonObject;
 
-import e.c.a.j;
-import e.c.a.u;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 
-import f.a.a.a;
+import id.zelory.compressor.Compressor;
 
-import h.b0;
-import h.v;
-import h.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -318,27 +318,27 @@ public class EditProfileFragment extends BaseFragment {
             public void onClick(View v) {
 
 
-                e.c.a.b dialogBuilder = e.c.a.a.s(getActivity());
+                com.orhanobut.dialogplus.DialogPlusBuilder dialogBuilder = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity());
 
-                dialogBuilder.z(R.drawable.rounded_diolague);
-                dialogBuilder.B(new u(R.layout.alert_choose));
+                dialogBuilder.setContentBackgroundResource(R.drawable.rounded_diolague);
+                dialogBuilder.setContentHolder(new ViewHolder(R.layout.alert_choose));
                 // Gravity 17 is CENTER; the D call further down replaces it with BOTTOM.
-                dialogBuilder.D(17);
-                dialogBuilder.F(new j() {
+                dialogBuilder.setGravity(17);
+                dialogBuilder.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void a(e.c.a.a dialog, View view) {
+                    public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
                         switch (view.getId()) {
                             case R.id.tv_camera: {
-                                dialog.l();
+                                dialog.dismiss();
                                 launchCamera();
                                 break;
                             }
                             case R.id.tv_cancel: {
-                                dialog.l();
+                                dialog.dismiss();
                                 break;
                             }
                             case R.id.tv_gallery: {
-                                dialog.l();
+                                dialog.dismiss();
                                 openGallery();
                                 break;
                             }
@@ -350,11 +350,11 @@ public class EditProfileFragment extends BaseFragment {
                     }
                 });
                 // The y and E calls are library methods whose effect is not shown here.
-                dialogBuilder.y(false);
-                dialogBuilder.D(Gravity.BOTTOM);
-                dialogBuilder.E(20, 0, 20, 20);
-                e.c.a.a dialog = dialogBuilder.a();
-                dialog.w();
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.setGravity(Gravity.BOTTOM);
+                dialogBuilder.setMargin(20, 0, 20, 20);
+                com.orhanobut.dialogplus.DialogPlus dialog = dialogBuilder.create();
+                dialog.show();
             }
         });
 
@@ -416,7 +416,7 @@ public class EditProfileFragment extends BaseFragment {
     public void fetchProfile() {
         // When there is no network, the method does nothing: no dialog and no message.
         if (BaseFragment.checkNetwork()) {
-            TeacherApi api = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi api = AuthApiClient.getClient().create(TeacherApi.class);
 
             final SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(getActivity());
             loadingDialog.show();
@@ -495,7 +495,7 @@ public class EditProfileFragment extends BaseFragment {
 
     public void updateProfile() {
         if (BaseFragment.checkNetwork()) {
-            TeacherApi api = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi api = AuthApiClient.getClient().create(TeacherApi.class);
 
 
             final SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(getActivity());
@@ -523,20 +523,20 @@ public class EditProfileFragment extends BaseFragment {
 
             // The whole profile travels as one JSON string inside a multipart body, made by
             // createRequestBody.
-            b0 teacherID = createRequestBody(jsonObject.toString());
+            RequestBody teacherID = createRequestBody(jsonObject.toString());
 
             Call<TeacherProfile> updateProfileCall;
             // With no picked image, only the JSON part is sent. Otherwise the file goes with it
             // under the part name "teacher_profile_image", and its content type is guessed from
             // the file extension.
             if (TextUtils.isEmpty(imagePath)) {
-                updateProfileCall = api.updateProfile(teacherID);
+                updateProfileCall = api.editProfileBasic(teacherID);
 
             } else {
                 File file = new File(imagePath);
-                b0 requestFile = b0.c(v.d(URLConnection.guessContentTypeFromName(file.getName())), file);
-                w.b body = w.b.b("teacher_profile_image", ChatUtils.getUploadFileName(file.getName()), requestFile);
-                updateProfileCall = api.updateProfileWithImage(teacherID, body);
+                RequestBody requestFile = RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(file.getName())), file);
+                MultipartBody.Part body = MultipartBody.Part.createFormData("teacher_profile_image", ChatUtils.sanitizeFileName(file.getName()), requestFile);
+                updateProfileCall = api.editProfile(teacherID, body);
 
             }
 
@@ -619,9 +619,9 @@ public class EditProfileFragment extends BaseFragment {
      * @param descriptionString text to send
      * @return the request body.
      */
-    public b0 createRequestBody(String descriptionString) {
-        return b0.d(
-                v.d("multipart/form-data"), descriptionString);
+    public RequestBody createRequestBody(String descriptionString) {
+        return RequestBody.create(
+                MediaType.parse("multipart/form-data"), descriptionString);
     }
 
     /**
@@ -725,18 +725,18 @@ public class EditProfileFragment extends BaseFragment {
         if (uri != null) {
             // FileUtils.getPath can return null for content that has no local file path. That case
             // gets its own toast below and changes neither imagePath nor the preview.
-            selectedFilePath = FileUtils.getPath(getActivity(), uri);
+            selectedFilePath = FileUtils.getFilePathFromUri(getActivity(), uri);
             if (selectedFilePath != null) {
                 File imgFile = new File(selectedFilePath);
                 File compressedImage = imgFile;
                 // Only files that FileUtils recognises as images are recompressed to JPEG. Any
                 // other file is used as it is.
                 if (FileUtils.isImageFile(selectedFilePath)) {
-                    a compressor = null;
+                    Compressor compressor = null;
                     try {
-                        compressor = new a(getActivity());
-                        compressor.c(Bitmap.CompressFormat.JPEG);
-                        compressedImage = compressor.a(imgFile);
+                        compressor = new Compressor(getActivity());
+                        compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                        compressedImage = compressor.compressToFile(imgFile);
                         Log.d("TAG", "uploadImageToStorage: selectedFile       : " + ChatUtils.formatFileSize(imgFile.length()));
                         Log.d("TAG", "uploadImageToStorage: compressedImageFile: " + ChatUtils.formatFileSize(compressedImage.length()));
                     } catch (IOException e) {
@@ -895,11 +895,11 @@ public class EditProfileFragment extends BaseFragment {
 
         designationField.setText(teacherProfileResult.getTeacherDesignation());
 
-        e.b.a.b.d_2 imageLoader = AppUtils.imageLoader;
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = AppUtils.imageLoader;
         // Load the profile image into the image view
-        e.b.a.b.d_2.f().c(AuthApiClient.baseUrl + "/dl/t/" + teacherProfileResult.getTeacherProfileImage(), profileImageView, new e.b.a.b.o.c_2() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(AuthApiClient.baseUrl + "/dl/t/" + teacherProfileResult.getTeacherProfileImage(), profileImageView, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String string, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String string, View view, Bitmap loadedImage) {
                 AlphaAnimation logoAnim = new AlphaAnimation(0.0f, 1.0f);
                 logoAnim.setDuration(450);
                 logoAnim.setInterpolator(new DecelerateInterpolator());
@@ -908,11 +908,11 @@ public class EditProfileFragment extends BaseFragment {
             }
 
             @Override
-            public void b(String string, View view) {
+            public void onLoadingStarted(String string, View view) {
             }
 
             @Override
-            public void c(String string, View view, e.b.a.b.j.b failReason) {
+            public void onLoadingFailed(String string, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 profileImageView.setImageResource(R.drawable.no_image);
                 progressBar.setVisibility(View.GONE);
             }

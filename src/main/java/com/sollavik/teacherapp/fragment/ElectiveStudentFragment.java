@@ -91,7 +91,7 @@ public class ElectiveStudentFragment extends BaseFragment {
             });
             // A new adapter is built on every call, so each reload replaces the one before it
             // rather than updating it.
-            adapter = new ElectiveStudentsAdapter(getActivity(), "", students, new ElectiveStudentsAdapter.OnStudentClickListener() {
+            adapter = new ElectiveStudentsAdapter(getActivity(), "", students, new ElectiveStudentsAdapter.StudentSelectListener() {
                 @Override
                 public void onStudentClick(int position, StudentRecord student) {
                     Intent intent = new Intent(getActivity(), ElectiveSujectActivity.class);
@@ -117,17 +117,17 @@ public class ElectiveStudentFragment extends BaseFragment {
             List<String> list = new ArrayList<>();
             // Only the classes where the user is class teacher are sent, as a single comma-joined
             // string such as "12,15".
-            for (ClassSection classSection : Campus360App.getInstance().getUserData().getClassTeacher()) {
-                list.add(classSection.getClassId());
+            for (ClassSection classSection : Campus360App.getInstance().getTeacherDetails().getClassTeacher()) {
+                list.add(classSection.getSectionClassId());
             }
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getUserData().getDetails().getTeacherId());
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             // Only this second object is sent. It holds the teacher, school and branch ids
             // together with the class ids.
             jsonObject = new JsonObject();
-            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getUserData().getDetails().getTeacherId());
-            jsonObject.addProperty("school_id", Campus360App.getInstance().getUserData().getDetails().getTeacherSchoolId());
-            jsonObject.addProperty("branch_id", Campus360App.getInstance().getUserData().getDetails().getBranch_id());
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
             jsonObject.addProperty("class_ids", TextUtils.join(",", list));
             ApiCallHelper.enqueue(apiService.getElectiveStudents(jsonObject), new Callback<StudentListResponse>() {
                 @Override

@@ -49,7 +49,7 @@ import com.sollavik.teacherapp.pojo.FloraSnap.FloraLevel;
 import com.sollavik.teacherapp.pojo.FloraSnap.FloraSnap;
 import com.sollavik.teacherapp.pojo.FloraSnap.FloraSnapLevels;
 import com.sollavik.teacherapp.retrofit.AuthApiClient;
-import com.sollavik.teacherapp.retrofit.RxHelper;
+import com.sollavik.teacherapp.retrofit.RxUtils;
 import com.sollavik.teacherapp.storage.StorageKeys;
 import com.sollavik.teacherapp.storage.UploadListener;
 import com.sollavik.teacherapp.task.Task;
@@ -57,13 +57,13 @@ import com.sollavik.teacherapp.utils.PreferenceUtils;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
 
-import e.c.a.j;
-import e.c.a.u;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 
-import f.a.a.a;
+import id.zelory.compressor.Compressor;
 
-import h.b0;
-import h.w;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,7 +75,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.q;
+import retrofit2.Response;
 
 import rx.Subscription;
 
@@ -190,7 +190,7 @@ public class FloraAlbumFragment  extends BaseFragment {
         try {
             captureFile = createCaptureFile();
             Intent cameraPickerIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            Uri photoUri = FileProvider.getUriForFile(H(), "com.sollavik.teacherapp.provider", captureFile);
+            Uri photoUri = FileProvider.getUriForFile(getActivity(), "com.sollavik.teacherapp.provider", captureFile);
             cameraPickerIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             startActivityForResult(cameraPickerIntent, 10102);
         } catch (IOException exception) {
@@ -203,7 +203,7 @@ public class FloraAlbumFragment  extends BaseFragment {
         // so two captures in the same second still get different files.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(Calendar.getInstance().getTime());
         // The app-specific pictures folder needs no storage permission for the camera output.
-        File storageDir = H().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File storageDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         return File.createTempFile("JPEG_" + timeStamp, ".jpg", storageDir);
     }
 
@@ -268,15 +268,15 @@ public class FloraAlbumFragment  extends BaseFragment {
      * On success the snaps reload with isReload true, which refreshes the album and counters
      * without reloading the levels.
      */
-    private void onUploadResponse(q responseQ) {
-        Log.d("GalleryItemsFragment", "addFloraItem: " + responseQ.b());
+    private void onUploadResponse(Response responseQ) {
+        Log.d("GalleryItemsFragment", "addFloraItem: " + responseQ.code());
         Log.d("GalleryItemsFragment", "addFloraItem: " + responseQ.toString());
-        if (responseQ.e()) {
+        if (responseQ.isSuccessful()) {
             loadFloraItems(true);
         } else {
             showLoading(false);
             try {
-                Log.d("GalleryItemsFragment", "addFloraItem: " + responseQ.d().toString());
+                Log.d("GalleryItemsFragment", "addFloraItem: " + responseQ.errorBody().toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -287,11 +287,11 @@ public class FloraAlbumFragment  extends BaseFragment {
      * Levels are appended, not replaced; loadSnaps clears both lists first, so every call must go
      * through it or the levels would repeat.
      */
-    private void onLevelsResponse(boolean isReload, q qResponse) {
-        if (qResponse.e() && qResponse.a() != null) {
-            if (((FloraSnapLevels) qResponse.a()).getStatus()) {
-                if (((FloraSnapLevels) qResponse.a()).getResults() != null) {
-                    levels.addAll(((FloraSnapLevels) qResponse.a()).getResults());
+    private void onLevelsResponse(boolean isReload, Response qResponse) {
+        if (qResponse.isSuccessful() && qResponse.body() != null) {
+            if (((FloraSnapLevels) qResponse.body()).getStatus()) {
+                if (((FloraSnapLevels) qResponse.body()).getResults() != null) {
+                    levels.addAll(((FloraSnapLevels) qResponse.body()).getResults());
                     // Sorting by counter_position keeps the thresholds in ascending order, which
                     // updateLevelStars depends on when it maps list positions to star levels.
                     Collections.sort(levels, (level1, level2) -> level1.getCounter_position() - level2.getCounter_position());
@@ -312,8 +312,8 @@ public class FloraAlbumFragment  extends BaseFragment {
             } else {
                 // A false status keeps the level list empty, so the achievement tab shows this
                 // server message in its empty state.
-                if (((FloraSnapLevels) qResponse.a()).getMessage() != null) {
-                    achievementComingSoonText.setText(((FloraSnapLevels) qResponse.a()).getMessage());
+                if (((FloraSnapLevels) qResponse.body()).getMessage() != null) {
+                    achievementComingSoonText.setText(((FloraSnapLevels) qResponse.body()).getMessage());
                 }
             }
         }
@@ -327,15 +327,15 @@ public class FloraAlbumFragment  extends BaseFragment {
      * The snaps list is emptied in loadFloraItems before the request, and this adds the new
      * results, so the adapter list always holds just the latest reply.
      */
-    private void onSnapsResponse(boolean isReload, q floraItemsQ) {
+    private void onSnapsResponse(boolean isReload, Response floraItemsQ) {
         showLoading(false);
         FloraSnap response = new FloraSnap();
-        if (floraItemsQ.e()) {
-            response = (FloraSnap) floraItemsQ.a();
+        if (floraItemsQ.isSuccessful()) {
+            response = (FloraSnap) floraItemsQ.body();
             // A false status still shows the message and then falls through, so any results and
             // counters in that reply are still applied.
             if (response != null && !response.getStatus()) {
-                showMessage(((FloraSnap) floraItemsQ.a()).getMessage());
+                showMessage(((FloraSnap) floraItemsQ.body()).getMessage());
             }
             floraItems.addAll(response != null && response.getResults() != null ? response.getResults() : new ArrayList<>());
             // Each counter falls back to "0" when the statistics or the value is missing, which
@@ -344,7 +344,7 @@ public class FloraAlbumFragment  extends BaseFragment {
             branchCounterText.setText(response != null && response.getStatistics() != null && response.getStatistics().getPlantedByBranch() != null ? response.getStatistics().getPlantedByBranch() : "0");
             schoolCounterText.setText(response != null && response.getStatistics() != null && response.getStatistics().getPlantedBySchool() != null ? response.getStatistics().getPlantedBySchool() : "0");
         }
-        albumAdapter.l();
+        albumAdapter.notifyDataSetChanged();
         // Levels are loaded only on the first load, after the snaps, so the own counter text is
         // already set when the achievement tab draws stars; a reload after an upload keeps the
         // current levels.
@@ -355,7 +355,7 @@ public class FloraAlbumFragment  extends BaseFragment {
 
     private void onSnapsError(Throwable throwable) {
         showLoading(false);
-        albumAdapter.l();
+        albumAdapter.notifyDataSetChanged();
     }
 
     private void uploadSelectedFile() {
@@ -375,13 +375,13 @@ public class FloraAlbumFragment  extends BaseFragment {
     private void uploadImage(Uri selectedUri) {
         File selectedFile;
         if (selectedUri == null) {
-            Toast.makeText(H(), "Please select other file !", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please select other file !", Toast.LENGTH_SHORT).show();
             return;
         }
         Log.d("GalleryItemsFragment", "uploadImageToStorage: Uri path -------->>>> " + selectedUri.toString());
-        String filePath = FileUtils.getFilePathFromUri(H(), selectedUri);
+        String filePath = FileUtils.getFilePathFromUri(getActivity(), selectedUri);
         if (filePath == null) {
-            Toast.makeText(H(), "Please select other file !!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please select other file !!!", Toast.LENGTH_SHORT).show();
             Log.d("GalleryItemsFragment", "uploadImageToStorage: File path -------->>>> " + filePath);
             return;
         } else {
@@ -396,11 +396,11 @@ public class FloraAlbumFragment  extends BaseFragment {
             // hides it.
             showLoading(true);
             try {
-                a compressor = new a(H());
-                compressor.c(Bitmap.CompressFormat.JPEG);
+                Compressor compressor = new Compressor(getActivity());
+                compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
                 // If compression throws, selectedFile keeps the original file, so the upload goes
                 // ahead uncompressed.
-                selectedFile = compressor.a(selectedFile);
+                selectedFile = compressor.compressToFile(selectedFile);
             } catch (IOException e) {
                 // compression failed, the original file is uploaded
             }
@@ -425,31 +425,31 @@ public class FloraAlbumFragment  extends BaseFragment {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
 
-        Map<String, b0> map = new HashMap<>();
+        Map<String, RequestBody> map = new HashMap<>();
 
-        List<w.b> parts = new ArrayList<>();
+        List<MultipartBody.Part> parts = new ArrayList<>();
 
 
         // The JSON with the teacher id is sent under the key "jscon" in addition to the separate
         // teacher_id part.
-        map.put("jscon", b0.d(w.f, jsonObject.toString()));
+        map.put("jscon", RequestBody.create(MultipartBody.FORM, jsonObject.toString()));
 
-        map.put("teacher_id", b0.d(w.f, Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId()));
-        map.put("branch_id", b0.d(w.f, Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id()));
-        map.put("school_id", b0.d(w.f, Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId()));
-        map.put("selected_year", b0.d(w.f, ""));
+        map.put("teacher_id", RequestBody.create(MultipartBody.FORM, Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId()));
+        map.put("branch_id", RequestBody.create(MultipartBody.FORM, Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id()));
+        map.put("school_id", RequestBody.create(MultipartBody.FORM, Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId()));
+        map.put("selected_year", RequestBody.create(MultipartBody.FORM, ""));
 
         if (StorageKeys.testMode) {
-            map.put("s3_folder", b0.d(w.f, s3Folder));
-            map.put("s3_attachment", b0.d(w.f, FileUtils.getFileNameFromPath(fullFileUrl)));
+            map.put("s3_folder", RequestBody.create(MultipartBody.FORM, s3Folder));
+            map.put("s3_attachment", RequestBody.create(MultipartBody.FORM, FileUtils.getFileNameFromPath(fullFileUrl)));
         } else {
             File selectedImage = new File(fullFileUrl);
             // The file name is passed through sanitizeFileName before it goes into the part
             // header.
-            parts.add(w.b.b("image[]", ChatUtils.sanitizeFileName(selectedImage.getName()), b0.c(w.f, selectedImage)));
+            parts.add(MultipartBody.Part.createFormData("image[]", ChatUtils.sanitizeFileName(selectedImage.getName()), RequestBody.create(MultipartBody.FORM, selectedImage)));
         }
 
-        Subscription subscription = RxHelper.subscribeOnIo(
+        Subscription subscription = RxUtils.subscribeOnIo(
                 FloraApi.addFloraItem(map, parts),
                 this::onUploadResponse,
                 this::onUploadError
@@ -462,8 +462,8 @@ public class FloraAlbumFragment  extends BaseFragment {
     }
 
     @Override
-    public void I0(int requestCode, int resultCode, Intent data) {
-        super.I0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results other than RESULT_OK, such as a cancelled picker or camera, are ignored.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -509,7 +509,7 @@ public class FloraAlbumFragment  extends BaseFragment {
         // The level request sends send_data as "0".
         jsonObject.addProperty("send_data", "0");
 
-        Subscription subscription = RxHelper.subscribeOnIo(
+        Subscription subscription = RxUtils.subscribeOnIo(
                 FloraApi.getFloraLevels(jsonObject),
                 qResponse -> onLevelsResponse(isReload, qResponse),
                 this::onLevelsError
@@ -525,7 +525,7 @@ public class FloraAlbumFragment  extends BaseFragment {
         showLoading(true);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
-        Subscription subscription = RxHelper.subscribeOnIo(
+        Subscription subscription = RxUtils.subscribeOnIo(
                 FloraApi.getFloraSnaps(jsonObject.toString(),
                         "",
                         Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id(),
@@ -539,18 +539,18 @@ public class FloraAlbumFragment  extends BaseFragment {
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View floraAlbumView = inflater.inflate(R.layout.fragment_flora_album, container, false);
-        hostActivity = H();
+        hostActivity = getActivity();
         // The list is recreated on each view creation, before the adapter takes it, so the adapter
         // and the response handlers share this same instance.
         floraItems = new ArrayList<>();
-        if (M() != null && M().containsKey("isAchievement")) {
-            isAchievementMode = M().getBoolean("isAchievement", false);
+        if (getArguments() != null && getArguments().containsKey("isAchievement")) {
+            isAchievementMode = getArguments().getBoolean("isAchievement", false);
         }
 
         albumRecyclerView = floraAlbumView.findViewById(R.id.list_album);
-        albumRecyclerView.setLayoutManager(new LinearLayoutManager(H()));
+        albumRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         addImageButton = floraAlbumView.findViewById(R.id.img_add);
 
         mainContainer = floraAlbumView.findViewById(R.id.main_container);
@@ -571,7 +571,7 @@ public class FloraAlbumFragment  extends BaseFragment {
         schoolCounterText = floraAlbumView.findViewById(R.id.tv_school_counter);
         branchText = floraAlbumView.findViewById(R.id.tv_branch_text);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(H(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
 
         branchText.setText(String.format("trees planted by %s", Campus360App.getInstance().getTeacherDetails().getDep_name()));
 
@@ -615,8 +615,8 @@ public class FloraAlbumFragment  extends BaseFragment {
                 // Storage permissions are asked only from API 23 up to below Q; other versions
                 // open the picker directly.
                 if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    new e.d.a.b(H())
-                            .l(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    new com.tbruyelle.rxpermissions.RxPermissions(getActivity())
+                            .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe(
                                     this::onPermissionResult,
@@ -648,7 +648,7 @@ public class FloraAlbumFragment  extends BaseFragment {
                             startActivity(intent);
                         }
                     });
-                    snackbar.N();
+                    snackbar.show();
                 }
             }
         });
@@ -706,7 +706,7 @@ public class FloraAlbumFragment  extends BaseFragment {
                 levelsLayout.setVisibility(View.VISIBLE);
                 // The level adapter is refreshed on each tab open because positiveLevels may have
                 // filled in after the adapter was created.
-                levelAdapter.l();
+                levelAdapter.notifyDataSetChanged();
             }
         });
 
@@ -723,54 +723,54 @@ public class FloraAlbumFragment  extends BaseFragment {
         levelsLayout.setVisibility(View.GONE);
 
         levelRecyclerView = floraAlbumView.findViewById(R.id.list_levels);
-        levelRecyclerView.setLayoutManager(new LinearLayoutManager(H()));
+        levelRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter holds the positiveLevels list itself, so it sees the entries
         // onLevelsResponse adds.
-        levelAdapter = new FloraLevelAdapter(H(), positiveLevels);
+        levelAdapter = new FloraLevelAdapter(getActivity(), positiveLevels);
         levelRecyclerView.setAdapter(levelAdapter);
         return floraAlbumView;
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onPause() {
+        super.onPause();
     }
 
     public void showImagePicker() {
-        e.c.a.b alertDialogBuilder = e.c.a.a.s(H());
-        alertDialogBuilder.z(R.drawable.rounded_diolague);
-        alertDialogBuilder.B(new u(R.layout.alert_add_photo));
-        alertDialogBuilder.D(Gravity.CENTER);
-        alertDialogBuilder.F(new j() {
+        com.orhanobut.dialogplus.DialogPlusBuilder alertDialogBuilder = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity());
+        alertDialogBuilder.setContentBackgroundResource(R.drawable.rounded_diolague);
+        alertDialogBuilder.setContentHolder(new ViewHolder(R.layout.alert_add_photo));
+        alertDialogBuilder.setGravity(Gravity.CENTER);
+        alertDialogBuilder.setOnClickListener(new OnClickListener() {
             @Override
-            public void a(e.c.a.a dialog, View holderView) {
+            public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View holderView) {
                 switch (holderView.getId()) {
                     case R.id.tv_camera:
-                        dialog.l();
+                        dialog.dismiss();
                         openCamera();
                         break;
                     case R.id.tv_gallery:
-                        dialog.l();
+                        dialog.dismiss();
                         openGallery();
                         break;
                     case R.id.tv_cancel:
-                        dialog.l();
+                        dialog.dismiss();
                         break;
                 }
             }
         });
         // The dialog cannot be dismissed by tapping outside; only the three buttons close it.
-        alertDialogBuilder.y(false);
+        alertDialogBuilder.setCancelable(false);
         // The later gravity call replaces the centre gravity set above, so the dialog sits at the
         // bottom.
-        alertDialogBuilder.D(Gravity.BOTTOM);
-        alertDialogBuilder.E(20, 0, 20, 20);
-        alertDialogBuilder.a().w();
+        alertDialogBuilder.setGravity(Gravity.BOTTOM);
+        alertDialogBuilder.setMargin(20, 0, 20, 20);
+        alertDialogBuilder.create().show();
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -778,15 +778,15 @@ public class FloraAlbumFragment  extends BaseFragment {
      * taps.
      */
     public void showConfirmDialog(String message, Task task) {
-        androidx.appcompat.app.d_2.a dialogBuilder = new androidx.appcompat.app.d_2.a(H());
-        dialogBuilder.h(message);
-        dialogBuilder.d(false);
-        dialogBuilder.k("SEND", (dialog, which) -> {
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton("SEND", (dialog, which) -> {
             dialog.dismiss();
             task.execute();
         });
-        dialogBuilder.i("CANCEL", (dialog, which) -> dialog.dismiss());
-        dialogBuilder.p();
+        dialogBuilder.setNegativeButton("CANCEL", (dialog, which) -> dialog.dismiss());
+        dialogBuilder.show();
     }
 
     private void updateLevelStars() {

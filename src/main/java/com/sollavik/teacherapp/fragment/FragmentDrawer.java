@@ -23,7 +23,7 @@ import com.sollavik.teacherapp.application.Campus360App;
 import com.sollavik.teacherapp.base.BaseFragment;
 import com.sollavik.teacherapp.chatmodule.roomdb.e.ChatDbInitializer;
 import com.sollavik.teacherapp.fcm.FcmManager;
-import com.sollavik.teacherapp.media.FileHelpers.PreferenceManager;
+import com.sollavik.teacherapp.media.PreferenceManager;
 import com.sollavik.teacherapp.pojo.DynamicPage;
 
 import java.util.ArrayList;
@@ -48,11 +48,11 @@ public class FragmentDrawer extends BaseFragment {
 
     @Nullable
     @Override
-    public View R0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                     @Nullable ViewGroup container,
                     @Nullable Bundle savedInstanceState) {
 
-        prefs = PreferenceManager.getInstance(H());
+        prefs = PreferenceManager.getInstance(getActivity());
 
         View v = inflater.inflate(
                 R.layout.fragment_navigation_drawer,
@@ -66,16 +66,16 @@ public class FragmentDrawer extends BaseFragment {
         // With an empty first argument this renders "Version: 1.54". The space comes from the
         // format string itself.
         versionText.setText(String.format("Version:%s %s", "", "1.54"));
-        new ChatDbInitializer(H().getApplication());
+        new ChatDbInitializer(getActivity().getApplication());
 
         // The badge count comes from the "chat_unread_counter" preference and falls back to 0 when
         // it is unset.
         int unreadCount = prefs.getInt("chat_unread_counter", 0);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(H()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         drawerAdapter = new NavDrawerAdapter(
-                H(),
+                getActivity(),
                 buildNavItems(),
                 unreadCount,
                 (pos, item) -> onNavItemClicked(pos, item)
@@ -113,7 +113,7 @@ public class FragmentDrawer extends BaseFragment {
      */
     private void onNavItemClicked(int position, LabeledCode item) {
         listener.onUrlSelected(item.getText());
-        drawerLayout.f(drawerView);
+        drawerLayout.closeDrawer(drawerView);
     }
 
     /**
@@ -123,39 +123,39 @@ public class FragmentDrawer extends BaseFragment {
      */
     public List<LabeledCode> buildNavItems() {
         List<LabeledCode> items = new ArrayList<>();
-        items.add(new LabeledCode(p0(R.string.nav_item_overview), R.drawable.eye_icon));
-        items.add(new LabeledCode(p0(R.string.nav_item_circulars), R.drawable.circulars_white));
-        items.add(new LabeledCode(p0(R.string.nav_item_attendance), R.drawable.attendance_icon));
-        items.add(new LabeledCode(p0(R.string.nav_item_attendance_report), R.drawable.ic_history_clock_button));
-        items.add(new LabeledCode(p0(R.string.nav_item_mark_entry), R.drawable.marks_new));
-        items.add(new LabeledCode(p0(R.string.nav_item_timetable), R.drawable.timeline_icon));
-        items.add(new LabeledCode(p0(R.string.nav_item_create_assignment), R.drawable.assignment_white));
-        items.add(new LabeledCode(p0(R.string.nav_item_share_document), R.drawable.ref_material_white));
-        items.add(new LabeledCode(p0(R.string.nav_item_lesson_plan), R.drawable.lesson_plan_white));
+        items.add(new LabeledCode(getString(R.string.nav_item_overview), R.drawable.eye_icon));
+        items.add(new LabeledCode(getString(R.string.nav_item_circulars), R.drawable.circulars_white));
+        items.add(new LabeledCode(getString(R.string.nav_item_attendance), R.drawable.attendance_icon));
+        items.add(new LabeledCode(getString(R.string.nav_item_attendance_report), R.drawable.ic_history_clock_button));
+        items.add(new LabeledCode(getString(R.string.nav_item_mark_entry), R.drawable.marks_new));
+        items.add(new LabeledCode(getString(R.string.nav_item_timetable), R.drawable.timeline_icon));
+        items.add(new LabeledCode(getString(R.string.nav_item_create_assignment), R.drawable.assignment_white));
+        items.add(new LabeledCode(getString(R.string.nav_item_share_document), R.drawable.ref_material_white));
+        items.add(new LabeledCode(getString(R.string.nav_item_lesson_plan), R.drawable.lesson_plan_white));
         if (Campus360App.getInstance().getTeacherDetails().getDetails().getIs_hod().equalsIgnoreCase("1")) {
-            items.add(new LabeledCode(p0(R.string.nav_item_teacher_lesson_plan), R.drawable.lesson_plan_white));
+            items.add(new LabeledCode(getString(R.string.nav_item_teacher_lesson_plan), R.drawable.lesson_plan_white));
         }
 
-        items.add(new LabeledCode(p0(R.string.nav_item_substitution), R.drawable.substitution_white));
-        items.add(new LabeledCode(p0(R.string.nav_item_classnotes), R.drawable.attendance_icon));
-        items.add(new LabeledCode(p0(R.string.nav_item_electivesubject), R.drawable.assign_elective));
-        items.add(new LabeledCode(p0(R.string.nav_item_assign_subject_teacher), R.drawable.assign_teacher));
-        items.add(new LabeledCode(p0(R.string.nav_item_gallery), R.drawable.camera_white));
-        items.add(new LabeledCode(p0(R.string.nav_item_flora_snap), R.drawable.flora));
-        items.add(new LabeledCode(p0(R.string.nav_item_apply_for_leave), R.drawable.apply_leave));
-        items.add(new LabeledCode(p0(R.string.nav_item_student_list), R.drawable.students));
-        items.add(new LabeledCode(p0(R.string.nav_item_teacher_communication), R.drawable.teacher_communication_new));
-        items.add(new LabeledCode(p0(R.string.nav_item_student_corner), R.drawable.student_corner_new));
-        items.add(new LabeledCode(p0(R.string.nav_item_student_achievements), R.drawable.achievement));
-        items.add(new LabeledCode(p0(R.string.nav_item_student_exam_status), R.drawable.exam_status));
-        items.add(new LabeledCode(p0(R.string.nav_item_promote_student), R.drawable.exam_status));
-        items.add(new LabeledCode(p0(R.string.nav_item_events), R.drawable.events_new));
-        items.add(new LabeledCode(p0(R.string.nav_item_myAttendance), R.drawable.my_attendance_icon));
-        items.add(new LabeledCode(p0(R.string.nav_item_noti_alerts), R.drawable.notification_new));
-        items.add(new LabeledCode(p0(R.string.nav_item_library), R.drawable.library));
-        items.add(new LabeledCode(p0(R.string.nav_item_school_bus_tracking), R.drawable.bus_new));
-        items.add(new LabeledCode(p0(R.string.nav_item_transport_payment), R.drawable.transport_payment));
-        items.add(new LabeledCode(p0(R.string.nav_item_view_profile), R.drawable.studentprofile_new));
+        items.add(new LabeledCode(getString(R.string.nav_item_substitution), R.drawable.substitution_white));
+        items.add(new LabeledCode(getString(R.string.nav_item_classnotes), R.drawable.attendance_icon));
+        items.add(new LabeledCode(getString(R.string.nav_item_electivesubject), R.drawable.assign_elective));
+        items.add(new LabeledCode(getString(R.string.nav_item_assign_subject_teacher), R.drawable.assign_teacher));
+        items.add(new LabeledCode(getString(R.string.nav_item_gallery), R.drawable.camera_white));
+        items.add(new LabeledCode(getString(R.string.nav_item_flora_snap), R.drawable.flora));
+        items.add(new LabeledCode(getString(R.string.nav_item_apply_for_leave), R.drawable.apply_leave));
+        items.add(new LabeledCode(getString(R.string.nav_item_student_list), R.drawable.students));
+        items.add(new LabeledCode(getString(R.string.nav_item_teacher_communication), R.drawable.teacher_communication_new));
+        items.add(new LabeledCode(getString(R.string.nav_item_student_corner), R.drawable.student_corner_new));
+        items.add(new LabeledCode(getString(R.string.nav_item_student_achievements), R.drawable.achievement));
+        items.add(new LabeledCode(getString(R.string.nav_item_student_exam_status), R.drawable.exam_status));
+        items.add(new LabeledCode(getString(R.string.nav_item_promote_student), R.drawable.exam_status));
+        items.add(new LabeledCode(getString(R.string.nav_item_events), R.drawable.events_new));
+        items.add(new LabeledCode(getString(R.string.nav_item_myAttendance), R.drawable.my_attendance_icon));
+        items.add(new LabeledCode(getString(R.string.nav_item_noti_alerts), R.drawable.notification_new));
+        items.add(new LabeledCode(getString(R.string.nav_item_library), R.drawable.library));
+        items.add(new LabeledCode(getString(R.string.nav_item_school_bus_tracking), R.drawable.bus_new));
+        items.add(new LabeledCode(getString(R.string.nav_item_transport_payment), R.drawable.transport_payment));
+        items.add(new LabeledCode(getString(R.string.nav_item_view_profile), R.drawable.studentprofile_new));
 
 
         // Enabled dynamic link pages
@@ -169,15 +169,15 @@ public class FragmentDrawer extends BaseFragment {
             }
         }
 
-        items.add(new LabeledCode(p0(R.string.nav_item_change_pass), R.drawable.changepass));
+        items.add(new LabeledCode(getString(R.string.nav_item_change_pass), R.drawable.changepass));
 
         // The auto-start entry is left out only when the brand reported is "unknown".
-        if (!FcmManager.getInstance().getAutoStartBrand(H()).equalsIgnoreCase("unknown")) {
-            items.add(new LabeledCode(p0(R.string.nav_item_view_auto_start), R.drawable.ic_settings_work_tool));
+        if (!FcmManager.getInstance().getAutoStartBrand(getActivity()).equalsIgnoreCase("unknown")) {
+            items.add(new LabeledCode(getString(R.string.nav_item_view_auto_start), R.drawable.ic_settings_work_tool));
         }
 
-        items.add(new LabeledCode(p0(R.string.nav_item_privacy_policy), R.drawable.privacy_policy));
-        items.add(new LabeledCode(p0(R.string.nav_item_logout), R.drawable.logout_icon));
+        items.add(new LabeledCode(getString(R.string.nav_item_privacy_policy), R.drawable.privacy_policy));
+        items.add(new LabeledCode(getString(R.string.nav_item_logout), R.drawable.logout_icon));
         return items;
     }
 
@@ -194,19 +194,19 @@ public class FragmentDrawer extends BaseFragment {
                             ImageView btn,
                             View headerView) {
 
-        drawerView = H().findViewById(fragmentId);
+        drawerView = getActivity().findViewById(fragmentId);
         drawerLayout = layout;
 
         btn.setOnClickListener(v -> {
-            if (drawerLayout.C(3)) {
-                drawerLayout.d(3);
+            if (drawerLayout.isDrawerOpen(3)) {
+                drawerLayout.closeDrawer(3);
             } else {
-                drawerLayout.K(3);
+                drawerLayout.openDrawer(3);
             }
         });
 
         drawerToggle = new ActionBarDrawerToggle(
-                H(), drawerLayout, R.string.drawer_open, R.string.drawer_close) {
+                getActivity(), drawerLayout, R.string.drawer_open, R.string.drawer_close) {
 
             @Override
             public void onDrawerSlide(View drawerView, float sl) {
@@ -219,36 +219,36 @@ public class FragmentDrawer extends BaseFragment {
             }
 
             @Override
-            public void c(View drawerView) {
-                super.c(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 int unreadCount = prefs.getInt("chat_unread_counter", 0);
                 // The list and badge are rebuilt each time this runs, so HOD status, dynamic pages
                 // and the unread count match current data rather than the values from creation.
                 drawerAdapter.replaceItems(buildNavItems());
                 drawerAdapter.setBadgeCount(unreadCount);
-                drawerAdapter.l();
-                H().invalidateOptionsMenu();
+                drawerAdapter.notifyDataSetChanged();
+                getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void d(View drawerView) {
-                super.d(drawerView);
-                H().invalidateOptionsMenu();
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                getActivity().invalidateOptionsMenu();
             }
         };
 
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerLayout.post(() -> drawerToggle.i());
+        drawerLayout.post(() -> drawerToggle.syncState());
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void N0(@Nullable Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public interface OnUrlSelectedListener {

@@ -51,29 +51,29 @@ public class GalleryAlbumFragment extends BaseFragment implements CategoryAdapte
             params.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
             params.addProperty("selected_year", "2018_19");
             
-            ApiCallHelper.enqueue(teacherApi.getGalleryAlbums(params), new Callback<SectionListResponse>() {
+            ApiCallHelper.enqueue(apiServiceAlt.getMySubjectSections(params), new Callback<SectionListResponse>() {
                 @Override
                 public void onResponse(Call<SectionListResponse> call, Response<SectionListResponse> response) {
                     showLoading(false);
 
-                    if (response.a().isSuccess()) {
+                    if (response.body().getStatus()) {
                         // An empty successful reply keeps whatever albums were already shown,
                         // instead of clearing the grid.
-                        if (response.a().getData().size() > 0) {
+                        if (response.body().getResults().size() > 0) {
                             albums.clear();
-                            albums.addAll(response.a().getData());
-                            albumAdapter.l();
+                            albums.addAll(response.body().getResults());
+                            albumAdapter.notifyDataSetChanged();
                         }
-                    } else if (response.b()==101 || (response.a().getCode() != null && (response.a().getCode().equalsIgnoreCase("101")))) {
-                        AppUtils.logout(H());
+                    } else if (response.code()==101 || (response.body().getStatusKey() != null && (response.body().getStatusKey().equalsIgnoreCase("101")))) {
+                        AppUtils.logout(getActivity());
                     } else {
                         // Unlike the promote screen, dismissing this message stays on the screen
                         // rather than going back.
-                        final SweetAlertDialog sd = new SweetAlertDialog(H(), SweetAlertDialog.NORMAL_TYPE);
-                        sd.q("" + j0().getString(R.string.app_name));
-                        sd.o("" + response.a().getMessage());
-                        sd.n("OK");
-                        sd.m(sweetAlertDialog -> sweetAlertDialog.f());
+                        final SweetAlertDialog sd = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
+                        sd.setTitleText("" + getResources().getString(R.string.app_name));
+                        sd.setContentText("" + response.body().getMessage());
+                        sd.setConfirmText("OK");
+                        sd.setConfirmClickListener(sweetAlertDialog -> sweetAlertDialog.dismissWithAnimation());
                         sd.show();
                     }
                 }
@@ -86,12 +86,12 @@ public class GalleryAlbumFragment extends BaseFragment implements CategoryAdapte
 
                     // Skips the dialog when the host is gone or finishing, since the reply can
                     // arrive after the user has left.
-                    if (H() != null && !H().isFinishing()) {
-                        final SweetAlertDialog sd = new SweetAlertDialog(H());
-                        sd.q(p0(R.string.app_name));
-                        sd.o(p0(R.string.NETWORK_ISSUE_MSG));
-                        sd.n("OK");
-                        sd.m(new SweetAlertDialog.OnSweetClickListener() {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        final SweetAlertDialog sd = new SweetAlertDialog(getActivity());
+                        sd.setTitleText(getString(R.string.app_name));
+                        sd.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        sd.setConfirmText("OK");
+                        sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -110,8 +110,8 @@ public class GalleryAlbumFragment extends BaseFragment implements CategoryAdapte
 
         albumRecycler = rootView.findViewById(R.id.list_album);
 
-        albumRecycler.setLayoutManager(new GridLayoutManager(H(), 2));
-        albumAdapter = new CategoryAdapter2(H(), albums, this);
+        albumRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        albumAdapter = new CategoryAdapter2(getActivity(), albums, this);
         albumRecycler.setAdapter(albumAdapter);
 
         // Albums are requested every time the view is created, so returning to this fragment
@@ -125,6 +125,6 @@ public class GalleryAlbumFragment extends BaseFragment implements CategoryAdapte
     public void onCategoryClick(SectionEntry album) {
         // The third argument combines title and subtitle, for example "Sports" and "Annual Day"
         // give "Sports - Annual Day".
-        startActivity(GalleryItemsActivity.createIntent(H(), album.getId(), album.getName(), album.getTitle() + " - " + album.getSubtitle()));
+        startActivity(GalleryItemsActivity.createIntent(getActivity(), album.getClassId(), album.getSectionId(), album.getClassTitle() + " - " + album.getSectionTitle()));
     }
 }

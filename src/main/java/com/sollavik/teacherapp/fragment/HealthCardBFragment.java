@@ -16,10 +16,10 @@ import com.sollavik.teacherapp.pojo.StudentDetail.StudentData;
 public class HealthCardBFragment extends BaseFragment {
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View theView = inflater.inflate(R.layout.fragment_health_card_b, container, false);
-        StudentData studentData = ((StudentEditActivity)H()).studentData;
-        ((StudentEditActivity)H()).studentInfo.d();
+        StudentData studentData = ((StudentEditActivity)getActivity()).studentData;
+        ((StudentEditActivity)getActivity()).studentInfo.getStudentId();
         return theView;
     }
 }

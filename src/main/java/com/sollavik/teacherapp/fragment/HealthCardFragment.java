@@ -23,8 +23,8 @@ public class HealthCardFragment extends BaseFragment {
 
         // Both values are read but never used, so this only fails if the activity's fields are
         // missing or null.
-        StudentData studentData = ((StudentEditActivity) this.H()).studentData;
-        ((StudentEditActivity) this.H()).studentInfo.getDetails();
+        StudentData studentData = ((StudentEditActivity) this.getActivity()).studentData;
+        ((StudentEditActivity) this.getActivity()).studentInfo.getStudentId();
         return view;
     }
 

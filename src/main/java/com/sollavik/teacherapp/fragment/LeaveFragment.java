@@ -54,24 +54,24 @@ public class LeaveFragment extends BaseFragment {
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        g2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setUserVisibleHint(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_leave_list, container, false);
-        loadingDialog12 = AppUtils.createLoadingDialog(H());
+        loadingDialog12 = AppUtils.createLoadingDialog(getActivity());
         addLeaveButton = (ImageView) inflate.findViewById(R.id.iv_add_leave);
         leaveList = (RecyclerView) inflate.findViewById(R.id.list_leave);
-        leaveList.setLayoutManager(new LinearLayoutManager(H()));
-        leaveList.addItemDecoration(new DividerItemDecoration(H(), 1));
+        leaveList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        leaveList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
         addLeaveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) H()).openLeaveHistory();
+                ((MainActivity) getActivity()).openLeaveHistory();
             }
         });
 
@@ -79,7 +79,7 @@ public class LeaveFragment extends BaseFragment {
         leaveFormButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i2(new Intent(Campus360App.getAppContext(), WebviewActivity.class)
+                startActivity(new Intent(Campus360App.getAppContext(), WebviewActivity.class)
                         .putExtra("URL", NDKFiles.getBaseUrl() + "teacher-admin/leaveform_new.pdf").putExtra("file_name", "leaveform_new.pdf"));
             }
         });
@@ -87,8 +87,8 @@ public class LeaveFragment extends BaseFragment {
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
         loadLeaves();
     }
 
@@ -98,10 +98,10 @@ public class LeaveFragment extends BaseFragment {
             // callbacks, so every completed call clears it whatever the outcome.
             loadingDialog12.show();
             JsonObject jsonObject = new JsonObject();
-            jsonObject.s("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            jsonObject.s("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
 
-            ApiCallHelper.enqueue(AuthApiClient.getClient().b(TeacherApi.class).getTeacherLeaves(jsonObject), new Callback<LeaveResponse>() {
+            ApiCallHelper.enqueue(AuthApiClient.getClient().create(TeacherApi.class).getTeacherLeaves(jsonObject), new Callback<LeaveResponse>() {
                 @Override
                 public void onResponse(Call<LeaveResponse> call, Response<LeaveResponse> response) {
                     if (loadingDialog12.isShowing()) {
@@ -113,13 +113,13 @@ public class LeaveFragment extends BaseFragment {
                         leaves = response.body().getResult();
                         showLeaves();
                     } else if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
-                        AppUtils.logout(H());
+                        AppUtils.logout(getActivity());
                     } else {
-                        SweetAlertDialog aDialog = new SweetAlertDialog(H());
-                        aDialog.q(p0(R.string.app_name));
-                        aDialog.o(response.body().getMessage());
-                        aDialog.n("OK");
-                        aDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        SweetAlertDialog aDialog = new SweetAlertDialog(getActivity());
+                        aDialog.setTitleText(getString(R.string.app_name));
+                        aDialog.setContentText(response.body().getMessage());
+                        aDialog.setConfirmText("OK");
+                        aDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
@@ -136,12 +136,12 @@ public class LeaveFragment extends BaseFragment {
                     }
                     // The alert is only built while the host activity exists and is not finishing,
                     // since a dialog needs a live window to attach to.
-                    if (!(H() == null || H().isFinishing())) {
-                        SweetAlertDialog aDialog = new SweetAlertDialog(H());
-                        aDialog.q(p0(R.string.app_name));
-                        aDialog.o(p0(R.string.NETWORK_ISSUE_MSG));
-                        aDialog.n("OK");
-                        aDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    if (!(getActivity() == null || getActivity().isFinishing())) {
+                        SweetAlertDialog aDialog = new SweetAlertDialog(getActivity());
+                        aDialog.setTitleText(getString(R.string.app_name));
+                        aDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        aDialog.setConfirmText("OK");
+                        aDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
@@ -157,13 +157,13 @@ public class LeaveFragment extends BaseFragment {
     public void showLeaves() {
         // A new adapter is built on every load instead of updating the old one, so the list always
         // reflects the latest leaves field.
-        leaveAdapter = new LeaveAdapter(H(), leaves, new LeaveAdapter.LeaveActionListener() {
+        leaveAdapter = new LeaveAdapter(getActivity(), leaves, new LeaveAdapter.LeaveActionListener() {
 
             @Override
             public void onLeaveAction(int position, LeaveRecord leaveRecord) {
                 // Cancellation happens through a modal dialog that cannot be dismissed by back or
                 // outside taps; it closes only through its own code.
-                Dialog mDialog = new CancelLeaveDialog(H(), leaveRecord);
+                Dialog mDialog = new CancelLeaveDialog(getActivity(), leaveRecord);
                 mDialog.setCancelable(false);
                 mDialog.show();
 
@@ -221,20 +221,20 @@ public class LeaveFragment extends BaseFragment {
                                 if (checkNetwork()) {
                                     loadingDialog.show();
                                     JsonObject jsonObject = new JsonObject();
-                                    jsonObject.s("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-                                    jsonObject.s("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+                                    jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+                                    jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
                                     // The cancel request echoes back the record's type, dates and
                                     // id along with the teacher's school, branch and name, all
                                     // read at tap time.
-                                    jsonObject.s("type_id", leave.getTypeId());
-                                    jsonObject.s("start_date", leave.getStartDate());
-                                    jsonObject.s("end_date", leave.getEndDate());
-                                    jsonObject.s("comment", commentInput.getText().toString());
-                                    jsonObject.s("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
-                                    jsonObject.s("teacher_name", Campus360App.getInstance().getTeacherDetails().getDetails().getFull_name());
-                                    jsonObject.s("leave_id", leave.getLeaveId());
+                                    jsonObject.addProperty("type_id", leave.getTypeId());
+                                    jsonObject.addProperty("start_date", leave.getStartDate());
+                                    jsonObject.addProperty("end_date", leave.getEndDate());
+                                    jsonObject.addProperty("comment", commentInput.getText().toString());
+                                    jsonObject.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
+                                    jsonObject.addProperty("teacher_name", Campus360App.getInstance().getTeacherDetails().getDetails().getFull_name());
+                                    jsonObject.addProperty("leave_id", leave.getLeaveId());
 
-                                    ApiCallHelper.enqueue(AuthApiClient.getClient().b(TeacherApi.class).cancelLeave(jsonObject), new Callback<BaseResponse>() {
+                                    ApiCallHelper.enqueue(AuthApiClient.getClient().create(TeacherApi.class).cancelLeave(jsonObject), new Callback<BaseResponse>() {
                                         @Override
                                         public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                                             if (loadingDialog.isShowing()) {
@@ -250,10 +250,10 @@ public class LeaveFragment extends BaseFragment {
                                                 AppUtils.logout(activity);
                                             } else {
                                                 SweetAlertDialog aDialog = new SweetAlertDialog(activity);
-                                                aDialog.q(activity.getString(R.string.app_name));
-                                                aDialog.o(response.body().getMessage());
-                                                aDialog.n("OK");
-                                                aDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                                                aDialog.setTitleText(activity.getString(R.string.app_name));
+                                                aDialog.setContentText(response.body().getMessage());
+                                                aDialog.setConfirmText("OK");
+                                                aDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                     @Override
                                                     public void onClick(SweetAlertDialog sDialog) {
                                                         sDialog.dismiss();
@@ -273,10 +273,10 @@ public class LeaveFragment extends BaseFragment {
                                             // can still be shown.
                                             if (!(activity == null || activity.isFinishing())) {
                                                 SweetAlertDialog aDialog = new SweetAlertDialog(activity);
-                                                aDialog.q(activity.getString(R.string.app_name));
-                                                aDialog.o(activity.getString(R.string.NETWORK_ISSUE_MSG));
-                                                aDialog.n("OK");
-                                                aDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                                                aDialog.setTitleText(activity.getString(R.string.app_name));
+                                                aDialog.setContentText(activity.getString(R.string.NETWORK_ISSUE_MSG));
+                                                aDialog.setConfirmText("OK");
+                                                aDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                     @Override
                                                     public void onClick(SweetAlertDialog sDialog) {
                                                         sDialog.dismiss();

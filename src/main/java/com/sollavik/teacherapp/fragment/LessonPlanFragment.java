@@ -82,21 +82,21 @@ public class LessonPlanFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialogue_view_lp, container, false);
         // One progress dialog is created per view and is reused by loadLessonPlan.
-        loadingDialog6 = new SweetAlertDialog(H(), SweetAlertDialog.PROGRESS_TYPE);
+        loadingDialog6 = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
         loadingDialog6.setContentText("Loading");
-        loadingDialog6.setTitleText(p0(R.string.app_name));
-        if (M() != null && M().containsKey("plan_id")) {
-            planId = M().getString("plan_id");
+        loadingDialog6.setTitleText(getString(R.string.app_name));
+        if (getArguments() != null && getArguments().containsKey("plan_id")) {
+            planId = getArguments().getString("plan_id");
         }
 
-        if (M() != null && M().containsKey("lp_obj")) {
-            Log.d("Lesson PLan Data : ", M().getString("lp_obj"));
+        if (getArguments() != null && getArguments().containsKey("lp_obj")) {
+            Log.d("Lesson PLan Data : ", getArguments().getString("lp_obj"));
             // The plan arrives as a JSON string in the arguments and is turned back into an Event.
-            lessonPlanData = new Gson().fromJson(M().getString("lp_obj"), Event.class);
+            lessonPlanData = new Gson().fromJson(getArguments().getString("lp_obj"), Event.class);
         }
 
-        if (M() != null && M().containsKey("is_from_teacher_lesson_plan")) {
-            isFromTeacherLessonPlan = M().getBoolean("is_from_teacher_lesson_plan");
+        if (getArguments() != null && getArguments().containsKey("is_from_teacher_lesson_plan")) {
+            isFromTeacherLessonPlan = getArguments().getBoolean("is_from_teacher_lesson_plan");
         }
 
 
@@ -108,14 +108,14 @@ public class LessonPlanFragment extends BaseFragment {
         approveButton = view.findViewById(R.id.tv_approve);
 
         daysList = view.findViewById(R.id.list_days);
-        daysList.setLayoutManager(new LinearLayoutManager(H()));
-        daysAdapter = new LessonDaysAdapter(H(), days);
+        daysList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        daysAdapter = new LessonDaysAdapter(getActivity(), days);
         daysList.setAdapter(daysAdapter);
         daysList.setHasFixedSize(true);
         daysList.setNestedScrollingEnabled(false);
 
         attachmentsList = view.findViewById(R.id.list_attachments);
-        attachmentsList.setLayoutManager(new LinearLayoutManager(H()));
+        attachmentsList.setLayoutManager(new LinearLayoutManager(getActivity()));
         attachmentsList.setHasFixedSize(true);
         attachmentsList.setNestedScrollingEnabled(false);
 
@@ -126,7 +126,7 @@ public class LessonPlanFragment extends BaseFragment {
             /*
              * Show Alert Dialog to Enter comment
              * */
-                showCommentDialog(H(), "" + j0().getString(R.string.app_name),
+                showCommentDialog(getActivity(), "" + getResources().getString(R.string.app_name),
                         "Please enter comment",
                         "Confirm", "Cancel",
                         "Enter comment", "",
@@ -163,7 +163,7 @@ public class LessonPlanFragment extends BaseFragment {
      * Sends the comment and new status for a plan; on success it goes back from this screen.
      */
     public void submitApproval(String commentText, String lessonPlanId, String approvalStatus) {
-        SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(H());
+        SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(getActivity());
         loadingDialog.show();
         TeacherApi apiInterface = AuthApiClient.getClient().create(TeacherApi.class);
         JsonObject jsonReq = new JsonObject();
@@ -176,23 +176,23 @@ public class LessonPlanFragment extends BaseFragment {
         jsonReq.addProperty("lesson_plan_id", lessonPlanId);
         jsonReq.addProperty("plan_status", approvalStatus);
 
-        ApiCallHelper.enqueue(apiInterface.updateLessonPlanStatus(jsonReq), new Callback<StatusResponse>() {
+        ApiCallHelper.enqueue(apiInterface.getLessonPopup(jsonReq), new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 loadingDialog.dismiss();
                 if (response.body().isStatus()) {
-                    H().onBackPressed();
+                    getActivity().onBackPressed();
                 } else if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
-                    AppUtils.logout(H());
+                    AppUtils.logout(getActivity());
                 } else {
-                    SweetAlertDialog pDialog = new SweetAlertDialog(H(), SweetAlertDialog.ERROR_TYPE);
-                    pDialog.setTitleText(H().getResources().getString(R.string.app_name) + "");
+                    SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                    pDialog.setTitleText(getActivity().getResources().getString(R.string.app_name) + "");
                     pDialog.setContentText(response.body().getMessage());
                     pDialog.setConfirmText("OK");
                     pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                     pDialog.show();
@@ -205,10 +205,10 @@ public class LessonPlanFragment extends BaseFragment {
                 loadingDialog.dismiss();
                 Log.d("TAG", t.toString());
                 // The network-issue dialog appears only when the activity exists and is finishing.
-                if (H() != null && H().isFinishing()) {
-                    SweetAlertDialog pDialog = new SweetAlertDialog(H());
-                    pDialog.setTitleText(H().getString(R.string.app_name));
-                    pDialog.setContentText(H().getString(R.string.NETWORK_ISSUE_MSG));
+                if (getActivity() != null && getActivity().isFinishing()) {
+                    SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
+                    pDialog.setTitleText(getActivity().getString(R.string.app_name));
+                    pDialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
                     pDialog.setConfirmText("OK");
                     pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
@@ -250,7 +250,7 @@ public class LessonPlanFragment extends BaseFragment {
             }
 
 
-            ApiCallHelper.enqueue(apiInterface.getLessonPlanDetails(reqData), new Callback<HomeworkResponse>() {
+            ApiCallHelper.enqueue(apiInterface.getSingleLessonPlan(reqData), new Callback<HomeworkResponse>() {
                 @SuppressLint("LongLogTag")
                 @Override
                 public void onResponse(Call<HomeworkResponse> call, Response<HomeworkResponse> response) {
@@ -291,31 +291,31 @@ public class LessonPlanFragment extends BaseFragment {
                         dateView.setText(displayFromDate + " To " + displayToDate);
                         homeWorkView.setText((lessonPlan.getAssignments()));
                         portionsView.setText(lessonPlan.getIncomplete());
-                        MainActivity activity = (MainActivity) H();
+                        MainActivity activity = (MainActivity) getActivity();
                         // Clears the toolbar title.
-                        MainActivity.setToolbarTitle("");
+                        MainActivity.setTitle("");
 
                         Log.d("Meta Size :", "" + lessonPlan.getMeta().size());
                         // Periods are added before the notify call below so the adapter shows
                         // them.
                         days.addAll(lessonPlan.getMeta());
-                        attachmentsList.setAdapter(new LessonPlanAttachmentAdapter(H(),
+                        attachmentsList.setAdapter(new LessonPlanAttachmentAdapter(getActivity(),
                                 response.body().getAttachmentUrl(), lessonPlan.getAttachments()));
                         daysAdapter.notifyDataSetChanged();
 
                         Log.d("viewLessonPlanDayAdapter Size :", "" + daysAdapter.getItemCount());
                     } else {
                         if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
-                            AppUtils.logout(H());
+                            AppUtils.logout(getActivity());
                         } else {
-                            SweetAlertDialog pDialog = new SweetAlertDialog(H());
-                            pDialog.setTitleText(H().getResources().getString(R.string.app_name) + "");
+                            SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
+                            pDialog.setTitleText(getActivity().getResources().getString(R.string.app_name) + "");
                             pDialog.setContentText(response.body().getMessage());
                             pDialog.setConfirmText("OK");
                             pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    sweetAlertDialog.f();
+                                    sweetAlertDialog.dismissWithAnimation();
                                 }
                             });
                             pDialog.show();
@@ -337,10 +337,10 @@ public class LessonPlanFragment extends BaseFragment {
                     Log.d("viewLessonPlanDayAdapter Size :", "" + daysAdapter.getItemCount());
                     // The network-issue dialog appears only when the activity exists and is
                     // finishing.
-                    if (H() != null && H().isFinishing()) {
-                        SweetAlertDialog pDialog = new SweetAlertDialog(H());
-                        pDialog.setTitleText(H().getString(R.string.app_name));
-                        pDialog.setContentText(H().getString(R.string.NETWORK_ISSUE_MSG));
+                    if (getActivity() != null && getActivity().isFinishing()) {
+                        SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
+                        pDialog.setTitleText(getActivity().getString(R.string.app_name));
+                        pDialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
                         pDialog.setConfirmText("OK");
                         pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override

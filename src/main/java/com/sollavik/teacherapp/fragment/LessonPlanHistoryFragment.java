@@ -43,46 +43,46 @@ public class LessonPlanHistoryFragment extends BaseFragment {
     Event lessonPlanData = new Event();
     SweetAlertDialog progressDialog;
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history_lp, container, false);
         // One progress dialog per view, reused by each load started from i1.
-        progressDialog = new SweetAlertDialog(H(), SweetAlertDialog.PROGRESS_TYPE);
-        progressDialog.o("Loading");
-        progressDialog.q(p0(R.string.app_name));
+        progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+        progressDialog.setContentText("Loading");
+        progressDialog.setTitleText(getString(R.string.app_name));
 
-        if (M() != null) {
-            if (M().containsKey("plan_id")) {
-                planId = M().getString("plan_id");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("plan_id")) {
+                planId = getArguments().getString("plan_id");
             }
-            if (M().containsKey("lp_obj")) {
+            if (getArguments().containsKey("lp_obj")) {
                 Gson gg = new Gson();
                 // brn and schoolId are read but not used; the request takes branch and school from
                 // the signed-in teacher.
-                lessonPlanData = gg.fromJson(M().getString("lp_obj"), Event.class);
+                lessonPlanData = gg.fromJson(getArguments().getString("lp_obj"), Event.class);
                 String brn = lessonPlanData.getBranchId();
                 String schoolId = lessonPlanData.getSchoolId();
             }
         }
 
         historyList = view.findViewById(R.id.list_history);
-        historyList.setLayoutManager(new LinearLayoutManager(H()));
+        historyList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         return view;
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
         loadLessonPlans();
     }
 
     public void loadLessonPlans() {
 
         // Offline, the call is skipped with no message and any earlier list stays on screen.
-        if (BaseFragment.isNetworkAvailable()) {
+        if (isNetworkAvailable(false)) {
             {
 
-                TeacherApi invoker = AuthApiClient.getClient().b(TeacherApi.class);
+                TeacherApi invoker = AuthApiClient.getClient().create(TeacherApi.class);
 
                 progressDialog.show();
                 JsonObject reqBody = new JsonObject();
@@ -101,26 +101,26 @@ public class LessonPlanHistoryFragment extends BaseFragment {
                         // Checked because the dialog may already be gone if the view was torn
                         // down.
                         if (progressDialog.isShowing()) progressDialog.dismiss();
-                        if (response.body().getStatus()) {
-                            historyList.setAdapter(new HistoryAdapter(H(), response.body().getDetails()));
+                        if (response.body().isStatus()) {
+                            historyList.setAdapter(new HistoryAdapter(getActivity(), response.body().getResults()));
                             // A new divider is added on every successful load, so repeated loads
                             // stack dividers on the same list.
-                            historyList.addItemDecoration(new DividerItemDecoration(H(), DividerItemDecoration.VERTICAL));
+                            historyList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
                         } else {
                             // Session expiry shows either as HTTP code 101 or as statuskey "101"
                             // in the body; other failures show the server's message.
-                            if (response.code() == 101 || (response.body().getStatuskey() != null &&
-                                    response.body().getStatuskey().equalsIgnoreCase("101"))) {
-                                AppUtils.handleSessionExpired(H());
+                            if (response.code() == 101 || (response.body().getStatusKey() != null &&
+                                    response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                                AppUtils.handleSessionExpired(getActivity());
                             } else {
-                                SweetAlertDialog alertBox2 = new SweetAlertDialog(H());
-                                alertBox2.q("" + H().getResources().getString(R.string.app_name));
-                                alertBox2.o(response.body().getMessage());
-                                alertBox2.n("OK");
-                                alertBox2.m(new SweetAlertDialog.OnSweetClickListener() {
+                                SweetAlertDialog alertBox2 = new SweetAlertDialog(getActivity());
+                                alertBox2.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
+                                alertBox2.setContentText(response.body().getMessage());
+                                alertBox2.setConfirmText("OK");
+                                alertBox2.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog kAlertDialog) {
-                                        kAlertDialog.f();
+                                        kAlertDialog.dismissWithAnimation();
                                     }
                                 });
                                 alertBox2.show();
@@ -134,12 +134,12 @@ public class LessonPlanHistoryFragment extends BaseFragment {
                         Log.d("TAG : Api Call Failed", t.toString());
                         // Skips the alert when no activity is attached or it is finishing, since a
                         // dialog cannot be shown there.
-                        if (H() == null || H().isFinishing()) return;
-                        SweetAlertDialog pDialog = new SweetAlertDialog(H());
-                        pDialog.q(p0(R.string.app_name));
-                        pDialog.o(p0(R.string.NETWORK_ISSUE_MSG));
-                        pDialog.n("OK");
-                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        if (getActivity() == null || getActivity().isFinishing()) return;
+                        SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
+                        pDialog.setTitleText(getString(R.string.app_name));
+                        pDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        pDialog.setConfirmText("OK");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();

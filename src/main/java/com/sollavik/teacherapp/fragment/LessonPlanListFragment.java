@@ -49,8 +49,8 @@ import com.sollavik.teacherapp.utils.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import e.c.a.g_2;
-import e.c.a.m;
+import com.orhanobut.dialogplus.ListHolder;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public class LessonPlanListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // g2 is defined in BaseFragment and its effect is not visible here; it runs before any
         // view exists.
-        g2(true);
+        setUserVisibleHint(true);
 
     }
 
@@ -159,7 +159,7 @@ public class LessonPlanListFragment extends BaseFragment {
                 Fragment fragment = new LessonPlanFragment();
                 fragment.setArguments(bundle);
 
-                ((MainActivity) getActivity()).loadFragment(fragment, "");
+                ((MainActivity) getActivity()).showFragmentWithTitle(fragment, "");
             }
 
             @Override
@@ -169,7 +169,7 @@ public class LessonPlanListFragment extends BaseFragment {
                 // id as the HOD, with no picker. Everyone else must choose a branch and HOD in
                 // HodSelectionDialog. getIs_hod() must be non-null here, or this throws.
                 if (Campus360App.getInstance().getTeacherDetails().getDetails().getIs_hod().equals("1"))
-                    sendToHod(getActivity(), Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id(), Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId(), lessonPlan.getLessonPlanId(), null);
+                    sendToHod(getActivity(), Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id(), Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId(), lessonPlan.getId(), null);
                 else {
                     // Creating the dialog starts loadBranches at once, so the branch list may
                     // still be loading when the dialog is first shown.
@@ -198,7 +198,7 @@ public class LessonPlanListFragment extends BaseFragment {
                 bundle.putString("lp_obj", new Gson().toJson(lessonPlan));
                 Fragment fragment = new LessonPlanHistoryFragment();
                 fragment.setArguments(bundle);
-                ((MainActivity) getActivity()).loadFragment(fragment, "");
+                ((MainActivity) getActivity()).showFragmentWithTitle(fragment, "");
 
 
             }
@@ -207,7 +207,7 @@ public class LessonPlanListFragment extends BaseFragment {
             public void onWithdraw(String lessonPlanId, Event lessonPlan) {
                 // The withdraw flow is sent to the server as a comment through addComment; an
                 // empty comment is rejected and the dialog stays open.
-                showInputDialog(getActivity(), "" + j0().getString(R.string.app_name), "Please enter comment", "Confirm", "Cancel", "Enter comment",
+                showInputDialog(getActivity(), "" + getResources().getString(R.string.app_name), "Please enter comment", "Confirm", "Cancel", "Enter comment",
                         "", new InputDialogCallback() {
 
                             @Override
@@ -246,7 +246,7 @@ public class LessonPlanListFragment extends BaseFragment {
                         // The position p is captured when the delete is confirmed and used after
                         // the server replies; the list must not be reloaded in between, or the
                         // wrong row is removed.
-                        deletePlan(lessonPlan.getStatus(), lessonPlan.getLessonPlanId(), p);
+                        deletePlan(lessonPlan.getStatus(), lessonPlan.getId(), p);
                     }
                 });
 
@@ -281,14 +281,14 @@ public class LessonPlanListFragment extends BaseFragment {
                 Fragment fragment = new LessonPlanFragment();
                 fragment.setArguments(bundle);
 
-                ((MainActivity) getActivity()).loadFragment(fragment, "");
+                ((MainActivity) getActivity()).showFragmentWithTitle(fragment, "");
             }
 
             @Override
             public void onSend(String lessonPlanId, Event lessonPlan) {
                 //send to hod
                 if (Campus360App.getInstance().getTeacherDetails().getDetails().getIs_hod().equals("1"))
-                    sendToHod(getActivity(), Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id(), Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId(), lessonPlan.getLessonPlanId(), null);
+                    sendToHod(getActivity(), Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id(), Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId(), lessonPlan.getId(), null);
                 else {
                     // Same rule as the approved list: an HOD sends directly, others pick a
                     // recipient.
@@ -316,14 +316,14 @@ public class LessonPlanListFragment extends BaseFragment {
                 bundle.putString("lp_obj", new Gson().toJson(lessonPlan));
                 Fragment fragment = new LessonPlanHistoryFragment();
                 fragment.setArguments(bundle);
-                ((MainActivity) activity).loadFragment(fragment, lessonPlan.getTitle());
+                ((MainActivity) activity).showFragmentWithTitle(fragment, lessonPlan.getTitle());
 
             }
 
             @Override
             public void onWithdraw(String lessonPlanId, Event lessonPlan) {
 
-                showInputDialog(getActivity(), "" + j0().getString(R.string.app_name), "Please enter comment", "Confirm", "Cancel", "Comment",
+                showInputDialog(getActivity(), "" + getResources().getString(R.string.app_name), "Please enter comment", "Confirm", "Cancel", "Comment",
                         "", new InputDialogCallback() {
 
                             @Override
@@ -357,7 +357,7 @@ public class LessonPlanListFragment extends BaseFragment {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismissWithAnimation();
-                        deletePlan(lessonPlan.getStatus(), lessonPlan.getLessonPlanId(), p);
+                        deletePlan(lessonPlan.getStatus(), lessonPlan.getId(), p);
                     }
                 });
 
@@ -441,10 +441,10 @@ public class LessonPlanListFragment extends BaseFragment {
                     pd.dismiss();
                     // response.body() is used without a null check; a response with no body (for
                     // example, an HTTP error) throws here.
-                    if (!response.body().isSuccess()) {
+                    if (!response.body().getStatus()) {
                         // Code 101, either as the HTTP status or as the body's code field, is
                         // treated as a session end and logs the user out.
-                        if (response.code() == 101||(response.body().getCode()!=null &&  response.body().getCode().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101||(response.body().getStatuskey()!=null &&  response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(activity);
                         } else {
 
@@ -509,13 +509,13 @@ public class LessonPlanListFragment extends BaseFragment {
             jsonObject.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
             jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
 
-            ApiCallHelper.enqueue(apiService.getLessonPlans(jsonObject), new Callback<EventResponse>() {
+            ApiCallHelper.enqueue(apiService.getLessonPlan(jsonObject), new Callback<EventResponse>() {
                 @Override
                 public void onResponse(Call<EventResponse> call, Response<EventResponse> response) {
                     pd.dismiss();
-                    if (response.body().isSuccess()) {
+                    if (response.body().getStatus()) {
 
-                        for (Event obj : response.body().getData()) {
+                        for (Event obj : response.body().getResults()) {
                             // Any status other than "approved" (case-insensitive) goes to the
                             // unapproved tab; a null status throws.
                             if(obj.getStatus().equalsIgnoreCase("approved"))
@@ -525,7 +525,7 @@ public class LessonPlanListFragment extends BaseFragment {
                         }
                         Log.d("size", "" + approvedPlans.size() + "  " + unapprovedPlans.size());
                     } else {
-                        if(response.code() == 101||(response.body().getCode()!=null && response.body().getCode().equalsIgnoreCase("101")))
+                        if(response.code() == 101||(response.body().getStatuskey()!=null && response.body().getStatuskey().equalsIgnoreCase("101")))
                         {
                             AppUtils.logout(activity);
 
@@ -640,18 +640,18 @@ public class LessonPlanListFragment extends BaseFragment {
             jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
 
-            ApiCallHelper.enqueue(apiService.getBranchList(jsonObject), new Callback<DepartmentListResponse>() {
+            ApiCallHelper.enqueue(apiService.getLessonPlanHod(jsonObject), new Callback<DepartmentListResponse>() {
                 @Override
                 public void onResponse(Call<DepartmentListResponse> call, Response<DepartmentListResponse> response) {
                     pd.dismiss();
-                    if (response.body().isSuccess()) {
+                    if (response.body().getStatus()) {
 
                         // Each Department carries its own HOD list, which the branch picker later
                         // turns into hodAdapter.
-                        branchAdapter = new CategoryAdapter(context, response.body().getData());
+                        branchAdapter = new CategoryAdapter(context, response.body().getResults());
                     } else {
 
-                        if (response.code() == 101 || (response.body().getCode() != null && response.body().getCode().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(context);
                         } else {
                             SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
@@ -713,11 +713,11 @@ public class LessonPlanListFragment extends BaseFragment {
             jsonObject.addProperty("hod_id", teacherId);
             jsonObject.addProperty("lesson_plan_id", lessonPlanId);
 
-            ApiCallHelper.enqueue(apiService.sendLessonPlanToHod(jsonObject), new Callback<StatusResponse>() {
+            ApiCallHelper.enqueue(apiService.submitHod(jsonObject), new Callback<StatusResponse>() {
                 @Override
                 public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                     pd.dismiss();
-                    if (response.body().isSuccess()) {
+                    if (response.body().isStatus()) {
                         if (hodDialog != null && hodDialog.isShowing()) {
 
                             hodDialog.dismiss();
@@ -732,7 +732,7 @@ public class LessonPlanListFragment extends BaseFragment {
                             // chosen branch and HOD for a retry.
                             hodDialog.hide();
                         }
-                        if (response.code() == 101 || (response.body().getCode() != null && response.body().getCode().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(activity);
                         } else {
                             SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
@@ -801,15 +801,15 @@ public class LessonPlanListFragment extends BaseFragment {
             jsonObject.addProperty("lesson_plan_id", planId);
 
 
-            ApiCallHelper.enqueue(apiService.addLessonPlanComment(jsonObject), new Callback<StatusResponse>() {
+            ApiCallHelper.enqueue(apiService.submitCancelForm(jsonObject), new Callback<StatusResponse>() {
                 @Override
                 public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                     pd.dismiss();
-                    if (response.body().isSuccess()) {
+                    if (response.body().isStatus()) {
                         loadLessonPlans();
                     } else {
 
-                        if (response.code() == 101 || (response.body().getCode() != null && response.body().getCode().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(activity);
                         } else {
                             SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
@@ -909,32 +909,32 @@ public class LessonPlanListFragment extends BaseFragment {
                         // The picker is hidden while the list chooser is open and shown again
                         // after a pick. A dismissed chooser leaves the picker hidden.
                         hodDialog.hide();
-                        g_2 holder = new g_2();
+                        ListHolder holder = new ListHolder();
 
 
-                        e.c.a.b s = e.c.a.a.s(context);
-                        s.B(holder);
-                        s.y(true);
-                        s.D(Gravity.CENTER);
-                        s.x(branchAdapter);
+                        com.orhanobut.dialogplus.DialogPlusBuilder s = com.orhanobut.dialogplus.DialogPlus.newDialog(context);
+                        s.setContentHolder(holder);
+                        s.setCancelable(true);
+                        s.setGravity(Gravity.CENTER);
+                        s.setAdapter(branchAdapter);
 
-                        s.H(new m() {
+                        s.setOnItemClickListener(new OnItemClickListener() {
                             @Override
-                            public void a(e.c.a.a dialog, Object item, View view, int position) {
-                                dialog.l();
+                            public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object item, View view, int position) {
+                                dialog.dismiss();
                                 hodDialog.show();
                                 Department entry = (Department) item;
                                 // Choosing a branch replaces the HOD list, but hodId and hodText
                                 // keep any earlier HOD choice.
-                                hodAdapter = new NamedListAdapter(context, entry.getHods());
+                                hodAdapter = new NamedListAdapter(context, entry.getHodList());
 
                                 branchText.setText(entry.getName());
                                 branchId = entry.getId();
                             }
                         });
-                        s.C(false);
-                        s.A(ViewGroup.LayoutParams.WRAP_CONTENT);
-                        s.a().w();
+                        s.setExpanded(false);
+                        s.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                        s.create().show();
                     }
                 }
             });
@@ -948,29 +948,29 @@ public class LessonPlanListFragment extends BaseFragment {
                     // creates hodAdapter.
                     if (hodAdapter != null) {
                         hodDialog.hide();
-                        g_2 holder = new g_2();
+                        ListHolder holder = new ListHolder();
 
 
-                        e.c.a.b s = e.c.a.a.s(context);
-                        s.B(holder);
-                        s.y(true);
-                        s.D(Gravity.CENTER);
-                        s.x(hodAdapter);
+                        com.orhanobut.dialogplus.DialogPlusBuilder s = com.orhanobut.dialogplus.DialogPlus.newDialog(context);
+                        s.setContentHolder(holder);
+                        s.setCancelable(true);
+                        s.setGravity(Gravity.CENTER);
+                        s.setAdapter(hodAdapter);
 
-                        s.H(new m() {
+                        s.setOnItemClickListener(new OnItemClickListener() {
                             @Override
-                            public void a(e.c.a.a dialog, Object item, View view, int position) {
+                            public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object item, View view, int position) {
                                 HodEntry entry = (HodEntry) item;
-                                dialog.l();
+                                dialog.dismiss();
                                 hodDialog.show();
-                                hodText.setText(entry.getName());
-                                hodId = entry.getId();
+                                hodText.setText(entry.getFullName());
+                                hodId = entry.getHodId();
 
                             }
                         });
-                        s.C(false);
-                        s.A(ViewGroup.LayoutParams.WRAP_CONTENT);
-                        s.a().w();
+                        s.setExpanded(false);
+                        s.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                        s.create().show();
                     }
 
                 }

@@ -54,11 +54,11 @@ public class LibraryFragment extends Fragment {
         loadingDialog.show();
         TeacherApi apiService = AuthApiClient.getClient().create(TeacherApi.class);
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("teacher_id",Campus360App.getInstance().getLoginData().getDetails().getTeacherId());
-        jsonObject.addProperty("school_id",Campus360App.getInstance().getLoginData().getDetails().getTeacherSchoolId());
-        jsonObject.addProperty("branch_id",Campus360App.getInstance().getLoginData().getDetails().getBranch_id());
+        jsonObject.addProperty("teacher_id",Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+        jsonObject.addProperty("school_id",Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+        jsonObject.addProperty("branch_id",Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
 
-        Call<BookListResponse> call = apiService.getLibraryBooks(jsonObject);
+        Call<BookListResponse> call = apiService.getIssuedBooks(jsonObject);
         ApiCallHelper.enqueue(call, new Callback<BookListResponse>() {
             @Override
             public void onResponse(Call<BookListResponse> call, Response<BookListResponse> response) {
@@ -78,9 +78,9 @@ public class LibraryFragment extends Fragment {
                     // alert is only shown while an activity exists and is not finishing.
                     if (getActivity()!=null && !getActivity().isFinishing()){
                         SweetAlertDialog alert = new SweetAlertDialog(getActivity());
-                        alert.q(getString(R.string.app_name));
-                        alert.o(resp.getMessage());
-                        alert.n("OK");
+                        alert.setTitleText(getString(R.string.app_name));
+                        alert.setContentText(resp.getMessage());
+                        alert.setConfirmText("OK");
                         alert.show();
                     }
                 }
@@ -103,10 +103,10 @@ public class LibraryFragment extends Fragment {
                 // after the screen is gone.
                 if (getActivity()!=null && !getActivity().isFinishing()){
                     SweetAlertDialog alert = new SweetAlertDialog(getActivity());
-                    alert.q(getString(R.string.app_name));
-                    alert.o(getString(R.string.NETWORK_ISSUE_MSG));
-                    alert.n("OK");
-                    alert.m(new SweetAlertDialog.OnSweetClickListener() {
+                    alert.setTitleText(getString(R.string.app_name));
+                    alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                    alert.setConfirmText("OK");
+                    alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();
@@ -155,7 +155,7 @@ public class LibraryFragment extends Fragment {
         // With an adapter already attached, the refilled list is the one it holds; otherwise a new
         // adapter is built over filteredBooks and attached.
         if(adapter!=null){
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }else {
             adapter = new LibraryAdapter(LibraryFragment.this, filteredBooks,new LibraryAdapter.LibraryListener() {
             });
@@ -168,8 +168,8 @@ public class LibraryFragment extends Fragment {
        View v = inflater.inflate(R.layout.library_fragment, container, false);
 
        loadingDialog = new SweetAlertDialog(getActivity(),SweetAlertDialog.PROGRESS_TYPE);
-       loadingDialog.o("Loading");
-       loadingDialog.q(getString(R.string.app_name));
+       loadingDialog.setContentText("Loading");
+       loadingDialog.setTitleText(getString(R.string.app_name));
 
        bookList = v.findViewById(R.id.libraryRecycler);
        searchInput = v.findViewById(R.id.searchText);

@@ -67,7 +67,7 @@ public class LibraryMainFragment extends BaseFragment {
 
     private void setupViewPager(ViewPager viewPager) {
         // The adapter uses the activity's fragment manager, not this fragment's child manager.
-        LibraryPagerAdapter adapter = new LibraryPagerAdapter(H().getSupportFragmentManager());
+        LibraryPagerAdapter adapter = new LibraryPagerAdapter(getActivity().getSupportFragmentManager());
         adapter.addFragment(new LibraryFragment(), "Issued Books");
         adapter.addFragment(new BookSearchFragment(), "Search Books");
         viewPager.setAdapter(adapter);

@@ -11,16 +11,35 @@ import android.view.View;
 class NegativeButtonListener implements View.OnClickListener {
     final  DialogShowListener listener;
     final  DialogInterface dialog;
+    final DialogInterface dialogInterface;
+    final CommentDialogShowListener showListener;
 
     NegativeButtonListener(DialogShowListener listener, DialogInterface dialog) {
         this.listener = listener;
         this.dialog = dialog;
+        this.showListener = null;
+        this.dialogInterface = dialog;
+    }
+
+    NegativeButtonListener(CommentDialogShowListener listener, DialogInterface dialogInterface) {
+        this.showListener = listener;
+        this.dialogInterface = dialogInterface;
+        this.listener = null;
+        this.dialog = dialogInterface;
     }
 
     @Override
     public void onClick(View v) {
 
         Log.d("Dialog Show Listner : ", "Nagative Button");
+        // Passes the tap to onCancel and does not dismiss the dialog itself. With no callback the dialog
+        // cannot be closed this way.
+        if (showListener != null) {
+            if (this.showListener.callback != null) {
+                this.showListener.callback.onCancel(dialogInterface);
+            }
+            return;
+        }
 
         if (listener.callback != null) {
 

@@ -66,8 +66,8 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
     // a null item is shown by the adapter as the loading row
     private void addLoadingItem() {
         notifications.add(null);
-        adapter.n(notifications.size() - 1);
-        recyclerView.k1(notifications.size() - 1);
+        adapter.notifyItemInserted(notifications.size() - 1);
+        recyclerView.smoothScrollToPosition(notifications.size() - 1);
     }
 
     private void removeLoadingItem() {
@@ -75,7 +75,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
         // is already gone, a real notification is dropped.
         if (notifications.size() > 0) {
             notifications.remove(notifications.size() - 1);
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -87,7 +87,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
             // While this is true, the scroll listener cannot start a second request for the same
             // page.
             isLoading = true; //make isLoading true before API call
-            TeacherApi service = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi service = AuthApiClient.getClient().create(TeacherApi.class);
             Call<NotificationResponse> call = service.getNotifications("teacher", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId(), String.valueOf(page), "android", AppUtils.getAppVersion(), Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
 
             ApiCallHelper.enqueue(call,
@@ -98,17 +98,17 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
                             if (response.isSuccessful()) {
                                 boolean isItemLoaded = false;
                                 NotificationResponse resp = response.body();
-                                if (resp.isSuccess() && resp.getData() != null && resp.getData().size() > 0) {
+                                if (resp.getStatus() && resp.getNotifications() != null && resp.getNotifications().size() > 0) {
                                     isItemLoaded = true;
                                     // This replaces the trailing loading row: remove the null,
                                     // append the page, then add the null back. It relies on the
                                     // posted addLoadingItem having run before this reply arrives.
                                     notifications.remove(notifications.size() - 1);
-                                    notifications.addAll(resp.getData());
+                                    notifications.addAll(resp.getNotifications());
                                     notifications.add(null);
-                                    adapter.l();
-                                } else if (response.code() == 101 || (response.body().getErrorCode() != null && response.body().getErrorCode().equalsIgnoreCase("101"))) {
-                                    AppUtils.logout(H());
+                                    adapter.notifyDataSetChanged();
+                                } else if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                                    AppUtils.logout(getActivity());
                                 } else {
                                     showMessage(response.body().getMessage());
                                 }
@@ -116,7 +116,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
                                     // Paging example: with 3 total pages, a reply for page 1 sets
                                     // page to 2 and allows more. A reply for page 3 sets hasMore
                                     // false.
-                                    if (page < resp.getTotalPages()) {
+                                    if (page < resp.getTotalPage()) {
                                         page++;
                                         isLoading = false;
                                         hasMore = true;
@@ -143,14 +143,14 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
                             removeLoadingItem();
                             // removeLoadingItem already notified the adapter, so this second call
                             // only redraws again.
-                            adapter.l();
+                            adapter.notifyDataSetChanged();
                             hasMore = false;
                             isLoading = false;   //make isLoading flag false after asynchronous call
                             //To show an error message
                             t.printStackTrace();
                             // The check is for isFinishing being true, so the message appears only
                             // while the activity is closing, not during normal use.
-                            if (H() != null && H().isFinishing()) {
+                            if (getActivity() != null && getActivity().isFinishing()) {
                                 showNetworkIssue();
                             }
                         }
@@ -160,8 +160,8 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
 
     public void markAsRead(String notificationId) {
         if (BaseFragment.checkNetwork()) {
-            TeacherApi service = AuthApiClient.getClient().b(TeacherApi.class);
-            Call<MessageResponse> call = service.updateNotificationStatus("view", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId(), "teacher", notificationId, "android", AppUtils.getAppVersion(), Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
+            TeacherApi service = AuthApiClient.getClient().create(TeacherApi.class);
+            Call<MessageResponse> call = service.markNotificationRead("view", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId(), "teacher", notificationId, "android", AppUtils.getAppVersion(), Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
 
             ApiCallHelper.enqueue(call,
                     new Callback<MessageResponse>() {
@@ -171,8 +171,8 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
                             // Because && binds tighter than ||, this reads as code 101, or a
                             // non-null body with errorCode "101". A null body is therefore handled
                             // safely.
-                            if (response.code() == 101 || response.body() != null && response.body().getErrorCode() != null && response.body().getErrorCode().equalsIgnoreCase("101")) {
-                                AppUtils.logout(H());
+                            if (response.code() == 101 || response.body() != null && response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101")) {
+                                AppUtils.logout(getActivity());
                             }
                         }
 
@@ -182,7 +182,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
 
                             //To show an error message
                             t.printStackTrace();
-                            if (H() != null && H().isFinishing()) {
+                            if (getActivity() != null && getActivity().isFinishing()) {
                                 showNetworkIssue();
                             }
                         }
@@ -195,8 +195,8 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.notification_fragment, container, false);
         recyclerView = view.findViewById(R.id.list_notification);
-        recyclerView.setLayoutManager(new LinearLayoutManager(H()));
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -208,7 +208,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // The next page is fetched when the last visible row is the final element, which
                 // is normally the loading row, and no request is pending.
-                if (!isLoading && hasMore && layoutManager != null && layoutManager.Z1() == notifications.size() - 1) {
+                if (!isLoading && hasMore && layoutManager != null && layoutManager.findLastVisibleItemPosition() == notifications.size() - 1) {
                     loadNotifications();
                 }
             }
@@ -221,7 +221,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
         hasMore = true;
         page = 1;
 
-        adapter = new NotificationAdapter3(H(), notifications, this);
+        adapter = new NotificationAdapter3(getActivity(), notifications, this);
         recyclerView.setAdapter(adapter);
         // The loading row is only posted, while loadNotifications starts now. The reply is
         // expected after the post has run.
@@ -232,110 +232,110 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public void onNotificationClick(int position, NotificationItem notification) {
         // Read status "1" is treated as read. Any other value sends a view-status update before
         // the app navigates.
-        if (!notification.getReadStatus().equals("1")) markAsRead(notification.getId());
+        if (!notification.getIsRead().equals("1")) markAsRead(notification.getId());
         Fragment fragment = null;
         String title;
 
-        Log.d("NotificationFragment", notification.getType());
-        switch (notification.getType()) {
+        Log.d("NotificationFragment", notification.getController());
+        switch (notification.getController()) {
             // Both the misspelled key and "assign-class" go to substitution, so the server's
             // spelling must be matched exactly.
             case "substittution":
             case "assign-class":
                 fragment = new SubstitutionFragment();
-                title = H().getResources().getString(R.string.nav_item_substitution);
+                title = getActivity().getResources().getString(R.string.nav_item_substitution);
                 break;
             case "timetable":
                 fragment = new TimetableFragment2();
-                title = H().getResources().getString(R.string.nav_item_timetable);
+                title = getActivity().getResources().getString(R.string.nav_item_timetable);
                 break;
             case "assign-subject":
                 fragment = new TimetableFragment2();
-                title = H().getResources().getString(R.string.nav_item_timetable);
+                title = getActivity().getResources().getString(R.string.nav_item_timetable);
                 break;
             case "circular":
-                fragment = new CircularFragment();
-                title = H().getResources().getString(R.string.nav_item_circulars);
+                fragment = new CircularsFragment();
+                title = getActivity().getResources().getString(R.string.nav_item_circulars);
                 break;
             case "circulars":
-                fragment = new CircularFragment();
-                title = H().getResources().getString(R.string.nav_item_circulars);
+                fragment = new CircularsFragment();
+                title = getActivity().getResources().getString(R.string.nav_item_circulars);
                 break;
             case "mailbox":
                 fragment = new MailboxMainFragment();
-                title = H().getResources().getString(R.string.nav_item_mailbox);
+                title = getActivity().getResources().getString(R.string.nav_item_mailbox);
                 break;
             case "student-circulars":
-                fragment = new CircularFragment();
+                fragment = new CircularsFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_student_circular", true);
-                fragment.W1(bundle);
-                title = H().getResources().getString(R.string.nav_item_circulars);
+                fragment.setArguments(bundle);
+                title = getActivity().getResources().getString(R.string.nav_item_circulars);
                 break;
             case "class-notes":
-                fragment = new ClassNoteListFragment();
-                title = H().getResources().getString(R.string.nav_item_classnotes);
+                fragment = new ClassNotesFragment();
+                title = getActivity().getResources().getString(R.string.nav_item_classnotes);
                 break;
             case "documents":
                 fragment = new DocumentListFragment();
-                title = H().getResources().getString(R.string.nav_item_share_document);
+                title = getActivity().getResources().getString(R.string.nav_item_share_document);
                 break;
             case "lesson-plan":
             case "lesson_plan":
                 fragment = new LessonPlanListFragment();
                 Bundle bundle1 = new Bundle();
                 bundle1.putBoolean("is_not_approved", true);
-                fragment.W1(bundle1);
-                title = H().getResources().getString(R.string.nav_item_lesson_plan);
+                fragment.setArguments(bundle1);
+                title = getActivity().getResources().getString(R.string.nav_item_lesson_plan);
                 break;
             case "lesson-plan-Approved":
                 fragment = new LessonPlanListFragment();
-                title = H().getResources().getString(R.string.nav_item_lesson_plan);
+                title = getActivity().getResources().getString(R.string.nav_item_lesson_plan);
                 break;
             case "teacher_lesson_plan":
             case "teacher-lesson-plan":
                 fragment = new TeacherLessonPlanListFragment();
-                title = H().getResources().getString(R.string.nav_item_teacher_lesson_plan);
+                title = getActivity().getResources().getString(R.string.nav_item_teacher_lesson_plan);
                 break;
             case "class-note":
             case "class_note":
-                fragment = new ClassNoteListFragment();
-                title = H().getResources().getString(R.string.nav_item_classnotes);
+                fragment = new ClassNotesFragment();
+                title = getActivity().getResources().getString(R.string.nav_item_classnotes);
                 break;
             case "calender-events":
                 fragment = new EventsCalendarFragment();
-                title = H().getResources().getString(R.string.nav_item_events);
+                title = getActivity().getResources().getString(R.string.nav_item_events);
                 break;
             case "photo-gallery":
             case "photo_gallery":
                 fragment = new GalleryAlbumFragment();
 
-                title = H().getResources().getString(R.string.nav_item_gallery);
+                title = getActivity().getResources().getString(R.string.nav_item_gallery);
                 break;
             case "library":
                 fragment = new LibraryMainFragment();
-                title = H().getResources().getString(R.string.nav_item_library);
+                title = getActivity().getResources().getString(R.string.nav_item_library);
                 break;
             case "attendance":
                 fragment = new AttendanceFragment();
-                title = H().getResources().getString(R.string.nav_item_myAttendance);
+                title = getActivity().getResources().getString(R.string.nav_item_myAttendance);
                 break;
             case "assignment":
             case "assignments":
                 fragment = new AssignmentListFragment();
-                title = H().getResources().getString(R.string.nav_item_create_assignment);
+                title = getActivity().getResources().getString(R.string.nav_item_create_assignment);
                 break;
             case "leave":
             case "leave-management":
-                fragment = new LeaveListFragment();
+                fragment = new LeaveFragment();
                 title = getString(R.string.nav_item_apply_for_leave);
                 break;
             case "communications":
@@ -378,9 +378,9 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
             // Unknown or unmapped types show the message text in a dialog and leave fragment null,
             // so no navigation happens.
             default:
-                SweetAlertDialog alertDialog = new SweetAlertDialog(H());
+                SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
                 alertDialog.setTitleText("Notification");
-                alertDialog.setContentText(notification.getMessage());
+                alertDialog.setContentText(notification.getNotification());
                 alertDialog.setConfirmText("OK");
                 alertDialog.show();
                 title = "";
@@ -389,7 +389,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
 
         // The cast assumes this fragment is always hosted by MainActivity.
         if (fragment != null) {
-            ((MainActivity) H()).showFragmentWithTitle(fragment, title);
+            ((MainActivity) getActivity()).showFragmentWithTitle(fragment, title);
         }
     }
 }

@@ -64,7 +64,7 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
         // Without a network, nothing is requested and the loading dialog is never shown.
         if (checkNetwork()) {
             loadingDialog7.show();
-            TeacherApi teacherApi = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi teacherApi = AuthApiClient.getClient().create(TeacherApi.class);
             JsonObject paramsObj = new JsonObject();
             // The teacher id comes from the details already held by the app instance, so they must
             // be set before this fragment loads.
@@ -75,28 +75,28 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                 @Override
                 public void onResponse(Call<TeacherDetails> call, Response<TeacherDetails> response) {
 
-                    if (response.e() && response.a() != null) {
-                        if (response.a().getStatus()) {
-                            PreferenceUtils.putStringIfChanged("TEA_TOKEN", response.a().getDetails().getTea_token());
-                            PreferenceUtils.putStringIfChanged("BRANCH_NAME", response.a().getDep_name());
-                            PreferenceUtils.putStringIfChanged("ACADEMIC_YEAR", response.a().getDetails().getAcademic_year());
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (response.body().getStatus()) {
+                            PreferenceUtils.putStringIfChanged("TEA_TOKEN", response.body().getDetails().getTea_token());
+                            PreferenceUtils.putStringIfChanged("BRANCH_NAME", response.body().getDep_name());
+                            PreferenceUtils.putStringIfChanged("ACADEMIC_YEAR", response.body().getDetails().getAcademic_year());
                             // The app-wide details are replaced before the dashboard call below
                             // reads them, so its ids come from this response.
-                            Campus360App.getInstance().setTeacherDetails(response.a());
+                            Campus360App.getInstance().setTeacherDetails(response.body());
                             // The full profile is kept as JSON under TEACHER_DETAIL, next to
                             // IS_LOGIN, so the stored session matches what was just fetched.
-                            String gsonStr = new GsonBuilder().b().r(response.a());
+                            String gsonStr = new GsonBuilder().create().toJson(response.body());
                             PreferenceUtils.putStringIfChanged("TEACHER_DETAIL", gsonStr);
                             PreferenceUtils.putBoolean("IS_LOGIN", true);
-                            PreferenceUtils.putInt("MORNING_MIDDLE_TIME", response.a().getMorning_middle_time());
-                            PreferenceUtils.putInt("EVENING_MIDDLE_TIME", response.a().getEvening_middle_time());
-                            PreferenceUtils.putInt("BUS_SEC", response.a().getBusSec());
+                            PreferenceUtils.putInt("MORNING_MIDDLE_TIME", response.body().getMorning_middle_time());
+                            PreferenceUtils.putInt("EVENING_MIDDLE_TIME", response.body().getEvening_middle_time());
+                            PreferenceUtils.putInt("BUS_SEC", response.body().getBusSec());
 
                             // The dashboard request is sent only after the profile has been
                             // stored, because it reads the teacher and school ids from the
                             // refreshed details on the app instance.
                             if (checkNetwork()) {
-                                TeacherApi teacherApi = AuthApiClient.getClient().b(TeacherApi.class);
+                                TeacherApi teacherApi = AuthApiClient.getClient().create(TeacherApi.class);
                                 Log.d("Teacher ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
                                 Log.d("School ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
 
@@ -113,17 +113,17 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                                         if (loadingDialog7.isShowing()) {
                                             loadingDialog7.dismiss();
                                         }
-                                        if (response.e() && response.a() != null) {
-                                            if (response.a().getStatus()) {
+                                        if (response.isSuccessful() && response.body() != null) {
+                                            if (response.body().getStatus()) {
                                                 // A null or empty list becomes a fresh empty list,
                                                 // so the adapter below never receives null and the
                                                 // counter reads 0.
-                                                if (response.a().getNotifications() != null && response.a().getNotifications().size() > 0) {
+                                                if (response.body().getNotifications() != null && response.body().getNotifications().size() > 0) {
                                                     bigSlicesNotificationLayout.setVisibility(View.VISIBLE);
                                                     // The spaces around the count pad the badge; for 3
                                                     // notifications the text is "   3   ".
-                                                    notificationCounter.setText("   " + response.a().getNotifications().size() + "   ");
-                                                    notifications = response.a().getNotifications();
+                                                    notificationCounter.setText("   " + response.body().getNotifications().size() + "   ");
+                                                    notifications = response.body().getNotifications();
                                                 } else {
                                                     notifications = new ArrayList<>();
                                                     bigSlicesNotificationLayout.setVisibility(View.GONE);
@@ -132,33 +132,33 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                                                 // The edit permission is saved on every successful
                                                 // dashboard load, even when there are no
                                                 // notifications.
-                                                PreferenceUtils.putStringIfChanged("edit_permission", response.a().getEditPermission());
+                                                PreferenceUtils.putStringIfChanged("edit_permission", response.body().getEditTimetable());
                                                 // A new adapter is built on every successful load
                                                 // instead of updating the old one, so the list
                                                 // always shows exactly this response.
                                                 notificationAdapter = new NotificationAdapter4(notifications, OverviewFragment.this);
-                                                Log.d("TAG : Notification Adapter Size : ", String.valueOf(notificationAdapter.g()));
+                                                Log.d("TAG : Notification Adapter Size : ", String.valueOf(notificationAdapter.getItemCount()));
                                                 notificationsRecycler.setAdapter(notificationAdapter);
                                             } else {
                                                 // Logout is taken when either the HTTP-level code or
                                                 // the body's string status key is 101; the key is
                                                 // null-checked because not every body carries it.
-                                                if (response.b() == 101 || (response.a().getStatuskey() != null && response.a().getStatuskey().equalsIgnoreCase("101"))) {
-                                                    AppUtils.logout(H());
-                                                } else if (response.b() == 111 || response.a().getStatus_key() == 111) {
+                                                if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                                                    AppUtils.logout(getActivity());
+                                                } else if (response.code() == 111 || response.body().getStatusKey() == 111) {
                                                     // The dialog needs a live activity, so it is skipped
                                                     // once the host is finishing.
-                                                    if (!H().isFinishing()) {
-                                                        SweetAlertDialog dialog = new SweetAlertDialog(H());
-                                                        dialog.q(H().getString(R.string.app_name));
-                                                        dialog.o(response.a().getMessage());
-                                                        dialog.n("Update");
-                                                        dialog.l("Cancel");
-                                                        dialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                                                    if (!getActivity().isFinishing()) {
+                                                        SweetAlertDialog dialog = new SweetAlertDialog(getActivity());
+                                                        dialog.setTitleText(getActivity().getString(R.string.app_name));
+                                                        dialog.setContentText(response.body().getMessage());
+                                                        dialog.setConfirmText("Update");
+                                                        dialog.setCancelText("Cancel");
+                                                        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                             @Override
                                                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                                                 sweetAlertDialog.dismiss();
-                                                                final String appPackageName = H().getPackageName();
+                                                                final String appPackageName = getActivity().getPackageName();
                                                                 try {
                                                                     // The store app is tried first; if no activity
                                                                     // handles the market scheme, the web page for the
@@ -172,17 +172,17 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                                                         // Cancel on the update prompt finishes the host
                                                         // activity, so the user cannot continue without
                                                         // updating.
-                                                        dialog.k(new SweetAlertDialog.OnSweetClickListener() {
+                                                        dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                             @Override
                                                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                                                H().finish();
+                                                                getActivity().finish();
                                                             }
                                                         });
 
                                                         dialog.show();
                                                     }
                                                 }
-                                                Log.d("TAG : Dashboard Call False : ", response.a().getMessage());
+                                                Log.d("TAG : Dashboard Call False : ", response.body().getMessage());
                                             }
 
                                         } else {
@@ -200,12 +200,12 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                                         // The host may already be detached or closing when the
                                         // failure arrives, so the error dialog is only shown while
                                         // it is alive.
-                                        if (H() != null && !H().isFinishing()) {
-                                            final SweetAlertDialog dialog = new SweetAlertDialog(H());
-                                            dialog.q(H().getString(R.string.app_name));
-                                            dialog.o(H().getString(R.string.NETWORK_ISSUE_MSG));
-                                            dialog.n("OK");
-                                            dialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                                        if (getActivity() != null && !getActivity().isFinishing()) {
+                                            final SweetAlertDialog dialog = new SweetAlertDialog(getActivity());
+                                            dialog.setTitleText(getActivity().getString(R.string.app_name));
+                                            dialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
+                                            dialog.setConfirmText("OK");
+                                            dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override
                                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                                     dialog.dismiss();
@@ -225,20 +225,20 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                             // Same status handling as the dashboard call: 101 logs out, 111 offers
                             // an update, and every other false status shows the server message as
                             // an error.
-                            if (response.b() == 101 || (response.a().getStatuskey() != null && response.a().getStatuskey().equalsIgnoreCase("101"))) {
-                                AppUtils.logout(H());
-                            } else if (response.b() == 111 || response.a().getStatus_key() == 111) {
-                                if (!H().isFinishing()) {
-                                    SweetAlertDialog dialog = new SweetAlertDialog(H());
-                                    dialog.q(H().getString(R.string.app_name));
-                                    dialog.o(response.a().getMessage());
-                                    dialog.n("Update");
-                                    dialog.l("Cancel");
-                                    dialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                            if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                                AppUtils.logout(getActivity());
+                            } else if (response.code() == 111 || response.body().getStatus_key() == 111) {
+                                if (!getActivity().isFinishing()) {
+                                    SweetAlertDialog dialog = new SweetAlertDialog(getActivity());
+                                    dialog.setTitleText(getActivity().getString(R.string.app_name));
+                                    dialog.setContentText(response.body().getMessage());
+                                    dialog.setConfirmText("Update");
+                                    dialog.setCancelText("Cancel");
+                                    dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                                             sweetAlertDialog.dismiss();
-                                            final String appPackageName = H().getPackageName();
+                                            final String appPackageName = getActivity().getPackageName();
                                             try {
                                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                                             } catch (ActivityNotFoundException anfe) {
@@ -246,24 +246,24 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                                             }
                                         }
                                     });
-                                    dialog.k(new SweetAlertDialog.OnSweetClickListener() {
+                                    dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                            H().finish();
+                                            getActivity().finish();
                                         }
                                     });
 
                                     dialog.show();
                                 }
                             } else {
-                                final SweetAlertDialog dialog = new SweetAlertDialog(H(), SweetAlertDialog.ERROR_TYPE);
-                                dialog.q("" + j0().getString(R.string.app_name));
-                                dialog.o(response.a().getMessage());
-                                dialog.n("OK");
-                                dialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                                final SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                                dialog.setTitleText("" + getResources().getString(R.string.app_name));
+                                dialog.setContentText(response.body().getMessage());
+                                dialog.setConfirmText("OK");
+                                dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                        dialog.f();
+                                        dialog.dismissWithAnimation();
                                     }
                                 });
                                 dialog.show();
@@ -273,7 +273,7 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                         // Both an unusable response and a missing body end up here and are
                         // reported as a network issue.
                         loadingDialog7.dismiss();
-                        if (H() != null && !H().isFinishing()) {
+                        if (getActivity() != null && !getActivity().isFinishing()) {
                             showNetworkIssue();
                         }
                     }
@@ -285,12 +285,12 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                     // dialog must be closed here.
                     loadingDialog7.dismiss();
                     Log.d("TAG", t.toString());
-                    if (H() != null && !H().isFinishing()) {
-                        final SweetAlertDialog dialog = new SweetAlertDialog(H());
-                        dialog.q(p0(R.string.app_name));
-                        dialog.o(p0(R.string.NETWORK_ISSUE_MSG));
-                        dialog.n("OK");
-                        dialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        final SweetAlertDialog dialog = new SweetAlertDialog(getActivity());
+                        dialog.setTitleText(getString(R.string.app_name));
+                        dialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        dialog.setConfirmText("OK");
+                        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 dialog.dismiss();
@@ -310,7 +310,7 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
         @Override
         public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
             View view = inflater.inflate(R.layout.overview_fragment, container, false);
-            PreferenceManager.getInstance(H());
+            PreferenceManager.getInstance(getActivity());
             teacherNameView = (TextView) view.findViewById(R.id.teacherName);
             teacherIdView = (TextView) view.findViewById(R.id.teacherID);
             branchNameView = (TextView) view.findViewById(R.id.teacherBranchName);
@@ -322,68 +322,68 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
 
             // The loading dialog is created before loadTeacherDetails runs, because that method
             // shows it at once.
-            loadingDialog7 = new SweetAlertDialog(H(), SweetAlertDialog.PROGRESS_TYPE);
-            loadingDialog7.o("Loading");
-            loadingDialog7.q(p0(R.string.app_name));
+            loadingDialog7 = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+            loadingDialog7.setContentText("Loading");
+            loadingDialog7.setTitleText(getString(R.string.app_name));
 
             notificationsRecycler = view.findViewById(R.id.recycler_notifications);
-            LinearLayoutManager verticalLayoutmanager = new LinearLayoutManager(O());
+            LinearLayoutManager verticalLayoutmanager = new LinearLayoutManager(getContext());
             notificationsRecycler.setLayoutManager(verticalLayoutmanager);
             notificationsRecycler.setItemAnimator(new DefaultItemAnimator());
 
             view.findViewById(R.id.ivUpdateAttendance).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((MainActivity) H()).navigateToItem(p0(R.string.nav_item_attendance));
+                    ((MainActivity) getActivity()).navigateToItem(getString(R.string.nav_item_attendance));
                 }
             });
 
             view.findViewById(R.id.ivUpdateTable).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((MainActivity) H()).navigateToItem(p0(R.string.nav_item_timetable));
+                    ((MainActivity) getActivity()).navigateToItem(getString(R.string.nav_item_timetable));
                 }
             });
 
             view.findViewById(R.id.ivCreateAssignment).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((MainActivity) H()).navigateToItem(p0(R.string.nav_item_create_assignment));
+                    ((MainActivity) getActivity()).navigateToItem(getString(R.string.nav_item_create_assignment));
                 }
             });
 
             view.findViewById(R.id.ivShareDocs).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((MainActivity) H()).navigateToItem(p0(R.string.nav_item_share_document));
+                    ((MainActivity) getActivity()).navigateToItem(getString(R.string.nav_item_share_document));
                 }
             });
 
             view.findViewById(R.id.ivSubstitution).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((MainActivity) H()).navigateToItem(p0(R.string.nav_item_substitution));
+                    ((MainActivity) getActivity()).navigateToItem(getString(R.string.nav_item_substitution));
                 }
             });
 
             view.findViewById(R.id.ivClassNotes).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((MainActivity) H()).navigateToItem(p0(R.string.nav_item_classnotes));
+                    ((MainActivity) getActivity()).navigateToItem(getString(R.string.nav_item_classnotes));
                 }
             });
 
             view.findViewById(R.id.ivCircular).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((MainActivity) H()).navigateToItem(p0(R.string.nav_item_circulars));
+                    ((MainActivity) getActivity()).navigateToItem(getString(R.string.nav_item_circulars));
                 }
             });
 
             view.findViewById(R.id.ivUpdateMarks).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((MainActivity) H()).navigateToItem(p0(R.string.nav_item_mark_entry));
+                    ((MainActivity) getActivity()).navigateToItem(getString(R.string.nav_item_mark_entry));
                 }
             });
 
@@ -394,13 +394,13 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
             viewAllNotificationLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MainActivity) H()).navigateToItem(p0(R.string.nav_item_noti_alerts));
+                    ((MainActivity) getActivity()).navigateToItem(getString(R.string.nav_item_noti_alerts));
                 }
             });
             viewAllNotificationLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    Toast.makeText(O(), "View All Notification", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "View All Notification", Toast.LENGTH_LONG).show();
                     return true;
                 }
             });
@@ -409,7 +409,7 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
             view.findViewById(R.id.ivPhoto).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((MainActivity) H()).navigateToItem(p0(R.string.nav_item_gallery));
+                    ((MainActivity) getActivity()).navigateToItem(getString(R.string.nav_item_gallery));
                 }
             });
 
@@ -421,7 +421,7 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
             teacherNameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((MainActivity) H()).navigateToItem(p0(R.string.nav_item_view_profile));
+                    ((MainActivity) getActivity()).navigateToItem(getString(R.string.nav_item_view_profile));
                 }
             });
             return view;
@@ -451,24 +451,24 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                 case "fees":
                 case "notifications":
                 default:
-                    SweetAlertDialog dialog = new SweetAlertDialog(H());
-                    dialog.q("Notification");
-                    dialog.o(item.getNotification());
-                    dialog.n("OK");
+                    SweetAlertDialog dialog = new SweetAlertDialog(getActivity());
+                    dialog.setTitleText("Notification");
+                    dialog.setContentText(item.getNotification());
+                    dialog.setConfirmText("OK");
                     dialog.show();
                     break;
 
                 case "calender-events":
-                    fragment = new EventsFragment();
-                    title = H().getResources().getString(R.string.nav_item_events);
+                    fragment = new EventsCalendarFragment();
+                    title = getActivity().getResources().getString(R.string.nav_item_events);
                     break;
 
                 case "teacher_lesson_plan":
                 // Several controllers have both hyphen and underscore spellings; each spelling
                 // must be listed to reach the same screen.
                 case "teacher-lesson-plan":
-                    fragment = new TeacherLessonPlanFragment();
-                    title = H().getResources().getString(R.string.nav_item_teacher_lesson_plan);
+                    fragment = new TeacherLessonPlanListFragment();
+                    title = getActivity().getResources().getString(R.string.nav_item_teacher_lesson_plan);
                     break;
 
                 case "lesson-plan":
@@ -478,30 +478,30 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                     // The pending lesson-plan notifications open the list filtered to unapproved
                     // plans; the approved variant opens it without that flag.
                     args.putBoolean("is_not_approved", true);
-                    fragment.W1(args);
-                    title = H().getResources().getString(R.string.nav_item_lesson_plan);
+                    fragment.setArguments(args);
+                    title = getActivity().getResources().getString(R.string.nav_item_lesson_plan);
                     break;
 
                 case "lesson-plan-Approved":
                     fragment = new LessonPlanListFragment();
-                    title = H().getResources().getString(R.string.nav_item_lesson_plan);
+                    title = getActivity().getResources().getString(R.string.nav_item_lesson_plan);
                     break;
 
                 case "communications":
                     fragment = new CommunicationFragment();
-                    title = p0(R.string.nav_item_teacher_communication);
+                    title = getString(R.string.nav_item_teacher_communication);
                     break;
 
                 case "assign-subject":
                 case "timetable":
                     fragment = new TimetableFragment();
-                    title = H().getResources().getString(R.string.nav_item_timetable);
+                    title = getActivity().getResources().getString(R.string.nav_item_timetable);
                     break;
 
                 case "circulars":
                 case "circular":
                     fragment = new CircularsFragment();
-                    title = H().getResources().getString(R.string.nav_item_circulars);
+                    title = getActivity().getResources().getString(R.string.nav_item_circulars);
                     break;
 
                 case "student-circulars":
@@ -510,36 +510,36 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                     // Student circulars reuse the circulars screen, with a flag to switch its
                     // content.
                     arg.putBoolean("is_student_circular", true);
-                    fragment.W1(arg);
-                    title = H().getResources().getString(R.string.nav_item_circulars);
+                    fragment.setArguments(arg);
+                    title = getActivity().getResources().getString(R.string.nav_item_circulars);
                     break;
 
                 case "documents":
-                    fragment = new DocumentsFragment();
-                    title = H().getResources().getString(R.string.nav_item_share_document);
+                    fragment = new DocumentListFragment();
+                    title = getActivity().getResources().getString(R.string.nav_item_share_document);
                     break;
 
                 case "library":
                     fragment = new LibraryMainFragment();
-                    title = H().getResources().getString(R.string.nav_item_library);
+                    title = getActivity().getResources().getString(R.string.nav_item_library);
                     break;
 
                 case "mailbox":
                     fragment = new MailboxMainFragment();
-                    title = H().getResources().getString(R.string.nav_item_mailbox);
+                    title = getActivity().getResources().getString(R.string.nav_item_mailbox);
                     break;
 
                 case "assignment":
                 case "assignments":
-                    fragment = new AssignmentFragment();
-                    title = H().getResources().getString(R.string.nav_item_create_assignment);
+                    fragment = new AssignmentListFragment();
+                    title = getActivity().getResources().getString(R.string.nav_item_create_assignment);
                     break;
 
                 case "class-notes":
                 case "class-note":
                 case "class_note":
                     fragment = new ClassNotesFragment();
-                    title = H().getResources().getString(R.string.nav_item_classnotes);
+                    title = getActivity().getResources().getString(R.string.nav_item_classnotes);
                     break;
 
                 case "assign-class":
@@ -547,24 +547,24 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                 // controller to the default alert.
                 case "substittution":
                     fragment = new SubstitutionFragment();
-                    title = H().getResources().getString(R.string.nav_item_substitution);
+                    title = getActivity().getResources().getString(R.string.nav_item_substitution);
                     break;
 
                 case "photo-gallery":
                 case "photo_gallery":
-                    fragment = new GalleryFragment();
-                    title = H().getResources().getString(R.string.nav_item_gallery);
+                    fragment = new GalleryAlbumFragment();
+                    title = getActivity().getResources().getString(R.string.nav_item_gallery);
                     break;
 
                 case "attendance":
                     fragment = new AttendanceFragment();
-                    title = H().getResources().getString(R.string.nav_item_myAttendance);
+                    title = getActivity().getResources().getString(R.string.nav_item_myAttendance);
                     break;
 
                 case "leave":
                 case "leave-management":
                     fragment = new LeaveFragment();
-                    title = p0(R.string.nav_item_apply_for_leave);
+                    title = getString(R.string.nav_item_apply_for_leave);
                     break;
 
                 case "student-corner":
@@ -572,36 +572,36 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                 case "student-corner-ds":
                     fragment = new StudentCornerFragment();
                     Bundle arg2 = new Bundle();
-                    arg2.putString("type", p0(R.string.syllabus));
-                    title = p0(R.string.nav_item_student_corner);
+                    arg2.putString("type", getString(R.string.syllabus));
+                    title = getString(R.string.nav_item_student_corner);
                     break;
 
                 case "student-corner-pqp":
                     fragment = new StudentCornerFragment();
                     Bundle arg3 = new Bundle();
-                    arg3.putString("type", p0(R.string.past_question_papers));
-                    title = p0(R.string.nav_item_student_corner);
+                    arg3.putString("type", getString(R.string.past_question_papers));
+                    title = getString(R.string.nav_item_student_corner);
                     break;
 
                 case "student-corner-qpwk":
                     fragment = new StudentCornerFragment();
                     Bundle arg4 = new Bundle();
-                    arg4.putString("type", p0(R.string.question_paper_with_key));
-                    title = p0(R.string.nav_item_student_corner);
+                    arg4.putString("type", getString(R.string.question_paper_with_key));
+                    title = getString(R.string.nav_item_student_corner);
                     break;
 
                 case "student-corner-qp":
                     fragment = new StudentCornerFragment();
                     Bundle arg5 = new Bundle();
-                    arg5.putString("type", p0(R.string.question_pattern));
-                    title = p0(R.string.nav_item_student_corner);
+                    arg5.putString("type", getString(R.string.question_pattern));
+                    title = getString(R.string.nav_item_student_corner);
                     break;
             }
 
             // Only cases that picked a screen navigate; the default group already handled itself
             // with the dialog.
             if (fragment != null) {
-                ((MainActivity) H()).showFragmentWithTitle(fragment, title);
+                ((MainActivity) getActivity()).showFragmentWithTitle(fragment, title);
             }
         }
     }

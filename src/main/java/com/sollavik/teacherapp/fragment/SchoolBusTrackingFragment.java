@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
-import cn.pedant.SweetAlert.k;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.sollavik.teacherapp.R;
 import com.sollavik.teacherapp.application.Campus360App;
@@ -34,32 +34,32 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.a;
-import com.google.android.gms.maps.model.c_2;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
 
-import e.c.a.j;
-import e.c.a.u;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import retrofit2.q;
+import retrofit2.Response;
 
 import rx.Subscription;
 
 public class SchoolBusTrackingFragment extends BaseFragment
-        implements com.google.android.gms.maps.e_2, com.google.android.gms.common.api.e_2,
-        com.google.android.gms.common.api.d_2 {
+        implements com.google.android.gms.maps.OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 
     View rootView;
-    private com.google.android.gms.maps.c_2 map;
+    private com.google.android.gms.maps.GoogleMap map;
     private ArrayList deniedPermissions = new ArrayList();
     private ArrayList requiredPermissions = new ArrayList();
     private ArrayList pendingPermissions;
     public int selectedStudentId;
-    private a busIcon;
-    k alertDialog;
+    private BitmapDescriptor busIcon;
+    SweetAlertDialog alertDialog;
     TextView lastUpdateText;
     String lastStopId = "0";
 
@@ -68,7 +68,7 @@ public class SchoolBusTrackingFragment extends BaseFragment
 
     Handler animHandler;
     Runnable animRunnable;
-    private c_2 busMarker;
+    private Marker busMarker;
 
     String teacherBusId = "";
     String teacherRouteId = "";
@@ -80,32 +80,32 @@ public class SchoolBusTrackingFragment extends BaseFragment
      * posts animRunnable after the same delay, so consecutive segments chain end to end.
      */
     private void animateMarker(final LatLng from, final LatLng to, long durationMs) {
-        LatLngBounds.a builder = new LatLngBounds.a();
-        builder.a(from);
-        builder.a(to);
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        builder.include(from);
+        builder.include(to);
 
         // The first position ever shown creates the marker and jumps the camera at zoom 18. Later
         // calls keep the current zoom and tilt and only follow the marker.
         if (busMarker == null) {
-            com.google.android.gms.maps.model.d_2 markerOptions = new com.google.android.gms.maps.model.d_2()
-                    .H(from)
-                    .s(false)
-                    .D(busIcon);
-            busMarker = map.a(markerOptions);
-            CameraPosition.a cp = new CameraPosition.a();
-            cp.c(from);
-            cp.e(18f);
-            cp.d(map.d().l);
-            CameraPosition cpp = cp.b();
-            map.f(com.google.android.gms.maps.b.a(cpp));
+            com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions()
+                    .position(from)
+                    .draggable(false)
+                    .icon(busIcon);
+            busMarker = map.addMarker(markerOptions);
+            CameraPosition.Builder cp = new CameraPosition.Builder();
+            cp.target(from);
+            cp.zoom(18f);
+            cp.bearing(map.getCameraPosition().bearing);
+            CameraPosition cpp = cp.build();
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cpp));
         }else{
-            CameraPosition.a cp = new CameraPosition.a();
-            cp.c(busMarker.a());
-            cp.e(map.d().k);
-            cp.d(map.d().l);
+            CameraPosition.Builder cp = new CameraPosition.Builder();
+            cp.target(busMarker.getPosition());
+            cp.zoom(map.getCameraPosition().zoom);
+            cp.bearing(map.getCameraPosition().bearing);
 
-            CameraPosition target = cp.b();
-            map.b(com.google.android.gms.maps.b.a(target));
+            CameraPosition target = cp.build();
+            map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(target));
         }
 
         // The heading is worked out once per segment, because linear interpolation keeps the
@@ -122,11 +122,11 @@ public class SchoolBusTrackingFragment extends BaseFragment
                 // gives (11, 21).
                 float v = valueAnimator.getAnimatedFraction();
                 LatLng newPosition = new LatLng(
-                        v * to.j + (1 - v) * from.j,
-                        v * to.k + (1 - v) * from.k);
-                busMarker.d(newPosition);
-                busMarker.c(.5f, .5f);
-                busMarker.e(bearing);
+                        v * to.latitude + (1 - v) * from.latitude,
+                        v * to.longitude + (1 - v) * from.longitude);
+                busMarker.setPosition(newPosition);
+                busMarker.setAnchor(.5f, .5f);
+                busMarker.setRotation(bearing);
             }
         });
 
@@ -134,17 +134,17 @@ public class SchoolBusTrackingFragment extends BaseFragment
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Re-center the camera when the marker leaves the visible region
-                LatLng markerPosition = busMarker.a();
+                LatLng markerPosition = busMarker.getPosition();
                 // This only runs when a segment ends, so the camera is not pushed on every frame.
                 // It re-centers only if the marker is outside the visible region.
-                if (!map.e().a().n.s(markerPosition)) {
-                    CameraPosition.a cp = new CameraPosition.a();
-                    cp.c(markerPosition);
-                    cp.e(map.d().k);
-                    cp.d(map.d().l);
-                    CameraPosition target = cp.b();
+                if (!map.getProjection().getVisibleRegion().latLngBounds.contains(markerPosition)) {
+                    CameraPosition.Builder cp = new CameraPosition.Builder();
+                    cp.target(markerPosition);
+                    cp.zoom(map.getCameraPosition().zoom);
+                    cp.bearing(map.getCameraPosition().bearing);
+                    CameraPosition target = cp.build();
 
-                    map.c(com.google.android.gms.maps.b.a(target), 500, null);
+                    map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(target), 500, null);
                 }
             }
         });
@@ -162,10 +162,10 @@ public class SchoolBusTrackingFragment extends BaseFragment
      */
     private double bearingBetween(LatLng latLng1, LatLng latLng2) {
         double PI = 3.14159;
-        double lat1 = latLng1.j * PI / 180;
-        double long1 = latLng1.k * PI / 180;
-        double lat2 = latLng2.j * PI / 180;
-        double long2 = latLng2.k * PI / 180;
+        double lat1 = latLng1.latitude * PI / 180;
+        double long1 = latLng1.longitude * PI / 180;
+        double lat2 = latLng2.latitude * PI / 180;
+        double long2 = latLng2.longitude * PI / 180;
 
         double dLon = long2 - long1;
 
@@ -224,7 +224,7 @@ public class SchoolBusTrackingFragment extends BaseFragment
         // make api call..
         if (isNetworkAvailable(false)) {
             Subscription req = RxUtils.subscribeOnIo(
-                    BusRequestBuilder.getBusLocation("last", teacherBusId, Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId(), lastStopId, "android", AppUtils.getAppVersion()),
+                    apiServiceAlt.getBusDetails("last", teacherBusId, Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId(), lastStopId, "android", AppUtils.getAppVersion()),
                     this::onLocationResponse,
                     this::onLocationError);
             subscriptions.add(req);
@@ -232,8 +232,8 @@ public class SchoolBusTrackingFragment extends BaseFragment
             if (alertDialog.isShowing()) {
                 alertDialog.dismiss();
             }
-            alertDialog = new k(H(), 3);
-            alertDialog.q("Internet issues");
+            alertDialog = new SweetAlertDialog(getActivity(), 3);
+            alertDialog.setTitleText("Internet issues");
             alertDialog.show();
         }
     }
@@ -242,66 +242,66 @@ public class SchoolBusTrackingFragment extends BaseFragment
      * Below API 23 every permission counts as granted.
      */
     private boolean isPermissionGranted(String permission) {
-        return !needsRuntimePermissions() || Build.VERSION.SDK_INT < 23 || H().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return !needsRuntimePermissions() || Build.VERSION.SDK_INT < 23 || getActivity().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void initMapAndBusDialog() {
-        busIcon = com.google.android.gms.maps.model.b.a(R.drawable.map_whitesuv);
-        com.google.android.gms.maps.d_2.a(H());
+        busIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.map_whitesuv);
+        com.google.android.gms.maps.MapsInitializer.initialize(getActivity());
 
-        SupportMapFragment mapFragment = (SupportMapFragment) N()
-                .h0(R.id.map);
-        mapFragment.n2(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
+                .findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
 
         rootView.findViewById(R.id.studentInfo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                u customView = new u(R.layout.bus_tracking_dialoge);
+                ViewHolder customView = new ViewHolder(R.layout.bus_tracking_dialoge);
                 if (Campus360App.getInstance().getTeacherDetails().getBus_current() != null) {
                     if (Campus360App.getInstance().getTeacherDetails().getDetails().getShift_type().equalsIgnoreCase("morning")) {
                         if (currentHour < PreferenceUtils.getInt("MORNING_MIDDLE_TIME", 0)) {
-                            Campus360App.getInstance().getTeacherDetails().getBus_current().getPickup();
+                            Campus360App.getInstance().getTeacherDetails().getBus_current().getCurrentPosition();
                             throw null;
                         } else {
-                            Campus360App.getInstance().getTeacherDetails().getBus_current().getDrop();
+                            Campus360App.getInstance().getTeacherDetails().getBus_current().getTargetPosition();
                             throw null;
                         }
                     } else {
                         if (currentHour < PreferenceUtils.getInt("EVENING_MIDDLE_TIME", 0)) {
-                            Campus360App.getInstance().getTeacherDetails().getBus_current().getPickup();
+                            Campus360App.getInstance().getTeacherDetails().getBus_current().getCurrentPosition();
                             throw null;
                         } else {
-                            Campus360App.getInstance().getTeacherDetails().getBus_current().getDrop();
+                            Campus360App.getInstance().getTeacherDetails().getBus_current().getTargetPosition();
                             throw null;
                         }
                     }
                 } else {
-                    e.c.a.b std = e.c.a.a.s(H());
-                    std.z(R.drawable.rounded_diolague);
-                    std.B(customView);
-                    std.D(Gravity.CENTER);
-                    std.F(new j() {
+                    com.orhanobut.dialogplus.DialogPlusBuilder std = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity());
+                    std.setContentBackgroundResource(R.drawable.rounded_diolague);
+                    std.setContentHolder(customView);
+                    std.setGravity(Gravity.CENTER);
+                    std.setOnClickListener(new OnClickListener() {
                         @Override
-                        public void a(e.c.a.a arg0, View view1) {
+                        public void onClick(com.orhanobut.dialogplus.DialogPlus arg0, View view1) {
                             if (view1.getId() == R.id.contactNum) {
                                 Intent callIntent;
                                 callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "", null));
                                 startActivity(callIntent);
-                                arg0.l();
+                                arg0.dismiss();
                             }
                         }
                     });
 
-                    std.y(true);
+                    std.setCancelable(true);
 
-                    e.c.a.a alertDialouge = std.a();
-                    alertDialouge.w();
+                    com.orhanobut.dialogplus.DialogPlus alertDialouge = std.create();
+                    alertDialouge.show();
 
-                    TextView driverName = (TextView) alertDialouge.m(R.id.driverName);
-                    TextView contactNum = (TextView) alertDialouge.m(R.id.contactNum);
-                    TextView vehicleNum = (TextView) alertDialouge.m(R.id.vehicleNum);
-                    TextView routeName = (TextView) alertDialouge.m(R.id.routeTitle);
+                    TextView driverName = (TextView) alertDialouge.findViewById(R.id.driverName);
+                    TextView contactNum = (TextView) alertDialouge.findViewById(R.id.contactNum);
+                    TextView vehicleNum = (TextView) alertDialouge.findViewById(R.id.vehicleNum);
+                    TextView routeName = (TextView) alertDialouge.findViewById(R.id.routeTitle);
 
                     driverName.setVisibility(View.GONE);
                     Campus360App.getInstance().getTeacherDetails().getBus_current();
@@ -312,8 +312,8 @@ public class SchoolBusTrackingFragment extends BaseFragment
 
     private void removeBusMarker() {
         if (busMarker != null) {
-            busMarker.f(false);
-            busMarker.b();
+            busMarker.setVisible(false);
+            busMarker.remove();
         }
     }
 
@@ -321,11 +321,11 @@ public class SchoolBusTrackingFragment extends BaseFragment
      * Point data moves the bus along the path. A stop response halts polling and removes the
      * marker once the user dismisses the message.
      */
-    private void onLocationResponse(q response) {
+    private void onLocationResponse(Response response) {
         showLoading(false);
-        Log.d("MAP", "onResponse : " + response.b());
-        if (response.e()) {
-            TrackingResponse data = ((TrackingResponse) response.a());
+        Log.d("MAP", "onResponse : " + response.code());
+        if (response.isSuccessful()) {
+            TrackingResponse data = ((TrackingResponse) response.body());
             if (data != null) {
 
                 // Keeps the previous text when the timestamp is empty or the server reports no
@@ -407,7 +407,7 @@ public class SchoolBusTrackingFragment extends BaseFragment
 
         LatLng firstPos;
         if (busMarker != null) {
-            firstPos = busMarker.a();
+            firstPos = busMarker.getPosition();
             // Starting from where the marker is now avoids a jump to the first new point.
             path.add(0, firstPos);
         }
@@ -426,34 +426,34 @@ public class SchoolBusTrackingFragment extends BaseFragment
         } else {
             // center camera and set bus position to first position
             if (busMarker == null) {
-                com.google.android.gms.maps.model.d_2 markerOptions = new com.google.android.gms.maps.model.d_2()
-                        .H(path.get(0))
-                        .s(false)
-                        .D(busIcon);
-                busMarker = map.a(markerOptions);
-                CameraPosition.a cp = new CameraPosition.a();
-                cp.c(path.get(0));
-                cp.e(18f);
-                cp.d(map.d().l);
-                CameraPosition cpp = cp.b();
-                map.b(com.google.android.gms.maps.b.a(cpp));
+                com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions()
+                        .position(path.get(0))
+                        .draggable(false)
+                        .icon(busIcon);
+                busMarker = map.addMarker(markerOptions);
+                CameraPosition.Builder cp = new CameraPosition.Builder();
+                cp.target(path.get(0));
+                cp.zoom(18f);
+                cp.bearing(map.getCameraPosition().bearing);
+                CameraPosition cpp = cp.build();
+                map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cpp));
             } else {
-                CameraPosition.a cp = new CameraPosition.a();
-                cp.c(path.get(0));
-                cp.e(map.d().k);
-                cp.d(map.d().l);
-                CameraPosition cpp = cp.b();
-                map.b(com.google.android.gms.maps.b.a(cpp));
+                CameraPosition.Builder cp = new CameraPosition.Builder();
+                cp.target(path.get(0));
+                cp.zoom(map.getCameraPosition().zoom);
+                cp.bearing(map.getCameraPosition().bearing);
+                CameraPosition cpp = cp.build();
+                map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cpp));
             }
         }
     }
 
     private void showAlertDialog(String message, DialogInterface.OnClickListener onClickListener) {
-        androidx.appcompat.app.d_2.a alertBuilder = new androidx.appcompat.app.d_2.a(H());
-        alertBuilder.h(message);
-        alertBuilder.k("OK", onClickListener);
-        alertBuilder.i("Cancel", null);
-        alertBuilder.a().show();
+        androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        alertBuilder.setMessage(message);
+        alertBuilder.setPositiveButton("OK", onClickListener);
+        alertBuilder.setNegativeButton("Cancel", null);
+        alertBuilder.create().show();
     }
 
     @Override
@@ -467,17 +467,17 @@ public class SchoolBusTrackingFragment extends BaseFragment
 
         lastUpdateText = (TextView) rootView.findViewById(R.id.tv_last_update);
 
-        alertDialog = new k(H());
-        alertDialog.q(p0(R.string.app_name));
-        alertDialog.o(p0(R.string.NETWORK_ISSUE_MSG));
-        alertDialog.n("OK");
-        alertDialog.m(new k.c_2() {
+        alertDialog = new SweetAlertDialog(getActivity());
+        alertDialog.setTitleText(getString(R.string.app_name));
+        alertDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+        alertDialog.setConfirmText("OK");
+        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(k sDialog) {
+            public void onClick(SweetAlertDialog sDialog) {
                 sDialog.dismiss();
             }
         });
-        H();
+        getActivity();
 
         // Request code 101 must match the case handled in onRequestPermissionsResult.
         requiredPermissions.add("android.permission.ACCESS_FINE_LOCATION");
@@ -500,10 +500,10 @@ public class SchoolBusTrackingFragment extends BaseFragment
 
                 Log.d("Middle Hour :", "" + middleHour);
                 if (currentHour < middleHour) {
-                    Campus360App.getInstance().getTeacherDetails().getBus_current().getPickup();
+                    Campus360App.getInstance().getTeacherDetails().getBus_current().getCurrentPosition();
                     throw null;
                 } else {
-                    Campus360App.getInstance().getTeacherDetails().getBus_current().getDrop();
+                    Campus360App.getInstance().getTeacherDetails().getBus_current().getTargetPosition();
                     throw null;
                 }
             } else {
@@ -511,10 +511,10 @@ public class SchoolBusTrackingFragment extends BaseFragment
                         PreferenceUtils.getInt("MORNING_MIDDLE_TIME", 0) : PreferenceUtils.getInt("EVENING_MIDDLE_TIME", 0);
                 Log.d("Middle Hour :", "" + middleHour);
                 if (currentHour < middleHour) {
-                    Campus360App.getInstance().getTeacherDetails().getBus_current().getPickup();
+                    Campus360App.getInstance().getTeacherDetails().getBus_current().getCurrentPosition();
                     throw null;
                 } else {
-                    Campus360App.getInstance().getTeacherDetails().getBus_current().getDrop();
+                    Campus360App.getInstance().getTeacherDetails().getBus_current().getTargetPosition();
                     throw null;
                 }
             }
@@ -533,14 +533,14 @@ public class SchoolBusTrackingFragment extends BaseFragment
 
             initMapAndBusDialog();
         } else {
-            k pDialouge = new k(H(), 1);
-            pDialouge.q(H().getResources().getString(R.string.app_name) + "");
-            pDialouge.o("You have not opted for School Bus Transport.");
-            pDialouge.n("OK");
-            pDialouge.m(new k.c_2() {
+            SweetAlertDialog pDialouge = new SweetAlertDialog(getActivity(), 1);
+            pDialouge.setTitleText(getActivity().getResources().getString(R.string.app_name) + "");
+            pDialouge.setContentText("You have not opted for School Bus Transport.");
+            pDialouge.setConfirmText("OK");
+            pDialouge.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(k sweetAlertDialog) {
-                    sweetAlertDialog.f();
+                public void onClick(SweetAlertDialog sweetAlertDialog) {
+                    sweetAlertDialog.dismissWithAnimation();
                 }
             });
             pDialouge.show();
@@ -550,13 +550,13 @@ public class SchoolBusTrackingFragment extends BaseFragment
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -564,7 +564,7 @@ public class SchoolBusTrackingFragment extends BaseFragment
      * closes the network dialog if it is showing.
      */
     @Override
-    public void U0() {
+    public void onDestroyView() {
         if (pollHandler != null && pollRunnable != null) {
             pollHandler.removeCallbacks(pollRunnable);
         }
@@ -574,7 +574,7 @@ public class SchoolBusTrackingFragment extends BaseFragment
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
-        super.U0();
+        super.onDestroyView();
     }
 
     @Override
@@ -618,11 +618,11 @@ public class SchoolBusTrackingFragment extends BaseFragment
     }
 
     @Override
-    public void y(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
     }
 
     @Override
-    public void o(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     /**
@@ -630,20 +630,20 @@ public class SchoolBusTrackingFragment extends BaseFragment
      * Otherwise nothing else happens here.
      */
     @Override
-    public void n(com.google.android.gms.maps.c_2 map) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap map) {
         this.map = map;
-        if (androidx.core.content.a.a(H(), "android.permission.ACCESS_FINE_LOCATION") != 0 && androidx.core.content.a.a(H(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0 && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
         } else {
-            this.map.g(true);
+            this.map.setMyLocationEnabled(true);
             // The same padding is applied to all four sides of the map.
             int padding = (int) getResources().getDimension(R.dimen._5sdp);
-            this.map.h(padding, padding, padding, padding);
+            this.map.setPadding(padding, padding, padding, padding);
             schedulePolling();
         }
     }
 
     @Override
-    public void s(com.google.android.gms.common.b result) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {
         Log.v("SchoolBusTrackingFrag", result.toString());
     }
 }

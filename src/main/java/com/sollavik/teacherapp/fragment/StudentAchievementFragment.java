@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.pedant.SweetAlert.k;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.sollavik.teacherapp.CreateStudentAchievement;
 import com.sollavik.teacherapp.R;
@@ -21,56 +21,56 @@ import com.sollavik.teacherapp.adapter.AchievementAdapter;
 import com.sollavik.teacherapp.application.Campus360App;
 import com.sollavik.teacherapp.base.BaseFragment;
 import com.sollavik.teacherapp.pojo.MessageResponse;
-import com.sollavik.teacherapp.pojo.model.Achievement;
+import com.sollavik.teacherapp.pojo.model.ClassNote;
 import com.sollavik.teacherapp.pojo.model.ApiListResponse;
 import com.sollavik.teacherapp.retrofit.AuthApiClient;
 import com.sollavik.teacherapp.retrofit.ApiCallHelper;
 import com.sollavik.teacherapp.retrofit.TeacherApi;
 import com.sollavik.teacherapp.utils.AppUtils;
-import com.google.gson.i_2;
-import com.google.gson.n;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.b;
-import retrofit2.q;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class StudentAchievementFragment extends BaseFragment implements AchievementAdapter.AchievementActionListener {
 
-    k progressDialog;
+    SweetAlertDialog progressDialog;
     RecyclerView achievementList;
-    List<Achievement> achievements = new ArrayList<>();
+    List<ClassNote> achievements = new ArrayList<>();
     AchievementAdapter achievementAdapter;
     ImageView addButton;
 
     private void openCreateAchievement(View view) {
-        k2(new Intent(H(), CreateStudentAchievement.class), 12);
+        startActivityForResult(new Intent(getActivity(), CreateStudentAchievement.class), 12);
     }
 
     @Override
-    public void I0(int requestCode, int resultCode, Intent data) {
-        super.I0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
             loadAchievements();
         }
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_student_achievement, container, false);
 
         achievements = new ArrayList<>();
 
-        progressDialog = new k(H(), k.PROGRESS_TYPE);
-        progressDialog.o("Loading");
-        progressDialog.q(p0(R.string.app_name));
+        progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+        progressDialog.setContentText("Loading");
+        progressDialog.setTitleText(getString(R.string.app_name));
 
         achievementList = rootView.findViewById(R.id.rv_achievement);
-        achievementList.setLayoutManager(new LinearLayoutManager(H()));
-        achievementList.h(new androidx.recyclerview.widget.d_2(H(), LinearLayoutManager.VERTICAL));
+        achievementList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        achievementList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
-        achievementAdapter = new AchievementAdapter(H(), achievements, this);
+        achievementAdapter = new AchievementAdapter(getActivity(), achievements, this);
         achievementList.setAdapter(achievementAdapter);
 
         addButton = rootView.findViewById(R.id.iv_add);
@@ -81,56 +81,56 @@ public class StudentAchievementFragment extends BaseFragment implements Achievem
         return rootView;
     }
 
-    private void confirmDelete(Achievement achievement, int position, k dialog) {
-        dialog.f();
+    private void confirmDelete(ClassNote achievement, int position, SweetAlertDialog dialog) {
+        dialog.dismissWithAnimation();
         deleteAchievement(achievement.getId(), position);
     }
 
     @Override
-    public void onDelete(Achievement achievement, int position) {
-        k alertDialogBuilder = new k(H(), k.NORMAL_TYPE);
-        alertDialogBuilder.q("" + H().getResources().getString(R.string.app_name));
-        alertDialogBuilder.o("Are you sure you want to delete?");
-        alertDialogBuilder.n("Yes");
-        alertDialogBuilder.m(d -> confirmDelete(achievement, position, d));
-        alertDialogBuilder.l("No");
-        alertDialogBuilder.k(k::f);
+    public void onDelete(ClassNote achievement, int position) {
+        SweetAlertDialog alertDialogBuilder = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
+        alertDialogBuilder.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
+        alertDialogBuilder.setContentText("Are you sure you want to delete?");
+        alertDialogBuilder.setConfirmText("Yes");
+        alertDialogBuilder.setConfirmClickListener(d -> confirmDelete(achievement, position, d));
+        alertDialogBuilder.setCancelText("No");
+        alertDialogBuilder.setCancelClickListener(SweetAlertDialog::dismissWithAnimation);
 
         alertDialogBuilder.show();
     }
 
     @Override
-    public void onOpen(Achievement achievement) {
-        i_2 jsonArray1 = achievement.getStudents();
+    public void onOpen(ClassNote achievement) {
+        JsonArray jsonArray1 = achievement.getStudents();
         String[] studentData = new String[jsonArray1.size()];
         for (int i = 0; i < jsonArray1.size(); i++) {
-            n studentJSON = jsonArray1.s(i).b();
+            JsonObject studentJSON = jsonArray1.get(i).getAsJsonObject();
             studentData[i] = String.format("%s - %s - %s (%s-%s)",
-                    studentJSON.v("student_roll_no").d(),
-                    studentJSON.v("student_register_no").d(),
-                    studentJSON.v("full_name").d().trim(),
-                    studentJSON.v("class_title").d().trim(),
-                    studentJSON.v("section_title").d().trim()
+                    studentJSON.get("student_roll_no").getAsString(),
+                    studentJSON.get("student_register_no").getAsString(),
+                    studentJSON.get("full_name").getAsString().trim(),
+                    studentJSON.get("class_title").getAsString().trim(),
+                    studentJSON.get("section_title").getAsString().trim()
                     );
         }
-        androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(H());
-        builder.n("Students");
-        builder.g(studentData, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setTitle("Students");
+        builder.setItems(studentData, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
             }
         });
-        androidx.appcompat.app.d_2 studentDialog = builder.a();
+        androidx.appcompat.app.AlertDialog studentDialog = builder.create();
         studentDialog.show();
     }
 
     @Override
-    public void onEdit(Achievement achievement) {
-        com.google.gson.f_2 gson = new com.google.gson.f_2();
-        String resultJson = gson.r(achievement);
+    public void onEdit(ClassNote achievement) {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String resultJson = gson.toJson(achievement);
         Log.d("Result Json : ", resultJson);
-        k2(new Intent(H(), CreateStudentAchievement.class)
+        startActivityForResult(new Intent(getActivity(), CreateStudentAchievement.class)
                     .putExtra("result_str", resultJson)
                     .putExtra("isEdit", true),
                 12
@@ -141,62 +141,62 @@ public class StudentAchievementFragment extends BaseFragment implements Achievem
         if (BaseFragment.checkNetwork()) {
             progressDialog.show();
 
-            TeacherApi service = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi service = AuthApiClient.getClient().create(TeacherApi.class);
 
-            n jsonObject = new n();
-            jsonObject.s("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            jsonObject.s("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
-            jsonObject.s("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
-            jsonObject.s("achievement_id", id);
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
+            jsonObject.addProperty("achievement_id", id);
 
-            b<MessageResponse> webServiceCall = service.deleteStudentAchievement(jsonObject);
-            ApiCallHelper.enqueue(webServiceCall, new retrofit2.d_2<MessageResponse>() {
+            Call<MessageResponse> webServiceCall = service.deleteStudentAchievement(jsonObject);
+            ApiCallHelper.enqueue(webServiceCall, new retrofit2.Callback<MessageResponse>() {
                 @Override
-                public void a(b<MessageResponse> call, q<MessageResponse> response) {
+                public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
 
-                    if (response.a().isStatus()) {
+                    if (response.body().getStatus()) {
 
-                        final k alertDialog = new k(H(), k.SUCCESS_TYPE);
-                        alertDialog.q("" + H().getResources().getString(R.string.app_name));
-                        alertDialog.o(response.a().getMessage());
-                        alertDialog.n("OK");
-                        alertDialog.m(d -> removeItem(position, d));
+                        final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                        alertDialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
+                        alertDialog.setContentText(response.body().getMessage());
+                        alertDialog.setConfirmText("OK");
+                        alertDialog.setConfirmClickListener(d -> removeItem(position, d));
 
                         alertDialog.show();
-                    } else if (response.b() == 101 || (response.a().getCode() != null && response.a().getCode().equalsIgnoreCase("101"))) {
-                        AppUtils.logout(H());
+                    } else if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                        AppUtils.logout(getActivity());
                     } else {
-                        final k alertDialog = new k(H(), k.ERROR_TYPE);
-                        alertDialog.q("" + H().getResources().getString(R.string.app_name));
-                        alertDialog.o(response.a().getMessage());
-                        alertDialog.n("OK");
+                        final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                        alertDialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
+                        alertDialog.setContentText(response.body().getMessage());
+                        alertDialog.setConfirmText("OK");
 
-                        alertDialog.m(d -> d.f());
+                        alertDialog.setConfirmClickListener(d -> d.dismissWithAnimation());
                         alertDialog.show();
                     }
                 }
 
-                private void removeItem(int position, k dialog) {
-                    dialog.f();
+                private void removeItem(int position, SweetAlertDialog dialog) {
+                    dialog.dismissWithAnimation();
                     Log.d("achievements size : ", achievements.size()+"");
                     achievements.remove(position);
                     achievementList.setAdapter(achievementAdapter);
                 }
 
                 @Override
-                public void b(b<MessageResponse> call, Throwable t) {
+                public void onFailure(Call<MessageResponse> call, Throwable t) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
                     Log.d("TAG", t.toString());
-                    if (H() != null && !H().isFinishing()) {
-                        final k alertDialog = new k(H());
-                        alertDialog.q(p0(R.string.app_name));
-                        alertDialog.o(p0(R.string.NETWORK_ISSUE_MSG));
-                        alertDialog.n("OK");
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
+                        alertDialog.setTitleText(getString(R.string.app_name));
+                        alertDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        alertDialog.setConfirmText("OK");
 
-                        alertDialog.m(d -> d.dismiss());
+                        alertDialog.setConfirmClickListener(d -> d.dismiss());
                         alertDialog.show();
                     }
                 }
@@ -209,71 +209,71 @@ public class StudentAchievementFragment extends BaseFragment implements Achievem
             achievements.clear();
             progressDialog.show();
 
-            TeacherApi service = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi service = AuthApiClient.getClient().create(TeacherApi.class);
 
-            n jsonObject = new n();
-            jsonObject.s("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            jsonObject.s("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
-            jsonObject.s("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
 
-            b<ApiListResponse> webServiceCall = service.getStudentAchievements(jsonObject);
-            ApiCallHelper.enqueue(webServiceCall, new retrofit2.d_2<ApiListResponse>() {
+            Call<ApiListResponse> webServiceCall = service.getStudentAchievements(jsonObject);
+            ApiCallHelper.enqueue(webServiceCall, new retrofit2.Callback<ApiListResponse>() {
                 @Override
-                public void a(b<ApiListResponse> call, q<ApiListResponse> response) {
+                public void onResponse(Call<ApiListResponse> call, Response<ApiListResponse> response) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
 
-                    if (response.e()) {
-                        if (response.a().isStatus()) {
-                            achievements.addAll(response.a().getData());
-                            achievementAdapter.l();
-                        } else if (response.b() == 101 || (response.a().getCode() != null && response.a().getCode().equalsIgnoreCase("101"))) {
-                            AppUtils.logout(H());
+                    if (response.isSuccessful()) {
+                        if (response.body().getStatus()) {
+                            achievements.addAll(response.body().getResult());
+                            achievementAdapter.notifyDataSetChanged();
+                        } else if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                            AppUtils.logout(getActivity());
 
-                            achievementAdapter.l();
+                            achievementAdapter.notifyDataSetChanged();
                         } else {
-                            final k alertDialog = new k(H(), k.ERROR_TYPE);
-                            alertDialog.q("" + H().getResources().getString(R.string.app_name));
-                            alertDialog.o(response.a().getMessage());
-                            alertDialog.n("OK");
+                            final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                            alertDialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
+                            alertDialog.setContentText(response.body().getMessage());
+                            alertDialog.setConfirmText("OK");
 
-                            alertDialog.m(d -> d.f());
+                            alertDialog.setConfirmClickListener(d -> d.dismissWithAnimation());
                             alertDialog.show();
 
-                            achievementAdapter.l();
+                            achievementAdapter.notifyDataSetChanged();
                         }
                     } else {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
 
-                        achievementAdapter.l();
+                        achievementAdapter.notifyDataSetChanged();
 
-                        final k alertDialog = new k(H());
-                        alertDialog.q(p0(R.string.app_name));
-                        alertDialog.o(p0(R.string.NETWORK_ISSUE_MSG));
-                        alertDialog.n("OK");
+                        final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
+                        alertDialog.setTitleText(getString(R.string.app_name));
+                        alertDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        alertDialog.setConfirmText("OK");
 
-                        alertDialog.m(k::dismiss);
+                        alertDialog.setConfirmClickListener(SweetAlertDialog::dismiss);
                         alertDialog.show();
                     }
 
                 }
 
                 @Override
-                public void b(b<ApiListResponse> call, Throwable t) {
+                public void onFailure(Call<ApiListResponse> call, Throwable t) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
                     Log.d("TAG", t.toString());
-                    if (H() != null && !H().isFinishing()) {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
 
-                        achievementAdapter.l();
+                        achievementAdapter.notifyDataSetChanged();
 
-                        final k alertDialog = new k(H());
-                        alertDialog.q(p0(R.string.app_name));
-                        alertDialog.o(p0(R.string.NETWORK_ISSUE_MSG));
-                        alertDialog.n("OK");
+                        final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
+                        alertDialog.setTitleText(getString(R.string.app_name));
+                        alertDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        alertDialog.setConfirmText("OK");
 
-                        alertDialog.m(k::dismiss);
+                        alertDialog.setConfirmClickListener(SweetAlertDialog::dismiss);
                         alertDialog.show();
                     }
                 }

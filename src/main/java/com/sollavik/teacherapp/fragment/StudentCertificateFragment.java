@@ -30,9 +30,9 @@ import com.sollavik.teacherapp.retrofit.TeacherApi;
 import com.sollavik.teacherapp.utils.AppUtils;
 import com.google.gson.JsonObject;
 
-import h.b0;
-import h.v;
-import h.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.net.URLConnection;
@@ -98,8 +98,8 @@ public class StudentCertificateFragment extends BaseFragment {
     public void loadCertificates() {
         // With no network the method returns silently, without a dialog and without touching the
         // list.
-        if (BaseFragment.isNetworkConnected()) {
-            TeacherApi apiServices = AuthApiClient.getClient().b(TeacherApi.class);
+        if (isNetworkAvailable(false)) {
+            TeacherApi apiServices = AuthApiClient.getClient().create(TeacherApi.class);
             // This one dialog is created once in R0 and reused for every load, while an upload
             // builds its own.
             loadingDialog8.show();
@@ -120,16 +120,16 @@ public class StudentCertificateFragment extends BaseFragment {
                     if (loadingDialog8.isShowing()) {
                         loadingDialog8.dismiss();
                     }
-                    if (!response.a().getStatus()) {
-                        Log.d("TAG : Dashboard Call False : ", response.a().getMessage());
+                    if (!response.body().getStatus()) {
+                        Log.d("TAG : Dashboard Call False : ", response.body().getMessage());
                         // A logout happens when either the HTTP code or the body's status key is
                         // 101. A key of "101" in any letter case counts.
-                        if (response.b() == 101 ||
-                                (response.a().getStatusKey() != null && response.a().getStatusKey().equalsIgnoreCase("101"))) {
-                            AppUtils.logout(H());
+                        if (response.code() == 101 ||
+                                (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                            AppUtils.logout(getActivity());
                         }
                     } else {
-                        StudentCertificateFragment.this.response = response.a();
+                        StudentCertificateFragment.this.response = response.body();
                         certificates = StudentCertificateFragment.this.response.getResults();
                     }
                     // This runs on both branches, so the adapter is always rebuilt once the load
@@ -145,12 +145,12 @@ public class StudentCertificateFragment extends BaseFragment {
                     Log.d("TAG : Api Call Failed", t.toString());
                     // The alert is skipped when the host activity is gone or finishing, because
                     // the dialog needs a live window.
-                    if (H() != null && !H().isFinishing()) {
-                        SweetAlertDialog dialog = new SweetAlertDialog(H());
-                        dialog.q(H().getString(R.string.app_name));
-                        dialog.o(H().getString(R.string.NETWORK_ISSUE_MSG));
-                        dialog.n("OK");
-                        dialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        SweetAlertDialog dialog = new SweetAlertDialog(getActivity());
+                        dialog.setTitleText(getActivity().getString(R.string.app_name));
+                        dialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
+                        dialog.setConfirmText("OK");
+                        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog kDialog8) {
                                 kDialog8.dismiss();
@@ -164,7 +164,7 @@ public class StudentCertificateFragment extends BaseFragment {
     }
 
     public void setupAdapter() {
-        adapter = new CertificateAdapter(H(), editable, certificates, (position, certificate) -> onItemClick(position, certificate));
+        adapter = new CertificateAdapter(getActivity(), editable, certificates, (position, certificate) -> onItemClick(position, certificate));
         certificateList.setAdapter(adapter);
     }
 
@@ -180,9 +180,9 @@ public class StudentCertificateFragment extends BaseFragment {
     }
 
     public void uploadCertificates() {
-        if (BaseFragment.isNetworkConnected()) {
-            TeacherApi apiServices = AuthApiClient.getClient().b(TeacherApi.class);
-            final SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(H());
+        if (isNetworkAvailable(false)) {
+            TeacherApi apiServices = AuthApiClient.getClient().create(TeacherApi.class);
+            final SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(getActivity());
             loadingDialog.show();
             JsonObject jsonData = new JsonObject();
             jsonData.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
@@ -192,13 +192,13 @@ public class StudentCertificateFragment extends BaseFragment {
             // The upload takes the student id from studentData, while the load uses studentInfo.
             // Both come from the host activity.
             jsonData.addProperty("student_id", studentData.getStudentId());
-            Map<String, b0> bodyMap = new HashMap<>();
+            Map<String, RequestBody> bodyMap = new HashMap<>();
             // The metadata travels as a single text part under the key "jscon", which is kept
             // exactly as written.
             bodyMap.put("jscon", toRequestBody(jsonData.toString()));
-            List<w.b> partList = new ArrayList<>();
-            b0 requestBody;
-            w.b part;
+            List<MultipartBody.Part> partList = new ArrayList<>();
+            RequestBody requestBody;
+            MultipartBody.Part part;
             File file;
             // Only certificates with a non-empty local path are sent. Each one becomes a file part
             // named after its id, so id 12 is sent as "userfile_12".
@@ -206,8 +206,8 @@ public class StudentCertificateFragment extends BaseFragment {
                 if (certificate.getCertiPath() != null && !certificate.getCertiPath().equalsIgnoreCase("")) {
                     file = new File(certificate.getCertiPath());
                     // The content type is guessed from the file extension only.
-                    requestBody = b0.c(v.d(URLConnection.guessContentTypeFromName(file.getName())), file);
-                    part = w.b.b("userfile_" + certificate.getId(), ChatUtils.sanitizeFileName(file.getName()), requestBody);
+                    requestBody = RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(file.getName())), file);
+                    part = MultipartBody.Part.createFormData("userfile_" + certificate.getId(), ChatUtils.sanitizeFileName(file.getName()), requestBody);
                     partList.add(part);
                 }
             }
@@ -218,38 +218,38 @@ public class StudentCertificateFragment extends BaseFragment {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    MessageResponse messageResponse = response.a();
+                    MessageResponse messageResponse = response.body();
                     if (messageResponse.getStatus()) {
-                        SweetAlertDialog dialog = new SweetAlertDialog(H());
-                        dialog.q("" + j0().getString(R.string.app_name));
-                        dialog.o(response.a().getMessage());
-                        dialog.n("OK");
-                        dialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        SweetAlertDialog dialog = new SweetAlertDialog(getActivity());
+                        dialog.setTitleText("" + getResources().getString(R.string.app_name));
+                        dialog.setContentText(response.body().getMessage());
+                        dialog.setConfirmText("OK");
+                        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog kDialog) {
                                 // Leaving edit mode happens only after the user confirms the
                                 // success message.
-                                kDialog.f();
-                                ((StudentEditActivity) H()).setEditMode(false);
+                                kDialog.dismissWithAnimation();
+                                ((StudentEditActivity) getActivity()).studentEdit = false;
                             }
                         });
                         dialog.show();
                     } else {
-                        Log.d("TAG : Dashboard Call False : ", response.a().getMessage());
+                        Log.d("TAG : Dashboard Call False : ", response.body().getMessage());
                         // This uses the same logout rule as the load call: HTTP code 101 or status
                         // key "101". Any other failure only shows the server message.
-                        if (response.b() == 101 ||
-                                (response.a().getStatuskey() != null && response.a().getStatuskey().equalsIgnoreCase("101"))) {
-                            AppUtils.logout(H());
+                        if (response.code() == 101 ||
+                                (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                            AppUtils.logout(getActivity());
                         } else {
-                            SweetAlertDialog dialog = new SweetAlertDialog(H(), 0);
-                            dialog.q("" + j0().getString(R.string.app_name));
-                            dialog.o(response.a().getMessage());
-                            dialog.n("OK");
-                            dialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                            SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 0);
+                            dialog.setTitleText("" + getResources().getString(R.string.app_name));
+                            dialog.setContentText(response.body().getMessage());
+                            dialog.setConfirmText("OK");
+                            dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog kDialog) {
-                                    kDialog.f();
+                                    kDialog.dismissWithAnimation();
                                 }
                             });
                             dialog.show();
@@ -264,12 +264,12 @@ public class StudentCertificateFragment extends BaseFragment {
                     }
                     Log.d("TAG : Api Call Failed", t.toString());
                     // The same guard as the load call: no dialog once the activity is finishing.
-                    if (H() != null && !H().isFinishing()) {
-                        SweetAlertDialog dialog = new SweetAlertDialog(H());
-                        dialog.q(H().getString(R.string.app_name));
-                        dialog.o(H().getString(R.string.NETWORK_ISSUE_MSG));
-                        dialog.n("OK");
-                        dialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        SweetAlertDialog dialog = new SweetAlertDialog(getActivity());
+                        dialog.setTitleText(getActivity().getString(R.string.app_name));
+                        dialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
+                        dialog.setConfirmText("OK");
+                        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog kDialog) {
                                 kDialog.dismiss();
@@ -283,27 +283,27 @@ public class StudentCertificateFragment extends BaseFragment {
     }
 
     @Override
-    public void I0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("File Request Code : ", String.valueOf(requestCode));
         if (requestCode == 0) {
             Log.d("File resultCode : ", String.valueOf(resultCode));
         }
-        super.I0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_student_certificate, container, false);
         // These fields are read before loadCertificates runs, because the request needs studentId.
-        studentData = ((StudentEditActivity) H()).studentData;
-        studentId = ((StudentEditActivity) H()).studentInfo.getStudentId();
-        SweetAlertDialog dialog = new SweetAlertDialog(H(), SweetAlertDialog.PROGRESS_TYPE);
-        dialog.o("Loading");
-        dialog.q(p0(R.string.app_name));
+        studentData = ((StudentEditActivity) getActivity()).studentData;
+        studentId = ((StudentEditActivity) getActivity()).studentInfo.getStudentId();
+        SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+        dialog.setContentText("Loading");
+        dialog.setTitleText(getString(R.string.app_name));
         loadingDialog8 = dialog;
         certificateList = (RecyclerView) rootView.findViewById(R.id.list_certificate);
         submitView = (TextView) rootView.findViewById(R.id.tv_submit);
-        certificateList.setLayoutManager(new LinearLayoutManager(H()));
+        certificateList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The RecyclerView's own size is fixed by the layout, so changing the adapter does not
         // trigger a relayout of the parent.
         certificateList.setHasFixedSize(true);
@@ -311,24 +311,24 @@ public class StudentCertificateFragment extends BaseFragment {
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SweetAlertDialog dialog = new SweetAlertDialog(H());
-                dialog.q("" + j0().getString(R.string.app_name));
-                dialog.o("Are you sure want to update?");
-                dialog.n("Yes");
-                dialog.l("No");
-                dialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity());
+                dialog.setTitleText("" + getResources().getString(R.string.app_name));
+                dialog.setContentText("Are you sure want to update?");
+                dialog.setConfirmText("Yes");
+                dialog.setCancelText("No");
+                dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog kDialog) {
                         // The confirm dialog is closed before the upload starts, and the upload
                         // opens its own loading dialog.
-                        kDialog.f();
+                        kDialog.dismissWithAnimation();
                         uploadCertificates();
                     }
                 });
-                dialog.k(new SweetAlertDialog.OnSweetClickListener() {
+                dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog kDialog) {
-                        kDialog.f();
+                        kDialog.dismissWithAnimation();
                         // Choosing "No" throws away unsaved changes by reloading from the cached
                         // response.
                         restoreCertificates();
@@ -348,7 +348,7 @@ public class StudentCertificateFragment extends BaseFragment {
     /**
      * Every text part is labelled multipart/form-data, including the JSON metadata.
      */
-    public b0 toRequestBody(String value) {
-        return b0.d(v.d("multipart/form-data"), value);
+    public RequestBody toRequestBody(String value) {
+        return RequestBody.create(MediaType.parse("multipart/form-data"), value);
     }
 }

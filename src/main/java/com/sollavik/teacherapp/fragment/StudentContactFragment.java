@@ -23,8 +23,8 @@ import com.sollavik.teacherapp.retrofit.TeacherApi;
 import com.sollavik.teacherapp.utils.AppUtils;
 import com.google.gson.JsonObject;
 
-import http.ContentType;
-import http.RequestContent;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -51,8 +51,8 @@ public class StudentContactFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_student_contact, container, false);
 
         // The host activity must have studentData and studentEdit set before this view is created.
-        student = ((StudentEditActivity) H()).studentData;
-        editable = ((StudentEditActivity) H()).studentEdit;
+        student = ((StudentEditActivity) getActivity()).studentData;
+        editable = ((StudentEditActivity) getActivity()).studentEdit;
         contactAddressInput = (EditText) view.findViewById(R.id.et_home_address);
         permanentAddressInput = (EditText) view.findViewById(R.id.et_premenent_address);
         emergencyNameInput = (EditText) view.findViewById(R.id.et_full_name);
@@ -65,8 +65,8 @@ public class StudentContactFragment extends BaseFragment {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SweetAlertDialog alertDialog = new SweetAlertDialog(H());
-                alertDialog.setTitleText("" + j0().getString(R.string.app_name));
+                SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
+                alertDialog.setTitleText("" + getResources().getString(R.string.app_name));
                 alertDialog.setContentText("Are you sure want to update?");
                 alertDialog.setConfirmText("Yes");
                 alertDialog.setCancelText("No");
@@ -125,14 +125,14 @@ public class StudentContactFragment extends BaseFragment {
 
     public void submitContactUpdate() {
         if (BaseFragment.checkNetwork()) {
-            TeacherApi apiService = AuthApiClient.getClient().b(TeacherApi.class);
-            SweetAlertDialog pDialog = AppUtils.createLoadingDialog(H());
+            TeacherApi apiService = AuthApiClient.getClient().create(TeacherApi.class);
+            SweetAlertDialog pDialog = AppUtils.createLoadingDialog(getActivity());
             pDialog.show();
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getLoginData().getDetails().getTeacherId());
-            jsonObject.addProperty("teacher_name", Campus360App.getInstance().getLoginData().getDetails().getFull_name());
-            jsonObject.addProperty("school_id", Campus360App.getInstance().getLoginData().getDetails().getTeacherSchoolId());
-            jsonObject.addProperty("branch_id", Campus360App.getInstance().getLoginData().getDetails().getBranch_id());
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("teacher_name", Campus360App.getInstance().getTeacherDetails().getDetails().getFull_name());
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
             jsonObject.addProperty("student_id", student.getStudentId());
             // Field text is sent as typed, without trimming; an empty field is sent as an empty
             // string.
@@ -155,15 +155,15 @@ public class StudentContactFragment extends BaseFragment {
                     // The body is read without a null check, so an error response with no body is
                     // not handled here.
                     if (response.body().getStatus()) {
-                        SweetAlertDialog alertDialog = new SweetAlertDialog(H());
-                        alertDialog.setTitleText("" + j0().getString(R.string.app_name) + "");
+                        SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
+                        alertDialog.setTitleText("" + getResources().getString(R.string.app_name) + "");
                         alertDialog.setContentText(response.body().getMessage());
                         alertDialog.setConfirmText("OK");
                         alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog alertDialog) {
                                 alertDialog.dismissWithAnimation();
-                                ((StudentEditActivity) H()).setEditable(false);
+                                ((StudentEditActivity) getActivity()).studentEdit = false;
                             }
                         });
                         alertDialog.show();
@@ -172,10 +172,10 @@ public class StudentContactFragment extends BaseFragment {
                         // HTTP code 101 or status key "101" ends the session rather than showing
                         // the message.
                         if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
-                            AppUtils.logout(H());
+                            AppUtils.logout(getActivity());
                         } else {
-                            SweetAlertDialog alertDialog = new SweetAlertDialog(H());
-                            alertDialog.setTitleText("" + j0().getString(R.string.app_name) + "");
+                            SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
+                            alertDialog.setTitleText("" + getResources().getString(R.string.app_name) + "");
                             alertDialog.setContentText(response.body().getMessage());
                             alertDialog.setConfirmText("OK");
                             alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -196,10 +196,10 @@ public class StudentContactFragment extends BaseFragment {
                         pDialog.dismiss();
                     }
                     Log.d("TAG : Api Call Failed", t.toString());
-                    if (H() != null && !H().isFinishing()) {
-                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(H());
-                        sweetAlertDialog.setTitleText(H().getString(R.string.app_name));
-                        sweetAlertDialog.setContentText(H().getString(R.string.NETWORK_ISSUE_MSG));
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity());
+                        sweetAlertDialog.setTitleText(getActivity().getString(R.string.app_name));
+                        sweetAlertDialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
                         sweetAlertDialog.setConfirmText("OK");
                         sweetAlertDialog.setConfirmClickListener(SweetAlertDialog::dismiss);
                         sweetAlertDialog.show();
@@ -209,8 +209,8 @@ public class StudentContactFragment extends BaseFragment {
         }
     }
 
-    public RequestContent buildRequestBody(String json) {
-        return RequestContent.create(ContentType.parse("multipart/form-data"), json);
+    public RequestBody buildRequestBody(String json) {
+        return RequestBody.create(MediaType.parse("multipart/form-data"), json);
     }
 
 }

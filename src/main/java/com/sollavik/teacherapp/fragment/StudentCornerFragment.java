@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -63,7 +63,7 @@ public class StudentCornerFragment extends BaseFragment {
         }
         // The adapter's getCount reads tabTitles, so onCreateView must fill that list before this
         // runs.
-        pagerAdapter = new StudentCornerPagerAdapter(N(), studentCornerData, baseUrl);
+        pagerAdapter = new StudentCornerPagerAdapter(getChildFragmentManager(), studentCornerData, baseUrl);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
 
@@ -76,27 +76,27 @@ public class StudentCornerFragment extends BaseFragment {
             }
         });
 
-        tabStrip.setOnPageChangeListener(new ViewPager.j() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                           int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Remembers the current tab by title so a later reload reopens the same page.
                 selectedTab = tabTitles.get(position);
             }
         });
         // If selectedTab matches no title, for example an unknown "type" extra, indexOf gives -1.
         // The jump is made without animation.
-        viewPager.N(tabTitles.indexOf(selectedTab), false);
+        viewPager.setCurrentItem(tabTitles.indexOf(selectedTab), false);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class StudentCornerFragment extends BaseFragment {
         tabTitles.add(getString(R.string.past_question_papers));
         tabTitles.add(getString(R.string.question_paper_with_key));
         tabTitles.add(getString(R.string.question_pattern));
-        Bundle extras = M();
+        Bundle extras = getArguments();
         // A "type" argument picks the opening tab and must equal one of the localized titles
         // above; otherwise the first tab opens.
         if (extras != null && extras.containsKey("type")) {
@@ -127,8 +127,8 @@ public class StudentCornerFragment extends BaseFragment {
 
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -138,9 +138,9 @@ public class StudentCornerFragment extends BaseFragment {
     public void loadStudentCorner() {
         if (!checkNetwork()) {
         } else {
-            SweetAlertDialog progressDialog = new SweetAlertDialog(H(), SweetAlertDialog.PROGRESS_TYPE);
-            progressDialog.o("Loading");
-            progressDialog.q(getString(R.string.app_name));
+            SweetAlertDialog progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+            progressDialog.setContentText("Loading");
+            progressDialog.setTitleText(getString(R.string.app_name));
 
             JsonObject res = new JsonObject();
             // Teacher, branch and school ids come from the app-wide teacher details, which must
@@ -148,7 +148,7 @@ public class StudentCornerFragment extends BaseFragment {
             res.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             res.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
             res.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            TeacherApi service = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi service = AuthApiClient.getClient().create(TeacherApi.class);
             Call<QuestionPaperResponse> call = service.getStudentCorner(res);
             progressDialog.show();
 
@@ -173,13 +173,13 @@ public class StudentCornerFragment extends BaseFragment {
 
                             // A dialog needs a live activity; if the fragment is detached or its
                             // activity is finishing, the error is dropped silently.
-                            if(H() == null || H().isFinishing())
+                            if(getActivity() == null || getActivity().isFinishing())
                                 return;
-                            SweetAlertDialog pDialog = new SweetAlertDialog(H());
-                            pDialog.q(getString(R.string.app_name));
-                            pDialog.o(response.body().getMessage());
-                            pDialog.n("OK");
-                            pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                            SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
+                            pDialog.setTitleText(getString(R.string.app_name));
+                            pDialog.setContentText(response.body().getMessage());
+                            pDialog.setConfirmText("OK");
+                            pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override public void onClick(SweetAlertDialog sDialog) {
                                     sDialog.dismiss();
                                 }
@@ -190,30 +190,30 @@ public class StudentCornerFragment extends BaseFragment {
                     } else {
                         // Non-2xx responses map to fixed messages: 500 and 404 get their own text,
                         // and every other code shows "unknown error".
-                        if(H() == null || H().isFinishing())
+                        if(getActivity() == null || getActivity().isFinishing())
                             return;
                         int statusCode = response.code();
                         switch (statusCode) {
                             case 500:
-                                SweetAlertDialog pDialog = new SweetAlertDialog(H(), SweetAlertDialog.WARNING_TYPE);
-                                pDialog.q(getString(R.string.app_name));
-                                pDialog.o("server broken");
-                                pDialog.n("OK");
+                                SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                                pDialog.setTitleText(getString(R.string.app_name));
+                                pDialog.setContentText("server broken");
+                                pDialog.setConfirmText("OK");
                                 pDialog.show();
                                 break;
                             case 404:
-                                SweetAlertDialog pDialog1 = new SweetAlertDialog(H(), SweetAlertDialog.WARNING_TYPE);
-                                pDialog1.q(getString(R.string.app_name));
-                                pDialog1.o("not found");
-                                pDialog1.n("OK");
+                                SweetAlertDialog pDialog1 = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                                pDialog1.setTitleText(getString(R.string.app_name));
+                                pDialog1.setContentText("not found");
+                                pDialog1.setConfirmText("OK");
                                 pDialog1.show();
                                 break;
                             default:
 
-                                SweetAlertDialog pDialog2 = new SweetAlertDialog(H(), SweetAlertDialog.WARNING_TYPE);
-                                pDialog2.q(getString(R.string.app_name));
-                                pDialog2.o("unknown error");
-                                pDialog2.n("OK");
+                                SweetAlertDialog pDialog2 = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                                pDialog2.setTitleText(getString(R.string.app_name));
+                                pDialog2.setContentText("unknown error");
+                                pDialog2.setConfirmText("OK");
                                 pDialog2.show();
                                 break;
                         }
@@ -229,13 +229,13 @@ public class StudentCornerFragment extends BaseFragment {
                     Log.d("TAG", t.toString());
                     // The dialog is dismissed first, even when the activity is gone, so it is
                     // never left showing.
-                    if(H() == null || H().isFinishing())
+                    if(getActivity() == null || getActivity().isFinishing())
                         return;
-                    SweetAlertDialog pDialog = new SweetAlertDialog(H());
-                    pDialog.q(getString(R.string.app_name));
-                    pDialog.o(getString(R.string.NETWORK_ISSUE_MSG));
-                    pDialog.n("OK");
-                    pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
+                    pDialog.setTitleText(getString(R.string.app_name));
+                    pDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                    pDialog.setConfirmText("OK");
+                    pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             sDialog.dismiss();
@@ -252,7 +252,7 @@ public class StudentCornerFragment extends BaseFragment {
      * A fragment pager adapter; the data and url are fixed when it is constructed, so new data
      * needs a new adapter.
      */
-    public class StudentCornerPagerAdapter extends w {
+    public class StudentCornerPagerAdapter extends FragmentStatePagerAdapter {
         QuestionPaperResult studentCornerData = new QuestionPaperResult();
         String url ="";
         StudentCornerPagerAdapter(androidx.fragment.app.FragmentManager fm, QuestionPaperResult data, String url) {

@@ -72,7 +72,7 @@ public class StudentCornerListFragment extends BaseFragment {
         args.putInt("position", position);
         args.putSerializable("StudentCorner", studentCorner);
         args.putString("URL", url);
-        fragment.W1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -156,7 +156,7 @@ public class StudentCornerListFragment extends BaseFragment {
         }
 
         if (this.position != 2) {
-            syllabusAdapter = new SyllabusExpandableAdapter(H(), groupList, childMap, title, new SyllabusExpandableAdapter.AttachmentListener() {
+            syllabusAdapter = new SyllabusExpandableAdapter(getActivity(), groupList, childMap, title, new SyllabusExpandableAdapter.AttachmentListener() {
                 @Override
                 public void onAttachmentClick(String attachmentUrl, String attachmnentFilename) {
                     if (attachmentUrl != null && !attachmentUrl.isEmpty()) {
@@ -166,29 +166,29 @@ public class StudentCornerListFragment extends BaseFragment {
                         // and overwrites the URL argument, so that argument is never used to open
                         // files.
                         baseUrl = (AuthApiClient.baseUrl + "dl/sc/");
-                        startActivity(WebviewActivity.createIntent(H(), baseUrl + attachmentUrl, attachmnentFilename, "sc"));
+                        startActivity(WebviewActivity.createIntent(getActivity(), baseUrl + attachmentUrl, attachmnentFilename, "sc"));
 
                     } else {
                         // A null or empty attachment path shows a toast instead of opening the
                         // viewer.
-                        Toast.makeText(O(), "Invalid Url", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), "Invalid Url", Toast.LENGTH_LONG).show();
                     }
                 }
             });
             expandableList.setAdapter(syllabusAdapter);
             syllabusAdapter.notifyDataSetChanged();
         } else {
-            questionPatternAdapter = new QuestionPatternExpandableAdapter(H(), groupList, childMap, new QuestionPatternExpandableAdapter.AttachmentListener() {
+            questionPatternAdapter = new QuestionPatternExpandableAdapter(getActivity(), groupList, childMap, new QuestionPatternExpandableAdapter.AttachmentListener() {
                 @Override
                 public void onAttachmentClick(String attachmentUrl, String attachmnentFilename) {
                     if (attachmentUrl != null && !attachmentUrl.isEmpty()) {
                         Log.d("Attachment URL :: ", attachmentUrl);
                         Log.d("Attachment FileName :: ", attachmnentFilename);
                         baseUrl = (AuthApiClient.baseUrl + "dl/sc/");
-                        startActivity(WebviewActivity.createIntent(H(), baseUrl + attachmentUrl, attachmnentFilename, "sc"));
+                        startActivity(WebviewActivity.createIntent(getActivity(), baseUrl + attachmentUrl, attachmnentFilename, "sc"));
 
                     } else {
-                        Toast.makeText(O(), "Invalid Url", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), "Invalid Url", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -211,15 +211,15 @@ public class StudentCornerListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_student_corner, container, false);
-        progressDialog = new SweetAlertDialog(H(), SweetAlertDialog.PROGRESS_TYPE);
-        progressDialog.o("Loading");
-        progressDialog.q(getString(R.string.app_name));
+        progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+        progressDialog.setContentText("Loading");
+        progressDialog.setTitleText(getString(R.string.app_name));
         recyclerView = (RecyclerView) view.findViewById(R.id.recycle_stydent_corner);
         expandableList = (ExpandableListView) view.findViewById(R.id.lvExp);
-        new LinearLayoutManager(H());
+        new LinearLayoutManager(getActivity());
 
 
-        Bundle bundle = M();
+        Bundle bundle = getArguments();
         // The Bundle from M() is assumed present, which holds when the fragment is made through
         // newInstance.
         studentCorner = (QuestionPaperResult) bundle.getSerializable("StudentCorner");
@@ -230,8 +230,8 @@ public class StudentCornerListFragment extends BaseFragment {
         RecyclerView.ItemAnimator anim = recyclerView.getItemAnimator();
         // This flag is set when the animator is of the c_2 type; the list shown is the
         // ExpandableListView, not this RecyclerView.
-        if (anim instanceof androidx.recyclerview.widget.c_2) {
-            ((androidx.recyclerview.widget.c_2) anim).Q(false);
+        if (anim instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+            ((androidx.recyclerview.widget.SimpleItemAnimator) anim).setSupportsChangeAnimations(false);
         }
         if (studentCorner == null) {
             Log.d("On Creeate View Student Corner", "Not null");

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.pedant.SweetAlert.k;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.sollavik.teacherapp.R;
 import com.sollavik.teacherapp.StudentEditActivity;
@@ -27,8 +27,8 @@ import com.sollavik.teacherapp.retrofit.AuthApiClient;
 import com.sollavik.teacherapp.retrofit.TeacherApi;
 import com.sollavik.teacherapp.utils.AppUtils;
 
-import h.b0;
-import h.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,8 +37,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.b;
-import retrofit2.q;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class StudentListFragment extends BaseFragment implements SectionStudentAdapter.OnStudentClickListener {
     RecyclerView studentList;
@@ -61,13 +61,13 @@ public class StudentListFragment extends BaseFragment implements SectionStudentA
         args.putString("class_title", className);
         args.putString("section_title", sectionName);
         args.putBoolean("student_edit", studentEdit);
-        instance.W1(args);
+        instance.setArguments(args);
 
         return instance;
     }
 
     public void refreshList() {
-        adapter = new SectionStudentAdapter(H(), "", students, this);
+        adapter = new SectionStudentAdapter(getActivity(), "", students, this);
         studentList.setAdapter(adapter);
 
         if (students.size() < 1) {
@@ -80,18 +80,18 @@ public class StudentListFragment extends BaseFragment implements SectionStudentA
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        classId = M().getString("class_id");
-        sectionId = M().getString("section_id");
-        classTitle = M().getString("class_title");
-        sectionTitle = M().getString("section_title");
-        studentEdit = M().getBoolean("student_edit");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        classId = getArguments().getString("class_id");
+        sectionId = getArguments().getString("section_id");
+        classTitle = getArguments().getString("class_title");
+        sectionTitle = getArguments().getString("section_title");
+        studentEdit = getArguments().getBoolean("student_edit");
 
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_sec_student_list, container, false);
 
@@ -100,8 +100,8 @@ public class StudentListFragment extends BaseFragment implements SectionStudentA
         errorMsg = rootView.findViewById(R.id.tv_error_msg);
 
         studentList = rootView.findViewById(R.id.list_student);
-        studentList.setLayoutManager(new LinearLayoutManager(H()));
-        studentList.h(new androidx.recyclerview.widget.d_2(H(), LinearLayoutManager.VERTICAL));
+        studentList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        studentList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         refreshList();
 
@@ -117,30 +117,30 @@ public class StudentListFragment extends BaseFragment implements SectionStudentA
         bundle.putString("class_title", classTitle);
         bundle.putString("section_title", sectionTitle);
         bundle.putBoolean("student_edit", studentEdit);
-        Intent i = new Intent(H(), StudentEditActivity.class);
+        Intent i = new Intent(getActivity(), StudentEditActivity.class);
         i.putExtras(bundle);
-        H().startActivity(i);
+        getActivity().startActivity(i);
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void loadStudents() {
 
-        if (H() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         if (BaseFragment.checkNetwork()) {
 
-            final k loadingDialog = AppUtils.createLoadingDialog(H());
+            final SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(getActivity());
             if (loadingDialog != null) loadingDialog.show();
 
             students = new ArrayList<>();
-            TeacherApi service = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi service = AuthApiClient.getClient().create(TeacherApi.class);
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
@@ -153,18 +153,18 @@ public class StudentListFragment extends BaseFragment implements SectionStudentA
             }
 
             Log.d("TAG", "getStudents: " + jsonObject.toString());
-            b<StudentResponse> classes = service.getClassStudents(b0.d(v.d("application/json; charset=utf-8"),
+            Call<StudentResponse> classes = service.getClassStudents(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     jsonObject.toString()));
-            ApiCallHelper.enqueue(classes, new retrofit2.d_2<StudentResponse>() {
+            ApiCallHelper.enqueue(classes, new retrofit2.Callback<StudentResponse>() {
                 @Override
-                public void a(b<StudentResponse> call, q<StudentResponse> response) {
+                public void onResponse(Call<StudentResponse> call, Response<StudentResponse> response) {
                     if (loadingDialog != null && loadingDialog.isShowing())
                         loadingDialog.dismiss();
 
-                    if (response.e() && response.a() != null) {
-                        if (response.a().isStatus()) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (response.body().getStatus()) {
 
-                            students = (ArrayList<StudentInfo>) response.a().getStudents();
+                            students = (ArrayList<StudentInfo>) response.body().getResult();
                             if (students.size() < 1) {
                                 errorMsg.setText("No students found, please try later!");
                             } else {
@@ -179,16 +179,16 @@ public class StudentListFragment extends BaseFragment implements SectionStudentA
                                 });
                             }
 
-                        } else if (response.b() == 101 || (response.a().getCode() != null && response.a().getCode().equalsIgnoreCase("101"))) {
-                            AppUtils.logout(H());
+                        } else if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                            AppUtils.logout(getActivity());
                             errorMsg.setText("");
                         } else {
-                            final k alertDialog = new k(H(), k.ERROR_TYPE);
-                            alertDialog.q("" + H().getResources().getString(R.string.app_name));
-                            alertDialog.o(response.a().getMessage());
-                            alertDialog.n("OK");
+                            final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                            alertDialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
+                            alertDialog.setContentText(response.body().getMessage());
+                            alertDialog.setConfirmText("OK");
 
-                            alertDialog.m(k::f);
+                            alertDialog.setConfirmClickListener(SweetAlertDialog::dismissWithAnimation);
                             alertDialog.show();
                             errorMsg.setText("");
                         }
@@ -201,14 +201,14 @@ public class StudentListFragment extends BaseFragment implements SectionStudentA
                 }
 
                 @Override
-                public void b(b<StudentResponse> call, Throwable t) {
+                public void onFailure(Call<StudentResponse> call, Throwable t) {
                     if (loadingDialog != null && loadingDialog.isShowing())
                         loadingDialog.dismiss();
 
                     t.printStackTrace();
                     refreshList();
 
-                    if (H() != null && !H().isFinishing()) {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
                         showNetworkIssue();
                     }
                 }

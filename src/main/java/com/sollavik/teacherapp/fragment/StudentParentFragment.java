@@ -46,14 +46,14 @@ import com.sollavik.teacherapp.retrofit.TeacherApi;
 import com.sollavik.teacherapp.utils.AppUtils;
 import com.google.gson.JsonObject;
 
-import e.c.a.j;
-import e.c.a.u;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 
-import f.a.a.a;
+import id.zelory.compressor.Compressor;
 
-import h.b0;
-import h.v;
-import h.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -121,14 +121,14 @@ public class StudentParentFragment extends BaseFragment {
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Ensure that there's a camera activity to handle the intent
-            if (intent.resolveActivity(H().getPackageManager()) != null) {
+            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                 // Create the File where the photo should go
                 File file = createImageFile();
                 // The authority must match the FileProvider declared for the app, and the cache
                 // directory must be shared by its paths configuration, or the camera cannot write
                 // the file.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.e(H(), "com.sollavik.teacherapp.provider", file));
-                k2(intent, cameraRespondCode);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), "com.sollavik.teacherapp.provider", file));
+                startActivityForResult(intent, cameraRespondCode);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -142,7 +142,7 @@ public class StudentParentFragment extends BaseFragment {
      */
     private File createImageFile() throws IOException {
         String imageFileName = String.valueOf(System.currentTimeMillis());
-        File storageDir = H().getCacheDir();
+        File storageDir = getActivity().getCacheDir();
         if (!storageDir.exists()) storageDir.getParentFile().mkdirs();
         File imageFile = File.createTempFile("JPEG_" + imageFileName, ".jpg", storageDir);
         cameraImagePath = imageFile.getAbsolutePath();
@@ -182,12 +182,12 @@ public class StudentParentFragment extends BaseFragment {
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        k2(Intent.createChooser(intent, "Select Pictures"), cameraRespondCode);
+        startActivityForResult(Intent.createChooser(intent, "Select Pictures"), cameraRespondCode);
     }
 
     @Override
-    public void I0(int requestCode, int resultCode, Intent data) {
-        super.I0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case PREFFERED_ID_FATHER_CAMERA:
@@ -243,7 +243,7 @@ public class StudentParentFragment extends BaseFragment {
     public void dialPhone(String phoneNumber) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phoneNumber));
-        i2(intent);
+        startActivity(intent);
     }
 
     private void onFatherContactClick(View view) {
@@ -265,21 +265,21 @@ public class StudentParentFragment extends BaseFragment {
      */
     private String processSelectedImage(final Uri imagePath) {
         if (imagePath == null) {
-            Toast.makeText(H(), "Please select other image !", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please select other image !", Toast.LENGTH_SHORT).show();
             return null;
         }
-        String path = FileUtils.getFilePathFromUri(H(), imagePath);
+        String path = FileUtils.getFilePathFromUri(getActivity(), imagePath);
         if (path == null) {
-            Toast.makeText(H(), "File selection from google driver is not work. Please select file from local storage of your device.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "File selection from google driver is not work. Please select file from local storage of your device.", Toast.LENGTH_SHORT).show();
             return null;
         }
 
         File selectedFile = new File(path);
         if (FileUtils.isImageFile(path)) {
             try {
-                a compressor = new a(H());
-                compressor.c(Bitmap.CompressFormat.JPEG);
-                File compressedImageFile = compressor.a(selectedFile);
+                Compressor compressor = new Compressor(getActivity());
+                compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                File compressedImageFile = compressor.compressToFile(selectedFile);
                 Log.d("TAG", "uploadImageToStorage: selectedFile       : " + ChatUtils.formatFileSize(selectedFile.length()));
                 Log.d("TAG", "uploadImageToStorage: compressedImageFile: " + ChatUtils.formatFileSize(compressedImageFile.length()));
                 selectedFile = compressedImageFile;
@@ -291,17 +291,17 @@ public class StudentParentFragment extends BaseFragment {
         return selectedFile.getAbsolutePath();
     }
 
-    public b0 createJsonBody(String jsonStr) {
-        return b0.d(v.d("multipart/form-data"), jsonStr);
+    public RequestBody createJsonBody(String jsonStr) {
+        return RequestBody.create(MediaType.parse("multipart/form-data"), jsonStr);
     }
 
     public void fetchProfessions() {
         if (BaseFragment.checkNetwork()) {
             Call<ProfessionListResponse> call;
 
-            TeacherApi apiService = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiService = AuthApiClient.getClient().create(TeacherApi.class);
 
-            final SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(H());
+            final SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(getActivity());
             loadingDialog.show();
 
             JsonObject jsonObject = new JsonObject();
@@ -322,14 +322,14 @@ public class StudentParentFragment extends BaseFragment {
                     if (loadingDialog.isShowing())
                         loadingDialog.dismiss();
 
-                    if (response.a().isSuccess()) {
+                    if (response.body().getStatus()) {
                         // addAll appends to the existing lists. A second successful fetch would
                         // list every profession twice.
-                        professionItems.addAll(response.a().getData());
+                        professionItems.addAll(response.body().getResult());
 
                         for(Profession profession:professionItems)
                         {
-                            professionNames.add(profession.getName());
+                            professionNames.add(profession.getProfession());
                         }
                         // The spinners must have their adapter before populateFields calls
                         // setSelection on them.
@@ -337,21 +337,21 @@ public class StudentParentFragment extends BaseFragment {
                         populateFields();
                     }
                     else {
-                        Log.d("TAG : Dashboard Call False : ", response.a().getMessage());
+                        Log.d("TAG : Dashboard Call False : ", response.body().getMessage());
 
                         // A 101 as either the HTTP status or the body code ends the session. Any
                         // other failure shows the server message.
-                        if (response.b() == 101 || (response.a().getCode() != null && response.a().getCode().equalsIgnoreCase("101")))
-                            AppUtils.logout(H());
+                        if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101")))
+                            AppUtils.logout(getActivity());
                         else {
-                            final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(H());
-                            sweetAlertDialog.q("" + j0().getString(R.string.app_name));
-                            sweetAlertDialog.o(response.a().getMessage());
-                            sweetAlertDialog.n("OK");
-                            sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                            final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity());
+                            sweetAlertDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                            sweetAlertDialog.setContentText(response.body().getMessage());
+                            sweetAlertDialog.setConfirmText("OK");
+                            sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    sweetAlertDialog.f();
+                                    sweetAlertDialog.dismissWithAnimation();
                                 }
                             });
                             sweetAlertDialog.show();
@@ -368,15 +368,15 @@ public class StudentParentFragment extends BaseFragment {
 
                     // This returns when H() is null or finishing, so that no dialog is built after
                     // the screen is gone.
-                    if (H() == null || H().isFinishing()) {
+                    if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
 
-                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(H());
-                    sweetAlertDialog.q(H().getString(R.string.app_name));
-                    sweetAlertDialog.o(H().getString(R.string.NETWORK_ISSUE_MSG));
-                    sweetAlertDialog.n("OK");
-                    sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity());
+                    sweetAlertDialog.setTitleText(getActivity().getString(R.string.app_name));
+                    sweetAlertDialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
+                    sweetAlertDialog.setConfirmText("OK");
+                    sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();
@@ -498,10 +498,10 @@ public class StudentParentFragment extends BaseFragment {
             String photoUrl = AuthApiClient.baseUrl +  "dl/p/" + studentData.getParentProfileImage();
             Log.d("img_father : ", photoUrl);
 
-            AppUtils.imageLoader.f().c(photoUrl, fatherImage, new e.b.a.b.o.c_2() {
+            AppUtils.imageLoader.getInstance().displayImage(photoUrl, fatherImage, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     AlphaAnimation fadeInAnimation = new AlphaAnimation(0f, 1f);
                     fadeInAnimation.setDuration(450);
                     fadeInAnimation.setInterpolator(new DecelerateInterpolator());
@@ -509,7 +509,7 @@ public class StudentParentFragment extends BaseFragment {
                 }
 
                 @Override
-                public void c(String imageUri, View view, e.b.a.b.j.b reason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
                     // On a load failure the placeholder replaces a partially loaded or stale
                     // image.
                     fatherImage.setImageResource(R.drawable.no_image);
@@ -517,7 +517,7 @@ public class StudentParentFragment extends BaseFragment {
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
             });
@@ -528,10 +528,10 @@ public class StudentParentFragment extends BaseFragment {
             String photoUrl = AuthApiClient.baseUrl +  "dl/p/" + studentData.getMotherProfileImage();
             Log.d("img_mother : ", photoUrl);
 
-            AppUtils.imageLoader.f().c(photoUrl, motherImage, new e.b.a.b.o.c_2() {
+            AppUtils.imageLoader.getInstance().displayImage(photoUrl, motherImage, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     AlphaAnimation fadeInAnimation = new AlphaAnimation(0f, 1f);
                     fadeInAnimation.setDuration(450);
                     fadeInAnimation.setInterpolator(new DecelerateInterpolator());
@@ -539,13 +539,13 @@ public class StudentParentFragment extends BaseFragment {
                 }
 
                 @Override
-                public void c(String imageUri, View view, e.b.a.b.j.b reason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
                     motherImage.setImageResource(R.drawable.no_image);
 
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
             });
@@ -625,14 +625,14 @@ public class StudentParentFragment extends BaseFragment {
                 if(!isFutureDate)
                 {
                     editText.setText("");
-                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(H(), 0);
-                    sweetAlertDialog.q("" + j0().getString(R.string.app_name));
-                    sweetAlertDialog.o("You cannot select past date!");
-                    sweetAlertDialog.n("OK");
-                    sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), 0);
+                    sweetAlertDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                    sweetAlertDialog.setContentText("You cannot select past date!");
+                    sweetAlertDialog.setConfirmText("OK");
+                    sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                     sweetAlertDialog.show();
@@ -645,14 +645,14 @@ public class StudentParentFragment extends BaseFragment {
                 if(isFutureDate)
                 {
                     editText.setText("");
-                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(H(), 0);
-                    sweetAlertDialog.q("" + j0().getString(R.string.app_name));
-                    sweetAlertDialog.o("You cannot select future date!");
-                    sweetAlertDialog.n("OK");
-                    sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), 0);
+                    sweetAlertDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                    sweetAlertDialog.setContentText("You cannot select future date!");
+                    sweetAlertDialog.setConfirmText("OK");
+                    sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                     sweetAlertDialog.show();
@@ -668,7 +668,7 @@ public class StudentParentFragment extends BaseFragment {
     {
         professionAdapter=
                 new ArrayAdapter<>(
-                        H(),
+                        getActivity(),
                         R.layout.row_simple_spinner,
                         professionNames);
 
@@ -681,9 +681,9 @@ public class StudentParentFragment extends BaseFragment {
         if (BaseFragment.checkNetwork()) {
             Call<MessageResponse> call;
 
-            TeacherApi apiService = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiService = AuthApiClient.getClient().create(TeacherApi.class);
 
-            final SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(H());
+            final SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(getActivity());
             loadingDialog.show();
 
             JsonObject jsonObject = new JsonObject();
@@ -731,7 +731,7 @@ public class StudentParentFragment extends BaseFragment {
 
             // The JSON travels as one multipart part under the key "jscon", sent exactly as
             // written.
-            Map<String, b0> params = new HashMap<>();
+            Map<String, RequestBody> params = new HashMap<>();
             params.put("jscon", createJsonBody(jsonObject.toString()));
 
             if((!fatherImagePath.equalsIgnoreCase("") || !motherImagePath.equalsIgnoreCase("")) || (!fatherImagePath.equalsIgnoreCase("") || (!motherImagePath.equalsIgnoreCase(""))))
@@ -741,15 +741,15 @@ public class StudentParentFragment extends BaseFragment {
 
             // A photo part is added only when a new image was picked. An empty path sends no part
             // for that parent.
-            List<w.b> filesToUpload = new ArrayList<>();
+            List<MultipartBody.Part> filesToUpload = new ArrayList<>();
 
             if(!fatherImagePath.equalsIgnoreCase("")) {
                 File fileToUpload = new File(fatherImagePath);
                 // The MIME type is guessed from the file name. Camera and compressed files end in
                 // ".jpg", so they map to an image type.
                 String mimeType = URLConnection.guessContentTypeFromName(fileToUpload.getName());
-                b0 mFile = b0.c(v.d(mimeType), fileToUpload);
-                filesToUpload.add(w.b.b("parent_profile_image",
+                RequestBody mFile = RequestBody.create(MediaType.parse(mimeType), fileToUpload);
+                filesToUpload.add(MultipartBody.Part.createFormData("parent_profile_image",
                         ChatUtils.sanitizeFileName(fileToUpload.getName()),
                         mFile));
             }
@@ -757,8 +757,8 @@ public class StudentParentFragment extends BaseFragment {
             if(!motherImagePath.equalsIgnoreCase("")) {
                 File fileToUpload = new File(motherImagePath);
                 String mimeType = URLConnection.guessContentTypeFromName(fileToUpload.getName());
-                b0 mFile = b0.c(v.d(mimeType), fileToUpload);
-                filesToUpload.add(w.b.b("mother_profile_image",
+                RequestBody mFile = RequestBody.create(MediaType.parse(mimeType), fileToUpload);
+                filesToUpload.add(MultipartBody.Part.createFormData("mother_profile_image",
                         ChatUtils.sanitizeFileName(fileToUpload.getName()),
                         mFile));
             }
@@ -774,35 +774,35 @@ public class StudentParentFragment extends BaseFragment {
                     if (loadingDialog.isShowing())
                         loadingDialog.dismiss();
 
-                    if (response.a().isSuccess()) {
-                        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(H());
-                        sweetAlertDialog.q("" + j0().getString(R.string.app_name));
-                        sweetAlertDialog.o(response.a().getMessage());
-                        sweetAlertDialog.n("OK");
-                        sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    if (response.body().getStatus()) {
+                        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity());
+                        sweetAlertDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                        sweetAlertDialog.setContentText(response.body().getMessage());
+                        sweetAlertDialog.setConfirmText("OK");
+                        sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 // Edit mode on the host activity is switched off only after the
                                 // user acknowledges success.
-                                sweetAlertDialog.f();
-                                ((StudentEditActivity) H()).setEditMode(false);
+                                sweetAlertDialog.dismissWithAnimation();
+                                ((StudentEditActivity) getActivity()).studentEdit = false;
                             }
                         });
                         sweetAlertDialog.show();
                     } else {
-                        Log.d("TAG : Dashboard Call False : ", response.a().getMessage());
+                        Log.d("TAG : Dashboard Call False : ", response.body().getMessage());
 
-                        if (response.b() == 101 || (response.a().getCode() != null && response.a().getCode().equalsIgnoreCase("101")))
-                            AppUtils.logout(H());
+                        if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101")))
+                            AppUtils.logout(getActivity());
                         else {
-                            final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(H(), 0);
-                            sweetAlertDialog.q("" + j0().getString(R.string.app_name));
-                            sweetAlertDialog.o(response.a().getMessage());
-                            sweetAlertDialog.n("OK");
-                            sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                            final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), 0);
+                            sweetAlertDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                            sweetAlertDialog.setContentText(response.body().getMessage());
+                            sweetAlertDialog.setConfirmText("OK");
+                            sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    sweetAlertDialog.f();
+                                    sweetAlertDialog.dismissWithAnimation();
                                 }
                             });
                             sweetAlertDialog.show();
@@ -817,15 +817,15 @@ public class StudentParentFragment extends BaseFragment {
 
                     Log.d("TAG : Api Call Failed", t.toString());
 
-                    if (H() == null || H().isFinishing()) {
+                    if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
 
-                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(H());
-                    sweetAlertDialog.q(H().getString(R.string.app_name));
-                    sweetAlertDialog.o(H().getString(R.string.NETWORK_ISSUE_MSG));
-                    sweetAlertDialog.n("OK");
-                    sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity());
+                    sweetAlertDialog.setTitleText(getActivity().getString(R.string.app_name));
+                    sweetAlertDialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
+                    sweetAlertDialog.setConfirmText("OK");
+                    sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();
@@ -838,7 +838,7 @@ public class StudentParentFragment extends BaseFragment {
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_student_parent, container, false);
 
         // Both lists must exist before bindViews attaches the spinner listeners that read
@@ -847,8 +847,8 @@ public class StudentParentFragment extends BaseFragment {
         professionNames = new ArrayList<>();
 
         // The result of H() must be a StudentEditActivity, or these casts throw.
-        studentData=((StudentEditActivity) H()).studentData;
-        isEditable=((StudentEditActivity) H()).studentEdit;
+        studentData=((StudentEditActivity) getActivity()).studentData;
+        isEditable=((StudentEditActivity) getActivity()).studentEdit;
 
         bindViews(view);
 
@@ -860,7 +860,7 @@ public class StudentParentFragment extends BaseFragment {
                 int month = cal.get(Calendar.MONTH);
                 int year = cal.get(Calendar.YEAR);
 
-                DatePickerDialog datePickerDialog = new DatePickerDialog(H(), R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         onDateSelected(view, year, monthOfYear, dayOfMonth,parentCivilExpiryInput,false,false);
@@ -879,7 +879,7 @@ public class StudentParentFragment extends BaseFragment {
                 int month = cal.get(Calendar.MONTH);
                 int year = cal.get(Calendar.YEAR);
 
-                DatePickerDialog datePickerDialog = new DatePickerDialog(H(), R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         onDateSelected(view, year, monthOfYear, dayOfMonth,motherCivilExpiryInput,false,false);
@@ -894,66 +894,66 @@ public class StudentParentFragment extends BaseFragment {
         fatherUploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e.c.a.b builder = e.c.a.a.s(H());
-                builder.z(R.drawable.rounded_diolague);
-                builder.B(new u(R.layout.alert_choose));
-                builder.D(Gravity.CENTER);
-                builder.F(new j() {
+                com.orhanobut.dialogplus.DialogPlusBuilder builder = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity());
+                builder.setContentBackgroundResource(R.drawable.rounded_diolague);
+                builder.setContentHolder(new ViewHolder(R.layout.alert_choose));
+                builder.setGravity(Gravity.CENTER);
+                builder.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void a(e.c.a.a dialog, View view) {
+                    public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
                         switch (view.getId()) {
                             case R.id.tv_camera:
-                                dialog.l();
+                                dialog.dismiss();
                                 openCamera(PREFFERED_ID_FATHER_CAMERA);
                                 break;
                             case R.id.tv_gallery:
-                                dialog.l();
+                                dialog.dismiss();
                                 openGalleryPicker(PREFFERED_ID_FATHER_GALLERY);
                                 break;
                             case R.id.tv_cancel:
-                                dialog.l();
+                                dialog.dismiss();
                                 break;
                         }
                     }
                 });
-                builder.y(false);
-                builder.D(80);
-                builder.E(20, 0, 20, 20);
-                e.c.a.a dialog = builder.a();
-                dialog.w();
+                builder.setCancelable(false);
+                builder.setGravity(80);
+                builder.setMargin(20, 0, 20, 20);
+                com.orhanobut.dialogplus.DialogPlus dialog = builder.create();
+                dialog.show();
             }
         });
 
         motherUploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e.c.a.b builder = e.c.a.a.s(H());
-                builder.z(R.drawable.rounded_diolague);
-                builder.B(new u(R.layout.alert_choose));
-                builder.D(Gravity.CENTER);
-                builder.F(new j() {
+                com.orhanobut.dialogplus.DialogPlusBuilder builder = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity());
+                builder.setContentBackgroundResource(R.drawable.rounded_diolague);
+                builder.setContentHolder(new ViewHolder(R.layout.alert_choose));
+                builder.setGravity(Gravity.CENTER);
+                builder.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void a(e.c.a.a dialog, View view) {
+                    public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
                         switch (view.getId()) {
                             case R.id.tv_camera:
-                                dialog.l();
+                                dialog.dismiss();
                                 openCamera(PREFFERED_ID_MOTHER_CAMERA);
                                 break;
                             case R.id.tv_gallery:
-                                dialog.l();
+                                dialog.dismiss();
                                 openGalleryPicker(PREFFERED_ID_MOTHER_GALLERY);
                                 break;
                             case R.id.tv_cancel:
-                                dialog.l();
+                                dialog.dismiss();
                                 break;
                         }
                     }
                 });
-                builder.y(false);
-                builder.D(80);
-                builder.E(20, 0, 20, 20);
-                e.c.a.a dialog = builder.a();
-                dialog.w();
+                builder.setCancelable(false);
+                builder.setGravity(80);
+                builder.setMargin(20, 0, 20, 20);
+                com.orhanobut.dialogplus.DialogPlus dialog = builder.create();
+                dialog.show();
             }
         });
 
@@ -1003,37 +1003,37 @@ public class StudentParentFragment extends BaseFragment {
 
                 if (isValidation) {
 
-                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(H());
-                    sweetAlertDialog.q("" + j0().getString(R.string.app_name));
-                    sweetAlertDialog.o("Are you sure want to update?");
-                    sweetAlertDialog.n("Yes");
-                    sweetAlertDialog.l("No");
-                    sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity());
+                    sweetAlertDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                    sweetAlertDialog.setContentText("Are you sure want to update?");
+                    sweetAlertDialog.setConfirmText("Yes");
+                    sweetAlertDialog.setCancelText("No");
+                    sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                            sweetAlertDialog.dismissWithAnimation();
                             submitStudentUpdate();
                         }
                     });
                     // Choosing "No" reloads every field from studentData, discarding edits and
                     // pending photos.
-                    sweetAlertDialog.k(new SweetAlertDialog.OnSweetClickListener() {
+                    sweetAlertDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                            sweetAlertDialog.dismissWithAnimation();
                             populateFields();
                         }
                     });
                     sweetAlertDialog.show();
                 } else {
-                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(H());
-                    sweetAlertDialog.q("" + j0().getString(R.string.app_name));
-                    sweetAlertDialog.o(errorMessage);
-                    sweetAlertDialog.n("OK");
-                    sweetAlertDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity());
+                    sweetAlertDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                    sweetAlertDialog.setContentText(errorMessage);
+                    sweetAlertDialog.setConfirmText("OK");
+                    sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                     sweetAlertDialog.show();

@@ -28,13 +28,14 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import cn.pedant.SweetAlert.k;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.sollavik.teacherapp.R;
 import com.sollavik.teacherapp.StudentEditActivity;
 import com.sollavik.teacherapp.application.Campus360App;
 import com.sollavik.teacherapp.base.BaseFragment;
-import com.sollavik.teacherapp.media.FileHelpers;
+import com.sollavik.teacherapp.media.ChatUtils;
+import com.sollavik.teacherapp.media.FileUtils;
 import com.sollavik.teacherapp.pojo.StudentDetail.StudentData;
 import com.sollavik.teacherapp.pojo.MessageResponse;
 import com.sollavik.teacherapp.pojo.house.House;
@@ -43,14 +44,14 @@ import com.sollavik.teacherapp.retrofit.ApiCallHelper;
 import com.sollavik.teacherapp.retrofit.AuthApiClient;
 import com.sollavik.teacherapp.retrofit.TeacherApi;
 import com.sollavik.teacherapp.utils.AppUtils;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
-import e.c.a.j;
-import e.c.a.u;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
 
-import h.b0;
-import h.v;
-import h.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,7 +65,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import retrofit2.q;
+import retrofit2.Response;
 
 /**
  * Profile screen for one student, taken from the hosting StudentEditActivity, with editable
@@ -119,13 +120,13 @@ public class StudentProfileFragment extends BaseFragment {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Without an app that can handle the capture intent, nothing happens and no file is
             // created.
-            if (cameraIntent.resolveActivity(H().getPackageManager()) != null) {
+            if (cameraIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                 File photoFile = createImageFile();
                 // The authority string must match the FileProvider declared for this app, or
                 // building the Uri throws and is only logged.
-                Uri photoUri = FileProvider.e(H(), "com.sollavik.teacherapp.provider", photoFile);
+                Uri photoUri = FileProvider.getUriForFile(getActivity(), "com.sollavik.teacherapp.provider", photoFile);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                k2(cameraIntent, 0);
+                startActivityForResult(cameraIntent, 0);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -138,7 +139,7 @@ public class StudentProfileFragment extends BaseFragment {
      */
     private File createImageFile() throws IOException {
         String timeStamp = String.valueOf(System.currentTimeMillis());
-        File storageDir = H().getCacheDir();
+        File storageDir = getActivity().getCacheDir();
         if (!storageDir.exists())
             storageDir.getParentFile().mkdirs();
         File image = File.createTempFile("JPEG_" + timeStamp, ".jpg", storageDir);
@@ -185,7 +186,7 @@ public class StudentProfileFragment extends BaseFragment {
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        k2(Intent.createChooser(intent, "Select Pictures"), 1);
+        startActivityForResult(Intent.createChooser(intent, "Select Pictures"), 1);
     }
 
     /**
@@ -207,19 +208,19 @@ public class StudentProfileFragment extends BaseFragment {
      */
     private void processSelectedImage(Uri selectedFileUri) {
         if (selectedFileUri != null) {
-            String FilePath = FileHelpers.FileUtils.getPath(H(), selectedFileUri);
+            String FilePath = FileUtils.getFilePathFromUri(getActivity(), selectedFileUri);
             // A null path means the Uri could not be mapped to a local file, such as a
             // cloud-backed document, and the user is told to pick a local file.
             if (FilePath != null) {
                 File selectedFile = new File(FilePath);
-                if (FileHelpers.FileUtils.isImageFile(FilePath)) {
+                if (FileUtils.isImageFile(FilePath)) {
                     try {
-                        f.a.a.a compressor = new f.a.a.a(H());
-                        compressor.c(Bitmap.CompressFormat.JPEG);
+                        id.zelory.compressor.Compressor compressor = new id.zelory.compressor.Compressor(getActivity());
+                        compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
                         // If compression throws, the original file is kept and used instead.
-                        File compressedImageFile = compressor.a(selectedFile);
-                        Log.d("TAG", "uploadImageToStorage: selectedFile       : " + FileHelpers.ChatUtils.formatFileSize(selectedFile.length()));
-                        Log.d("TAG", "uploadImageToStorage: compressedImageFile: " + FileHelpers.ChatUtils.formatFileSize(compressedImageFile.length()));
+                        File compressedImageFile = compressor.compressToFile(selectedFile);
+                        Log.d("TAG", "uploadImageToStorage: selectedFile       : " + ChatUtils.formatFileSize(selectedFile.length()));
+                        Log.d("TAG", "uploadImageToStorage: compressedImageFile: " + ChatUtils.formatFileSize(compressedImageFile.length()));
                         selectedFile = compressedImageFile;
                     } catch (IOException e) {
                     }
@@ -228,10 +229,10 @@ public class StudentProfileFragment extends BaseFragment {
                 selectedImagePath = selectedFile.getAbsolutePath();
                 studentImage.setImageBitmap(BitmapFactory.decodeFile(selectedImagePath));
             } else {
-                Toast.makeText(H(), "File selection from google driver is not work. Please select file from local storage of your device.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "File selection from google driver is not work. Please select file from local storage of your device.", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(H(), "Please select other image !", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please select other image !", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -239,13 +240,13 @@ public class StudentProfileFragment extends BaseFragment {
      * Wraps a plain string as a request body part so the JSON can travel in the same multipart
      * request as the photo.
      */
-    public b0 toTextRequestBody(String value) {
-        return b0.d(v.d("multipart/form-data"), value);
+    public RequestBody toTextRequestBody(String value) {
+        return RequestBody.create(MediaType.parse("multipart/form-data"), value);
     }
 
     @Override
-    public void I0(int requestCode, int resultCode, Intent data) {
-        super.I0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 comes from openCamera and 1 from openGallery.
         switch (requestCode) {
             case 0:
@@ -282,46 +283,46 @@ public class StudentProfileFragment extends BaseFragment {
             houseNames.clear();
             houseList.clear();
             showLoading(true);
-            TeacherApi teacherApi = AuthApiClient.getClient().b(TeacherApi.class);
-            n jsonObject = new n();
-            jsonObject.s("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
-            jsonObject.s("teacher_name", Campus360App.getInstance().getTeacherDetails().getDetails().getFull_name());
-            jsonObject.s("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            jsonObject.s("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
-            jsonObject.s("student_id", student.getStudentId());
-            b0 body = toTextRequestBody(jsonObject.toString());
-            retrofit2.b<HouseResponse> call = teacherApi.getHouses(jsonObject);
-            ApiCallHelper.enqueue(call, new retrofit2.d_2<HouseResponse>() {
+            TeacherApi teacherApi = AuthApiClient.getClient().create(TeacherApi.class);
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("teacher_name", Campus360App.getInstance().getTeacherDetails().getDetails().getFull_name());
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
+            jsonObject.addProperty("student_id", student.getStudentId());
+            RequestBody body = toTextRequestBody(jsonObject.toString());
+            retrofit2.Call<HouseResponse> call = teacherApi.getHouses(jsonObject);
+            ApiCallHelper.enqueue(call, new retrofit2.Callback<HouseResponse>() {
                 @Override
                 @SuppressLint("LongLogTag")
-                public void a(retrofit2.b<HouseResponse> call, q<HouseResponse> response) {
+                public void onResponse(retrofit2.Call<HouseResponse> call, Response<HouseResponse> response) {
                     showLoading(false);
-                    if (response.e() && response.a() != null) {
-                        if (response.a().c()) {
-                            houseList.addAll(response.a().a());
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (response.body().getStatus()) {
+                            houseList.addAll(response.body().getHouse());
                             for (House house : houseList) {
-                                houseNames.add(house.b());
+                                houseNames.add(house.getName());
                             }
                             setupHouseSpinner();
                             populateFields();
                         } else {
-                            Log.d("TAG : Dashboard Call False : ", response.a().b());
+                            Log.d("TAG : Dashboard Call False : ", response.body().getMessage());
                             // Code 101, as the HTTP status or as the code field in the body, is
                             // handled as an ended session and logs the teacher out.
-                            if (response.b() == 101) {
-                                AppUtils.logout(H());
+                            if (response.code() == 101) {
+                                AppUtils.logout(getActivity());
                             } else {
-                                if (response.a().d() != null && response.a().d().equalsIgnoreCase("101")) {
-                                    AppUtils.logout(H());
+                                if (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101")) {
+                                    AppUtils.logout(getActivity());
                                 } else {
-                                    final k alertDialog = new k(H());
-                                    alertDialog.q("" + j0().getString(R.string.app_name));
-                                    alertDialog.o(response.a().b());
-                                    alertDialog.n("OK");
-                                    alertDialog.m(new k.c_2() {
+                                    final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
+                                    alertDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                                    alertDialog.setContentText(response.body().getMessage());
+                                    alertDialog.setConfirmText("OK");
+                                    alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
-                                        public void a(k sweetAlertDialog) {
-                                            sweetAlertDialog.f();
+                                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                            sweetAlertDialog.dismissWithAnimation();
                                         }
                                     });
                                     alertDialog.show();
@@ -334,12 +335,12 @@ public class StudentProfileFragment extends BaseFragment {
                 }
 
                 @Override
-                public void b(retrofit2.b<HouseResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<HouseResponse> call, Throwable t) {
                     showLoading(false);
                     t.printStackTrace();
                     // The network message is shown only when the host activity exists and is
                     // finishing.
-                    if (H() != null && H().isFinishing()) {
+                    if (getActivity() != null && getActivity().isFinishing()) {
                         showNetworkIssue();
                     }
                 }
@@ -401,9 +402,9 @@ public class StudentProfileFragment extends BaseFragment {
         joinDateField.setText(AppUtils.formatDate(student.getStudentJoinDate(), "yyyy-MM-dd", "dd-MMM-yyyy"));
         if (!TextUtils.isEmpty(student.getStudentProfileImage())) {
             String targetPath = AuthApiClient.baseUrl + "dl/s/" + student.getStudentProfileImage();
-            AppUtils.imageLoader.f().c(targetPath, studentImage, new e.b.a.b.o.c_2() {
+            AppUtils.imageLoader.getInstance().displayImage(targetPath, studentImage, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageURI, View view, Bitmap arg2) {
+                public void onLoadingComplete(String imageURI, View view, Bitmap arg2) {
                     AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
                     animation.setDuration(450);
                     animation.setInterpolator(new DecelerateInterpolator());
@@ -411,12 +412,12 @@ public class StudentProfileFragment extends BaseFragment {
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void c(String imageUri, View view, e.b.a.b.j.b failReason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     studentImage.setImageResource(R.drawable.no_image);
                 }
             });
@@ -434,7 +435,7 @@ public class StudentProfileFragment extends BaseFragment {
             // On the first call houseList is still empty, so no house is selected until
             // fetchHouses completes and calls this again.
             for (int i = 0; i < houseList.size(); i++) {
-                if (student.getHouse().equalsIgnoreCase(houseList.get(i).a())) {
+                if (student.getHouse().equalsIgnoreCase(houseList.get(i).getId())) {
                     houseSpinner.setSelection(i, true);
                 }
             }
@@ -460,7 +461,7 @@ public class StudentProfileFragment extends BaseFragment {
         }
         // Months are matched by the text in the months array, so the server value must equal an
         // entry there, ignoring case.
-        String[] months = j0().getStringArray(R.array.months);
+        String[] months = getResources().getStringArray(R.array.months);
         int i = 0;
         for (String month : months) {
             if (student.getPassingMonth().equalsIgnoreCase(month)) {
@@ -510,14 +511,14 @@ public class StudentProfileFragment extends BaseFragment {
             if (!isFutureDate) {
                 // The field is cleared before the alert so a rejected date never stays on screen.
                 editText.setText("");
-                final k alertDialog = new k(H(), 0);
-                alertDialog.q("" + j0().getString(R.string.app_name));
-                alertDialog.o("You cannot select past date!");
-                alertDialog.n("OK");
-                alertDialog.m(new k.c_2() {
+                final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), 0);
+                alertDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                alertDialog.setContentText("You cannot select past date!");
+                alertDialog.setConfirmText("OK");
+                alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(k sweetAlertDialog) {
-                        sweetAlertDialog.f();
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        sweetAlertDialog.dismissWithAnimation();
                     }
                 });
                 alertDialog.show();
@@ -525,14 +526,14 @@ public class StudentProfileFragment extends BaseFragment {
         } else if (isPastDateAllowed && !isFutureDateAllowed) {
             if (isFutureDate) {
                 editText.setText("");
-                final k alertDialog = new k(H(), 0);
-                alertDialog.q("" + j0().getString(R.string.app_name));
-                alertDialog.o("You cannot select future date!");
-                alertDialog.n("OK");
-                alertDialog.m(new k.c_2() {
+                final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), 0);
+                alertDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                alertDialog.setContentText("You cannot select future date!");
+                alertDialog.setConfirmText("OK");
+                alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(k sweetAlertDialog) {
-                        sweetAlertDialog.f();
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        sweetAlertDialog.dismissWithAnimation();
                     }
                 });
                 alertDialog.show();
@@ -544,7 +545,7 @@ public class StudentProfileFragment extends BaseFragment {
      * A new adapter is built on each call, sharing the houseNames list.
      */
     public void setupHouseSpinner() {
-        houseAdapter = new ArrayAdapter<>(H(), R.layout.row_simple_spinner, houseNames);
+        houseAdapter = new ArrayAdapter<>(getActivity(), R.layout.row_simple_spinner, houseNames);
         houseSpinner.setAdapter(houseAdapter);
     }
 
@@ -554,35 +555,35 @@ public class StudentProfileFragment extends BaseFragment {
      */
     public void updateStudent() {
         if (BaseFragment.checkNetwork()) {
-            TeacherApi teacherApi = AuthApiClient.getClient().b(TeacherApi.class);
-            k dialog = AppUtils.createLoadingDialog(H());
+            TeacherApi teacherApi = AuthApiClient.getClient().create(TeacherApi.class);
+            SweetAlertDialog dialog = AppUtils.createLoadingDialog(getActivity());
             dialog.show();
-            n jsonObject = new n();
-            jsonObject.s("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
-            jsonObject.s("teacher_name", Campus360App.getInstance().getTeacherDetails().getDetails().getFull_name());
-            jsonObject.s("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            jsonObject.s("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
-            jsonObject.s("student_id", student.getStudentId());
-            jsonObject.s("student_civil_number", civilIdField.getText().toString());
-            jsonObject.s("civil_expire", civilExpiryField.getText().toString());
-            jsonObject.s("student_first_name", firstNameField.getText().toString());
-            jsonObject.s("student_middle_name", middleNameField.getText().toString());
-            jsonObject.s("student_last_name", lastNameField.getText().toString());
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
+            jsonObject.addProperty("teacher_name", Campus360App.getInstance().getTeacherDetails().getDetails().getFull_name());
+            jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
+            jsonObject.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
+            jsonObject.addProperty("student_id", student.getStudentId());
+            jsonObject.addProperty("student_civil_number", civilIdField.getText().toString());
+            jsonObject.addProperty("civil_expire", civilExpiryField.getText().toString());
+            jsonObject.addProperty("student_first_name", firstNameField.getText().toString());
+            jsonObject.addProperty("student_middle_name", middleNameField.getText().toString());
+            jsonObject.addProperty("student_last_name", lastNameField.getText().toString());
             // Spinner values come from the fields set by the listeners and populateFields, not
             // read from the spinners at send time.
-            jsonObject.s("student_gender", gender);
-            jsonObject.s("student_bdate", dobField.getText().toString());
-            jsonObject.s("student_join_date", joinDateField.getText().toString());
-            jsonObject.s("student_roll_no", rollNoField.getText().toString());
-            jsonObject.s("blood_group", bloodGroupField.getText().toString());
-            jsonObject.s("physically_handicapped", physicallyHandicapped);
-            jsonObject.s("caste", casteField.getText().toString());
-            jsonObject.s("passing_month", passingMonth);
-            jsonObject.s("passing_year", passingYear);
-            jsonObject.s("house", house);
-            jsonObject.s("student_religion", religionField.getText().toString());
-            b0 body = toTextRequestBody(jsonObject.toString());
-            retrofit2.b<MessageResponse> call;
+            jsonObject.addProperty("student_gender", gender);
+            jsonObject.addProperty("student_bdate", dobField.getText().toString());
+            jsonObject.addProperty("student_join_date", joinDateField.getText().toString());
+            jsonObject.addProperty("student_roll_no", rollNoField.getText().toString());
+            jsonObject.addProperty("blood_group", bloodGroupField.getText().toString());
+            jsonObject.addProperty("physically_handicapped", physicallyHandicapped);
+            jsonObject.addProperty("caste", casteField.getText().toString());
+            jsonObject.addProperty("passing_month", passingMonth);
+            jsonObject.addProperty("passing_year", passingYear);
+            jsonObject.addProperty("house", house);
+            jsonObject.addProperty("student_religion", religionField.getText().toString());
+            RequestBody body = toTextRequestBody(jsonObject.toString());
+            retrofit2.Call<MessageResponse> call;
             if (TextUtils.isEmpty(selectedImagePath)) {
                 call = teacherApi.updateStudentProfile(body);
             } else {
@@ -590,51 +591,51 @@ public class StudentProfileFragment extends BaseFragment {
                 // The MIME type is guessed from the file extension only; compressed photos end in
                 // .jpg.
                 String mimeType = URLConnection.guessContentTypeFromName(file.getName());
-                b0 mediaBody = b0.c(v.d(mimeType), file);
-                w.b picturePart = w.b.b("student_profile_image", FileHelpers.ChatUtils.getUploadFileName(file.getName()), mediaBody);
+                RequestBody mediaBody = RequestBody.create(MediaType.parse(mimeType), file);
+                MultipartBody.Part picturePart = MultipartBody.Part.createFormData("student_profile_image", ChatUtils.sanitizeFileName(file.getName()), mediaBody);
                 call = teacherApi.updateStudent(body, picturePart);
             }
-            ApiCallHelper.enqueue(call, new retrofit2.d_2<MessageResponse>() {
+            ApiCallHelper.enqueue(call, new retrofit2.Callback<MessageResponse>() {
                 @Override
                 @SuppressLint("LongLogTag")
-                public void a(retrofit2.b<MessageResponse> call, q<MessageResponse> response) {
+                public void onResponse(retrofit2.Call<MessageResponse> call, Response<MessageResponse> response) {
                     // The loading dialog is closed before any result handling so it never stays up
                     // behind an alert.
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
 
-                    if (response.a().b()) {
-                        final k alertDialog = new k(H());
-                        alertDialog.q("" + j0().getString(R.string.app_name));
-                        alertDialog.o(response.a().a());
-                        alertDialog.n("OK");
-                        alertDialog.m(new k.c_2() {
+                    if (response.body().getStatus()) {
+                        final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
+                        alertDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                        alertDialog.setContentText(response.body().getMessage());
+                        alertDialog.setConfirmText("OK");
+                        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(k sweetAlertDialog) {
-                                sweetAlertDialog.f();
-                                ((StudentEditActivity) H()).fetchStudentDetails(false);
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismissWithAnimation();
+                                ((StudentEditActivity) getActivity()).fetchStudentDetails(false);
                             }
                         });
                         alertDialog.show();
                     } else {
-                        Log.d("TAG : Dashboard Call False : ", response.a().a());
+                        Log.d("TAG : Dashboard Call False : ", response.body().getMessage());
                         // Code 101, as the HTTP status or as the code field in the body, logs the
                         // teacher out.
-                        if (response.b() == 101) {
-                            AppUtils.logout(H());
+                        if (response.code() == 101) {
+                            AppUtils.logout(getActivity());
                         } else {
-                            if (response.a().c() != null && response.a().c().equalsIgnoreCase("101")) {
-                                AppUtils.logout(H());
+                            if (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101")) {
+                                AppUtils.logout(getActivity());
                             } else {
-                                final k alertDialog = new k(H());
-                                alertDialog.q("" + j0().getString(R.string.app_name));
-                                alertDialog.o(response.a().a());
-                                alertDialog.n("OK");
-                                alertDialog.m(new k.c_2() {
+                                final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
+                                alertDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                                alertDialog.setContentText(response.body().getMessage());
+                                alertDialog.setConfirmText("OK");
+                                alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
-                                    public void a(k sweetAlertDialog) {
-                                        sweetAlertDialog.f();
+                                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                        sweetAlertDialog.dismissWithAnimation();
                                     }
                                 });
                                 alertDialog.show();
@@ -644,19 +645,19 @@ public class StudentProfileFragment extends BaseFragment {
                 }
 
                 @Override
-                public void b(retrofit2.b<MessageResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<MessageResponse> call, Throwable t) {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
                     Log.d("TAG : Api Call Failed", t.toString());
-                    if (H() != null && H().isFinishing()) {
-                        k alertDialog = new k(H());
-                        alertDialog.q(H().getString(R.string.app_name));
-                        alertDialog.o(H().getString(R.string.NETWORK_ISSUE_MSG));
-                        alertDialog.n("OK");
-                        alertDialog.m(new k.c_2() {
+                    if (getActivity() != null && getActivity().isFinishing()) {
+                        SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
+                        alertDialog.setTitleText(getActivity().getString(R.string.app_name));
+                        alertDialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
+                        alertDialog.setConfirmText("OK");
+                        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(k sweetAlertDialog) {
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
                             }
                         });
@@ -669,22 +670,22 @@ public class StudentProfileFragment extends BaseFragment {
 
     @SuppressLint("ResourceType")
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_student_profile, container, false);
         houseList = new ArrayList<>();
         houseNames = new ArrayList<>();
         // The student record and the edit permission come from the host activity, so this fragment
         // only works inside StudentEditActivity.
-        student = ((StudentEditActivity) H()).studentData;
-        isEditable = ((StudentEditActivity) H()).studentEdit;
+        student = ((StudentEditActivity) getActivity()).studentData;
+        isEditable = ((StudentEditActivity) getActivity()).studentEdit;
         bindViews(view);
         // Adapters are attached before populateFields runs, since setSelection needs the items to
         // exist.
-        genderAdapter = new ArrayAdapter<>(H(), R.layout.row_simple_spinner, Arrays.asList(j0().getStringArray(R.array.array_gender)));
+        genderAdapter = new ArrayAdapter<>(getActivity(), R.layout.row_simple_spinner, Arrays.asList(getResources().getStringArray(R.array.array_gender)));
         genderSpinner.setAdapter(genderAdapter);
-        handicappedSpinner.setAdapter(new ArrayAdapter<>(H(), R.layout.row_simple_spinner, Arrays.asList(j0().getStringArray(R.array.yes_no))));
-        passingMonthSpinner.setAdapter(new ArrayAdapter<>(H(), R.layout.row_simple_spinner, Arrays.asList(j0().getStringArray(R.array.months))));
-        passingYearSpinner.setAdapter(new ArrayAdapter<>(H(), R.layout.row_simple_spinner, getPassingYears()));
+        handicappedSpinner.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.row_simple_spinner, Arrays.asList(getResources().getStringArray(R.array.yes_no))));
+        passingMonthSpinner.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.row_simple_spinner, Arrays.asList(getResources().getStringArray(R.array.months))));
+        passingYearSpinner.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.row_simple_spinner, getPassingYears()));
         // Civil expiry has no past or future limit; date of birth and join date reject future
         // dates.
         civilExpiryField.setOnClickListener(new View.OnClickListener() {
@@ -695,7 +696,7 @@ public class StudentProfileFragment extends BaseFragment {
                 int mMonth = c.get(Calendar.MONTH);
                 int mDay = c.get(Calendar.DAY_OF_MONTH);
                 // Each picker opens on today's date, not the date already in the field.
-                DatePickerDialog datePickerDialog = new DatePickerDialog(H(), R.style.MyDatePickerDialogTheme,
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.MyDatePickerDialogTheme,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -712,7 +713,7 @@ public class StudentProfileFragment extends BaseFragment {
                 int mYear = c.get(Calendar.YEAR);
                 int mMonth = c.get(Calendar.MONTH);
                 int mDay = c.get(Calendar.DAY_OF_MONTH);
-                DatePickerDialog datePickerDialog = new DatePickerDialog(H(), R.style.MyDatePickerDialogTheme,
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.MyDatePickerDialogTheme,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -729,7 +730,7 @@ public class StudentProfileFragment extends BaseFragment {
                 int mYear = c.get(Calendar.YEAR);
                 int mMonth = c.get(Calendar.MONTH);
                 int mDay = c.get(Calendar.DAY_OF_MONTH);
-                DatePickerDialog datePickerDialog = new DatePickerDialog(H(), R.style.MyDatePickerDialogTheme,
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.MyDatePickerDialogTheme,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -742,33 +743,33 @@ public class StudentProfileFragment extends BaseFragment {
         uploadImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e.c.a.b dialogBuilder = e.c.a.a.s(H());
-                dialogBuilder.z(R.drawable.rounded_diolague);
-                dialogBuilder.B(new u(R.layout.alert_choose));
-                dialogBuilder.D(Gravity.CENTER);
-                dialogBuilder.F(new j() {
+                com.orhanobut.dialogplus.DialogPlusBuilder dialogBuilder = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity());
+                dialogBuilder.setContentBackgroundResource(R.drawable.rounded_diolague);
+                dialogBuilder.setContentHolder(new ViewHolder(R.layout.alert_choose));
+                dialogBuilder.setGravity(Gravity.CENTER);
+                dialogBuilder.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void a(e.c.a.a alertDialog, View view) {
+                    public void onClick(com.orhanobut.dialogplus.DialogPlus alertDialog, View view) {
                         switch (view.getId()) {
                             case R.id.tv_camera:
-                                alertDialog.l();
+                                alertDialog.dismiss();
                                 openCamera();
                                 break;
                             case R.id.tv_gallery:
-                                alertDialog.l();
+                                alertDialog.dismiss();
                                 openGallery();
                                 break;
                             case R.id.tv_cancel:
-                                alertDialog.l();
+                                alertDialog.dismiss();
                                 break;
                         }
                     }
                 });
-                dialogBuilder.y(false);
-                dialogBuilder.D(Gravity.BOTTOM);
-                dialogBuilder.E(20, 0, 20, 20);
-                e.c.a.a dialog = dialogBuilder.a();
-                dialog.w();
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.setGravity(Gravity.BOTTOM);
+                dialogBuilder.setMargin(20, 0, 20, 20);
+                com.orhanobut.dialogplus.DialogPlus dialog = dialogBuilder.create();
+                dialog.show();
             }
         });
         // Fields are filled before the item listeners are attached, so the initial setSelection
@@ -798,7 +799,7 @@ public class StudentProfileFragment extends BaseFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Stores the house id, not its name; it assumes houseList has the same order and
                 // size as the spinner's items.
-                house = houseList.get(position).a();
+                house = houseList.get(position).getId();
             }
 
             @Override
@@ -828,7 +829,7 @@ public class StudentProfileFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes the same months array the spinner adapter was built from.
-                passingMonth = j0().getStringArray(R.array.months)[position];
+                passingMonth = getResources().getStringArray(R.array.months)[position];
             }
 
             @Override
@@ -861,34 +862,34 @@ public class StudentProfileFragment extends BaseFragment {
                 }
 
                 if (!isRequiredFieldFilled) {
-                    final k alertDialog = new k(H());
-                    alertDialog.q("" + j0().getString(R.string.app_name));
-                    alertDialog.o(alertMsg);
-                    alertDialog.n("OK");
-                    alertDialog.m(new k.c_2() {
+                    final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
+                    alertDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                    alertDialog.setContentText(alertMsg);
+                    alertDialog.setConfirmText("OK");
+                    alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(k sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                     alertDialog.show();
                 } else {
-                    final k alertDialog = new k(H());
-                    alertDialog.q("" + j0().getString(R.string.app_name));
-                    alertDialog.o("Are you sure want to update?");
-                    alertDialog.n("Yes");
-                    alertDialog.l("No");
-                    alertDialog.m(new k.c_2() {
+                    final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
+                    alertDialog.setTitleText("" + getResources().getString(R.string.app_name));
+                    alertDialog.setContentText("Are you sure want to update?");
+                    alertDialog.setConfirmText("Yes");
+                    alertDialog.setCancelText("No");
+                    alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(k sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            sweetAlertDialog.dismissWithAnimation();
                             updateStudent();
                         }
                     });
-                    alertDialog.k(new k.c_2() {
+                    alertDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(k sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            sweetAlertDialog.dismissWithAnimation();
                             // Declining the update restores every field from the stored student
                             // record.
                             populateFields();

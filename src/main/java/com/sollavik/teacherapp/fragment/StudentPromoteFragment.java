@@ -134,11 +134,11 @@ public class StudentPromoteFragment extends BaseFragment {
 
         studentsRecycler = rootView.findViewById(R.id.list_students);
 
-        studentsRecycler.setLayoutManager(new LinearLayoutManager(H()));
-        studentAdapter = new StudentAdapter(H(), students, new StudentAdapter.OnStudentClickListener() {
+        studentsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+        studentAdapter = new StudentAdapter(getActivity(), students, new StudentAdapter.OnStudentClickListener() {
             @Override
             public void onStudentClick(int position) {
-                Intent intent = new Intent(H(), PromoteStudentActivity.class);
+                Intent intent = new Intent(getActivity(), PromoteStudentActivity.class);
                 // The position indexes students, the same list the adapter shows, so the two stay
                 // aligned only while students is changed in place.
                 intent.putExtra("student_data", students.get(position));
@@ -162,9 +162,9 @@ public class StudentPromoteFragment extends BaseFragment {
         classSpinner = rootView.findViewById(R.id.spnr_class);
         sectionSpinner = rootView.findViewById(R.id.spnr_section);
 
-        yearAdapter = new ArrayAdapter<String>(H(), R.layout.row_spinner, yearList);
-        classAdapter = new ArrayAdapter<String>(H(), R.layout.row_spinner, classList);
-        sectionAdapter = new ArrayAdapter<String>(H(), R.layout.row_spinner, sectionList);
+        yearAdapter = new ArrayAdapter<String>(getActivity(), R.layout.row_spinner, yearList);
+        classAdapter = new ArrayAdapter<String>(getActivity(), R.layout.row_spinner, classList);
+        sectionAdapter = new ArrayAdapter<String>(getActivity(), R.layout.row_spinner, sectionList);
 
         yearSpinner.setAdapter(yearAdapter);
         classSpinner.setAdapter(classAdapter);
@@ -278,7 +278,7 @@ public class StudentPromoteFragment extends BaseFragment {
                     sectionSpinner.setEnabled(true);
                     submitButton.setText("Submit");
                     students.clear();
-                    studentAdapter.l();
+                    studentAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -296,7 +296,7 @@ public class StudentPromoteFragment extends BaseFragment {
             // is refreshed in both callbacks, so a failed load leaves the list empty.
             students.clear();
 
-            final SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(H());
+            final SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(getActivity());
 
             TeacherApi apiInterface = AuthApiClient.getClient().create(TeacherApi.class);
             loadingDialog.show();
@@ -320,8 +320,8 @@ public class StudentPromoteFragment extends BaseFragment {
                     // A 101, either as the status from response.b() or as the body's code, is
                     // treated as a lost session and leads to logout. Any other unsuccessful reply
                     // shows the server message and leaves the screen when dismissed.
-                    if (response.a().isSuccess()) {
-                        students.addAll(response.a().getData());
+                    if (response.body().getStatus()) {
+                        students.addAll(response.body().getResults());
                         // Locks the selection only on success, so a failed or rejected load leaves
                         // the spinners usable.
                         isSelectionLocked = false;
@@ -332,23 +332,23 @@ public class StudentPromoteFragment extends BaseFragment {
                         classLayout.setAlpha(.5f);
                         yearLayout.setAlpha(.5f);
                         submitButton.setText("Cancel");
-                    } else if(response.b()==101 || (response.a().getCode() != null && (response.a().getCode().equalsIgnoreCase("101")))){
-                        AppUtils.logout(H());
+                    } else if(response.code()==101 || (response.body().getStatuskey() != null && (response.body().getStatuskey().equalsIgnoreCase("101")))){
+                        AppUtils.logout(getActivity());
                     } else {
-                        final SweetAlertDialog sd = new SweetAlertDialog(H());
-                        sd.q(p0(R.string.app_name));
-                        sd.o(response.a().getMessage());
-                        sd.n("OK");
-                        sd.m(new SweetAlertDialog.OnSweetClickListener() {
+                        final SweetAlertDialog sd = new SweetAlertDialog(getActivity());
+                        sd.setTitleText(getString(R.string.app_name));
+                        sd.setContentText(response.body().getMessage());
+                        sd.setConfirmText("OK");
+                        sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
-                                H().onBackPressed();
+                                getActivity().onBackPressed();
                             }
                         });
                         sd.show();
                     }
-                    studentAdapter.l();
+                    studentAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -361,12 +361,12 @@ public class StudentPromoteFragment extends BaseFragment {
 
                     // The host may be gone or finishing when the callback arrives, and showing a
                     // dialog then must be avoided.
-                    if (H() != null && !H().isFinishing()) {
-                        final SweetAlertDialog sd = new SweetAlertDialog(H());
-                        sd.q(p0(R.string.app_name));
-                        sd.o(p0(R.string.NETWORK_ISSUE_MSG));
-                        sd.n("OK");
-                        sd.m(new SweetAlertDialog.OnSweetClickListener() {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        final SweetAlertDialog sd = new SweetAlertDialog(getActivity());
+                        sd.setTitleText(getString(R.string.app_name));
+                        sd.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        sd.setConfirmText("OK");
+                        sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -374,7 +374,7 @@ public class StudentPromoteFragment extends BaseFragment {
                         });
                         sd.show();
                     }
-                    studentAdapter.l();
+                    studentAdapter.notifyDataSetChanged();
                 }
             });
         }
@@ -391,7 +391,7 @@ public class StudentPromoteFragment extends BaseFragment {
             classList.add("Select Class");
             classItems.add(new ClassInfo());
 
-            final SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(H());
+            final SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(getActivity());
 
             TeacherApi apiInterface = AuthApiClient.getClient().create(TeacherApi.class);
             loadingDialog.show();
@@ -410,25 +410,25 @@ public class StudentPromoteFragment extends BaseFragment {
                         loadingDialog.dismiss();
                     }
 
-                    if (response.a().isSuccess()) {
+                    if (response.body().getStatus()) {
                         // Items and titles are appended in the same order from the same data,
                         // keeping classList.get(i) and classItems.get(i) for the same class.
-                        classItems.addAll(response.a().getData());
-                        for (ClassInfo entry : response.a().getData()) {
+                        classItems.addAll(response.body().getResults());
+                        for (ClassInfo entry : response.body().getResults()) {
                             classList.add(entry.getClassTitle());
                         }
-                    } else if(response.b()==101 || (response.a().getCode() != null && (response.a().getCode().equalsIgnoreCase("101")))){
-                        AppUtils.logout(H());
+                    } else if(response.code()==101 || (response.body().getStatusKey() != null && (response.body().getStatusKey().equalsIgnoreCase("101")))){
+                        AppUtils.logout(getActivity());
                     } else {
-                        final SweetAlertDialog sd = new SweetAlertDialog(H());
-                        sd.q(p0(R.string.app_name));
-                        sd.o(response.a().getMessage());
-                        sd.n("OK");
-                        sd.m(new SweetAlertDialog.OnSweetClickListener() {
+                        final SweetAlertDialog sd = new SweetAlertDialog(getActivity());
+                        sd.setTitleText(getString(R.string.app_name));
+                        sd.setContentText(response.body().getMessage());
+                        sd.setConfirmText("OK");
+                        sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
-                                H().onBackPressed();
+                                getActivity().onBackPressed();
                             }
                         });
                         sd.show();
@@ -444,12 +444,12 @@ public class StudentPromoteFragment extends BaseFragment {
 
                     Log.d("TAG : Api Call Failed", t.toString());
 
-                    if (H() != null && !H().isFinishing()) {
-                        final SweetAlertDialog sd = new SweetAlertDialog(H());
-                        sd.q(p0(R.string.app_name));
-                        sd.o(p0(R.string.NETWORK_ISSUE_MSG));
-                        sd.n("OK");
-                        sd.m(new SweetAlertDialog.OnSweetClickListener() {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        final SweetAlertDialog sd = new SweetAlertDialog(getActivity());
+                        sd.setTitleText(getString(R.string.app_name));
+                        sd.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        sd.setConfirmText("OK");
+                        sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -474,7 +474,7 @@ public class StudentPromoteFragment extends BaseFragment {
             sectionItems.clear();
             sectionItems.add(new Grade());
 
-            final SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(H());
+            final SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(getActivity());
 
             TeacherApi apiInterface = AuthApiClient.getClient().create(TeacherApi.class);
             loadingDialog.show();
@@ -494,25 +494,25 @@ public class StudentPromoteFragment extends BaseFragment {
                         loadingDialog.dismiss();
                     }
 
-                    if (response.a().isSuccess()) {
-                        sectionItems.addAll(response.a().getData());
-                        for (Grade entry : response.a().getData()) {
+                    if (response.body().getStatus()) {
+                        sectionItems.addAll(response.body().getResults());
+                        for (Grade entry : response.body().getResults()) {
                             // Label example: class "5", section "A", count 30 gives "5-A (30
                             // Students)".
                             sectionList.add(entry.getClassName() + "-" + entry.getSectionName() + " (" + entry.getStudentCount() + " Students)");
                         }
-                    } else if(response.b()==101 || (response.a().getCode() != null && (response.a().getCode().equalsIgnoreCase("101")))){
-                        AppUtils.logout(H());
+                    } else if(response.code()==101 || (response.body().getStatusKey() != null && (response.body().getStatusKey().equalsIgnoreCase("101")))){
+                        AppUtils.logout(getActivity());
                     } else {
-                        final SweetAlertDialog sd = new SweetAlertDialog(H());
-                        sd.q(p0(R.string.app_name));
-                        sd.o(response.a().getMessage());
-                        sd.n("OK");
-                        sd.m(new SweetAlertDialog.OnSweetClickListener() {
+                        final SweetAlertDialog sd = new SweetAlertDialog(getActivity());
+                        sd.setTitleText(getString(R.string.app_name));
+                        sd.setContentText(response.body().getMessage());
+                        sd.setConfirmText("OK");
+                        sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
-                                H().onBackPressed();
+                                getActivity().onBackPressed();
                             }
                         });
                         sd.show();
@@ -528,12 +528,12 @@ public class StudentPromoteFragment extends BaseFragment {
 
                     Log.d("TAG : Api Call Failed", t.toString());
 
-                    if (H() != null && !H().isFinishing()) {
-                        final SweetAlertDialog sd = new SweetAlertDialog(H());
-                        sd.q(p0(R.string.app_name));
-                        sd.o(p0(R.string.NETWORK_ISSUE_MSG));
-                        sd.n("OK");
-                        sd.m(new SweetAlertDialog.OnSweetClickListener() {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        final SweetAlertDialog sd = new SweetAlertDialog(getActivity());
+                        sd.setTitleText(getString(R.string.app_name));
+                        sd.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        sd.setConfirmText("OK");
+                        sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -556,7 +556,7 @@ public class StudentPromoteFragment extends BaseFragment {
             yearList.clear();
             yearList.add("Select Year");
 
-            final SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(H());
+            final SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(getActivity());
 
             TeacherApi apiInterface = AuthApiClient.getClient().create(TeacherApi.class);
             loadingDialog.show();
@@ -574,22 +574,22 @@ public class StudentPromoteFragment extends BaseFragment {
                         loadingDialog.dismiss();
                     }
 
-                    if (response.a().isSuccess()) {
+                    if (response.body().getStatus()) {
                         // Years are shown as returned. On selection, '-' is turned into '_' before
                         // use, so "2019-20" is sent as "2019_20".
-                        yearList.addAll(response.a().getData());
-                    } else if(response.b()==101 || (response.a().getCode() != null && (response.a().getCode().equalsIgnoreCase("101")))){
-                        AppUtils.logout(H());
+                        yearList.addAll(response.body().getResults());
+                    } else if(response.code()==101 || (response.body().getStatuskey() != null && (response.body().getStatuskey().equalsIgnoreCase("101")))){
+                        AppUtils.logout(getActivity());
                     } else {
-                        final SweetAlertDialog sd = new SweetAlertDialog(H());
-                        sd.q(p0(R.string.app_name));
-                        sd.o(response.a().getMessage());
-                        sd.n("OK");
-                        sd.m(new SweetAlertDialog.OnSweetClickListener() {
+                        final SweetAlertDialog sd = new SweetAlertDialog(getActivity());
+                        sd.setTitleText(getString(R.string.app_name));
+                        sd.setContentText(response.body().getMessage());
+                        sd.setConfirmText("OK");
+                        sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
-                                H().onBackPressed();
+                                getActivity().onBackPressed();
                             }
                         });
                         sd.show();
@@ -605,12 +605,12 @@ public class StudentPromoteFragment extends BaseFragment {
 
                     Log.d("TAG : Api Call Failed", t.toString());
 
-                    if (H() != null && !H().isFinishing()) {
-                        final SweetAlertDialog sd = new SweetAlertDialog(H());
-                        sd.q(p0(R.string.app_name));
-                        sd.o(p0(R.string.NETWORK_ISSUE_MSG));
-                        sd.n("OK");
-                        sd.m(new SweetAlertDialog.OnSweetClickListener() {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        final SweetAlertDialog sd = new SweetAlertDialog(getActivity());
+                        sd.setTitleText(getString(R.string.app_name));
+                        sd.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
+                        sd.setConfirmText("OK");
+                        sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();

@@ -85,7 +85,7 @@ public class StudentTransportFragment extends BaseFragment {
      */
     public void fetchRoutes() {
         if (checkNetwork()) {
-            TeacherApi apiService = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiService = AuthApiClient.getClient().create(TeacherApi.class);
 
             loadingDialog10.show();
             routes = new ArrayList<>();
@@ -104,9 +104,9 @@ public class StudentTransportFragment extends BaseFragment {
                     if (loadingDialog10.isShowing() == true) {
                         loadingDialog10.dismiss();
                     }
-                    if (response.body().isSuccess() == true) {
+                    if (response.body().getStatus() == true) {
 
-                        routes.addAll(response.body().getData());
+                        routes.addAll(response.body().getResults());
 
                     } else {
                         Log.d("TAG : Dashboard Call False : ", response.body().getMessage());
@@ -114,10 +114,10 @@ public class StudentTransportFragment extends BaseFragment {
                         // Code 101, whether it comes as the HTTP status or as the body code, logs
                         // the teacher out.
                         if (response.code() == 101) {
-                            AppUtils.logout(H());
-                        } else if (response.body().getCode() != null) {
-                            if (response.body().getCode().equalsIgnoreCase("101")) {
-                                AppUtils.logout(H());
+                            AppUtils.logout(getActivity());
+                        } else if (response.body().getStatusKey() != null) {
+                            if (response.body().getStatusKey().equalsIgnoreCase("101")) {
+                                AppUtils.logout(getActivity());
                             }
                         }
                     }
@@ -133,13 +133,13 @@ public class StudentTransportFragment extends BaseFragment {
                     }
 
                     Log.d("TAG : Api Call Failed", t.toString());
-                    if (H() != null && H().isFinishing() == false) {
+                    if (getActivity() != null && getActivity().isFinishing() == false) {
 
-                        SweetAlertDialog pDialog = new SweetAlertDialog(H());
-                        pDialog.q(H().getString(R.string.app_name));
-                        pDialog.o(H().getString(R.string.NETWORK_ISSUE_MSG));
-                        pDialog.n("OK");
-                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
+                        pDialog.setTitleText(getActivity().getString(R.string.app_name));
+                        pDialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
+                        pDialog.setConfirmText("OK");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -158,7 +158,7 @@ public class StudentTransportFragment extends BaseFragment {
      * listener, which sets busId.
      */
     public void populateBusSpinner(){
-        BusSpinnerAdapter adapter = new BusSpinnerAdapter(H() , R.layout.row_simple_spinner,
+        BusSpinnerAdapter adapter = new BusSpinnerAdapter(getActivity() , R.layout.row_simple_spinner,
                 android.R.id.text1,buses);
         busSpinner.setAdapter(adapter);
         for (int i = 0;i  < buses.size(); i++){
@@ -176,7 +176,7 @@ public class StudentTransportFragment extends BaseFragment {
      * route listener, which triggers fetchBuses for that route.
      */
     public void populateRouteSpinner(){
-        RouteSpinnerAdapter adapter = new RouteSpinnerAdapter(H() , R.layout.row_simple_spinner,
+        RouteSpinnerAdapter adapter = new RouteSpinnerAdapter(getActivity() , R.layout.row_simple_spinner,
                 android.R.id.text1,routes);
         routeSpinner.setAdapter(adapter);
         for (int i = 0;i  < routes.size(); i++){
@@ -190,13 +190,13 @@ public class StudentTransportFragment extends BaseFragment {
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View theView = inflater.inflate(R.layout.fragment_student_transport, container, false);
-        studentData = ((StudentEditActivity)H()).studentData;
-        editable = ((StudentEditActivity)H()).studentEdit;
-        SweetAlertDialog pDialog = new SweetAlertDialog(H(), SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.o("Loading");
-        pDialog.q(p0(R.string.app_name));
+        studentData = ((StudentEditActivity)getActivity()).studentData;
+        editable = ((StudentEditActivity)getActivity()).studentEdit;
+        SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+        pDialog.setContentText("Loading");
+        pDialog.setTitleText(getString(R.string.app_name));
         loadingDialog10 = pDialog;
 
         busTypeSpinner = theView.findViewById(R.id.sp_bus_type);
@@ -207,12 +207,12 @@ public class StudentTransportFragment extends BaseFragment {
         submitView = theView.findViewById(R.id.tv_submit);
 
         pickupPoint.setText(studentData.getPickupPoint());
-        ArrayAdapter<CharSequence> adapter = new ArrayAdapter(H(), R.layout.row_simple_spinner,
-                j0().getStringArray(R.array.bus_type_array));
+        ArrayAdapter<CharSequence> adapter = new ArrayAdapter(getActivity(), R.layout.row_simple_spinner,
+                getResources().getStringArray(R.array.bus_type_array));
         busTypeSpinner.setAdapter(adapter);
 
-        adapter = new ArrayAdapter(H(), R.layout.row_simple_spinner,
-                j0().getStringArray(R.array.route_distance));
+        adapter = new ArrayAdapter(getActivity(), R.layout.row_simple_spinner,
+                getResources().getStringArray(R.array.route_distance));
         routeDistanceSpinner.setAdapter(adapter);
 
         fetchRoutes();
@@ -286,7 +286,7 @@ public class StudentTransportFragment extends BaseFragment {
                 if(position > 0) {
                     // Stores the lowercased label from route_distance, for example "Short" becomes
                     // "short". Position 0 stores an empty string.
-                    routeDistance = j0().getStringArray(R.array.route_distance)[position].toLowerCase();
+                    routeDistance = getResources().getStringArray(R.array.route_distance)[position].toLowerCase();
                 }else{
                     routeDistance = "";
                 }
@@ -313,13 +313,13 @@ public class StudentTransportFragment extends BaseFragment {
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SweetAlertDialog dialog = new SweetAlertDialog(H());
-                dialog.q(""+ j0().getString(R.string.app_name));
-                dialog.o("Sorry! You are not authorized to make this change.");
-                dialog.n("OK");
-                dialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity());
+                dialog.setTitleText(""+ getResources().getString(R.string.app_name));
+                dialog.setContentText("Sorry! You are not authorized to make this change.");
+                dialog.setConfirmText("OK");
+                dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void onClick(SweetAlertDialog sweetAlertDialog) { sweetAlertDialog.f(); }
+                    public void onClick(SweetAlertDialog sweetAlertDialog) { sweetAlertDialog.dismissWithAnimation(); }
                 });
                 dialog.show();
             }
@@ -338,7 +338,7 @@ public class StudentTransportFragment extends BaseFragment {
      */
     public void fetchBuses() {
         if (checkNetwork()) {
-            TeacherApi apiService = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiService = AuthApiClient.getClient().create(TeacherApi.class);
 
             loadingDialog10.show();
 
@@ -360,17 +360,17 @@ public class StudentTransportFragment extends BaseFragment {
                     if (loadingDialog10.isShowing() == true) {
                         loadingDialog10.dismiss();
                     }
-                    if (response.body().isSuccess() == true) {
-                        buses.addAll(response.body().getData());
+                    if (response.body().getStatus() == true) {
+                        buses.addAll(response.body().getResults());
 
                     } else {
                         Log.d("TAG : Dashboard Call False : ", response.body().getMessage());
 
                         if (response.code() == 101) {
-                            AppUtils.logout(H());
-                        } else if (response.body().getCode() != null) {
-                            if (response.body().getCode().equalsIgnoreCase("101")) {
-                                AppUtils.logout(H());
+                            AppUtils.logout(getActivity());
+                        } else if (response.body().getStatusKey() != null) {
+                            if (response.body().getStatusKey().equalsIgnoreCase("101")) {
+                                AppUtils.logout(getActivity());
                             }
                         }
                     }
@@ -386,13 +386,13 @@ public class StudentTransportFragment extends BaseFragment {
                     }
 
                     Log.d("TAG : Api Call Failed", t.toString());
-                    if (H() != null && H().isFinishing() == false) {
+                    if (getActivity() != null && getActivity().isFinishing() == false) {
 
-                        SweetAlertDialog pDialog = new SweetAlertDialog(H());
-                        pDialog.q(H().getString(R.string.app_name));
-                        pDialog.o(H().getString(R.string.NETWORK_ISSUE_MSG));
-                        pDialog.n("OK");
-                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
+                        pDialog.setTitleText(getActivity().getString(R.string.app_name));
+                        pDialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
+                        pDialog.setConfirmText("OK");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();

@@ -45,27 +45,27 @@ public class SubstitutionFragment extends BaseFragment {
     List<LectureEntry> substitutions = new ArrayList<>();
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.substitution_fragment, container , false);
-        SweetAlertDialog pDialog = new SweetAlertDialog(H(), SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.o("Loading");
-        pDialog.q(p0(R.string.app_name));
+        SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+        pDialog.setContentText("Loading");
+        pDialog.setTitleText(getString(R.string.app_name));
         loadingDialog11 = pDialog;
         substitutionList = view.findViewById(R.id.list_substitution);
-        substitutionList.setLayoutManager(new LinearLayoutManager(H()));
+        substitutionList.setLayoutManager(new LinearLayoutManager(getActivity()));
         return view;
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
         fetchSubstitutions();
     }
 
     @SuppressLint("LongLogTag")
     public void fetchSubstitutions() {
         if (checkNetwork()) {
-            TeacherApi apiService = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi apiService = AuthApiClient.getClient().create(TeacherApi.class);
 
             loadingDialog11.show();
 
@@ -85,45 +85,45 @@ public class SubstitutionFragment extends BaseFragment {
                     if (loadingDialog11.isShowing() == true) {
                         loadingDialog11.dismiss();
                     }
-                    if (response.body().isSuccess() == true) {
+                    if (response.body().getStatus() == true) {
                         // A new adapter is built for each load, replacing the one from any earlier
                         // call.
-                        substitutions = response.body().getData();
-                        substitutionAdapter = new TimetableAdapter2(H(),substitutions,new TimetableAdapter2.TimetableListener() {
+                        substitutions = response.body().getResults();
+                        substitutionAdapter = new TimetableAdapter2(getActivity(),substitutions,new TimetableAdapter2.TimetableListener() {
                             @Override
                             public void onPeriodClicked(int position,LectureEntry substitution,String dateText) {
-                                SweetAlertDialog pDialog = new SweetAlertDialog(H(),SweetAlertDialog.NORMAL_TYPE);
-                                pDialog.q(""+H().getResources().getString(R.string.app_name));
-                                pDialog.o("Absentee Teacher : "+substitution.getLeaveTeacherName()
+                                SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(),SweetAlertDialog.NORMAL_TYPE);
+                                pDialog.setTitleText(""+getActivity().getResources().getString(R.string.app_name));
+                                pDialog.setContentText("Absentee Teacher : "+substitution.getLeaveTeacherName()
                                         +"  \nClass : "+substitution.getClassTitle()+"-"+substitution.getSectionTitle()
                                         +"  \nSubject Name : "+substitution.getSubjectFullName()+"  \nDate : "+dateText);
-                                pDialog.n("Cancel");
-                                pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                                pDialog.setConfirmText("Cancel");
+                                pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                        sweetAlertDialog.f();
+                                        sweetAlertDialog.dismissWithAnimation();
                                     }
                                 });
                                 pDialog.show();
                             }
                         });
-                        Log.d("TAG : Substitution Adapter Size : ", String.valueOf(substitutionAdapter.g()));
+                        Log.d("TAG : Substitution Adapter Size : ", String.valueOf(substitutionAdapter.getItemCount()));
                         substitutionList.setAdapter(substitutionAdapter);
                     } else {
                         Log.d("TAG : Dashboard Call False : ", response.body().getMessage());
                         // Code 101 as the HTTP status or as the body code logs out. Any other
                         // failure shows the server's message instead.
-                        if (response.code() == 101 || (response.body().getCode() != null && response.body().getCode().equalsIgnoreCase("101"))) {
-                            AppUtils.logout(H());
+                        if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                            AppUtils.logout(getActivity());
                         } else {
-                            SweetAlertDialog pDialog = new SweetAlertDialog(H(), SweetAlertDialog.ERROR_TYPE);
-                            pDialog.q("" + H().getResources().getString(R.string.app_name));
-                            pDialog.o(response.body().getMessage());
-                            pDialog.n("OK");
-                            pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                            SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                            pDialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
+                            pDialog.setContentText(response.body().getMessage());
+                            pDialog.setConfirmText("OK");
+                            pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    sweetAlertDialog.f();
+                                    sweetAlertDialog.dismissWithAnimation();
                                 }
                             });
                             pDialog.show();
@@ -139,13 +139,13 @@ public class SubstitutionFragment extends BaseFragment {
 
                     Log.d("TAG : Api Call Failed", t.toString());
                     // The dialog is shown only while the host is still present and not finishing.
-                    if (H() != null && H().isFinishing() == false) {
+                    if (getActivity() != null && getActivity().isFinishing() == false) {
 
-                        SweetAlertDialog pDialog = new SweetAlertDialog(H());
-                        pDialog.q(H().getString(R.string.app_name));
-                        pDialog.o(H().getString(R.string.NETWORK_ISSUE_MSG));
-                        pDialog.n("OK");
-                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
+                        pDialog.setTitleText(getActivity().getString(R.string.app_name));
+                        pDialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
+                        pDialog.setConfirmText("OK");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();

@@ -92,25 +92,25 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
     }
 
     @Override
-    public void N0(Bundle bundle) {
-        super.N0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Turns on g2(true) for this fragment when it is created.
-        g2(true);
+        setUserVisibleHint(true);
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_teacher_lesson_plan_list, root, false);
-        activity = H();
+        activity = getActivity();
         approvedList = (RecyclerView) view.findViewById(R.id.approved_list);
-        approvedList.setLayoutManager(new LinearLayoutManager(this.H()));
+        approvedList.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         unapprovedList = (RecyclerView) view.findViewById(R.id.unapproved_list);
-        unapprovedList.setLayoutManager(new LinearLayoutManager(this.H()));
+        unapprovedList.setLayoutManager(new LinearLayoutManager(this.getActivity()));
 
         approvedTabLayout = view.findViewById(R.id.lin_approved);
         unapprovedTabLayout = view.findViewById(R.id.lin_unapproved);
@@ -118,7 +118,7 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
         // lists' own layout visibility decides which list appears first.
         unapprovedTabLayout.setAlpha(0.5f);
 
-        Bundle bundle1 = this.M();
+        Bundle bundle1 = this.getArguments();
         // A caller can open the fragment on the unapproved tab by passing this flag as true. A
         // missing bundle, missing key or false value keeps the approved tab.
         if (bundle1 != null && bundle1.containsKey("teacher_lesson_plan_is_not_approved") && bundle1.getBoolean("teacher_lesson_plan_is_not_approved", false)) {
@@ -150,11 +150,11 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
 
         // Both adapters wrap the static lists, so refreshing after loadLessonPlans fills those
         // lists updates the rows without rebuilding the adapters.
-        approvedAdapter = new MyPlanAdapter(H(), approvedPlans, new MyPlanAdapter.PlanActionListener() {
+        approvedAdapter = new MyPlanAdapter(getActivity(), approvedPlans, new MyPlanAdapter.PlanActionListener() {
 
             @Override
             public void onVerify(String planId, ClassInfo planInfo) {
-                showCommentDialog(H(), j0().getString(R.string.app_name) + "",
+                showCommentDialog(getActivity(), getResources().getString(R.string.app_name) + "",
                         "Please enter comment",
                         "Confirm",
                         "Cancel",
@@ -195,8 +195,8 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
                 bundle.putString("lp_obj", new Gson().toJson(planInfo));
                 bundle.putBoolean("is_from_teacher_lesson_plan", true);
                 LessonPlanFragment lessonPlanFragment = new LessonPlanFragment();
-                lessonPlanFragment.W1(bundle);
-                ((MainActivity) H()).replaceFragment(lessonPlanFragment, "");
+                lessonPlanFragment.setArguments(bundle);
+                ((MainActivity) getActivity()).showFragmentWithTitle(lessonPlanFragment, "");
             }
 
             // Editing is only wired up for the unapproved tab, so approved plans cannot be opened
@@ -211,7 +211,7 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("plan_id", planId);
                 bundle.putString("lp_obj", new Gson().toJson(planInfo));
-                Intent intent = new Intent(H(), HistoryEditLessonPlanActivity.class);
+                Intent intent = new Intent(getActivity(), HistoryEditLessonPlanActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -222,13 +222,13 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
                 bundle.putString("plan_id", planId);
                 bundle.putString("lp_obj", new Gson().toJson(planInfo));
                 LessonPlanHistoryFragment lessonPlanHistoryFragment = new LessonPlanHistoryFragment();
-                lessonPlanHistoryFragment.W1(bundle);
-                ((MainActivity) H()).replaceFragment(lessonPlanHistoryFragment, "");
+                lessonPlanHistoryFragment.setArguments(bundle);
+                ((MainActivity) getActivity()).showFragmentWithTitle(lessonPlanHistoryFragment, "");
             }
 
             @Override
             public void onRequest(String planId, ClassInfo planInfo) {
-                showCommentDialog(H(), j0().getString(R.string.app_name) + "",
+                showCommentDialog(getActivity(), getResources().getString(R.string.app_name) + "",
                         "Please enter comment",
                         "Confirm",
                         "Cancel",
@@ -259,11 +259,11 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
 
         // Same actions as the approved adapter, except that the comment hint is "Comment" and
         // onEdit opens the editor.
-        unapprovedAdapter = new MyPlanAdapter(H(), unapprovedPlans, new MyPlanAdapter.PlanActionListener() {
+        unapprovedAdapter = new MyPlanAdapter(getActivity(), unapprovedPlans, new MyPlanAdapter.PlanActionListener() {
 
             @Override
             public void onVerify(String planId, ClassInfo planInfo) {
-                showCommentDialog(H(), j0().getString(R.string.app_name) + "",
+                showCommentDialog(getActivity(), getResources().getString(R.string.app_name) + "",
                         "Please enter comment",
                         "Confirm",
                         "Cancel",
@@ -298,8 +298,8 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
                 bundle.putString("lp_obj", new Gson().toJson(planInfo));
                 bundle.putBoolean("is_from_teacher_lesson_plan", true);
                 LessonPlanFragment lessonPlanFragment = new LessonPlanFragment();
-                lessonPlanFragment.W1(bundle);
-                ((MainActivity) H()).replaceFragment(lessonPlanFragment, "");
+                lessonPlanFragment.setArguments(bundle);
+                ((MainActivity) getActivity()).showFragmentWithTitle(lessonPlanFragment, "");
             }
 
             @Override
@@ -308,10 +308,10 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
                 // The id is taken from planInfo rather than the planId argument. The 444 request
                 // code must match the check in onActivityResult, or the list will not reload after
                 // editing.
-                bundle2.putString("plan_id", planInfo.getPlanId());
+                bundle2.putString("plan_id", planInfo.getId());
                 bundle2.putBoolean("is_edit", true);
                 bundle2.putBoolean("from_hod", true);
-                startActivityForResult(new Intent(H(), CreateLessonPlanActivity.class).putExtras(bundle2), 444);
+                startActivityForResult(new Intent(getActivity(), CreateLessonPlanActivity.class).putExtras(bundle2), 444);
             }
 
             @Override
@@ -319,7 +319,7 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("plan_id", planId);
                 bundle.putString("lp_obj", new Gson().toJson(planInfo));
-                Intent intent = new Intent(H(), HistoryEditLessonPlanActivity.class);
+                Intent intent = new Intent(getActivity(), HistoryEditLessonPlanActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -330,13 +330,13 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
                 bundle.putString("plan_id", planId);
                 bundle.putString("lp_obj", new Gson().toJson(planInfo));
                 LessonPlanHistoryFragment lessonPlanHistoryFragment = new LessonPlanHistoryFragment();
-                lessonPlanHistoryFragment.W1(bundle);
-                ((MainActivity) activity).replaceFragment(lessonPlanHistoryFragment, planInfo.getTitle());
+                lessonPlanHistoryFragment.setArguments(bundle);
+                ((MainActivity) activity).showFragmentWithTitle(lessonPlanHistoryFragment, planInfo.getClassSection());
             }
 
             @Override
             public void onRequest(String planId, ClassInfo planInfo) {
-                showCommentDialog(H(), j0().getString(R.string.app_name) + "",
+                showCommentDialog(getActivity(), getResources().getString(R.string.app_name) + "",
                         "Please enter comment",
                         "Confirm",
                         "Cancel",
@@ -389,7 +389,7 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
             progressDialog.show();
 
             TeacherApi service =
-                    AuthApiClient.getClient().b(TeacherApi.class);
+                    AuthApiClient.getClient().create(TeacherApi.class);
             JsonObject requestBody = new JsonObject();
             requestBody.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             requestBody.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
@@ -405,18 +405,18 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
                     Log.d("TAG", t.toString());
                     // Refreshes both lists even on failure, because they were already cleared and
                     // the rows must reflect that.
-                    approvedAdapter.l();
-                    unapprovedAdapter.l();
+                    approvedAdapter.notifyDataSetChanged();
+                    unapprovedAdapter.notifyDataSetChanged();
 
 
                     // The failure can arrive after the activity has closed, and showing a dialog
                     // on a finishing activity would fail.
                     if (activity != null && !activity.isFinishing()) {
                         SweetAlertDialog pDialog1 = new SweetAlertDialog(activity);
-                        pDialog1.q("" + activity.getString(R.string.app_name));
-                        pDialog1.o(activity.getString(R.string.NETWORK_ISSUE_MSG));
-                        pDialog1.n("OK");
-                        pDialog1.m(new SweetAlertDialog.OnSweetClickListener() {
+                        pDialog1.setTitleText("" + activity.getString(R.string.app_name));
+                        pDialog1.setContentText(activity.getString(R.string.NETWORK_ISSUE_MSG));
+                        pDialog1.setConfirmText("OK");
+                        pDialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -451,13 +451,13 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
                         // failure shows the server's message.
                         if (response.code() != 101 && (response.body().getStatusKey() == null || !response.body().getStatusKey().equalsIgnoreCase("101"))) {
                             SweetAlertDialog pDialog = new SweetAlertDialog(activity, 1);
-                            pDialog.q("" + activity.getResources().getString(R.string.app_name));
-                            pDialog.o(response.body().getMessage());
-                            pDialog.n("OK");
-                            pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                            pDialog.setTitleText("" + activity.getResources().getString(R.string.app_name));
+                            pDialog.setContentText(response.body().getMessage());
+                            pDialog.setConfirmText("OK");
+                            pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    sweetAlertDialog.f();
+                                    sweetAlertDialog.dismissWithAnimation();
                                 }
                             });
                             pDialog.show();
@@ -468,8 +468,8 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
 
                     // Runs after both the success and error branches, so the rows always match the
                     // lists as they stand now.
-                    approvedAdapter.l();
-                    unapprovedAdapter.l();
+                    approvedAdapter.notifyDataSetChanged();
+                    unapprovedAdapter.notifyDataSetChanged();
 
                 }
 
@@ -486,8 +486,8 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
     public void showCommentDialog(Context context, String title, String message, String buttonPositive, String buttonNegative, String editHint, String editText, InputDialogCallback inputDialogCallback) {
         if (context != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.n(title);
-            builder.h(message);
+            builder.setTitle(title);
+            builder.setMessage(message);
             final EditText input = new EditText(context);
             input.setHint(editHint);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -498,10 +498,10 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
             input.setText(editText);
             // Null listeners here. The real handlers are attached in CommentDialogShowListener,
             // since the buttons exist only once the dialog is shown.
-            builder.k(buttonPositive, null);
-            builder.i(buttonNegative, null);
-            builder.o(input);
-            AlertDialog customDialog = builder.a();
+            builder.setPositiveButton(buttonPositive, null);
+            builder.setNegativeButton(buttonNegative, null);
+            builder.setView(input);
+            AlertDialog customDialog = builder.create();
             customDialog.setOnShowListener(new CommentDialogShowListener(this, customDialog, input, inputDialogCallback, editHint));
 
             // Not cancelable, so back or an outside tap cannot close the dialog without going
@@ -516,11 +516,11 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
      * before showing the server's message.
      */
     public void updatePlanStatus(String comment, String planid, String status) {
-        final SweetAlertDialog progressDialog = AppUtils.createLoadingDialog(H());
+        final SweetAlertDialog progressDialog = AppUtils.createLoadingDialog(getActivity());
         progressDialog.show();
 
         TeacherApi service =
-                AuthApiClient.getClient().b(TeacherApi.class);
+                AuthApiClient.getClient().create(TeacherApi.class);
         JsonObject requestBody = new JsonObject();
         requestBody.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
         requestBody.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
@@ -542,12 +542,12 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
                 // fail request and exception
                 progressDialog.dismiss();
                 Log.d("TAG", t.toString());
-                if (H() != null && !H().isFinishing()) {
-                    SweetAlertDialog pDialog1 = new SweetAlertDialog(H());
-                    pDialog1.q("" + H().getString(R.string.app_name));
-                    pDialog1.o(H().getString(R.string.NETWORK_ISSUE_MSG));
-                    pDialog1.n("OK");
-                    pDialog1.m(new SweetAlertDialog.OnSweetClickListener() {
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    SweetAlertDialog pDialog1 = new SweetAlertDialog(getActivity());
+                    pDialog1.setTitleText("" + getActivity().getString(R.string.app_name));
+                    pDialog1.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
+                    pDialog1.setConfirmText("OK");
+                    pDialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();
@@ -562,27 +562,27 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
                 progressDialog.dismiss();
                 if (response.body().isStatus()) {
                     loadLessonPlans();
-                    SweetAlertDialog pDialog = new SweetAlertDialog(H(), 2);
-                    pDialog.q("" + H().getResources().getString(R.string.app_name));
-                    pDialog.o(response.body().getMessage());
-                    pDialog.n("OK");
-                    pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), 2);
+                    pDialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
+                    pDialog.setContentText(response.body().getMessage());
+                    pDialog.setConfirmText("OK");
+                    pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.f();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                     pDialog.show();
                 } else {
                     if (response.code() != 101 && (response.body().getStatusKey() == null || !response.body().getStatusKey().equalsIgnoreCase("101"))) {
-                        SweetAlertDialog pDialog = new SweetAlertDialog(H(), 1);
-                        pDialog.q("" + H().getResources().getString(R.string.app_name));
-                        pDialog.o(response.body().getMessage());
-                        pDialog.n("OK");
-                        pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                        SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), 1);
+                        pDialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
+                        pDialog.setContentText(response.body().getMessage());
+                        pDialog.setConfirmText("OK");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.f();
+                                sweetAlertDialog.dismissWithAnimation();
                             }
                         });
                         pDialog.show();

@@ -65,7 +65,7 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
      * Opens the edit screen with no extras, so the section in sectionId is not passed on.
      */
     public void openEditTimetable() {
-        i2(new Intent(H(), EditTimeTableActivity.class));
+        startActivity(new Intent(getActivity(), EditTimeTableActivity.class));
     }
 
     /**
@@ -81,7 +81,7 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
         mBundle.putString("class_title", studentName);
         mBundle.putString("section_title", parentName);
         mBundle.putBoolean("student_edit", isEdit);
-        mfragment.W1(mBundle);
+        mfragment.setArguments(mBundle);
         return mfragment;
     }
 
@@ -191,7 +191,7 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
     public void setRecyclerView(View view, RecyclerView recyclerView, String abc, String title,
                                 ArrayList<LectureData> TtdaysList, boolean tittleTTDayCheker, int TtDayheader, int TtlineId, int count) {
         Log.d("TimetableFragment : ", "Call setRecyclerView , Day : " + abc);
-        recyclerView.setAdapter(new TimetableAdapter(H(), abc, TtdaysList,
+        recyclerView.setAdapter(new TimetableAdapter(getActivity(), abc, TtdaysList,
                 calculateRowHeight(TtdaysList), tittleTTDayCheker, this));
         // UNSPECIFIED on both axes lets the row report its natural height before the layout pass;
         // the value read below depends on the adapter set just above.
@@ -228,15 +228,15 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
     }
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Throws if no arguments Bundle was set; a missing key leaves sectionId null rather than
         // "".
-        sectionId = M().getString("section_id");
+        sectionId = getArguments().getString("section_id");
     }
 
     @Override
-    public View R0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.timetable_fragment, container, false);
         mainLayout = view.findViewById(R.id.rel_main);
         editButton = view.findViewById(R.id.timetable_edit);
@@ -260,31 +260,31 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
         // Index 7 picks the header colour; 40sdp matches the minimum row height in
         // calculateRowHeight.
         setHeader("Day/Slot", view.findViewById(R.id.tt_header8), (7),
-                Math.round(j0().getDimension(R.dimen._40sdp)));
+                Math.round(getResources().getDimension(R.dimen._40sdp)));
         sundayList = view.findViewById(R.id.leturelist);
         sundayList.setHasFixedSize(true);
         // use a linear layout manager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(H(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         sundayList.setLayoutManager(layoutManager);
 
         mondayList = view.findViewById(R.id.list1);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(H(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         mondayList.setLayoutManager(layoutManager1);
 
         tuesdayList = view.findViewById(R.id.list2);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(H(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         tuesdayList.setLayoutManager(layoutManager2);
 
         wednesdayListView = view.findViewById(R.id.list3);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(H(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         wednesdayListView.setLayoutManager(layoutManager3);
 
         wednesdayList = view.findViewById(R.id.list4);
-        LinearLayoutManager layoutManager4 = new LinearLayoutManager(H(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager4 = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         wednesdayList.setLayoutManager(layoutManager4);
 
         thursdayList = view.findViewById(R.id.list5);
-        LinearLayoutManager layoutManager5 = new LinearLayoutManager(H(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager5 = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         thursdayList.setLayoutManager(layoutManager5);
 
         ListView listViewHorizontalFriday = view.findViewById(R.id.list6);
@@ -307,11 +307,11 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
             if (maxLecturesNumber < data.getData().size())
                 maxLecturesNumber = data.getData().size();
         }
-        int value = Math.round(j0().getDimension(R.dimen._13sdp) * maxLecturesNumber)
-                + Math.round(j0().getDimension(R.dimen._13sdp));
+        int value = Math.round(getResources().getDimension(R.dimen._13sdp) * maxLecturesNumber)
+                + Math.round(getResources().getDimension(R.dimen._13sdp));
 
-        return value < j0().getDimension(R.dimen._40sdp) ?
-                Math.round(j0().getDimension(R.dimen._40sdp)) : value;
+        return value < getResources().getDimension(R.dimen._40sdp) ?
+                Math.round(getResources().getDimension(R.dimen._40sdp)) : value;
     }
 
     /**
@@ -319,10 +319,10 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
      * With no network nothing happens and no message is shown.
      */
     public void loadTimetable(View v) {
-        if (H() == null)
+        if (getActivity() == null)
             return;
-        final SweetAlertDialog progressDialog = AppUtils.createProgressDialog(H());
-        if (BaseFragment.isNetworkAvailable()) {
+        final SweetAlertDialog progressDialog = AppUtils.createProgressDialog(getActivity());
+        if (isNetworkAvailable(false)) {
             // Cleared before the request so an older response is not mixed with the new one.
             sundayLectures.clear();
             mondayLectures.clear();
@@ -332,7 +332,7 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
             fridayLectures.clear();
             saturdayLectures.clear();
             progressDialog.show();
-            TeacherApi invokable = AuthApiClient.getClient().b(TeacherApi.class);
+            TeacherApi invokable = AuthApiClient.getClient().create(TeacherApi.class);
             JsonObject paramBody = new JsonObject();
             paramBody.addProperty("teacher_id", Campus360App.getInstance()
                     .getTeacherDetails().getDetails().getTeacherId());
@@ -341,7 +341,7 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
                     .getTeacherDetails().getDetails().getTeacherSchoolId());
 
 
-            Call<MainTimeTableNew> call = invokable.getTimeTable(paramBody);
+            Call<MainTimeTableNew> call = invokable.getClassTeacherTimetable(paramBody);
             ApiCallHelper.enqueue(call, new Callback<MainTimeTableNew>() {
                 @Override
                 public void onResponse(Call<MainTimeTableNew> call, Response<MainTimeTableNew> response) {
@@ -354,7 +354,7 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
                             lectureNames.add(AppUtils.getPeriodName(i));
                         }
                         Log.d("Lecture List size :", "" + lectureNames.size());
-                        lectureAdapter = new PeriodHeaderAdapter(H(), lectureNames);
+                        lectureAdapter = new PeriodHeaderAdapter(getActivity(), lectureNames);
                         sundayList.setAdapter(lectureAdapter);
 
                         Log.d("Lecture Adapter size :", "" + lectureAdapter.getItemCount());
@@ -371,18 +371,18 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
                         mainLayout.setVisibility(View.VISIBLE);
                     } else if (response.code() == 101 || (response.body().getStatuskey() != null &&
                             response.body().getStatuskey().equalsIgnoreCase("101"))) {
-                        AppUtils.handleSessionExpired(H());
+                        AppUtils.handleSessionExpired(getActivity());
                     } else {
 
-                        SweetAlertDialog alertBox = new SweetAlertDialog(H(),
+                        SweetAlertDialog alertBox = new SweetAlertDialog(getActivity(),
                                 SweetAlertDialog.ERROR_TYPE);
-                        alertBox.q("" + H().getResources().getString(R.string.app_name));
-                        alertBox.o(response.body().getMessage());
-                        alertBox.n("OK");
-                        alertBox.m(new SweetAlertDialog.OnSweetClickListener() {
+                        alertBox.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
+                        alertBox.setContentText(response.body().getMessage());
+                        alertBox.setConfirmText("OK");
+                        alertBox.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog kAlertDialog) {
-                                kAlertDialog.f();
+                                kAlertDialog.dismissWithAnimation();
                             }
                         });
                         alertBox.show();
@@ -393,13 +393,13 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
                 public void onFailure(Call<MainTimeTableNew> call, Throwable t) {
                     progressDialog.dismiss();
                     Log.d("TAG", t.toString());
-                    if (H() == null || H().isFinishing())
+                    if (getActivity() == null || getActivity().isFinishing())
                         return;
-                    final SweetAlertDialog pDialog = new SweetAlertDialog(H());
-                    pDialog.q(H().getString(R.string.app_name));
-                    pDialog.o(H().getString(R.string.NETWORK_ISSUE_MSG));
-                    pDialog.n("OK");
-                    pDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                    final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
+                    pDialog.setTitleText(getActivity().getString(R.string.app_name));
+                    pDialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
+                    pDialog.setConfirmText("OK");
+                    pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             pDialog.dismiss();

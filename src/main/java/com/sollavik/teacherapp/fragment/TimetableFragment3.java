@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sollavik.teacherapp.R;
@@ -29,7 +29,7 @@ public class TimetableFragment3 extends BaseFragment {
      * Pager adapter backed by parallel title and fragment lists; addFragment keeps both lists in
      * step so index positions match.
      */
-    class TimetablePagerAdapter extends w {
+    class TimetablePagerAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
         private List<ClassSection> timetableList;
@@ -66,13 +66,13 @@ public class TimetableFragment3 extends BaseFragment {
         // The old adapter and page listeners are cleared first so a repeat call on resume does not
         // stack listeners or keep stale pages.
         this.viewPager.setAdapter(null);
-        this.viewPager.c(null);
-        pagerAdapter = new TimetablePagerAdapter(H().y(), this.timetables);
+        this.viewPager.setOnPageChangeListener(null);
+        pagerAdapter = new TimetablePagerAdapter(getActivity().getSupportFragmentManager(), this.timetables);
         // Page 0 is always the teacher's own timetable; class-section pages follow in list order,
         // which the page listener relies on when casting by position.
         pagerAdapter.addFragment(new TimetableFragment2(), "My Timetable");
         for (ClassSection classSection : this.timetables) {
-            pagerAdapter.addFragment(new TimetableFragment().withSection(classSection.getSectionClassId(), classSection.getSectionId(), classSection.getClassTitle(), classSection.getSectionTitle(), classSection.isStudentEdit()), classSection.getClassTitle() + " - " + classSection.getSectionTitle());
+            pagerAdapter.addFragment(new TimetableFragment().newInstance(classSection.getSectionClassId(), classSection.getSectionId(), classSection.getClassTitle(), classSection.getSectionTitle(), classSection.isStudentEdit()), classSection.getClassTitle() + " - " + classSection.getSectionTitle());
         }
         this.viewPager.setAdapter(pagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
@@ -81,9 +81,9 @@ public class TimetableFragment3 extends BaseFragment {
         if (this.timetables.size() > 0) {
             this.viewPager.setCurrentItem(0);
         }
-        this.viewPager.c(new ViewPager.OnPageChangeListener() {
+        this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -91,23 +91,23 @@ public class TimetableFragment3 extends BaseFragment {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Any position above 0 is a class-section page, so the cast to TimetableFragment
                 // holds only while page 0 stays the personal timetable.
                 if (position > 0) {
                     TimetableFragment weeklyTimetableFragment = (TimetableFragment) pagerAdapter.getItem(position);
-                    weeklyTimetableFragment.loadClassTimetable(weeklyTimetableFragment.s0());
+                    weeklyTimetableFragment.loadTimetable(weeklyTimetableFragment.getView());
                     return;
                 }
                 TimetableFragment2 weeklyTimetableFragment2 = (TimetableFragment2) pagerAdapter.getItem(position);
-                weeklyTimetableFragment2.loadMyTimetable(weeklyTimetableFragment2.s0());
+                weeklyTimetableFragment2.loadTimetable(weeklyTimetableFragment2.getView());
             }
         });
         // Page 0 gets no selection callback when first shown, so it is loaded here after a 300 ms
         // delay to let the pager attach its fragment views.
         new Handler().postDelayed(() -> {
             TimetableFragment2 weeklyTimetableFragment = (TimetableFragment2) pagerAdapter.getItem(0);
-            weeklyTimetableFragment.loadMyTimetable(weeklyTimetableFragment.s0());
+            weeklyTimetableFragment.loadTimetable(weeklyTimetableFragment.getView());
         }, 300);
     }
 
@@ -129,8 +129,8 @@ public class TimetableFragment3 extends BaseFragment {
 
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
         // Posted to the main handler so the pager rebuild runs after the resume pass finishes
         // rather than inside it.
         new Handler().post(new Runnable() {

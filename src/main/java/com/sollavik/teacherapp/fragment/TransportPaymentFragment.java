@@ -59,7 +59,7 @@ public class TransportPaymentFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g2(true);
+        setUserVisibleHint(true);
     }
 
 
@@ -73,7 +73,7 @@ public class TransportPaymentFragment extends BaseFragment {
         term3View = view.findViewById(R.id.tv_term_3);
         paymentList = view.findViewById(R.id.list_payment);
         // The list adapter is created later, on the first refreshSummary call, not here.
-        paymentList.setLayoutManager(new LinearLayoutManager(H()));
+        paymentList.setLayoutManager(new LinearLayoutManager(getActivity()));
         paymentList.setHasFixedSize(true);
         // Loading starts as soon as the views exist, so every field the callbacks touch has
         // already been looked up.
@@ -89,7 +89,7 @@ public class TransportPaymentFragment extends BaseFragment {
         if (BaseFragment.checkNetwork()) {
             // Cleared before the request so the list holds only the rows of this response.
             payments.clear();
-            SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(H());
+            SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(getActivity());
             loadingDialog.show();
             TeacherApi apiInterface = AuthApiClient.getClient().create(TeacherApi.class);
             JsonObject feesReq = new JsonObject();
@@ -98,7 +98,7 @@ public class TransportPaymentFragment extends BaseFragment {
             feesReq.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             feesReq.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
             feesReq.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
-            ApiCallHelper.enqueue(apiInterface.getTransportPayments(feesReq), new Callback<FeesResponse>() {
+            ApiCallHelper.enqueue(apiInterface.getTransportPayment(feesReq), new Callback<FeesResponse>() {
                 @Override
                 public void onResponse(Call<FeesResponse> call, Response<FeesResponse> response) {
                     loadingDialog.dismiss();
@@ -123,24 +123,24 @@ public class TransportPaymentFragment extends BaseFragment {
                             // Due fees count toward the total only when the response carries them;
                             // for example installments of 10 and 15 plus a due amount of 5 give a
                             // total of 30.
-                            totalFees += response.body().getDueFees().getAmount();
+                            totalFees += response.body().getDueFees().getTotalDue();
                         }
                         totalFeesView.setText(String.format("KD %.3f", totalFees));
                     } else if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
-                        AppUtils.logout(H());
+                        AppUtils.logout(getActivity());
                         refreshSummary();
                     } else {
-                        SweetAlertDialog pDialog = new SweetAlertDialog(H(), SweetAlertDialog.ERROR_TYPE);
-                        pDialog.setTitleText("" + j0().getString(R.string.app_name));
+                        SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                        pDialog.setTitleText("" + getResources().getString(R.string.app_name));
                         pDialog.setContentText(response.body().getMessage());
                         pDialog.setConfirmText("OK");
                         pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 // Leaves this screen once the error dialog is confirmed.
-                                sweetAlertDialog.f();
+                                sweetAlertDialog.dismissWithAnimation();
 
-                                H().onBackPressed();
+                                getActivity().onBackPressed();
 
                             }
                         });
@@ -157,16 +157,16 @@ public class TransportPaymentFragment extends BaseFragment {
                     refreshSummary();
                     Log.d("TAG", t.toString());
                     // The network-issue dialog appears only when the activity is finishing.
-                    if (H().isFinishing()) {
-                        SweetAlertDialog pDialog = new SweetAlertDialog(H());
-                        pDialog.setTitleText(p0(R.string.app_name));
-                        pDialog.setContentText(p0(R.string.NETWORK_ISSUE_MSG));
+                    if (getActivity().isFinishing()) {
+                        SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
+                        pDialog.setTitleText(getString(R.string.app_name));
+                        pDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
                         pDialog.setConfirmText("OK");
                         pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
-                                H().onBackPressed();
+                                getActivity().onBackPressed();
                             }
                         });
                         pDialog.show();
@@ -183,7 +183,7 @@ public class TransportPaymentFragment extends BaseFragment {
      */
     public void refreshSummary() {
         if (paymentAdapter == null) {
-            paymentAdapter = new FeeAdapter(H(), payments);
+            paymentAdapter = new FeeAdapter(getActivity(), payments);
             paymentList.setAdapter(paymentAdapter);
         } else {
             paymentAdapter.notifyDataSetChanged();

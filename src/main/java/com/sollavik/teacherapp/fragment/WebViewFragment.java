@@ -133,9 +133,9 @@ public class WebViewFragment extends BaseFragment {
 
                 // Loading the bare teacher-admin root is stopped and redirected to the mark entry
                 // page, so the user stays on that page.
-                if (url.equalsIgnoreCase(NDKFiles.a()+"teacher-admin/")) {
+                if (url.equalsIgnoreCase(NDKFiles.getBaseUrl()+"teacher-admin/")) {
                     view.stopLoading();
-                    webView.loadUrl(NDKFiles.a()+"teacher-admin/mark-entry-web/");
+                    webView.loadUrl(NDKFiles.getBaseUrl()+"teacher-admin/mark-entry-web/");
                 }
             }
 
@@ -198,13 +198,13 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public void U0() {
+    public void onDestroyView() {
         Log.d("WEb Fragment In visible"," Clear Cookies");
 
         // Cookies are cleared when this hook runs, so the next load depends on a fresh auto login
         // token rather than an old session.
         clearCookies(getActivity());
-        super.U0();
+        super.onDestroyView();
     }
 
 
@@ -256,7 +256,7 @@ public class WebViewFragment extends BaseFragment {
 
                         // The token from the auto login response is appended to the login path,
                         // and the server signs the WebView in from there.
-                        webView.loadUrl(NDKFiles.a() + "teacher-admin/auth/mark_entry_login/" + response.body().getResult());
+                        webView.loadUrl(NDKFiles.getBaseUrl() + "teacher-admin/auth/mark_entry_login/" + response.body().getResult());
 
                     }
                     else if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {

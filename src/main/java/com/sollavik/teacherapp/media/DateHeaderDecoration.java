@@ -89,16 +89,16 @@ public class DateHeaderDecoration extends RecyclerView.ItemDecoration {
 
         // Per the callback contract the position given is a RecyclerView adapter position; rows
         // flagged as headers get top space.
-        int position = parent.e0(view);
+        int position = parent.getChildAdapterPosition(view);
         if (callback.isHeaderPosition(position)) {
             outRect.top = headerOffset;
         }
     }
 
     @Override
-    public void i(Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+    public void onDrawOver(Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 
-        super.i(c, parent, state);
+        super.onDrawOver(c, parent, state);
 
         // The header view is built and measured once on first draw; later size changes of the list
         // do not re-measure it.
@@ -119,7 +119,7 @@ public class DateHeaderDecoration extends RecyclerView.ItemDecoration {
 
             View child = parent.getChildAt(i);
 
-            final int position = parent.e0(child);
+            final int position = parent.getChildAdapterPosition(child);
             String title = callback.getHeaderText(position);
 
             // The shared header view is updated with each child's title before it may be drawn.

@@ -1,40 +1,40 @@
 package com.sollavik.teacherapp.retrofit;
 
-import h.h0.a;
-import h.x;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.adapter.rxjava.h_2;
-import retrofit2.r;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.Retrofit;
 
 public class ApiClient {
     /**
      * Computed once at class load, so a base URL change needs a process restart.
      */
     private static final String baseUrl = NDKFiles.getBaseUrl() + "apis/";
-    private static r retrofit = null;
+    private static Retrofit retrofit = null;
 
     /**
      * Lazily builds one shared instance; the null check is unsynchronized, so concurrent first
      * calls can each build a client.
      */
-    public static r getClient() {
+    public static Retrofit getClient() {
         if (retrofit == null) {
-            a loggingInterceptor = new a();
-            loggingInterceptor.d(a.a_2.NONE);
-            x client = new x.b()
-                    .d(60, TimeUnit.SECONDS)
-                    .c(60, TimeUnit.SECONDS)
-                    .a(loggingInterceptor)
-                    .b();
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .addInterceptor(loggingInterceptor)
+                    .build();
 
-            r.b retrofitBuilder = new r.b();
-            retrofitBuilder.c(baseUrl);
-            retrofitBuilder.g(client);
-            retrofitBuilder.b(retrofit2.u.a.a.f());
-            retrofitBuilder.a(h_2.d());
-            retrofit = retrofitBuilder.e();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(baseUrl);
+            retrofitBuilder.client(client);
+            retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+            retrofit = retrofitBuilder.build();
         }
         return retrofit;
     }

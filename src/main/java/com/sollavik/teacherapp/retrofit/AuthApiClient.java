@@ -3,15 +3,15 @@ package com.sollavik.teacherapp.retrofit;
 import com.sollavik.teacherapp.utils.AppUtils;
 import com.sollavik.teacherapp.utils.PreferenceUtils;
 
-import h.a0;
-import h.h0.a;
-import h.x;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
 
 import java.security.SignatureException;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.adapter.rxjava.h_2;
-import retrofit2.r;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.Retrofit;
 
 public class AuthApiClient {
     public static String xAuth;
@@ -21,22 +21,22 @@ public class AuthApiClient {
      * Fixed once at class load from the native base URL.
      */
     public static final String baseUrl = NDKFiles.getBaseUrl() + "apiicsk-5408/";
-    private static r retrofit = null;
+    private static Retrofit retrofit = null;
 
 
     /**
      * Same lazy, unsynchronized singleton as ApiClient, but every request passes through the
      * header interceptor below.
      */
-    public static r getClient() {
+    public static Retrofit getClient() {
         if (retrofit == null) {
 
-            a loggingInterceptor = new a();
-            loggingInterceptor.d(a.a_2.NONE);
-            x client = new x.b()
-                    .d(60, TimeUnit.SECONDS)
-                    .c(60, TimeUnit.SECONDS)
-                    .a(chain -> {
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .addInterceptor(chain -> {
                         try {
                             // Read on every request so a token saved after login is picked up
                             // without rebuilding the client.
@@ -64,23 +64,23 @@ public class AuthApiClient {
 
                         // Headers are added to a copy of the outgoing request rather than the
                         // original.
-                        a0.a builder = chain.e().g();
-                        builder.a("x-auth", xAuth);
-                        builder.a("x-auth-hash", xAuthHash);
-                        builder.a("device_type", "android");
-                        builder.a("app_version", "1.54");
+                        Request.Builder builder = chain.request().newBuilder();
+                        builder.addHeader("x-auth", xAuth);
+                        builder.addHeader("x-auth-hash", xAuthHash);
+                        builder.addHeader("device_type", "android");
+                        builder.addHeader("app_version", "1.54");
 
-                        return chain.d(builder.b());
+                        return chain.proceed(builder.build());
                     })
-                    .a(loggingInterceptor)
-                    .b();
+                    .addInterceptor(loggingInterceptor)
+                    .build();
 
-            r.b retrofitBuilder = new r.b();
-            retrofitBuilder.c(baseUrl);
-            retrofitBuilder.g(client);
-            retrofitBuilder.b(retrofit2.u.a.a.f());
-            retrofitBuilder.a(h_2.d());
-            retrofit = retrofitBuilder.e();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(baseUrl);
+            retrofitBuilder.client(client);
+            retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+            retrofit = retrofitBuilder.build();
         }
         return retrofit;
     }

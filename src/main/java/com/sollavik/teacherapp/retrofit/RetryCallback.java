@@ -2,32 +2,32 @@ package com.sollavik.teacherapp.retrofit;
 
 import android.util.Log;
 
-import retrofit2.b;
-import retrofit2.d_2;
-import retrofit2.q;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Retries clone the original call because a Retrofit call can only be executed once.
  */
-public abstract class RetryCallback<T> implements d_2<T> {
+public abstract class RetryCallback<T> implements Callback<T> {
     private static final String TAG = "g";
 
     private int maxRetries = 0;
     private int retryCount = 0;
 
-    private final b<T> call;
+    private final Call<T> call;
 
-    public RetryCallback(b<T> call, int maxRetries) {
+    public RetryCallback(Call<T> call, int maxRetries) {
         this.call = call;
         this.maxRetries = maxRetries;
     }
 
     private void retry() {
-        call.clone().f0(this);
+        call.clone().enqueue(this);
     }
 
     @Override
-    public void a(b<T> call, q<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         if (!ApiCallHelper.isSuccessful(response)) {
             // Post-increment compares before counting, so with maxRetries 2 the third failure is
             // passed on.
@@ -49,7 +49,7 @@ public abstract class RetryCallback<T> implements d_2<T> {
     }
 
     @Override
-    public void b(b<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         if (retryCount++ < maxRetries) {
             // retry the same request
             Log.v(TAG, "Retrying API Call -  (" + retryCount + " / " + maxRetries + ")");
@@ -65,7 +65,7 @@ public abstract class RetryCallback<T> implements d_2<T> {
      * Also receives the final unsuccessful response once retries are used up, so implementations
      * must check the status code.
      */
-    public abstract void onSuccess(b<T> call, q<T> response);
+    public abstract void onSuccess(Call<T> call, Response<T> response);
 
-    public abstract void onError(b<T> call, Throwable t);
+    public abstract void onError(Call<T> call, Throwable t);
 }

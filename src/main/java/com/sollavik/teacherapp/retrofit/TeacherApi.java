@@ -1,14 +1,12 @@
 package com.sollavik.teacherapp.retrofit;
 
-import com.sollavik.teacherapp.chatcommunication.model.StudentListResponse;
+import com.sollavik.teacherapp.model.StudentListResponse;
 import com.sollavik.teacherapp.model.TeacherListResponse;
 import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatListResponse;
 import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatResponse;
 import com.sollavik.teacherapp.chatmodule.roomdb.d.GroupResponse;
 import com.sollavik.teacherapp.chatmodule.roomdb.d.PagedResponse;
 import com.sollavik.teacherapp.mailbox.model.BasicResponse;
-import com.sollavik.teacherapp.mailbox.model.ClassSectionListResponse;
-import com.sollavik.teacherapp.mailbox.model.MailClassListResponse;
 import com.sollavik.teacherapp.mailbox.model.MailDetailListResponse;
 import com.sollavik.teacherapp.mailbox.model.MailListResponse;
 import com.sollavik.teacherapp.mailbox.model.MailboxSearchResponse;
@@ -31,22 +29,17 @@ import com.sollavik.teacherapp.pojo.TopicsResponse;
 import com.sollavik.teacherapp.pojo.AttendanceResponse;
 import com.sollavik.teacherapp.pojo.StatusResponse;
 import com.sollavik.teacherapp.pojo.MessageResponse;
-import com.sollavik.teacherapp.pojo.MySubjectsResponse;
 import com.sollavik.teacherapp.pojo.SimpleResponse;
 import com.sollavik.teacherapp.pojo.timetablenew.EditTimetable;
 import com.sollavik.teacherapp.pojo.timetablenew.MainTimeTableNew;
 import com.sollavik.teacherapp.pojo.timetablenew.Timeslot;
 import com.sollavik.teacherapp.pojo.TokenResponse;
 import com.sollavik.teacherapp.pojo.StatusResponse2;
-import com.sollavik.teacherapp.pojo.absent.AbsentStudentResponse;
 import com.sollavik.teacherapp.pojo.resultlist.StringResultResponse;
-import com.sollavik.teacherapp.pojo.achievement.AchievementListResponse;
-import com.sollavik.teacherapp.pojo.achievementstudent.AchievementStudentListResponse;
-import com.sollavik.teacherapp.pojo.addleave.AddLeaveResponse;
+import com.sollavik.teacherapp.pojo.model.ApiListResponse;
 import com.sollavik.teacherapp.pojo.assignment.AssignmentsResponse;
 import com.sollavik.teacherapp.pojo.assignment.SubmissionsResponse;
 import com.sollavik.teacherapp.pojo.report.ReportResponse;
-import com.sollavik.teacherapp.pojo.attendancereport.AttendanceReportResponse;
 import com.sollavik.teacherapp.pojo.response.ApiResponse;
 import com.sollavik.teacherapp.pojo.y0.ResultsResponse;
 import com.sollavik.teacherapp.pojo.branch.ItemsResponse;
@@ -54,45 +47,39 @@ import com.sollavik.teacherapp.pojo.w0.LookupResponse;
 import com.sollavik.teacherapp.pojo.x0.TrackingResponse;
 import com.sollavik.teacherapp.pojo.certificate.CertificateListResponse;
 import com.sollavik.teacherapp.pojo.notice.NoticeListResponse;
-import com.sollavik.teacherapp.pojo.circular.NoticeResponse;
+import com.sollavik.teacherapp.pojo.notice.NoticeResponse;
 import com.sollavik.teacherapp.pojo.notes.NoteListResponse;
 import com.sollavik.teacherapp.pojo.grades.GradesResponse;
-import com.sollavik.teacherapp.pojo.dashboard.DashboardResponse;
 import com.sollavik.teacherapp.pojo.document.DocumentResponse;
-import com.sollavik.teacherapp.pojo.elective.ElectiveStudentResponse;
 import com.sollavik.teacherapp.pojo.events.EventListResponse;
-import com.sollavik.teacherapp.pojo.examhistory.ExamHistoryResponse;
 import com.sollavik.teacherapp.pojo.student.StudentDetailResponse;
 import com.sollavik.teacherapp.pojo.u0.SubjectResponse;
 import com.sollavik.teacherapp.pojo.gallery.GalleryResponse;
 import com.sollavik.teacherapp.pojo.department.DepartmentListResponse;
 import com.sollavik.teacherapp.pojo.house.HouseResponse;
-import com.sollavik.teacherapp.pojo.issuedbook.IssuedBooksResponse;
+import com.sollavik.teacherapp.pojo.library.BookListResponse;
 import com.sollavik.teacherapp.pojo.common2.BaseResponse;
 import com.sollavik.teacherapp.pojo.leave.LeaveTypeResponse;
 import com.sollavik.teacherapp.pojo.lesson.LessonResponse;
-import com.sollavik.teacherapp.pojo.lessonlist.LessonListResponse;
 import com.sollavik.teacherapp.pojo.event.EventResponse;
 import com.sollavik.teacherapp.pojo.feedback.FeedbackListResponse;
 import com.sollavik.teacherapp.pojo.plan.PlanListResponse;
-import com.sollavik.teacherapp.pojo.lessonplanstatus.LessonPlanStatusResponse;
-import com.sollavik.teacherapp.pojo.lessonplansubject.LessonPlanSubjectsResponse;
 import com.sollavik.teacherapp.pojo.media.MediaAckResponse;
 import com.sollavik.teacherapp.pojo.media.MediaResponse;
 import com.sollavik.teacherapp.pojo.notification.NotificationResponse;
 import com.sollavik.teacherapp.pojo.professions.ProfessionListResponse;
-import com.sollavik.teacherapp.pojo.promoteclass.ClassListResponse;
+import com.sollavik.teacherapp.pojo.classes.ClassListResponse;
 import com.sollavik.teacherapp.pojo.defaulter.DefaulterResponse;
 import com.sollavik.teacherapp.pojo.v0.ProfileResponse;
 import com.sollavik.teacherapp.pojo.homework.HomeworkResponse;
 import com.sollavik.teacherapp.pojo.student2.StudentResponse;
 import com.sollavik.teacherapp.pojo.transport.BusResponse;
 import com.sollavik.teacherapp.pojo.u1.QuestionPaperResponse;
-import com.sollavik.teacherapp.pojo.subjectsection.SectionListResponse;
+import com.sollavik.teacherapp.pojo.classsection.SectionListResponse;
 import com.sollavik.teacherapp.pojo.timetable.TimetableResponse;
 import com.sollavik.teacherapp.pojo.leave2.LeaveResponse;
-import com.sollavik.teacherapp.pojo.transportfee.TransportPaymentResponse;
-import com.google.gson.n;
+import com.sollavik.teacherapp.pojo.fees.FeesResponse;
+import com.google.gson.JsonObject;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -131,46 +118,46 @@ public interface TeacherApi {
      * body by whichever converter the Retrofit instance registers.
      */
     @POST("Teacherslogin/teacherlogin")
-    Call<TeacherDetails> login(@Body n requestBody);
+    Call<TeacherDetails> login(@Body JsonObject requestBody);
 
     @POST("Teacherslogin/teacher_forgot_password")
-    Call<StatusResponse2> forgotPassword(@Body n requestBody);
+    Call<StatusResponse2> forgotPassword(@Body JsonObject requestBody);
 
     @POST("Teacherslogin/logout")
-    Call<StatusResponse> logout(@Body n requestBody);
+    Call<StatusResponse> logout(@Body JsonObject requestBody);
 
     /**
      * The Teachersapi endpoints below all post a JSON body. Their response types differ per
      * endpoint, so a shared request shape does not imply a shared response.
      */
     @POST("Teachersapi/dashboard")
-    Call<DashboardResponse> getDashboard(@Body n requestBody);
+    Call<NotificationResponse> getDashboard(@Body JsonObject requestBody);
     @POST("Teachersapi/my_subject")
-    Call<MySubjectsResponse> getMySubjects(@Body n requestBody);
+    Call<com.sollavik.teacherapp.pojo.ClassListResponse> getMySubjects(@Body JsonObject requestBody);
     @POST("Teachersapi/attendance")
-    Call<AttendanceResponse> getAttendance(@Body n requestBody);
+    Call<AttendanceResponse> getAttendance(@Body JsonObject requestBody);
     @POST("Teachersapi/get-lesson")
-    Call<LessonResponse> getLesson(@Body n requestBody);
+    Call<LessonResponse> getLesson(@Body JsonObject requestBody);
     @POST("Teachersapi/substitutions_list")
-    Call<TimetableResponse> getSubstitutions(@Body n requestBody);
+    Call<TimetableResponse> getSubstitutions(@Body JsonObject requestBody);
     @POST("Teachersapi/circulers")
-    Call<NoticeResponse> getCirculars(@Body n requestBody);
+    Call<NoticeResponse> getCirculars(@Body JsonObject requestBody);
     @POST("Teachersapi/subject-lesson")
-    Call<LessonsResponse> getSubjectLesson(@Body n requestBody);
+    Call<LessonsResponse> getSubjectLesson(@Body JsonObject requestBody);
     @POST("Teachersapi/view-circular")
-    Call<MessageResponse> viewCircular(@Body n requestBody);
+    Call<MessageResponse> viewCircular(@Body JsonObject requestBody);
     @POST("Teachersapi/student_circulers")
-    Call<NoticeListResponse> getStudentCirculars(@Body n requestBody);
+    Call<NoticeListResponse> getStudentCirculars(@Body JsonObject requestBody);
     @POST("Teachersapi/view-student-circular")
-    Call<MessageResponse> viewStudentCircular(@Body n requestBody);
+    Call<MessageResponse> viewStudentCircular(@Body JsonObject requestBody);
     /**
      * Two endpoints here return StudentResponse, so a change to that model affects assignment
      * lists, gallery lists and several upload results at once.
      */
     @POST("Teachersapi/assignment_students")
-    Call<StudentResponse> getAssignmentStudentsList(@Body n requestBody);
+    Call<StudentResponse> getAssignmentStudentsList(@Body JsonObject requestBody);
     @POST("Teachersapi/gallery-students")
-    Call<StudentResponse> getGalleryStudents(@Body n requestBody);
+    Call<StudentResponse> getGalleryStudents(@Body JsonObject requestBody);
 
     /**
      * Same path as editProfile; this overload sends only the "jscon" part and is used when there
@@ -191,7 +178,7 @@ public interface TeacherApi {
     Call<TeacherProfile> editProfile(@Part("jscon") RequestBody requestBody, @Part MultipartBody.Part file);
 
     @POST("Teachers_profile/get_teachers")
-    Call<TeacherProfile> getTeachers(@Body n requestBody);
+    Call<TeacherProfile> getTeachers(@Body JsonObject requestBody);
 
     /**
      * Takes a raw RequestBody instead of n, so the caller chooses the content type; it must match
@@ -223,25 +210,25 @@ public interface TeacherApi {
      * server reads in the multipart and form calls.
      */
     @POST("Teachersapplication/my_documents")
-    Call<DocumentResponse> getMyDocuments(@Body n jscon);
+    Call<DocumentResponse> getMyDocuments(@Body JsonObject jscon);
 
     /**
      * Delete calls return Observable of Response, so a non-2xx status reaches onNext, not onError;
      * only transport failures reach onError.
      */
     @POST("Teachersapplication/delete_document")
-    Observable<Response<MessageResponse>> deleteDocument(@Body n jscon);
+    Observable<Response<MessageResponse>> deleteDocument(@Body JsonObject jscon);
     @POST("Teachersapplication/delete-document-attachment")
-    Observable<Response<MessageResponse>> deleteDocumentAttachment(@Body n jscon);
+    Observable<Response<MessageResponse>> deleteDocumentAttachment(@Body JsonObject jscon);
 
     @POST("Teachersapplication/lesson_plan_hod")
-    Call<DepartmentListResponse> getLessonPlanHod(@Body n jscon);
+    Call<DepartmentListResponse> getLessonPlanHod(@Body JsonObject jscon);
 
     @POST("Teachersapplication/lesson_plan_edit_history")
-    Call<FeedbackListResponse> getLessonPlanEditHistory(@Body n jscon);
+    Call<FeedbackListResponse> getLessonPlanEditHistory(@Body JsonObject jscon);
 
     @POST("Teachersapplication/lesson_plan_history")
-    Call<PlanListResponse> getLessonPlanHistory(@Body n jscon);
+    Call<PlanListResponse> getLessonPlanHistory(@Body JsonObject jscon);
 
     /**
      * Form-encoded variant: jscon is sent as a URL-encoded field holding a JSON string, not as a
@@ -256,26 +243,26 @@ public interface TeacherApi {
     Call<StudentResponse> addEditClassNotesForm(@Part("jscon") RequestBody jscon, @Part MultipartBody.Part[] files);
 
     @POST("Teachersclassnotes/delete_note")
-    Observable<Response<MessageResponse>> deleteClassNote(@Body n jscon);
+    Observable<Response<MessageResponse>> deleteClassNote(@Body JsonObject jscon);
     @POST("Teachersclassnotes/delete-particular-attachment")
-    Observable<Response<MessageResponse>> deleteClassNoteAttachment(@Body n jscon);
+    Observable<Response<MessageResponse>> deleteClassNoteAttachment(@Body JsonObject jscon);
 
     @POST("Teachersclassnotes/list_class_notes")
-    Call<NoteListResponse> getClassNotes(@Body n jscon);
+    Call<NoteListResponse> getClassNotes(@Body JsonObject jscon);
     @POST("Teachersclassnotes/list_class_notes_other")
-    Call<NoteListResponse> getOtherClassNotes(@Body n jscon);
+    Call<NoteListResponse> getOtherClassNotes(@Body JsonObject jscon);
 
     @POST("Teacherleaveapi/list_leave_types")
-    Call<LeaveTypeResponse> getLeaveTypes(@Body n jscon);
+    Call<LeaveTypeResponse> getLeaveTypes(@Body JsonObject jscon);
 
     @POST("Teacherleaveapi/add_leave_teacher")
-    Call<AddLeaveResponse> addLeave(@Body n jscon);
+    Call<com.sollavik.teacherapp.pojo.z.BasicResponse> addLeave(@Body JsonObject jscon);
 
     @POST("Teacherassignment/get_teacher_assignment")
-    Call<AssignmentsResponse> getTeacherAssignment(@Body n jscon);
+    Call<AssignmentsResponse> getTeacherAssignment(@Body JsonObject jscon);
 
     @POST("Teacherassignment/get-assignment-students")
-    Call<SubmissionsResponse> getAssignmentStudents(@Body n jscon);
+    Call<SubmissionsResponse> getAssignmentStudents(@Body JsonObject jscon);
 
     /**
      * Same path as editAssignmentForm; this one is multipart for attached files, the form one
@@ -285,9 +272,9 @@ public interface TeacherApi {
     @POST("Teacherassignment/teacher_edit_assignment")
     Call<StudentResponse> editAssignment(@Part("jscon") RequestBody jscon, @Part MultipartBody.Part[] files);
     @POST("Teacherassignment/delete_assignment")
-    Observable<Response<MessageResponse>> deleteAssignment(@Body n jscon);
+    Observable<Response<MessageResponse>> deleteAssignment(@Body JsonObject jscon);
     @POST("Teacherassignment/delete-assignment-attachment")
-    Observable<Response<MessageResponse>> deleteAssignmentAttachment(@Body n jscon);
+    Observable<Response<MessageResponse>> deleteAssignmentAttachment(@Body JsonObject jscon);
 
     /**
      * Status change may attach files, so it is multipart even though the result is only a message.
@@ -308,9 +295,9 @@ public interface TeacherApi {
     Call<StudentResponse> uploadAssignmentForm(@Field("jscon") String jscon);
 
     @POST("Teacherscommunication/communication_list_grouping_new")
-    Call<CommunicationMain> getCommunicationList(@Body n jscon);
+    Call<CommunicationMain> getCommunicationList(@Body JsonObject jscon);
     @POST("Teacherscommunication/archive")
-    Call<MessageResponse> archiveCommunication(@Body n jscon);
+    Call<MessageResponse> archiveCommunication(@Body JsonObject jscon);
 
     /**
      * Compose without attachment. Every part is sent as a separate text part, so each RequestBody
@@ -347,10 +334,10 @@ public interface TeacherApi {
             @Part("branch_id") RequestBody branchId,@Part MultipartBody.Part file
     );
     @POST("Teacherscommunication/read_chat_new")
-    Call<CommunicationDetailMain> readChat(@Body n jscon);
+    Call<CommunicationDetailMain> readChat(@Body JsonObject jscon);
 
     @POST("Teacherscommunication/role_search")
-    Call<ProfileResponse> searchRoles(@Body n requestBody);
+    Call<ProfileResponse> searchRoles(@Body JsonObject requestBody);
 
     /**
      * exam-status, promote-student and student-achievements use hyphenated lowercase paths, unlike
@@ -358,41 +345,41 @@ public interface TeacherApi {
      * exactly.
      */
     @POST("exam-status/exam-history")
-    Call<ExamHistoryResponse> getExamHistory(@Body n jscon);
+    Call<com.sollavik.teacherapp.pojo.x.NoticeResponse> getExamHistory(@Body JsonObject jscon);
     @POST("exam-status/get-subjects")
-    Call<SubjectResponse> getExamSubjects(@Body n jscon);
+    Call<SubjectResponse> getExamSubjects(@Body JsonObject jscon);
     @POST("exam-status/get-my-students")
-    Call<StudentDetailResponse> getExamStudents(@Body n jscon);
+    Call<StudentDetailResponse> getExamStudents(@Body JsonObject jscon);
     @POST("exam-status/retest-status")
-    Call<MessageResponse> getRetestStatus(@Body n jscon);
+    Call<MessageResponse> getRetestStatus(@Body JsonObject jscon);
 
     @POST("promote-student/get-branch-list")
-    Call<ItemsResponse> getBranchList(@Body n jscon);
+    Call<ItemsResponse> getBranchList(@Body JsonObject jscon);
 
     @POST("promote-student/get-class-section")
-    Call<GradesResponse> getClassSection(@Body n jscon);
+    Call<GradesResponse> getClassSection(@Body JsonObject jscon);
     @POST("promote-student/get-acdm-years")
-    Call<StringResultResponse> getAcademicYears(@Body n jscon);
+    Call<StringResultResponse> getAcademicYears(@Body JsonObject jscon);
     @POST("promote-student/get-class")
-    Call<ClassListResponse> getClassList(@Body n jscon);
+    Call<ClassListResponse> getClassList(@Body JsonObject jscon);
     @POST("promote-student/get-class-branch-wise")
-    Call<ClassListResponse> getClassByBranch(@Body n jscon);
+    Call<ClassListResponse> getClassByBranch(@Body JsonObject jscon);
     @POST("promote-student/get-class-section-branch-wise")
-    Call<GradesResponse> getClassSectionByBranch(@Body n jscon);
+    Call<GradesResponse> getClassSectionByBranch(@Body JsonObject jscon);
     @POST("promote-student/get-students-list")
-    Call<DefaulterResponse> getPromotionStudents(@Body n jscon);
+    Call<DefaulterResponse> getPromotionStudents(@Body JsonObject jscon);
     @POST("promote-student/save")
-    Call<MessageResponse> savePromotion(@Body n jscon);
+    Call<MessageResponse> savePromotion(@Body JsonObject jscon);
 
 
     @POST("student-achievements")
-    Call<AchievementListResponse> getStudentAchievements(@Body n jscon);
+    Call<ApiListResponse> getStudentAchievements(@Body JsonObject jscon);
     @POST("student-achievements/delete")
-    Call<MessageResponse> deleteStudentAchievement(@Body n jscon);
+    Call<MessageResponse> deleteStudentAchievement(@Body JsonObject jscon);
     @POST("student-achievements/student-list")
-    Call<AchievementStudentListResponse> getAchievementStudents(@Body n jscon);
+    Call<com.sollavik.teacherapp.pojo.studentlist.StudentListResponse> getAchievementStudents(@Body JsonObject jscon);
     @POST("student-achievements/submit")
-    Call<MessageResponse> submitStudentAchievement(@Body n jscon);
+    Call<MessageResponse> submitStudentAchievement(@Body JsonObject jscon);
 
     @Multipart
     @POST("Teachersapplication/upload_photo_with_url")
@@ -420,65 +407,65 @@ public interface TeacherApi {
     );
 
     @POST("Teachersapplication/delete-photo")
-    Call<MediaAckResponse> deletePhoto(@Body n jscon);
+    Call<MediaAckResponse> deletePhoto(@Body JsonObject jscon);
 
     @POST("Teachersapplication/submit_hod")
-    Call<LessonPlanStatusResponse> submitHod(@Body n jscon);
+    Call<com.sollavik.teacherapp.pojo.common.StatusResponse> submitHod(@Body JsonObject jscon);
     @POST("Teachersapplication/my-gallery-new")
-    Call<GalleryResponse> getMyGallery(@Body n jscon);
+    Call<GalleryResponse> getMyGallery(@Body JsonObject jscon);
 
 
     @POST("Teachersapplication/submit_cancel_form")
-    Call<LessonPlanStatusResponse> submitCancelForm(@Body n jscon);
+    Call<com.sollavik.teacherapp.pojo.common.StatusResponse> submitCancelForm(@Body JsonObject jscon);
     @POST("Teachersapplication/get-lessonplan-subjects")
-    Call<LessonPlanSubjectsResponse> getLessonPlanSubjects(@Body n jscon);
+    Call<com.sollavik.teacherapp.pojo.subject2.SubjectListResponse> getLessonPlanSubjects(@Body JsonObject jscon);
     @POST("Teachersapplication/get-lessonplan-subjects-topic")
-    Call<ClassSubjectsResponse> getLessonPlanSubjectTopics(@Body n jscon);
+    Call<ClassSubjectsResponse> getLessonPlanSubjectTopics(@Body JsonObject jscon);
     @POST("Teachersapplication/get_absent_student")
-    Call<AbsentStudentResponse> getAbsentStudents(@Body n jscon);
+    Call<com.sollavik.teacherapp.pojo.messages.MessageResponse> getAbsentStudents(@Body JsonObject jscon);
     /**
      * Same path as getEditAttendanceStudents; only the response type differs. Both methods parse
      * the same server reply into different models, so a server change must suit both.
      */
     @POST("Teachersapplication/att_student_list")
-    Call<MainStudent> getAttendanceStudents(@Body n jscon);
+    Call<MainStudent> getAttendanceStudents(@Body JsonObject jscon);
     @POST("Teachersapplication/attendance_submit")
-    Call<MainStudent> submitAttendance(@Body n jscon);
+    Call<MainStudent> submitAttendance(@Body JsonObject jscon);
     @POST("Teachersapplication/attendance_submit_update")
-    Call<MainStudent> updateAttendanceSubmit(@Body n jscon);
+    Call<MainStudent> updateAttendanceSubmit(@Body JsonObject jscon);
     @POST("Teachersapplication/att_student_list")
-    Call<EditMainStudent> getEditAttendanceStudents(@Body n jscon);
+    Call<EditMainStudent> getEditAttendanceStudents(@Body JsonObject jscon);
     @POST("Teachersapplication/get_attendance_list")
-    Call<ReportResponse> getAttendanceList(@Body n jscon);
+    Call<ReportResponse> getAttendanceList(@Body JsonObject jscon);
     /**
      * Lowercase "teachersapplication", unlike the other Teachersapplication paths; whether the
      * server ignores case is not shown here, so do not normalize it.
      */
     @POST("teachersapplication/student-attendance-report")
-    Call<AttendanceReportResponse> getStudentAttendanceReport(@Body n jscon);
+    Call<com.sollavik.teacherapp.pojo.attendance.AttendanceResponse> getStudentAttendanceReport(@Body JsonObject jscon);
     @POST("circular-stared/teacher")
-    Call<MessageResponse> starCircular(@Body n jscon);
+    Call<MessageResponse> starCircular(@Body JsonObject jscon);
 
     @POST("Teacherslogin/my_profile")
-    Call<TeacherDetails> getMyProfile(@Body n jscon);
+    Call<TeacherDetails> getMyProfile(@Body JsonObject jscon);
 
     @retrofit2.http.GET
     retrofit2.Call<ResponseBody> downloadFile(@HeaderMap Map<String, String> headers, @Url String fileUrl);
 
     @POST("Teachersapplication/get-lesson-plan")
-    Call<EventResponse> getLessonPlan(@Body n jscon);
+    Call<EventResponse> getLessonPlan(@Body JsonObject jscon);
 
     @POST("Teacherlesson_popup_cont/lessonpopup")
-    Call<LessonPlanStatusResponse> getLessonPopup(@Body n jscon);
+    Call<com.sollavik.teacherapp.pojo.common.StatusResponse> getLessonPopup(@Body JsonObject jscon);
 
     @POST("Teacherlesson_cont/lessonlist")
-    Call<LessonListResponse> getLessonList(@Body n jscon);
+    Call<com.sollavik.teacherapp.pojo.classlist.ClassListResponse> getLessonList(@Body JsonObject jscon);
 
     @POST("Teacherstudentcorner/studentcorner")
-    Call<QuestionPaperResponse> getStudentCorner(@Body n jscon);
+    Call<QuestionPaperResponse> getStudentCorner(@Body JsonObject jscon);
 
     @POST("Teacherstudentprofile/student_bus")
-    Call<BusResponse> getStudentBus(@Body n jscon);
+    Call<BusResponse> getStudentBus(@Body JsonObject jscon);
 
     /**
      * Fully qualified annotations here mean the same as the imported ones; the map holds text
@@ -489,19 +476,19 @@ public interface TeacherApi {
     Call<MessageResponse> updateCertificate(@retrofit2.http.PartMap Map<String, RequestBody> map, @retrofit2.http.Part List<MultipartBody.Part> parts);
 
     @POST("Teacherstudentprofile/student_certificates")
-    Call<CertificateListResponse> getStudentCertificates(@Body n jscon);
+    Call<CertificateListResponse> getStudentCertificates(@Body JsonObject jscon);
 
     @POST("Teacherleaveapi/teachers_leaves")
-    Call<LeaveResponse> getTeacherLeaves(@Body n jscon);
+    Call<LeaveResponse> getTeacherLeaves(@Body JsonObject jscon);
 
     @POST("Teacherleaveapi/cancellation_leave_teacher")
-    Call<BaseResponse> cancelLeave(@Body n jscon);
+    Call<BaseResponse> cancelLeave(@Body JsonObject jscon);
 
     @POST("teacherapp-library/search-book")
-    Call<ResultsResponse> searchBook(@Body n jscon);
+    Call<ResultsResponse> searchBook(@Body JsonObject jscon);
 
     @POST("teacherapp-library/issued-books")
-    Call<IssuedBooksResponse> getIssuedBooks(@Body n jscon);
+    Call<BookListResponse> getIssuedBooks(@Body JsonObject jscon);
 
     /**
      * Targets a .php path form-encoded with explicit fields. last_id lets the server return only
@@ -512,24 +499,24 @@ public interface TeacherApi {
     Observable<Response<TrackingResponse>> getBusDetails(@Field("action") String action, @Field("bus_id") String bus_id, @Field("school_id") String school_id, @Field("last_id") String last_id, @Field("device_type") String device_type, @Field("version") String version);
 
     @POST("Teacherstimetable/get_time_slote")
-    Call<Timeslot> getTimeSlot(@Body n jscon);
+    Call<Timeslot> getTimeSlot(@Body JsonObject jscon);
     @POST("Teacherstimetable/remove_slot")
-    Call<EditTimetable> removeTimeSlot(@Body n jscon);
+    Call<EditTimetable> removeTimeSlot(@Body JsonObject jscon);
     @POST("Teacherstimetable/teacher-timetable-new")
-    Call<MainTimeTableNew> getTeacherTimetable(@Body n jscon);
+    Call<MainTimeTableNew> getTeacherTimetable(@Body JsonObject jscon);
     @POST("Teacherstimetable/class-teacher-timetable")
-    Call<MainTimeTableNew> getClassTeacherTimetable(@Body n jscon);
+    Call<MainTimeTableNew> getClassTeacherTimetable(@Body JsonObject jscon);
     @POST("Teacherstimetable/teacher_timetable_submit")
-    Call<EditTimetable> submitTimetable(@Body n jscon);
+    Call<EditTimetable> submitTimetable(@Body JsonObject jscon);
 
     @POST("Teacherstudentprofile/student_edit")
     Call<StudentDetail> editStudent(@Body RequestBody jscon);
 
     @POST("Teacherstudentprofile/getHouses")
-    Call<HouseResponse> getHouses(@Body n jscon);
+    Call<HouseResponse> getHouses(@Body JsonObject jscon);
 
     @POST("Teacherstudentprofile/getProfessions")
-    Call<ProfessionListResponse> getProfessions(@Body n jscon);
+    Call<ProfessionListResponse> getProfessions(@Body JsonObject jscon);
 
     @Multipart
     @POST("Teacherstudentprofile/student_update")
@@ -552,22 +539,22 @@ public interface TeacherApi {
     Call<MessageResponse> updateContact(@Part("jscon") RequestBody jscon);
 
     @POST("Teacherstudentprofile/bus_route")
-    Call<LookupResponse> getBusRoute(@Body n jscon);
+    Call<LookupResponse> getBusRoute(@Body JsonObject jscon);
 
     @POST("Teachersapplication/get-lesson-topics")
-    Call<TopicsResponse> getLessonTopics(@Body n jscon);
+    Call<TopicsResponse> getLessonTopics(@Body JsonObject jscon);
 
     @POST("Teachersapplication/add-lesson")
-    Call<LessonResponse> addLesson(@Body n jscon);
+    Call<LessonResponse> addLesson(@Body JsonObject jscon);
 
     @POST("Teachersapplication/delete_lesson_attachment")
-    Call<MessageResponse> deleteLessonAttachment(@Body n jscon);
+    Call<MessageResponse> deleteLessonAttachment(@Body JsonObject jscon);
 
     @POST("Teachersapplication/delete_lesson_plan")
-    Call<MessageResponse> deleteLessonPlan(@Body n jscon);
+    Call<MessageResponse> deleteLessonPlan(@Body JsonObject jscon);
 
     @POST("Teachersapplication/add-topic")
-    Call<MessageResponse> addTopic(@Body n jscon);
+    Call<MessageResponse> addTopic(@Body JsonObject jscon);
 
     /**
      * String array parts with "[]" names send one part per element under the same name, so a
@@ -595,13 +582,13 @@ public interface TeacherApi {
                               @Part("is_hod") RequestBody is_hod);
 
     @POST("Teachersapplication/my-subject-sections")
-    Call<SectionListResponse> getMySubjectSections(@Body n jscon);
+    Call<SectionListResponse> getMySubjectSections(@Body JsonObject jscon);
 
     @POST("exam-status/update-status")
-    Call<MessageResponse> updateExamStatus(@Body n jscon);
+    Call<MessageResponse> updateExamStatus(@Body JsonObject jscon);
 
     @POST("Teachersapplication/single-lesson-plan")
-    Call<HomeworkResponse> getSingleLessonPlan(@Body n jscon);
+    Call<HomeworkResponse> getSingleLessonPlan(@Body JsonObject jscon);
 
 
 
@@ -645,29 +632,29 @@ public interface TeacherApi {
      * request, which sends the body only.
      */
     @POST("assign-teacher/get-subject-teacher")
-    Call<SubjectTeacher> getSubjectTeacher(@Body n json);
+    Call<SubjectTeacher> getSubjectTeacher(@Body JsonObject json);
 
     @POST("assign-teacher/submit-subject-teacher")
-    Call<MessageResponse> submitSubjectTeacher(@Body n jscon);
+    Call<MessageResponse> submitSubjectTeacher(@Body JsonObject jscon);
 
     @POST("Teachers_elective/optional_subjects")
-    Call<ElectiveSubjectsMain> getOptionalSubjects(@Body n jscon);
+    Call<ElectiveSubjectsMain> getOptionalSubjects(@Body JsonObject jscon);
 
     @POST("Teachers_elective/student_list")
-    Call<ElectiveStudentResponse> getElectiveStudents(@Body n jscon);
+    Call<com.sollavik.teacherapp.pojo.elective.StudentListResponse> getElectiveStudents(@Body JsonObject jscon);
 
     @POST("Teachers_elective/add_elective")
-    Call<MessageResponse> addElective(@Body n jscon);
+    Call<MessageResponse> addElective(@Body JsonObject jscon);
 
     @POST("teachers-fees/get-transport-payment")
-    Call<TransportPaymentResponse> getTransportPayment(@Body n jscon);
+    Call<FeesResponse> getTransportPayment(@Body JsonObject jscon);
 
     /**
      * Page and all other values are sent as strings; a null value omits that field from the form.
      */
     @FormUrlEncoded
     @POST("notifications/my-notification")
-    Call<NotificationResponse> getNotifications(@Field("role") String role, @Field("role_id") String role_id, @Field("page") String page,@Field("device_type") String type,@Field("version") String version,@Field("selected_year") String year);
+    Call<com.sollavik.teacherapp.pojo.notifications.NotificationResponse> getNotifications(@Field("role") String role, @Field("role_id") String role_id, @Field("page") String page,@Field("device_type") String type,@Field("version") String version,@Field("selected_year") String year);
 
     @FormUrlEncoded
     @POST("notifications/read_notification")
@@ -701,7 +688,7 @@ public interface TeacherApi {
     );
 
     @POST("flora-snap-teacher-new/get-levels")
-    Observable<Response<FloraSnapLevels>> getFloraSnapLevels(@Body n jscon);
+    Observable<Response<FloraSnapLevels>> getFloraSnapLevels(@Body JsonObject jscon);
 
     /**
      * Multipart with only text parts, not form encoding; the server must read these as multipart
@@ -722,19 +709,19 @@ public interface TeacherApi {
      */
     @POST("communication/group")
     @Headers("Comm-Key:communication-api")
-    Observable<Response<ChatResponse>> getGroups(@Body n request_body);
+    Observable<Response<ChatResponse>> getGroups(@Body JsonObject request_body);
 
     @POST("communication/group/is_chat_exist")
     @Headers("Comm-Key:communication-api")
-    Observable<Response<ChatResponse>> isChatExist(@Body n request_body);
+    Observable<Response<ChatResponse>> isChatExist(@Body JsonObject request_body);
 
     @POST("communication/massages/get-my-massages")
     @Headers("Comm-Key:communication-api")
-    Observable<Response<PagedResponse>> getMyMessages(@Body n request_body);
+    Observable<Response<PagedResponse>> getMyMessages(@Body JsonObject request_body);
 
     @POST("communication/massages/get-my-latest-massages")
     @Headers("Comm-Key:communication-api")
-    Observable<Response<PagedResponse>> getLatestMessages(@Body n request_body);
+    Observable<Response<PagedResponse>> getLatestMessages(@Body JsonObject request_body);
 
     /**
      * Send with one file; sendMessageForm covers the no-file case on the same path with form
@@ -752,39 +739,39 @@ public interface TeacherApi {
 
     @POST("communication/group/set-last-seen")
     @Headers("Comm-Key:communication-api")
-    Observable<Response<GroupResponse>> setLastSeen(@Body n request_body);
+    Observable<Response<GroupResponse>> setLastSeen(@Body JsonObject request_body);
 
     @POST("communication/group/get-my-groups")
     @Headers("Comm-Key:communication-api")
-    Observable<Response<ChatListResponse>> getMyGroups(@Body n request_body);
+    Observable<Response<ChatListResponse>> getMyGroups(@Body JsonObject request_body);
 
     @POST("communication/group/get-members")
     @Headers("Comm-Key:communication-api")
-    Observable<Response<GroupResponse>> getGroupMembers(@Body n request_body);
+    Observable<Response<GroupResponse>> getGroupMembers(@Body JsonObject request_body);
 
     @POST("communication/group/set-as-admin")
     @Headers("Comm-Key:communication-api")
-    Observable<Response<MessageResponse>> setGroupAdmin(@Body n request_body);
+    Observable<Response<MessageResponse>> setGroupAdmin(@Body JsonObject request_body);
 
     @POST("communication/group/remove-members")
     @Headers("Comm-Key:communication-api")
-    Observable<Response<MessageResponse>> removeGroupMembers(@Body n request_body);
+    Observable<Response<MessageResponse>> removeGroupMembers(@Body JsonObject request_body);
 
     @POST("communication/group/add-members")
     @Headers("Comm-Key:communication-api")
-    Observable<Response<MessageResponse>> addGroupMembers(@Body n request_body);
+    Observable<Response<MessageResponse>> addGroupMembers(@Body JsonObject request_body);
 
     @POST("communication/group/left-member")
     @Headers("Comm-Key:communication-api")
-    Observable<Response<MessageResponse>> leaveGroup(@Body n request_body);
+    Observable<Response<MessageResponse>> leaveGroup(@Body JsonObject request_body);
 
     @POST("communication/group/delete-group")
     @Headers("Comm-Key:communication-api")
-    Observable<Response<MessageResponse>> deleteGroup(@Body n request_body);
+    Observable<Response<MessageResponse>> deleteGroup(@Body JsonObject request_body);
 
     @POST("communication/group/set-group-status")
     @Headers("Comm-Key:communication-api")
-    Observable<Response<MessageResponse>> setGroupStatus(@Body n request_body);
+    Observable<Response<MessageResponse>> setGroupStatus(@Body JsonObject request_body);
 
     /**
      * Returns a token for drive access keyed by year and branch; token expiry is not handled here.
@@ -800,7 +787,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("mailbox/get_class_sections")
-    Observable<Response<ClassSectionListResponse>> getClassSections(@FieldMap Map<String, String> map);
+    Observable<Response<com.sollavik.teacherapp.mailbox.model.SectionListResponse>> getClassSections(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("mailbox/get_class_section_subjects")
@@ -820,7 +807,7 @@ public interface TeacherApi {
 
     @FormUrlEncoded
     @POST("mailbox/class_list_array")
-    Observable<Response<MailClassListResponse>> getClassListArray(@FieldMap Map<String, String> map);
+    Observable<Response<com.sollavik.teacherapp.mailbox.model.ClassListResponse>> getClassListArray(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("mailbox/action")
@@ -840,5 +827,5 @@ public interface TeacherApi {
      * correctly.
      */
     @POST("TeacherAutologin")
-    Call<ApiResponse> autoLogin(@Body n body);
+    Call<ApiResponse> autoLogin(@Body JsonObject body);
 }

@@ -57,13 +57,13 @@ public class HintArrayAdapter<T> extends ArrayAdapter<T> {
 
         if (hintText != null && position == 0) {
             tv.setText(hintText);
-            tv.setTextColor(androidx.core.content.a.d(context, R.color.black));
+            tv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.black));
         }
         else {
             // Subtracting one maps a view position back to its list index, such as position 3 to
             // items.get(2).
             tv.setText(getItemText(items.get(hasHintText() ? position-1 : position)));
-            tv.setTextColor(androidx.core.content.a.d(context, R.color.black));
+            tv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.black));
         }
         return convertView;
     }
@@ -75,7 +75,7 @@ public class HintArrayAdapter<T> extends ArrayAdapter<T> {
             TextView tv = (TextView) convertView;
 
             // The drop-down icon is set only when a view is inflated; recycled views keep it.
-            tv.setCompoundDrawables(null, null, androidx.core.content.a.f(context, android.R.drawable.spinner_background), null);
+            tv.setCompoundDrawables(null, null, androidx.core.content.ContextCompat.getDrawable(context, android.R.drawable.spinner_background), null);
         }
 
         TextView tv = (TextView) convertView;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.o.c.u;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.sollavik.teacherapp.R;
 import com.sollavik.teacherapp.media.ChatUtils;
@@ -23,7 +23,7 @@ import com.sollavik.teacherapp.media.FileUtils;
 import com.sollavik.teacherapp.media.ReadReceiptFormatter;
 import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatPayload;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,10 +153,10 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Glide.with(context)
                     .load(message.getUpdatedAt())
                     .apply(new RequestOptions()
-                            .X(R.drawable.chat_placeholder)
-                            .j(R.drawable.chat_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .n0(new com.bumptech.glide.load.o.c.g(), new u(context.getResources().getDimensionPixelSize(R.dimen._4sdp)))
+                            .placeholder(R.drawable.chat_placeholder)
+                            .error(R.drawable.chat_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen._4sdp)))
                     )
                     .into(viewHolder.imageView);
 
@@ -287,7 +287,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             RightMessageViewHolder viewHolder = (RightMessageViewHolder) holder;
             // Received and sent text rows show getSender as the message text. c.b is applied to it
             // before display.
-            viewHolder.titleView.setText(c.b(message.getSender()));
+            viewHolder.titleView.setText(StringEscapeUtils.unescapeJava(message.getSender()));
             viewHolder.dateView.setText(ChatUtils.formatTimeOnly(message.getReceiver()));
 
 
@@ -295,7 +295,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             LeftMessageViewHolder viewHolder = (LeftMessageViewHolder) holder;
 
-            viewHolder.titleView.setText(c.b(message.getSender()));
+            viewHolder.titleView.setText(StringEscapeUtils.unescapeJava(message.getSender()));
             viewHolder.dateView.setText(ChatUtils.formatTimeOnly(message.getReceiver()));
 
             // The same grouping rule as the media binds: the name is hidden only when the previous

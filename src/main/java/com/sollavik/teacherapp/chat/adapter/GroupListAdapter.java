@@ -19,7 +19,7 @@ import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatPayload;
 import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatThread;
 import com.sollavik.teacherapp.retrofit.AuthApiClient;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
         public void onClick(View v) {
             // k() gives the holder's position. A click during a layout change may index a removed
             // row.
-            listener.onGroupClicked(groups.get(k()));
+            listener.onGroupClicked(groups.get(getAdapterPosition()));
         }
     }
 
@@ -76,22 +76,22 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
     @Override
     public void onBindViewHolder(GroupViewHolder holder, int position) {
         ChatThread group = groups.get(position);
-        holder.nameView.setText(c.b(group.getGroupName()));
+        holder.nameView.setText(StringEscapeUtils.unescapeJava(group.getGroupName()));
 
         if (!TextUtils.isEmpty(group.getLastMessage())) {
 
             // The icon URL is BASE_URL + "dl/" + the lowercased getCreatedDate + "/" +
             // getLastMessage. For example, "ABC" and "p.png" give BASE_URL + "dl/abc/p.png". A
             // null created date throws.
-            String imageBaseUrl = AuthApiClient.BASE_URL + "dl/" + group.getCreatedDate().toLowerCase() + "/";
+            String imageBaseUrl = AuthApiClient.baseUrl + "dl/" + group.getCreatedDate().toLowerCase() + "/";
             String mImageUrl = imageBaseUrl + group.getLastMessage();
             Glide.with(holder.iconView.getContext())
                     .load(mImageUrl)
                     .apply(new RequestOptions()
-                            .X(R.drawable.ic_user_icon)
-                            .j(R.drawable.ic_user_icon)
-                            .i0(new com.bumptech.glide.load.o.c.i())
-                            .diskCacheStrategy(DiskCacheStrategy.d)
+                            .placeholder(R.drawable.ic_user_icon)
+                            .error(R.drawable.ic_user_icon)
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     )
                     .into(holder.iconView);
         } else {
@@ -157,18 +157,18 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
                 if (!TextUtils.isEmpty(message.getTitle())) {
 
                     if (!message.getTitle().equals(currentUserId)) {
-                        String name = c.b(message.getSender()).replaceAll("[\\t\\n\\r]+", " ");
+                        String name = StringEscapeUtils.unescapeJava(message.getSender()).replaceAll("[\\t\\n\\r]+", " ");
                         holder.lastMessageView.setText(String.format("%s: %s", message.getBody(), name));
                     } else {
-                        holder.lastMessageView.setText(c.b(message.getSender()).replaceAll("[\\t\\n\\r]+", " "));
+                        holder.lastMessageView.setText(StringEscapeUtils.unescapeJava(message.getSender()).replaceAll("[\\t\\n\\r]+", " "));
                     }
 
                 } else {
-                    holder.lastMessageView.setText(c.b(message.getSender()).replaceAll("[\\t\\n\\r]+", " "));
+                    holder.lastMessageView.setText(StringEscapeUtils.unescapeJava(message.getSender()).replaceAll("[\\t\\n\\r]+", " "));
                 }
             } else {
 
-                holder.lastMessageView.setText(c.b(message.getSender()).replaceAll("[\\t\\n\\r]+", " "));
+                holder.lastMessageView.setText(StringEscapeUtils.unescapeJava(message.getSender()).replaceAll("[\\t\\n\\r]+", " "));
             }
         }
     }

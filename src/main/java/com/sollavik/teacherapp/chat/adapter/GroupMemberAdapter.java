@@ -40,8 +40,8 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
         @Override
         public void onClick(View v) {
             // Inactive members ignore taps entirely.
-            if ( members.get(k()).isStatusActive()) {
-                listener.onMemberClicked(members.get(k()));
+            if ( members.get(getAdapterPosition()).isStatusActive()) {
+                listener.onMemberClicked(members.get(getAdapterPosition()));
             }
         }
     }

@@ -101,28 +101,28 @@ public class AddNewMemberActivity extends BaseActivity implements View.OnClickLi
     private void onAddMembersClicked() {
         JsonArray chatGroupMembers = new JsonArray();
         for (int i = 0; i < teachers.size(); i++) {
-            if(selectedTeacherAdmissions.contains(teachers.get(i).getAdmissionNumber())){
+            if(selectedTeacherAdmissions.contains(teachers.get(i).getEmployeeId())){
                 JsonObject memberObject = new JsonObject();
-                memberObject.addProperty("id",teachers.get(i).getId());           //----staff id
-                memberObject.addProperty("name",teachers.get(i).getName());
+                memberObject.addProperty("id",teachers.get(i).getTeacherId());           //----staff id
+                memberObject.addProperty("name",teachers.get(i).getFullName());
                 memberObject.addProperty("type","T");
-                memberObject.addProperty("admission_number",teachers.get(i).getAdmissionNumber());
+                memberObject.addProperty("admission_number",teachers.get(i).getEmployeeId());
                 memberObject.addProperty("branch_id",teachers.get(i).getBranchId());
                 memberObject.addProperty("school_id", teachers.get(i).getSchoolId());
                 chatGroupMembers.add(memberObject);
             }
         }
         for (int i = 0; i < students.size(); i++) {
-            if(selectedStudentAdmissions.contains(students.get(i).getAdmissionNumber())){
+            if(selectedStudentAdmissions.contains(students.get(i).getRegisterNo())){
                 JsonObject memberObject = new JsonObject();
-                memberObject.addProperty("id",students.get(i).getId());       //----student id
-                memberObject.addProperty("name",students.get(i).getName());
+                memberObject.addProperty("id",students.get(i).getStudentId());       //----student id
+                memberObject.addProperty("name",students.get(i).getFullName());
                 memberObject.addProperty("type","S");
                 memberObject.addProperty("class_id",students.get(i).getClassId());
                 memberObject.addProperty("section_id",students.get(i).getSectionId());
                 memberObject.addProperty("class_title",students.get(i).getClassTitle());
                 memberObject.addProperty("section_title",students.get(i).getSectionTitle());
-                memberObject.addProperty("admission_number",students.get(i).getAdmissionNumber());
+                memberObject.addProperty("admission_number",students.get(i).getRegisterNo());
                 memberObject.addProperty("branch_id",students.get(i).getBranchId());
                 memberObject.addProperty("school_id", students.get(i).getSchoolId());
                 chatGroupMembers.add(memberObject);
@@ -158,7 +158,7 @@ public class AddNewMemberActivity extends BaseActivity implements View.OnClickLi
         showProgress(true);
 
         JsonObject parameter = new JsonObject();
-        parameter.addProperty("group_id", group.getGroupId());
+        parameter.addProperty("group_id", group.getChatId());
         parameter.addProperty("user_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
         parameter.addProperty("user_admission_number", Campus360App.getInstance().getTeacherDetails().getDetails().getEmployeeId());
         parameter.add("members",chatGroupMembers);
@@ -180,14 +180,14 @@ public class AddNewMemberActivity extends BaseActivity implements View.OnClickLi
             TeacherApi apiService =
                     AuthApiClient.getClient().create(TeacherApi.class);
 
-            ApiCallHelper.enqueue(apiService.getStudentList(RequestBody.create(MediaType.parse("text/plain"), Campus360App.getInstance().getTeacherDetails().getDetails().getEmployeeId())), new Callback<StudentListResponse>() {
+            ApiCallHelper.enqueue(apiService.getMyStudents(RequestBody.create(MediaType.parse("text/plain"), Campus360App.getInstance().getTeacherDetails().getDetails().getEmployeeId())), new Callback<StudentListResponse>() {
                 @Override
                 public void onResponse(Call<StudentListResponse> call, Response<StudentListResponse> response) {
                     showProgress(false);
                     // The body is used without a null check, so an error response with no body
                     // would throw here.
-                    if (response.body().isSuccess()) {
-                        students = response.body().getData();
+                    if (response.body().getStatus()) {
+                        students = response.body().getStudents();
                         if (students == null)
                             students = new ArrayList<>();
 
@@ -216,7 +216,7 @@ public class AddNewMemberActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         // A code of 101 in the HTTP status or in the body means the session has
                         // ended, and the user is logged out.
-                        if (response.code() == 101 || (response.body().getCode() != null && response.body().getCode().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(AddNewMemberActivity.this);
                         }
                         students = new ArrayList<>();
@@ -257,17 +257,17 @@ public class AddNewMemberActivity extends BaseActivity implements View.OnClickLi
                     AuthApiClient.getClient().create(TeacherApi.class);
 
             Log.d("CreateGroupActivity", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId() + "    " + Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id() + "     " + Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            ApiCallHelper.enqueue(apiService.getTeacherList(RequestBody.create(MediaType.parse("text/plain"), Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id()), RequestBody.create(MediaType.parse("text/plain"), Campus360App.getInstance().getTeacherDetails().getDetails().getEmployeeId())), new Callback<TeacherListResponse>() {
+            ApiCallHelper.enqueue(apiService.getChatTeachers(RequestBody.create(MediaType.parse("text/plain"), Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id()), RequestBody.create(MediaType.parse("text/plain"), Campus360App.getInstance().getTeacherDetails().getDetails().getEmployeeId())), new Callback<TeacherListResponse>() {
                 @Override
                 public void onResponse(Call<TeacherListResponse> call, Response<TeacherListResponse> response) {
 
                     showProgress(false);
-                    if (response.body().isSuccess()) {
-                        teachers = response.body().getData();
+                    if (response.body().getStatus()) {
+                        teachers = response.body().getTeachers();
                         if (teachers == null)
                             teachers = new ArrayList<>();
                     } else {
-                        if (response.code() == 101 || (response.body().getCode() != null && response.body().getCode().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(AddNewMemberActivity.this);
                         }
                         teachers = new ArrayList<>();
@@ -312,7 +312,7 @@ public class AddNewMemberActivity extends BaseActivity implements View.OnClickLi
         Log.d("createGroup", "onResponse : " + response.code());
         if (response.isSuccessful()) {
             MessageResponse result = (MessageResponse) response.body();
-            if (result.isSuccess()) {
+            if (result.getStatus()) {
                 setResult(RESULT_OK);
 
                 AddNewMemberActivity.this.finish();
@@ -453,7 +453,7 @@ public class AddNewMemberActivity extends BaseActivity implements View.OnClickLi
             case "T"://select all teacher...
                 selectedTeacherAdmissions.clear();
                 for (int i = 0; i < teachers.size(); i++) {
-                    selectedTeacherAdmissions.add(teachers.get(i).getAdmissionNumber());
+                    selectedTeacherAdmissions.add(teachers.get(i).getEmployeeId());
                 }
                 teacherAdapter.notifyDataSetChanged();
                 break;
@@ -464,7 +464,7 @@ public class AddNewMemberActivity extends BaseActivity implements View.OnClickLi
                 if(classSpinner.getSelectedItem().toString().equalsIgnoreCase("all")) {
                     selectedStudentAdmissions.clear();
                     for (int i = 0; i < students.size(); i++) {
-                        selectedStudentAdmissions.add(students.get(i).getAdmissionNumber());
+                        selectedStudentAdmissions.add(students.get(i).getRegisterNo());
                     }
                     studentAdapter.notifyDataSetChanged();
                 }
@@ -474,8 +474,8 @@ public class AddNewMemberActivity extends BaseActivity implements View.OnClickLi
 
                     for (int i = 0; i <students.size(); i++) {
                         if(students.get(i).getClassTitle()!=null && students.get(i).getClassTitle().equalsIgnoreCase(classSection[0]) && students.get(i).getSectionTitle().equalsIgnoreCase(classSection[1])){
-                            if(!selectedStudentAdmissions.contains(students.get(i).getAdmissionNumber()))
-                                selectedStudentAdmissions.add(students.get(i).getAdmissionNumber());
+                            if(!selectedStudentAdmissions.contains(students.get(i).getRegisterNo()))
+                                selectedStudentAdmissions.add(students.get(i).getRegisterNo());
                         }
                     }
                     studentAdapter.notifyDataSetChanged();

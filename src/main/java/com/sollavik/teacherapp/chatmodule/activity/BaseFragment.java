@@ -24,17 +24,17 @@ public class BaseFragment extends Fragment {
     private ProgressDialog progressDialog;
 
     @Override
-    public void N0(Bundle savedInstanceState) {
-        super.N0(savedInstanceState);
-        apiService = AuthApiClient.getClient().b(TeacherApi.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        apiService = AuthApiClient.getClient().create(TeacherApi.class);
 
         // Created fresh here so that subscriptions added later are all released together in U0.
         this.subscriptions = new CompositeSubscription();
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unsubscribing ends every subscription added so far. The set is not recreated afterwards,
         // so additions made after this point are not kept.
         this.subscriptions.unsubscribe();
@@ -52,7 +52,7 @@ public class BaseFragment extends Fragment {
                 progressDialog.dismiss();
         } else {
             // Lazily create the dialog, then apply the requested state
-            progressDialog = new ProgressDialog(H());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle("");
             progressDialog.setMessage("Loading...");
             // Neither the back action nor an outside touch can close the dialog, so only
@@ -68,11 +68,11 @@ public class BaseFragment extends Fragment {
      * Every call builds and shows a new dialog, so repeated calls stack separate alerts.
      */
     public void showAlert(String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(H());
-        builder.m(R.string.app_name);
-        builder.h(message);
-        builder.d(true);
-        builder.k("OK", (dialog, which) -> dialog.dismiss());
-        builder.p();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.app_name);
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
+        builder.show();
     }
 }

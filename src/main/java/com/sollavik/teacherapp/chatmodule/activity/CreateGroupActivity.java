@@ -48,7 +48,7 @@ import com.google.gson.JsonObject;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,9 +118,9 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 
 
     private void loadTeachers() {
-        if (!checkNetworkConnection()) return;
+        if (!checkNetworkConnection(true)) return;
         showProgress(true);
-        TeacherApi teacherApi = AuthApiClient.getClient().b(TeacherApi.class);
+        TeacherApi teacherApi = AuthApiClient.getClient().create(TeacherApi.class);
         Log.d("CreateGroupActivity", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId() + "    " +
                 Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id() + "     " +
                 Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
@@ -144,7 +144,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                     }
                     teachers = new ArrayList<>();
                 }
-                teacherAdapter.updateList(teachers);
+                teacherAdapter.setItems(teachers);
                 // The list was replaced, so the text already typed in the search box is applied
                 // again. Without this the list would show unfiltered until the next keystroke.
                 teacherAdapter.getFilter().filter(searchEdit.getText().toString());
@@ -173,9 +173,9 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadStudents() {
-        if (!checkNetworkConnection()) return;
+        if (!checkNetworkConnection(true)) return;
         showProgress(true);
-        TeacherApi teacherApi = AuthApiClient.getClient().b(TeacherApi.class);
+        TeacherApi teacherApi = AuthApiClient.getClient().create(TeacherApi.class);
         // Students are requested by the current teacher's employee id only.
         ApiCallHelper.enqueue(teacherApi.getMyStudents(
                 RequestBody.create(MediaType.parse("text/plain"), Campus360App.getInstance().getTeacherDetails().getDetails().getEmployeeId())), new Callback<StudentListResponse>() {
@@ -342,7 +342,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                     String s = parent.getItemAtPosition(position).toString();
                     Log.d("CreateGroupActivity", "spinnerClass : SelectionDialog: " + s);
                     if (s.equalsIgnoreCase("all")) {
-                        studentAdapter.updateList(students);
+                        studentAdapter.setItems(students);
                         studentAdapter.getFilter().filter(searchEdit.getText().toString());
                     } else {
                         // The spinner label was built as classTitle + "-" + sectionTitle.
@@ -355,7 +355,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                                 classStudents.add(students.get(i));
                             }
                         }
-                        studentAdapter.updateList(classStudents);
+                        studentAdapter.setItems(classStudents);
                         studentAdapter.getFilter().filter(searchEdit.getText().toString());
                     }
                 }
@@ -508,7 +508,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
             Toast.makeText(this, "Enter Group name", Toast.LENGTH_SHORT).show();
             return;
         }
-        String groupName = StringUtils.a(groupNameEdit.getText().toString().trim());
+        String groupName = StringEscapeUtils.escapeJava(groupNameEdit.getText().toString().trim());
         JsonArray members = new JsonArray();
         // Members are collected by walking the loaded lists, not the selection lists. The payload
         // therefore follows list order, and a selected id with no matching loaded entry is
@@ -593,7 +593,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 Toast.makeText(this, chatResponse.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this, "Group " + StringUtils.b(groupName) + " creation failed!!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Group " + StringEscapeUtils.unescapeJava(groupName) + " creation failed!!!", Toast.LENGTH_SHORT).show();
         }
     }
 

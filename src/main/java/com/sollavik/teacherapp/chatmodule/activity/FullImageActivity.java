@@ -49,7 +49,7 @@ public class FullImageActivity extends AppCompatActivity {
 
         // Both callbacks return false, so Glide still handles failures and results as usual. The
         // listener has no effect.
-        requestBuilder.C0(new RequestListener<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -62,7 +62,7 @@ public class FullImageActivity extends AppCompatActivity {
         });
 
         requestBuilder
-           .apply(((RequestOptions) new RequestOptions().X(R.drawable.chat_placeholder).j(R.drawable.chat_placeholder)).diskCacheStrategy(DiskCacheStrategy.d))
+           .apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.chat_placeholder).error(R.drawable.chat_placeholder)).diskCacheStrategy(DiskCacheStrategy.RESOURCE))
             .into(imageView);
     }
 }

@@ -76,7 +76,7 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
         showProgress(true);
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("group_id", group.getGroupId());
+        jsonObject.addProperty("group_id", group.getChatId());
         jsonObject.addProperty("user_admission_number", userAdmissionNumber);
 
         Subscription subscription = RxUtils.subscribeOnIo(
@@ -87,7 +87,7 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
 
     private void onMembersLoaded(Response<GroupResponse> response) {
         showProgress(false);
-        android.util.Log.d("ViewGroupActivity", "getGroupMembers: " + response.b());
+        android.util.Log.d("ViewGroupActivity", "getGroupMembers: " + response.code());
         android.util.Log.d("ViewGroupActivity", "getGroupMembers: " + response.toString());
         if (response.isSuccessful()) {
             GroupResponse groupResponse = response.body();
@@ -100,7 +100,7 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
                 // value leaves the switch off.
                 enableSwitch.setChecked(groupResponse.getGroupStatus().equalsIgnoreCase("1"));
 
-                List<ChatStatus> tmpMembers = groupResponse.getMembers();
+                List<ChatStatus> tmpMembers = groupResponse.getItems();
 
                 if (tmpMembers != null) {
                     // descending by sort key, then by name
@@ -108,7 +108,7 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
                         // Sort keys are compared in reverse, so higher keys come first. Ties are
                         // ordered by trimmed, case-insensitive name, e.g. " bob" before "Carl".
                         int comparison = o2.getSortKey().compareTo(o1.getSortKey());
-                        return comparison == 0 ? o1.getName().trim().toLowerCase().compareTo(o2.getName().trim().toLowerCase()) : comparison;
+                        return comparison == 0 ? o1.getLabel().trim().toLowerCase().compareTo(o2.getLabel().trim().toLowerCase()) : comparison;
                     });
 
                     for (int i = 0; i < tmpMembers.size(); i++) {
@@ -118,13 +118,13 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
                         // The current user is moved to the top of the list, but only while active.
                         // They are still recorded as currentMember even when inactive, so the role
                         // checks below can tell "left the group" from "not listed".
-                        if (userAdmissionNumber.equals(tempChatStatus.getAdmissionNumber())) {
-                            if (tempChatStatus.isActive()) {
+                        if (userAdmissionNumber.equals(tempChatStatus.getDescription())) {
+                            if (tempChatStatus.isStatusActive()) {
                                 members.add(0, tempChatStatus);
                             }
 
                             currentMember = tempChatStatus;
-                        } else if (tempChatStatus.isActive()) {
+                        } else if (tempChatStatus.isStatusActive()) {
                             members.add(tempChatStatus);
                         }
                     }
@@ -136,7 +136,7 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
             // Counts only active members, because inactive ones were never added to the list.
             participantsText.setText(members.size() + " members");
 
-            if (currentMember != null && currentMember.isAdmin()) {
+            if (currentMember != null && currentMember.isDeleted()) {
                 addParticipantsLayout.setVisibility(View.VISIBLE);
                 disableGroupLayout.setVisibility(View.VISIBLE);
             } else {
@@ -146,7 +146,7 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
 
             // An active member can exit. Anyone else (inactive or not listed) is offered delete
             // instead, never both.
-            if (currentMember != null && currentMember.isActive()) {
+            if (currentMember != null && currentMember.isStatusActive()) {
                 exitGroupLayout.setVisibility(View.VISIBLE);
                 deleteGroupLayout.setVisibility(View.GONE);
             } else {
@@ -157,7 +157,7 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
             adapter.notifyDataSetChanged();
         } else {
             try {
-                android.util.Log.d("ViewGroupActivity", "updateLastVisitedTime: " + response.d().toString());
+                android.util.Log.d("ViewGroupActivity", "updateLastVisitedTime: " + response.errorBody().toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -173,25 +173,25 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
         showProgress(true);
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("group_id", group.getGroupId());
+        jsonObject.addProperty("group_id", group.getChatId());
         // Exit reuses the member-removal request with the user's own admission number under
         // "members".
         jsonObject.addProperty("members", userAdmissionNumber);
 
         Subscription subscription = RxUtils.subscribeOnIo(
-                apiService.exitGroup(jsonObject), this::onExitGroupResponse, this::onExitGroupError);
+                apiService.leaveGroup(jsonObject), this::onExitGroupResponse, this::onExitGroupError);
 
         subscriptions.add(subscription);
     }
 
     private void onExitGroupResponse(Response<MessageResponse> response) {
         showProgress(false);
-        android.util.Log.d("ViewGroupActivity", "getGroupMembers: " + response.b());
+        android.util.Log.d("ViewGroupActivity", "getGroupMembers: " + response.code());
         android.util.Log.d("ViewGroupActivity", "getGroupMembers: " + response.toString());
         if (response.isSuccessful()) {
             MessageResponse messageResponse = response.body();
 
-            if (messageResponse.isSuccess()) {
+            if (messageResponse.getStatus()) {
                 // RESULT_OK tells the opener that the membership changed. The screen stays open
                 // and reloads, so it now shows the user as not active.
                 setResult(RESULT_OK);
@@ -214,10 +214,10 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
         showProgress(true);
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("group_id", group.getGroupId());
+        jsonObject.addProperty("group_id", group.getChatId());
         jsonObject.addProperty("group_status", isEnabled ? "1" : "0");
 
-        Subscription subscription = RxUtils.subscribeOnIo(apiService.updateGroupStatus(jsonObject),
+        Subscription subscription = RxUtils.subscribeOnIo(apiService.setGroupStatus(jsonObject),
                 response -> onGroupStatusResponse(isEnabled, response), this::onGroupStatusError);
 
         subscriptions.add(subscription);
@@ -225,12 +225,12 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
 
     private void onGroupStatusResponse(boolean isEnabled, Response<MessageResponse> response) {
         showProgress(false);
-        android.util.Log.d("ViewGroupActivity", "getGroupMembers: " + response.b());
+        android.util.Log.d("ViewGroupActivity", "getGroupMembers: " + response.code());
         android.util.Log.d("ViewGroupActivity", "getGroupMembers: " + response.toString());
         if (response.isSuccessful()) {
             MessageResponse messageResponse = response.body();
 
-            if (messageResponse.isSuccess()) {
+            if (messageResponse.getStatus()) {
                 enableSwitch.setChecked(isEnabled);
             } else {
                 showErrorDialog(messageResponse.getMessage());
@@ -267,7 +267,7 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
         showProgress(true);
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("group_id", group.getGroupId());
+        jsonObject.addProperty("group_id", group.getChatId());
         jsonObject.addProperty("member_admission_number", userAdmissionNumber);
 
         Subscription subscription = RxUtils.subscribeOnIo(
@@ -278,12 +278,12 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
 
     private void onDeleteGroupResponse(Response<MessageResponse> response) {
         showProgress(false);
-        android.util.Log.d("ViewGroupActivity", "getGroupMembers: " + response.b());
+        android.util.Log.d("ViewGroupActivity", "getGroupMembers: " + response.code());
         android.util.Log.d("ViewGroupActivity", "getGroupMembers: " + response.toString());
         if (response.isSuccessful()) {
             MessageResponse messageResponse = response.body();
 
-            if (messageResponse.isSuccess()) {
+            if (messageResponse.getStatus()) {
                 Intent intent = new Intent();
                 // The "DEL" extra lets the opener tell a deleted group apart from the other
                 // RESULT_OK outcomes, which carry no data.
@@ -308,12 +308,12 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
         showProgress(true);
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("group_id", group.getGroupId());
-        jsonObject.addProperty("member_admission_number", chatStatus.getAdmissionNumber());
-        jsonObject.addProperty("member_name", chatStatus.getName());
+        jsonObject.addProperty("group_id", group.getChatId());
+        jsonObject.addProperty("member_admission_number", chatStatus.getDescription());
+        jsonObject.addProperty("member_name", chatStatus.getLabel());
         jsonObject.addProperty("user_admission_number", userAdmissionNumber);
 
-        Subscription subscription = RxUtils.subscribeOnIo(apiService.removeGroupMember(jsonObject),
+        Subscription subscription = RxUtils.subscribeOnIo(apiService.removeGroupMembers(jsonObject),
                 this::onRemoveMemberResponse, this::onRemoveMemberError);
 
         subscriptions.add(subscription);
@@ -321,12 +321,12 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
 
     private void onRemoveMemberResponse(Response<MessageResponse> response) {
         showProgress(false);
-        android.util.Log.d("ViewGroupActivity", "getGroupMembers: " + response.b());
+        android.util.Log.d("ViewGroupActivity", "getGroupMembers: " + response.code());
         android.util.Log.d("ViewGroupActivity", "getGroupMembers: " + response.toString());
         if (response.isSuccessful()) {
             MessageResponse messageResponse = response.body();
 
-            if (messageResponse.isSuccess()) {
+            if (messageResponse.getStatus()) {
                 setResult(RESULT_OK);
                 loadMembers();
             } else {
@@ -344,10 +344,10 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
     }
 
     @Override
-    public void onMemberLongClick(ChatStatus chatStatus) {
+    public void onMemberClicked(ChatStatus chatStatus) {
         // Member options open only for someone other than the user, only when the user is an
         // admin, and only when online. The network check shows its own dialog when offline.
-        if (!userAdmissionNumber.equals(chatStatus.getAdmissionNumber()) && (currentMember != null && currentMember.isAdmin() && isNetworkAvailable())) {
+        if (!userAdmissionNumber.equals(chatStatus.getDescription()) && (currentMember != null && currentMember.isDeleted() && isNetworkAvailable())) {
             showMemberOptions(chatStatus);
         }
     }
@@ -393,26 +393,26 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
         showProgress(true);
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("group_id", group.getGroupId());
-        jsonObject.addProperty("member_admission_number", chatStatus.getAdmissionNumber());
+        jsonObject.addProperty("group_id", group.getChatId());
+        jsonObject.addProperty("member_admission_number", chatStatus.getDescription());
         // Sends the opposite of the member's current admin flag, e.g. a current admin gets "0".
-        jsonObject.addProperty("admin_status", chatStatus.isAdmin() ? "0" : "1");
+        jsonObject.addProperty("admin_status", chatStatus.isDeleted() ? "0" : "1");
         jsonObject.addProperty("user_admission_number", userAdmissionNumber);
 
         Subscription subscription = RxUtils.subscribeOnIo(
-                apiService.updateAdminStatus(jsonObject), this::onToggleAdminResponse, this::onToggleAdminError);
+                apiService.setGroupAdmin(jsonObject), this::onToggleAdminResponse, this::onToggleAdminError);
 
         subscriptions.add(subscription);
     }
 
     private void onToggleAdminResponse(Response<MessageResponse> response) {
         showProgress(false);
-        android.util.Log.d("ViewGroupActivity", "getGroupMembers: " + response.b());
+        android.util.Log.d("ViewGroupActivity", "getGroupMembers: " + response.code());
         android.util.Log.d("ViewGroupActivity", "getGroupMembers: " + response.toString());
         if (response.isSuccessful()) {
             MessageResponse messageResponse = response.body();
 
-            if (messageResponse.isSuccess()) {
+            if (messageResponse.getStatus()) {
                 setResult(RESULT_OK);
                 loadMembers();
             } else {
@@ -479,7 +479,7 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
         ArrayList<String> admissionNumbers = new ArrayList<>();
 
         for (int i = 0; i < members.size(); i++) {
-            admissionNumbers.add(members.get(i).getAdmissionNumber());
+            admissionNumbers.add(members.get(i).getDescription());
         }
 
         return admissionNumbers;
@@ -489,10 +489,10 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_group);
-        if (H() != null) {
-            H().x("Group Info");
-            H().s(true);
-            H().t(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Group Info");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         group = (ChatThread) getIntent().getSerializableExtra("group");
@@ -542,7 +542,7 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
 
         adapter = new GroupMemberAdapter(members, userAdmissionNumber, userRepository, this);
         recyclerView.setAdapter(adapter);
-        groupNameText.setText("Group Name : " + org.apache.commons.lang3.c_2.b(group.getGroupName()));
+        groupNameText.setText("Group Name : " + org.apache.commons.lang3.StringEscapeUtils.unescapeJava(group.getGroupName()));
         createdByText.setText("");
         createdAtText.setText("");
 

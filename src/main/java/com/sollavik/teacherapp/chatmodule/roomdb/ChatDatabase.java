@@ -5,10 +5,10 @@ import android.content.Context;
 import com.sollavik.teacherapp.chatmodule.roomdb.b.ChatDao;
 import com.sollavik.teacherapp.chatmodule.roomdb.b.UserDao;
 
-import d.q.e_2;
-import d.q.f_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class ChatDatabase extends f_2 {
+public abstract class ChatDatabase extends RoomDatabase {
 
     /**
      * Volatile so that a thread reading instance sees a fully built object.
@@ -16,10 +16,10 @@ public abstract class ChatDatabase extends f_2 {
     private static volatile ChatDatabase instance;
 
     private static ChatDatabase buildDatabase(Context context) {
-        f_2.a builder = e_2.a(context, ChatDatabase.class, "chat_teacher_database.db");
-        builder.a();
-        builder.c();
-        return (ChatDatabase) builder.b();
+        RoomDatabase.Builder<ChatDatabase> builder = Room.databaseBuilder(context, ChatDatabase.class, "chat_teacher_database.db");
+        builder.allowMainThreadQueries();
+        builder.fallbackToDestructiveMigration();
+        return (ChatDatabase) builder.build();
     }
 
     /**

@@ -24,7 +24,7 @@ public class StringListConverter {
         // The anonymous subclass keeps the generic List<String> type at runtime, so Gson builds
         // string elements instead of guessing their type.
         Type type = new TypeToken<List<String>>() {
-        }.e();
+        }.getType();
 
         return (List<String>) gson.fromJson(value, type);
     }

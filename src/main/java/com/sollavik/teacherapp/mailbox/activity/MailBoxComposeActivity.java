@@ -54,8 +54,8 @@ import com.sollavik.teacherapp.utils.AppUtils;
 import com.sollavik.teacherapp.utils.PreferenceUtils;
 import com.google.gson.Gson;
 
-import h.b0;
-import h.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.io.IOException;
@@ -298,8 +298,8 @@ public class MailBoxComposeActivity extends BaseActivity {
         selectedSubjects.clear();
 
         for (int i = 0; i < data.size(); i++) {
-            if (((com.androidbuts.multispinnerfilter.a) data.get(i)).d()) {
-                Subject2 subject = (Subject2) ((com.androidbuts.multispinnerfilter.a) data.get(i)).c();
+            if (((com.androidbuts.multispinnerfilter.KeyPairBoolData) data.get(i)).isSelected()) {
+                Subject2 subject = (Subject2) ((com.androidbuts.multispinnerfilter.KeyPairBoolData) data.get(i)).getObject();
                 selectedSubjects.add(subject);
             }
         }
@@ -469,15 +469,15 @@ public class MailBoxComposeActivity extends BaseActivity {
             // entries.
             if (sendToSpinner.getSelectedItemPosition() > 1) {
                 for (int i = 0; i < selectedClasses.size(); i++) {
-                    stringMap.put("class_id[" + i + "]", selectedClasses.get(i).getId());
+                    stringMap.put("class_id[" + i + "]", selectedClasses.get(i).getClassId());
                 }
 
                 for (int i = 0; i < selectedSections.size(); i++) {
-                    stringMap.put("section_id[" + i + "]", selectedSections.get(i).getId());
+                    stringMap.put("section_id[" + i + "]", selectedSections.get(i).getSectionId());
                 }
 
                 for (int i = 0; i < selectedSubjects.size(); i++) {
-                    stringMap.put("subject_id[" + i + "]", selectedSubjects.get(i).getId());
+                    stringMap.put("subject_id[" + i + "]", selectedSubjects.get(i).getSubjectId());
                 }
             }
         }
@@ -514,18 +514,18 @@ public class MailBoxComposeActivity extends BaseActivity {
 
         // Each form value is wrapped as a text/plain part; the keys keep the bracket indices built
         // above.
-        Map<String, b0> requestBodyMap = new HashMap<>();
+        Map<String, RequestBody> requestBodyMap = new HashMap<>();
         for (Map.Entry<String, String> entry : stringMap.entrySet()) {
-            requestBodyMap.put(entry.getKey(), b0.d(v.d("text/plain"), entry.getValue()));
+            requestBodyMap.put(entry.getKey(), RequestBody.create(MediaType.parse("text/plain"), entry.getValue()));
 
             Log.d("MailBoxComposeActivity", "\"" + entry.getKey() + "\":\"" + entry.getValue() + "\",");
         }
 
         // The file list stays empty because attachments already live in storage and are referenced
         // only by the names sent above.
-        ArrayList parts = new ArrayList<>();
+        ArrayList<okhttp3.MultipartBody.Part> parts = new ArrayList<>();
 
-        Subscription subscription = RxUtils.subscribeOnIo(apiService.sendMailboxMessage(requestBodyMap, parts), response -> handleSendResponse(response), error -> onSendError(error));
+        Subscription subscription = RxUtils.subscribeOnIo(apiService.composeMail(requestBodyMap, parts), response -> handleSendResponse(response), error -> onSendError(error));
         subscriptions.add(subscription);
     }
 
@@ -537,7 +537,7 @@ public class MailBoxComposeActivity extends BaseActivity {
                 // A successful send broadcasts this action locally so other screens can refresh
                 // the sent list before this screen closes.
                 Intent intent = new Intent("com.mailbox.refresh_sent");
-                d.n.a.a.b(getApplicationContext()).d(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
                 // The screen closes only after the user dismisses the success message.
                 showMessage(basicResponse.getMessage(), () -> {
@@ -794,9 +794,9 @@ public class MailBoxComposeActivity extends BaseActivity {
         File actualFile = selectedFile;
         if (FileUtils.isImageFile(selectedImagePath)) {
             try {
-                f.a.a.a compressor = new f.a.a.a(this);
-                compressor.c(Bitmap.CompressFormat.JPEG);
-                File compressedImageFile = compressor.a(selectedFile);
+                id.zelory.compressor.Compressor compressor = new id.zelory.compressor.Compressor(this);
+                compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                File compressedImageFile = compressor.compressToFile(selectedFile);
 
                 Log.d("MailBoxComposeActivity", "uploadImageToStorage: selectedFile       : " + ChatUtils.formatFileSize(selectedFile.length()));
                 Log.d("MailBoxComposeActivity", "uploadImageToStorage: compressedImageFile: " + ChatUtils.formatFileSize(compressedImageFile.length()));
@@ -967,10 +967,10 @@ public class MailBoxComposeActivity extends BaseActivity {
         // Classes are sent as an indexed array, class_id[0], class_id[1] and so on, in selection
         // order.
         for (int i = 0; i < selectedClasses.size(); i++) {
-            stringMap.put("class_id[" + i + "]", selectedClasses.get(i).getId());
+            stringMap.put("class_id[" + i + "]", selectedClasses.get(i).getClassId());
         }
 
-        Subscription subscription = RxUtils.subscribeOnIo(apiService.getMailboxSubjects(stringMap), response -> handleSubjectResponse(response), error -> onSubjectError(error));
+        Subscription subscription = RxUtils.subscribeOnIo(apiService.getClassSectionSubjects(stringMap), response -> handleSubjectResponse(response), error -> onSubjectError(error));
         subscriptions.add(subscription);
     }
 
@@ -1008,10 +1008,10 @@ public class MailBoxComposeActivity extends BaseActivity {
         Map<String, String> stringMap = new HashMap<>();
         stringMap.put("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
         for (int i = 0; i < selectedClasses.size(); i++) {
-            stringMap.put("class_id[" + i + "]", selectedClasses.get(i).getId());
+            stringMap.put("class_id[" + i + "]", selectedClasses.get(i).getClassId());
         }
 
-        Subscription subscription = RxUtils.subscribeOnIo(apiService.getMailboxSections(stringMap), response -> handleSectionResponse(response), error -> onSectionError(error));
+        Subscription subscription = RxUtils.subscribeOnIo(apiService.getClassSections(stringMap), response -> handleSectionResponse(response), error -> onSectionError(error));
         subscriptions.add(subscription);
     }
 
@@ -1056,7 +1056,7 @@ public class MailBoxComposeActivity extends BaseActivity {
         // Whether classes come from other branches follows the other-branch students checkbox.
         stringMap.put("other_branch", otherBranchStudents ? "true" : "false");
 
-        Subscription subscription = RxUtils.subscribeOnIo(apiService.getMailboxClasses(stringMap), response -> handleClassResponse(response), error -> onClassError(error));
+        Subscription subscription = RxUtils.subscribeOnIo(apiService.getClassListArray(stringMap), response -> handleClassResponse(response), error -> onClassError(error));
         subscriptions.add(subscription);
     }
 
@@ -1085,8 +1085,8 @@ public class MailBoxComposeActivity extends BaseActivity {
     private void onClassesSelected(List data) {
         selectedClasses.clear();
         for (int i = 0; i < data.size(); i++) {
-            if (((com.androidbuts.multispinnerfilter.a) data.get(i)).d()) {
-                selectedClasses.add((ClassNotice) ((com.androidbuts.multispinnerfilter.a) data.get(i)).c());
+            if (((com.androidbuts.multispinnerfilter.KeyPairBoolData) data.get(i)).isSelected()) {
+                selectedClasses.add((ClassNotice) ((com.androidbuts.multispinnerfilter.KeyPairBoolData) data.get(i)).getObject());
             }
         }
 
@@ -1108,36 +1108,36 @@ public class MailBoxComposeActivity extends BaseActivity {
     }
 
     private void populateClassSpinner() {
-        List<com.androidbuts.multispinnerfilter.a> storesAdapter = new ArrayList<>();
+        List<com.androidbuts.multispinnerfilter.KeyPairBoolData> storesAdapter = new ArrayList<>();
         for (int i = 0; i < classes.size(); i++) {
-            com.androidbuts.multispinnerfilter.a trans = new com.androidbuts.multispinnerfilter.a();
+            com.androidbuts.multispinnerfilter.KeyPairBoolData trans = new com.androidbuts.multispinnerfilter.KeyPairBoolData();
             // Spinner items are numbered from 1, in the order of the list they come from.
-            trans.e(i + 1);
-            trans.f(classes.get(i).getName());
-            trans.g(classes.get(i));
+            trans.setId(i + 1);
+            trans.setName(classes.get(i).getText());
+            trans.setObject(classes.get(i));
             storesAdapter.add(trans);
         }
 
-        classSpinner.g(true);
+        classSpinner.setSearchEnabled(true);
         // The spinner is rebuilt from scratch each time, which drops any ticks shown before; the
         // matching selected list is cleared by every caller that rebuilds it.
-        classSpinner.i(storesAdapter, -1, "class selected", "classes selected", selectedItems -> {
+        classSpinner.setItems(storesAdapter, -1, "class selected", "classes selected", selectedItems -> {
             onClassesSelected(selectedItems);
         });
     }
 
     private void populateSectionSpinner() {
-        List<com.androidbuts.multispinnerfilter.a> storesAdapter = new ArrayList<>();
+        List<com.androidbuts.multispinnerfilter.KeyPairBoolData> storesAdapter = new ArrayList<>();
         for (int i = 0; i < sections.size(); i++) {
-            com.androidbuts.multispinnerfilter.a trans = new com.androidbuts.multispinnerfilter.a();
-            trans.e(i + 1);
-            trans.f(sections.get(i).getName());
-            trans.g(sections.get(i));
+            com.androidbuts.multispinnerfilter.KeyPairBoolData trans = new com.androidbuts.multispinnerfilter.KeyPairBoolData();
+            trans.setId(i + 1);
+            trans.setName(sections.get(i).getText());
+            trans.setObject(sections.get(i));
             storesAdapter.add(trans);
         }
 
-        sectionSpinner.g(true);
-        sectionSpinner.i(storesAdapter, -1, "section selected", "sections selected", selectedItems -> {
+        sectionSpinner.setSearchEnabled(true);
+        sectionSpinner.setItems(storesAdapter, -1, "section selected", "sections selected", selectedItems -> {
             onSectionsSelected(selectedItems);
         });
     }
@@ -1149,24 +1149,24 @@ public class MailBoxComposeActivity extends BaseActivity {
     private void onSectionsSelected(List data) {
         selectedSections.clear();
         for (int i = 0; i < data.size(); i++) {
-            if (((com.androidbuts.multispinnerfilter.a) data.get(i)).d()) {
-                selectedSections.add((Section) ((com.androidbuts.multispinnerfilter.a) data.get(i)).c());
+            if (((com.androidbuts.multispinnerfilter.KeyPairBoolData) data.get(i)).isSelected()) {
+                selectedSections.add((Section) ((com.androidbuts.multispinnerfilter.KeyPairBoolData) data.get(i)).getObject());
             }
         }
     }
 
     private void populateSubjectSpinner() {
-        List<com.androidbuts.multispinnerfilter.a> storesAdapter = new ArrayList<>();
+        List<com.androidbuts.multispinnerfilter.KeyPairBoolData> storesAdapter = new ArrayList<>();
         for (int i = 0; i < subjects.size(); i++) {
-            com.androidbuts.multispinnerfilter.a trans = new com.androidbuts.multispinnerfilter.a();
-            trans.e(i + 1);
-            trans.f(subjects.get(i).getName());
-            trans.g(subjects.get(i));
+            com.androidbuts.multispinnerfilter.KeyPairBoolData trans = new com.androidbuts.multispinnerfilter.KeyPairBoolData();
+            trans.setId(i + 1);
+            trans.setName(subjects.get(i).getText());
+            trans.setObject(subjects.get(i));
             storesAdapter.add(trans);
         }
 
-        subjectSpinner.g(true);
-        subjectSpinner.i(storesAdapter, -1, "subject selected", "subjects selected", selectedItems -> {
+        subjectSpinner.setSearchEnabled(true);
+        subjectSpinner.setItems(storesAdapter, -1, "subject selected", "subjects selected", selectedItems -> {
             collectSelectedSubjects(selectedItems);
         });
     }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.q;
+import retrofit2.Response;
 
 import rx.Subscription;
 
@@ -84,7 +84,7 @@ public class MailBoxComposeSearchActivity extends BaseActivity {
             selectedMembers.add(0, item);
         }
         searchAdapter.setSelectedItems(selectedMembers);
-        selectedAdapter.l();
+        selectedAdapter.notifyDataSetChanged();
         selectedCountText.setText(selectedMembers.size() + " selected");
     }
 
@@ -99,7 +99,7 @@ public class MailBoxComposeSearchActivity extends BaseActivity {
             selectedMembers.add(0, item);
         }
         searchAdapter.setSelectedItems(selectedMembers);
-        selectedAdapter.l();
+        selectedAdapter.notifyDataSetChanged();
         selectedCountText.setText(selectedMembers.size() + " selected");
     }
 
@@ -107,14 +107,14 @@ public class MailBoxComposeSearchActivity extends BaseActivity {
      * Results are appended to the list runSearch cleared; a slower earlier response can still add
      * its items after a newer search started.
      */
-    private void onSearchResponse(final q response) {
+    private void onSearchResponse(final Response response) {
         showLoading(false);
-        if (response.e()) {
-            MailboxSearchResponse message = (MailboxSearchResponse) response.a();
-            if (message.isSuccess()) {
+        if (response.isSuccessful()) {
+            MailboxSearchResponse message = (MailboxSearchResponse) response.body();
+            if (message.isStatus()) {
                 if (message.getData() != null) {
                     searchResults.addAll(message.getData());
-                    searchAdapter.l();
+                    searchAdapter.notifyDataSetChanged();
                 }
             } else {
                 showAlert(message.getMessage());
@@ -136,7 +136,7 @@ public class MailBoxComposeSearchActivity extends BaseActivity {
      */
     private void runSearch(final CharSequence s) {
         searchResults.clear();
-        searchAdapter.l();
+        searchAdapter.notifyDataSetChanged();
         if (s.toString().trim().isEmpty()) {
             return;
         }
@@ -151,7 +151,7 @@ public class MailBoxComposeSearchActivity extends BaseActivity {
         map.put("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
         map.put("device_type", "android");
 
-        Subscription subscription = RxUtils.subscribeOnIo(apiService.searchRecipients(map),
+        Subscription subscription = RxUtils.subscribeOnIo(apiService.getAutoCompleteData(map),
                 (response) -> {
                     onSearchResponse(response);
                 },
@@ -195,18 +195,18 @@ public class MailBoxComposeSearchActivity extends BaseActivity {
         save.setOnClickListener(view -> onSaveClicked(view));
 
         searchList.setLayoutManager(new LinearLayoutManager(this));
-        searchAdapter = new SearchAdapter(this, searchResults, false, new SearchAdapter.SearchItemListener() {
+        searchAdapter = new SearchAdapter(this, searchResults, false, new SearchAdapter.SelectionListener() {
             @Override
-            public void onClick(MailboxSearchItem item) {
+            public void onSelect(MailboxSearchItem item) {
                 toggleSearchMember(item);
             }
         });
         searchList.setAdapter(searchAdapter);
 
         selectedList.setLayoutManager(new LinearLayoutManager(this));
-        selectedAdapter = new SearchAdapter(this, selectedMembers, true, new SearchAdapter.SearchItemListener() {
+        selectedAdapter = new SearchAdapter(this, selectedMembers, true, new SearchAdapter.SelectionListener() {
             @Override
-            public void onClick(MailboxSearchItem item) {
+            public void onSelect(MailboxSearchItem item) {
                 toggleSelectedMember(item);
             }
         });

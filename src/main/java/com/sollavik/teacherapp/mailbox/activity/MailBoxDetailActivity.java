@@ -28,16 +28,16 @@ import com.sollavik.teacherapp.utils.AppUtils;
 import com.sollavik.teacherapp.utils.PreferenceUtils;
 import com.google.gson.Gson;
 
-import e.c.a.a;
-import e.c.a.b;
-import e.c.a.u;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.q;
+import retrofit2.Response;
 
 import rx.Subscription;
 
@@ -133,21 +133,21 @@ public class MailBoxDetailActivity extends BaseActivity {
     }
 
     private void showAttachments(MailDetail item) {
-        u mAlertDailogeBuilder = new u(R.layout.mailbox_attachment_dialog);
-        b dailogBilder = a.s(this);
-        dailogBilder.z(R.drawable.rounded_diolague);
-        dailogBilder.B(mAlertDailogeBuilder);
-        dailogBilder.D(Gravity.CENTER);
-        dailogBilder.F((dailog, v) -> {
+        ViewHolder mAlertDailogeBuilder = new ViewHolder(R.layout.mailbox_attachment_dialog);
+        DialogPlusBuilder dailogBilder = DialogPlus.newDialog(this);
+        dailogBilder.setContentBackgroundResource(R.drawable.rounded_diolague);
+        dailogBilder.setContentHolder(mAlertDailogeBuilder);
+        dailogBilder.setGravity(Gravity.CENTER);
+        dailogBilder.setOnClickListener((dailog, v) -> {
             if (v.getId() == R.id.tv_cancel) {
-                dailog.l();
+                dailog.dismiss();
             }
         });
 
-        dailogBilder.y(true);
-        a dailog = dailogBilder.a();
+        dailogBilder.setCancelable(true);
+        DialogPlus dailog = dailogBilder.create();
 
-        RecyclerView attachments = (RecyclerView) dailog.m(R.id.attachlist);
+        RecyclerView attachments = (RecyclerView) dailog.findViewById(R.id.attachlist);
         attachments.setLayoutManager(new LinearLayoutManager(this));
         String baseUrl = AppUtils.mbDownloadUrl;
         List<AttachmentRecord> attachmentRecords = new ArrayList<>();
@@ -161,7 +161,7 @@ public class MailBoxDetailActivity extends BaseActivity {
         }
         NotesAttachmentsAdapter adapter = new NotesAttachmentsAdapter(this, attachmentRecords, baseUrl, "mailbox", folderPath);
         attachments.setAdapter(adapter);
-        dailog.w();
+        dailog.show();
 
     }
 
@@ -183,7 +183,7 @@ public class MailBoxDetailActivity extends BaseActivity {
         // An unknown mailbox code sends an empty "type".
         map.put("type", MailFolders.folderNameOf(mailBoxType));
         map.put("device_type", "android");
-        Subscription subscription = RxUtils.subscribeOnIo(apiService.getMailDetails(map),
+        Subscription subscription = RxUtils.subscribeOnIo(apiService.getMailList(map),
                 (response) -> {
                     onMailsResponse(response);
                 },
@@ -208,7 +208,7 @@ public class MailBoxDetailActivity extends BaseActivity {
         params.put("role", "t");
         params.put("device_type", "android");
 
-        Subscription subscription = RxUtils.subscribeOnIo(apiService.performMailAction(params),
+        Subscription subscription = RxUtils.subscribeOnIo(apiService.mailboxAction(params),
                 (response) -> {
                     onTrashResponse(response);
                 },
@@ -218,11 +218,11 @@ public class MailBoxDetailActivity extends BaseActivity {
         subscriptions.add(subscription);
     }
 
-    private void onTrashResponse(final q result) {
+    private void onTrashResponse(final Response result) {
         showLoading(false);
-        if (result.e()) {
-            BasicResponse message = (BasicResponse) result.a();
-            if (message.isSuccess()) {
+        if (result.isSuccessful()) {
+            BasicResponse message = (BasicResponse) result.body();
+            if (message.isStatus()) {
                 showAlert(message.getMessage());
                 // Telling the caller RESULT_OK lets the list screen refresh after this screen
                 // closes.
@@ -232,7 +232,7 @@ public class MailBoxDetailActivity extends BaseActivity {
                 // trash view to reload; deletes inside trash send none.
                 if (!mailBoxType.equals("t")) {
                     Intent intent = new Intent("com.mailbox.refresh_trash");
-                    d.n.a.a.b(getApplicationContext()).d(intent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 }
             } else {
                 showAlert(message.getMessage());
@@ -249,18 +249,18 @@ public class MailBoxDetailActivity extends BaseActivity {
     }
 
 
-    private void onMailsResponse(final q result) {
+    private void onMailsResponse(final Response result) {
         showLoading(false);
-        if (result.e()) {
-            MailDetailListResponse message = (MailDetailListResponse) result.a();
-            if (message.isSuccess()) {
+        if (result.isSuccessful()) {
+            MailDetailListResponse message = (MailDetailListResponse) result.body();
+            if (message.isStatus()) {
                 // The list is cleared only on a successful reply, so a failed reload keeps the
                 // messages already shown.
                 mailList.clear();
                 if (message.getData() != null && message.getData().size() > 0) {
                     mailList.addAll(message.getData());
                 }
-                mailAdapter.l();
+                mailAdapter.notifyDataSetChanged();
             } else {
                 showAlert(message.getMessage());
             }

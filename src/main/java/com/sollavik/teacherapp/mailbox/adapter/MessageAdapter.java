@@ -26,9 +26,9 @@ import com.sollavik.teacherapp.mailbox.model.MailDetail;
 import com.sollavik.teacherapp.mailbox.model.Recipient;
 import com.sollavik.teacherapp.utils.AppUtils;
 
-import e.c.a.a;
-import e.c.a.b;
-import e.c.a.u;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -258,22 +258,22 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
      */
     private void showReceiversDialog(Context context, List<Recipient> receivers) {
         // Content holder built from the receivers layout
-        u messageView = new u(R.layout.mailbox_receivers_dialog);
+        ViewHolder messageView = new ViewHolder(R.layout.mailbox_receivers_dialog);
 
-        b builder = a.s(context);
-        a dialog;
-        builder.z(R.drawable.rounded_diolague);
-        builder.B(messageView);
-        builder.D(Gravity.CENTER);
-        builder.F((dialog1, which) -> {
+        DialogPlusBuilder builder = DialogPlus.newDialog(context);
+        DialogPlus dialog;
+        builder.setContentBackgroundResource(R.drawable.rounded_diolague);
+        builder.setContentHolder(messageView);
+        builder.setGravity(Gravity.CENTER);
+        builder.setOnClickListener((dialog1, which) -> {
             // close on cancel
             if (which.getId() == R.id.tv_cancel)
-                dialog1.l();
+                dialog1.dismiss();
         });
-        builder.y(true);
-        dialog = builder.a();
+        builder.setCancelable(true);
+        dialog = builder.create();
 
-        RecyclerView recyclerView = (RecyclerView) dialog.m(R.id.attachlist);
+        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.attachlist);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         SectionHeaderDecoration decoration = new SectionHeaderDecoration(context.getResources().getDimensionPixelSize(R.dimen._42sdp), false, new SectionHeaderDecoration.SectionCallbacks() {
             @Override
@@ -308,6 +308,6 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         // headers line up.
         recyclerView.setAdapter(new ReceiverAdapter(this.context, receivers));
 
-        dialog.w();
+        dialog.show();
     }
 }

@@ -79,7 +79,7 @@ public class InboxFragment extends BaseFragment {
         recyclerView = root.findViewById(R.id.recyclerView);
         emptyView = root.findViewById(R.id.tvEmptyData);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(O1()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -96,7 +96,7 @@ public class InboxFragment extends BaseFragment {
                 if (!loading && hasMore && lm != null) {
                     // Fires when the last row, the null footer, becomes visible; loading is set
                     // first so further scroll events do not send the same page twice.
-                    if (lm.Z1() == mails.size() - 1) {
+                    if (lm.findLastVisibleItemPosition() == mails.size() - 1) {
                         loading = true;
                         loadMails();
                     }
@@ -104,7 +104,7 @@ public class InboxFragment extends BaseFragment {
             }
         });
 
-        adapter = new MailboxAdapter(O1(), mails, "i", new MailboxAdapter.MailboxActionListener() {
+        adapter = new MailboxAdapter(requireContext(), mails, "i", new MailboxAdapter.MailboxActionListener() {
 
             @Override
             public void onDelete(int position, MailItem item) {
@@ -126,7 +126,7 @@ public class InboxFragment extends BaseFragment {
                 }
 
                 Intent intent = MailBoxDetailActivity
-                        .createIntent(O1(), "i", item);
+                        .createIntent(requireContext(), "i", item);
 
                 // Request code 456 is matched in onActivityResult to reload the list when the
                 // detail screen returns RESULT_OK.
@@ -165,7 +165,7 @@ public class InboxFragment extends BaseFragment {
         body.put("device_type", "android");
 
         final Subscription s =
-                RxUtils.subscribeOnIo(apiServiceAlt.getMailList(body), this::handleListResponse, this::onListError);
+                RxUtils.subscribeOnIo(apiServiceAlt.getMailbox(body), this::handleListResponse, this::onListError);
 
         subscriptions.add(s);
     }
@@ -176,7 +176,7 @@ public class InboxFragment extends BaseFragment {
 
             MailListResponse wb = r.body();
 
-            if (wb.isSuccess()) { // success true
+            if (wb.isStatus()) { // success true
 
                 if (wb.getData() != null && wb.getData().size() > 0) {
 
@@ -202,7 +202,7 @@ public class InboxFragment extends BaseFragment {
 
                 // Example: with page 2 of 3 the next request asks for page 3; at page 3 of 3
                 // paging stops.
-                if (page < wb.getTotalPages()) {
+                if (page < wb.getTotalPage()) {
                     // next page available
                     page++;
                     loading = false;
@@ -269,7 +269,7 @@ public class InboxFragment extends BaseFragment {
         body.put("device_type", "android");
 
         final Subscription s =
-                RxUtils.subscribeOnIo(apiServiceAlt.updateMailStatus(body), this::handleMarkResponse, this::onMarkError);
+                RxUtils.subscribeOnIo(apiServiceAlt.mailboxAction(body), this::handleMarkResponse, this::onMarkError);
 
         subscriptions.add(s);
     }
@@ -283,7 +283,7 @@ public class InboxFragment extends BaseFragment {
 
             BasicResponse bb = r.body();
 
-            if (bb.isSuccess()) {
+            if (bb.isStatus()) {
                 showMessage(bb.getMessage());
                 // Reloads from page 1 so the row shows the flag as stored by the server.
                 resetList();
@@ -319,7 +319,7 @@ public class InboxFragment extends BaseFragment {
         body.put("device_type", "android");
 
         final Subscription s =
-                RxUtils.subscribeOnIo(apiServiceAlt.updateMailStatus(body), this::handleTrashResponse, this::onTrashError);
+                RxUtils.subscribeOnIo(apiServiceAlt.mailboxAction(body), this::handleTrashResponse, this::onTrashError);
 
         subscriptions.add(s);
     }
@@ -333,14 +333,14 @@ public class InboxFragment extends BaseFragment {
 
             BasicResponse bb = r.body();
 
-            if (bb.isSuccess()) {
+            if (bb.isStatus()) {
                 showMessage(bb.getMessage());
                 resetList();
                 loadMails();
 
                 // notify the trash section
                 Intent intent = new Intent("com.mailbox.refresh_trash");
-                LocalBroadcastManager.getInstance(O1()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent);
             } else {
                 showMessage(bb.getMessage());
             }
@@ -391,10 +391,10 @@ public class InboxFragment extends BaseFragment {
     }
 
     @Override
-    public void U0() {
+    public void onDestroyView() {
         // Unregisters before the base teardown runs.
         unregisterReceiver();
-        super.U0();
+        super.onDestroyView();
     }
 
     // ================= REGISTER RECEIVER =================
@@ -402,7 +402,7 @@ public class InboxFragment extends BaseFragment {
 
         refreshReceiver = new InboxRefreshReceiver();
 
-        LocalBroadcastManager.getInstance(O1())
+        LocalBroadcastManager.getInstance(requireContext())
                 .registerReceiver(
                         refreshReceiver,
                         new IntentFilter("com.mailbox.refresh_inbox")
@@ -413,7 +413,7 @@ public class InboxFragment extends BaseFragment {
     // ================= UNREGISTER RECEIVER =================
     private void unregisterReceiver() {
 
-        LocalBroadcastManager.getInstance(O1())
+        LocalBroadcastManager.getInstance(requireContext())
                 .unregisterReceiver(refreshReceiver);
     }
 

@@ -60,12 +60,12 @@ public class MailboxMainFragment extends BaseFragment {
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
     }
 
     private void onComposeClick(View view) {
-        Intent intent = MailBoxComposeActivity.newIntent(O1());
+        Intent intent = MailBoxComposeActivity.newIntent(requireContext());
         // Request code 11 is not handled in this class.
         startActivityForResult(intent, 11);
     }
@@ -97,8 +97,8 @@ public class MailboxMainFragment extends BaseFragment {
 
         // The mediator is attached at once, so tab titles follow the pager's position.
         new TabLayoutMediator(tabLayout, viewPager,
-                (tab, position) -> tab.r(tabTitles.get(position))
-        ).a();
+                (tab, position) -> tab.setText(tabTitles.get(position))
+        ).attach();
     }
 
     class TabPagerAdapter extends FragmentStateAdapter {
@@ -141,12 +141,12 @@ public class MailboxMainFragment extends BaseFragment {
 
                                 RecipientSettingsResponse r = response.body();
 
-                                if (r.isSuccess() && r.getData() != null) {
+                                if (r.isStatus() && r.getData() != null) {
 
                                     // The settings data is stored as JSON under "MAILBOX_SETTING";
                                     // a failed or unsuccessful call leaves the old stored value as
                                     // is.
-                                    PreferenceUtils.putStringIfChanged("MAILBOX_SETTING", new Gson().r(r.getData()));
+                                    PreferenceUtils.putStringIfChanged("MAILBOX_SETTING", new Gson().toJson(r.getData()));
 
                                 }
                             }

@@ -71,7 +71,7 @@ public class SentFragment extends BaseFragment {
         recyclerView = root.findViewById(R.id.recyclerView);
         emptyView = root.findViewById(R.id.tvEmptyData);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(O1()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -89,7 +89,7 @@ public class SentFragment extends BaseFragment {
                     // The last visible row matching the null footer's index means the end of the
                     // list was reached; loading is set before the call to avoid duplicate
                     // requests.
-                    if (lm.Z1() == mails.size() - 1) {
+                    if (lm.findLastVisibleItemPosition() == mails.size() - 1) {
                         loading = true;
                         loadMails();
                     }
@@ -97,7 +97,7 @@ public class SentFragment extends BaseFragment {
             }
         });
 
-        adapter = new MailboxAdapter(O1(), mails,"s",new MailboxAdapter.MailboxActionListener() {
+        adapter = new MailboxAdapter(requireContext(), mails,"s",new MailboxAdapter.MailboxActionListener() {
 
             @Override
             public void onDelete(int position, MailItem item) {
@@ -114,7 +114,7 @@ public class SentFragment extends BaseFragment {
             @Override
             public void onOpen(int position, MailItem item) {
 
-                Intent intent = MailBoxDetailActivity.createIntent(O1(),"s",item);
+                Intent intent = MailBoxDetailActivity.createIntent(requireContext(),"s",item);
                 // A RESULT_OK return on request 456 makes onActivityResult reload from page 1.
                 startActivityForResult(intent, 456);
             }
@@ -145,7 +145,7 @@ public class SentFragment extends BaseFragment {
         body.put("device_type", "android");
 
         final Subscription s =
-                RxUtils.subscribeOnIo(apiServiceAlt.getMailList(body), this::handleListResponse, this::onListError);
+                RxUtils.subscribeOnIo(apiServiceAlt.getMailbox(body), this::handleListResponse, this::onListError);
 
         subscriptions.add(s);
     }
@@ -158,7 +158,7 @@ public class SentFragment extends BaseFragment {
 
             MailListResponse wb = r.body();
 
-            if (wb.isSuccess()) {
+            if (wb.isStatus()) {
 
                 if (wb.getData() != null && wb.getData().size() > 0) {
 
@@ -178,7 +178,7 @@ public class SentFragment extends BaseFragment {
 
             if (flag) {
                 // Example: page 1 of 4 moves on to page 2; page 4 of 4 clears hasMore.
-                if (page < wb.getTotalPages()) {
+                if (page < wb.getTotalPage()) {
                     page++;
                     loading = false;
                     hasMore = true;
@@ -236,7 +236,7 @@ public class SentFragment extends BaseFragment {
         body.put("device_type", "android");
 
         final Subscription s =
-                RxUtils.subscribeOnIo(apiServiceAlt.updateMailStatus(body), this::handleMarkResponse, this::onMarkError);
+                RxUtils.subscribeOnIo(apiServiceAlt.mailboxAction(body), this::handleMarkResponse, this::onMarkError);
 
         subscriptions.add(s);
     }
@@ -250,7 +250,7 @@ public class SentFragment extends BaseFragment {
 
             BasicResponse bb = r.body();
 
-            if (bb.isSuccess()) {
+            if (bb.isStatus()) {
                 showMessage(bb.getMessage());
                 // Reloads from page 1 so the star reflects the server's state.
                 resetList();
@@ -284,7 +284,7 @@ public class SentFragment extends BaseFragment {
         body.put("device_type", "android");
 
         final Subscription s =
-                RxUtils.subscribeOnIo(apiServiceAlt.updateMailStatus(body), this::handleTrashResponse, this::onTrashError);
+                RxUtils.subscribeOnIo(apiServiceAlt.mailboxAction(body), this::handleTrashResponse, this::onTrashError);
 
         subscriptions.add(s);
     }
@@ -298,14 +298,14 @@ public class SentFragment extends BaseFragment {
 
             BasicResponse bb = r.body();
 
-            if (bb.isSuccess()) {
+            if (bb.isStatus()) {
                 showMessage(bb.getMessage());
                 resetList();
                 loadMails();
 
                 // notify the trash section
                 Intent intent = new Intent("com.mailbox.refresh_trash");
-                LocalBroadcastManager.getInstance(O1()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent);
             } else {
                 showMessage(bb.getMessage());
             }
@@ -360,12 +360,12 @@ public class SentFragment extends BaseFragment {
     }
 
     @Override
-    public void U0() {
+    public void onDestroyView() {
 
         // Removes the receiver added in onCreateView before the base teardown.
         unregisterReceiver();
 
-        super.U0();
+        super.onDestroyView();
     }
 
 
@@ -373,7 +373,7 @@ public class SentFragment extends BaseFragment {
 
         refreshReceiver = new SentRefreshReceiver();
 
-        LocalBroadcastManager.getInstance(O1())
+        LocalBroadcastManager.getInstance(requireContext())
                 .registerReceiver(
                         refreshReceiver,
                         new IntentFilter("com.mailbox.refresh_sent")
@@ -382,7 +382,7 @@ public class SentFragment extends BaseFragment {
 
     private void unregisterReceiver() {
 
-        LocalBroadcastManager.getInstance(O1())
+        LocalBroadcastManager.getInstance(requireContext())
                 .unregisterReceiver(refreshReceiver);
     }
 

@@ -84,10 +84,10 @@ public class SentMailboxFragment extends BaseFragment {
         recyclerView = rootView.findViewById(R.id.recyclerView);
         emptyView = rootView.findViewById(R.id.tvEmptyData);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(O1()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -105,7 +105,7 @@ public class SentMailboxFragment extends BaseFragment {
                     // The last index is the footer row, so this fires when the footer becomes
                     // visible. isLoading is set first so further scroll events do not repeat the
                     // request.
-                    if (layoutManager != null && layoutManager.Z1() == mailItemArrayList.size() - 1) {
+                    if (layoutManager != null && layoutManager.findLastVisibleItemPosition() == mailItemArrayList.size() - 1) {
 
                         isLoading = true;
                         loadMails();
@@ -117,11 +117,11 @@ public class SentMailboxFragment extends BaseFragment {
         });
 
 
-        mailListAdapter = new MailboxAdapter(O1(), mailItemArrayList,
+        mailListAdapter = new MailboxAdapter(requireContext(), mailItemArrayList,
                 "t", new MailboxAdapter.MailboxActionListener() {
             @Override
             public void onOpen(int position, MailItem mailItem) {
-                startActivityForResult(MailBoxDetailActivity.createIntent(O1(), "t", mailItem), 456);
+                startActivityForResult(MailBoxDetailActivity.createIntent(requireContext(), "t", mailItem), 456);
 
             }
 
@@ -172,7 +172,7 @@ public class SentMailboxFragment extends BaseFragment {
     private void toggleImportant(MailItem mailItem) {
         showLoading(true);
 
-        Map<String, Object> request = new HashMap<>();
+        Map<String, String> request = new HashMap<>();
         request.put("id_field", "group_id");
         request.put("mail_ids", mailItem.getGroupId());
         // The flag is compared as the string "1". Any other value, including null, is treated as
@@ -181,7 +181,7 @@ public class SentMailboxFragment extends BaseFragment {
         request.put("role_id", roleId);
         request.put("role", "t");
         request.put("device_type", "android");
-        Subscription sub = RxUtils.subscribeOnIo(apiServiceAlt.updateMails(request), this::onToggleImportantResponse, this::onToggleImportantError);
+        Subscription sub = RxUtils.subscribeOnIo(apiServiceAlt.mailboxAction(request), this::onToggleImportantResponse, this::onToggleImportantError);
         subscriptions.add(sub);
     }
 
@@ -205,13 +205,13 @@ public class SentMailboxFragment extends BaseFragment {
             }
 
         } else {
-            showMessage(p0(R.string.NETWORK_ISSUE_MSG));
+            showMessage(getString(R.string.NETWORK_ISSUE_MSG));
         }
     }
 
     private void onToggleImportantError(Throwable t) {
         showLoading(false);
-        showMessage(p0(R.string.NETWORK_ISSUE_MSG));
+        showMessage(getString(R.string.NETWORK_ISSUE_MSG));
         t.printStackTrace();
     }
 
@@ -222,7 +222,7 @@ public class SentMailboxFragment extends BaseFragment {
     private void resetMailList() {
         mailItemArrayList.clear();
         mailItemArrayList.add(null);
-        mailListAdapter.l();
+        mailListAdapter.notifyDataSetChanged();
 
         isLoading = true;
         mHasMorePages = true;
@@ -245,7 +245,7 @@ public class SentMailboxFragment extends BaseFragment {
                     mailItemArrayList.remove(mailItemArrayList.size() - 1);
                     mailItemArrayList.addAll(mailListResponse.getData());
                     mailItemArrayList.add(null);
-                    mailListAdapter.l();
+                    mailListAdapter.notifyDataSetChanged();
 
                 }
             } else {
@@ -310,12 +310,12 @@ public class SentMailboxFragment extends BaseFragment {
         // The size check keeps a second removal from throwing on an empty list.
         if (mailItemArrayList.size() > 0) {
             mailItemArrayList.remove(mailItemArrayList.size() - 1);
-            mailListAdapter.l();
+            mailListAdapter.notifyDataSetChanged();
         }
     }
 
     private void loadMails() {
-        Map<String, Object> request = new HashMap<>();
+        Map<String, String> request = new HashMap<>();
         // The teacher id is read again here instead of using roleId, so each request reflects the
         // current teacher details.
         request.put("role_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
@@ -324,21 +324,21 @@ public class SentMailboxFragment extends BaseFragment {
         // Sends the page that is currently pending. It is incremented only in onLoadMailsResponse.
         request.put("page", String.valueOf(currentPage));
         request.put("device_type", "android");
-        Subscription sub = RxUtils.subscribeOnIo(apiServiceAlt.getMailList(request), this::onLoadMailsResponse, this::onLoadMailsError);
+        Subscription sub = RxUtils.subscribeOnIo(apiServiceAlt.getMailbox(request), this::onLoadMailsResponse, this::onLoadMailsError);
         subscriptions.add(sub);
     }
 
     private void deleteFromTrash(MailItem mailItem) {
         showLoading(true);
 
-        Map<String, Object> request = new HashMap<>();
+        Map<String, String> request = new HashMap<>();
         request.put("id_field", "group_id");
         request.put("mail_ids", mailItem.getGroupId());
         request.put("action", "delete_from_trash");
         request.put("role_id", roleId);
         request.put("role", "t");
         request.put("device_type", "android");
-        Subscription sub = RxUtils.subscribeOnIo(apiServiceAlt.updateMails(request), this::onDeleteResponse, this::onDeleteError);
+        Subscription sub = RxUtils.subscribeOnIo(apiServiceAlt.mailboxAction(request), this::onDeleteResponse, this::onDeleteError);
         subscriptions.add(sub);
     }
 
@@ -355,22 +355,22 @@ public class SentMailboxFragment extends BaseFragment {
             }
 
         } else {
-            showMessage(p0(R.string.NETWORK_ISSUE_MSG));
+            showMessage(getString(R.string.NETWORK_ISSUE_MSG));
         }
     }
 
     private void onDeleteError(Throwable t) {
         showLoading(false);
-        showMessage(p0(R.string.NETWORK_ISSUE_MSG));
+        showMessage(getString(R.string.NETWORK_ISSUE_MSG));
         t.printStackTrace();
     }
 
     @Override
-    public void U0() {
+    public void onDestroyView() {
         // Unregisters before the base teardown, pairing with the registration made in
         // onCreateView.
         unregisterRefreshReceiver();
-        super.U0();
+        super.onDestroyView();
     }
 
     private void registerRefreshReceiver() {
@@ -378,13 +378,13 @@ public class SentMailboxFragment extends BaseFragment {
         mailRefreshReceiver = new MailRefreshReceiver();
 
         // Any local broadcast "com.mailbox.refresh_trash" reloads this list from page 1.
-        LocalBroadcastManager.getInstance(O1()).registerReceiver(mailRefreshReceiver,
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(mailRefreshReceiver,
                 new IntentFilter("com.mailbox.refresh_trash"));
     }
 
     private void unregisterRefreshReceiver() {
 
-        LocalBroadcastManager.getInstance(O1()).unregisterReceiver(mailRefreshReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mailRefreshReceiver);
     }
 
     private class MailRefreshReceiver extends BroadcastReceiver {

@@ -45,15 +45,15 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         // Positions come from the callbacks' numbering, so isSectionStart and getSectionTitle must
         // accept every adapter position the list can hold.
-        int pos = parent.e0(view);
+        int pos = parent.getChildAdapterPosition(view);
         if (callbacks.isSectionStart(pos)) {
             outRect.top = headerOffset;
         }
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.i(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         // The header is inflated and measured once, on the first draw, and reused for every
         // section after that.
         if (headerView == null) {
@@ -66,7 +66,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
         String previousHeader = "";
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            int pos = parent.e0(child);
+            int pos = parent.getChildAdapterPosition(child);
             String newHeader = callbacks.getSectionTitle(pos);
             // The single shared view's text is set before each possible draw, so every drawn
             // header shows the title of the child it sits above.

@@ -80,16 +80,16 @@ public class ChatMainFragment extends BaseFragment implements GroupListAdapter.G
         // Inflate the layout for this fragment
         View view =  inflater.inflate(R.layout.fragment_chat_main, container, false);
 
-        prefs = PreferenceManager.getInstance(H());
+        prefs = PreferenceManager.getInstance(getActivity());
         prefs.getString("user_id","");
         // Built only for its side effects; the objects are not kept.
-        new UserRepository(H().getApplication());
-        new ChatDbInitializer(H().getApplication());
+        new UserRepository(getActivity().getApplication());
+        new ChatDbInitializer(getActivity().getApplication());
 
         createGroupButton = view.findViewById(R.id.ivCreateGroup);
         emptyView = view.findViewById(R.id.txtEmptyGroups);
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(H()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         createGroupButton.setOnClickListener(this::onCreateGroupClick);
         employeeId = Campus360App.getInstance().getTeacherDetails().getDetails().getEmployeeId();
@@ -99,37 +99,37 @@ public class ChatMainFragment extends BaseFragment implements GroupListAdapter.G
         recyclerView.setAdapter(adapter);
         setupViews();
         setupListeners();
-        Bundle bundle = M();
+        Bundle bundle = getArguments();
         // A "group" extra holds a ChatThread as JSON and opens its detail screen at once.
         if (bundle != null && bundle.containsKey("group")) {
             ChatThread group = new com.google.gson.Gson()
                     .fromJson(bundle.getString("group"), ChatThread.class);
-            if (group != null) startActivity(GroupDetailActivity.createGroupIntent(H(), group));
+            if (group != null) startActivity(GroupDetailActivity.createGroupIntent(getActivity(), group));
         }
 
         return view;
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onPause() {
+        super.onPause();
         // Unregisters the receiver that i1 registers, keeping the two calls paired.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
         // Reloads each time and registers a new receiver, which d1 later removes.
         loadMyGroups();
         registerGroupReceiver();
@@ -157,7 +157,7 @@ public class ChatMainFragment extends BaseFragment implements GroupListAdapter.G
     }
 
     private void onGroupsResponse(Response response) {
-        Log.d("createGroup", "onResponse : " + response.b());
+        Log.d("createGroup", "onResponse : " + response.code());
         if (response.isSuccessful()) {
             ChatListResponse serverResponse = ((ChatListResponse) response.body());
             if (serverResponse.isSuccess()) {
@@ -165,7 +165,7 @@ public class ChatMainFragment extends BaseFragment implements GroupListAdapter.G
                 groups.addAll(serverResponse.getList());
                 // Timestamps are parsed as ints and subtracted for newest first; a non-numeric
                 // value throws, and a huge gap can overflow and give the wrong sign.
-                Collections.sort(groups, (o1, o2) -> Integer.parseInt(o2.getMembers().getTimestamp()) - Integer.parseInt(o1.getMembers().getTimestamp()) );
+                Collections.sort(groups, (o1, o2) -> Integer.parseInt(o2.getMembers().getCreatedAt()) - Integer.parseInt(o1.getMembers().getCreatedAt()) );
                 adapter.notifyDataSetChanged();
                 // The empty label shows only when the server returns no groups.
                 emptyView.setVisibility((groups.size() > 0) ? View.GONE : View.VISIBLE);
@@ -180,22 +180,22 @@ public class ChatMainFragment extends BaseFragment implements GroupListAdapter.G
                 emptyView.setVisibility(View.VISIBLE);
             }
         } else
-            showAlert(p0(R.string.no_internet_connection));
+            showAlert(getString(R.string.no_internet_connection));
     }
 
     private void onGroupsError(Throwable e) {
         showProgress(false);
-        showAlert(p0(R.string.no_internet_connection));
+        showAlert(getString(R.string.no_internet_connection));
         Log.d("ChatMainFragment", "getMyGroups: ", e);
     }
 
     @Override
-    public void onGroupClick(ChatThread group) {
-        startActivity(GroupDetailActivity.createGroupIntent(H(), group));
+    public void onGroupClicked(ChatThread group) {
+        startActivity(GroupDetailActivity.createGroupIntent(getActivity(), group));
     }
 
     private void onCreateGroupClick(View v) {
-        startActivity(SelectMemberTypeActivity.createIntent(H()));
+        startActivity(SelectMemberTypeActivity.createIntent(getActivity()));
     }
 
     private class GroupReceiver extends BroadcastReceiver {

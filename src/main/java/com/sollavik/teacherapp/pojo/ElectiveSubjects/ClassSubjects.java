@@ -1,7 +1,7 @@
 package com.sollavik.teacherapp.pojo.ElectiveSubjects;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson-mapped row of a class's subject list; each field is bound by its annotation's JSON key, so
@@ -9,16 +9,16 @@ import com.google.gson.v.c_2;
  */
 public class ClassSubjects {
 
-@c_2("subject_full_name")
-@a
+@SerializedName("subject_full_name")
+@Expose
 private String subject_full_name;
 
-@c_2("subject_id")
-@a
+@SerializedName("subject_id")
+@Expose
 private String subject_id;
 
-@c_2("subject_title")
-@a
+@SerializedName("subject_title")
+@Expose
 private String subject_title;
 
 

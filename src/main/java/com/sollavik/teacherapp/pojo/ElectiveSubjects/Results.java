@@ -1,7 +1,7 @@
 package com.sollavik.teacherapp.pojo.ElectiveSubjects;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,23 +15,23 @@ public class Results {
  * Starts null and stays null when the key is absent, so check before iterating instead of assuming
  * an empty list.
  */
-@c_2("class_subjects")
-@a
+@SerializedName("class_subjects")
+@Expose
 private List<ClassSubjects> class_subjects = null;
 
-@c_2("exclude_subjects")
-@a
+@SerializedName("exclude_subjects")
+@Expose
 private String exclude_subjects;
 
 /**
  * Kept as a single string rather than a list, so any id separator handling lives with the caller.
  */
-@c_2("selected_subjects_ids")
-@a
+@SerializedName("selected_subjects_ids")
+@Expose
 private String selected_subjects_ids;
 
-@c_2("subjects")
-@a
+@SerializedName("subjects")
+@Expose
 private String subjects;
 
 public List<ClassSubjects> getClass_subjects() {

@@ -1,6 +1,6 @@
 package com.sollavik.teacherapp.pojo.FloraSnap;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * maps to the "result" key.
  */
 public class FloraItemResult {
-    @c_2("label")
+    @SerializedName("label")
     private String label;
 
     public String getLabel() {
@@ -31,7 +31,7 @@ public class FloraItemResult {
     /**
      * Null when the response omits "result"; callers need a null check before looping.
      */
-    @c_2("result")
+    @SerializedName("result")
     private List<Result> result = null;
 
 

@@ -1,6 +1,6 @@
 package com.sollavik.teacherapp.pojo.FloraSnap;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,22 +13,22 @@ public class FloraLevel implements Serializable {
     /**
      * Defaults to 0 when absent, which cannot be told apart from a real position of 0.
      */
-    @c_2("counter_position")
+    @SerializedName("counter_position")
     private int counter_position;
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("sub_titles")
+    @SerializedName("sub_titles")
     private String sub_titles;
 
-    @c_2("titles")
+    @SerializedName("titles")
     private String titles;
 
-    @c_2("update_date")
+    @SerializedName("update_date")
     private String update_date;
 
     public int getCounter_position() {

@@ -1,7 +1,7 @@
 package com.sollavik.teacherapp.pojo.FloraSnap;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,27 +12,27 @@ import java.util.List;
 public class FloraSnap {
 
 
-    @c_2("heading")
-    @a
+    @SerializedName("heading")
+    @Expose
     private String heading;
 
-    @c_2("message")
-    @a
+    @SerializedName("message")
+    @Expose
     private String message;
 
     /**
      * Null, not empty, when the response has no "results" key.
      */
-    @c_2("results")
-    @a
+    @SerializedName("results")
+    @Expose
     private List<FloraItemResult> results = null;
 
-    @c_2("statistics")
-    @a
+    @SerializedName("statistics")
+    @Expose
     private Statistics statistics;
 
-    @c_2("status")
-    @a
+    @SerializedName("status")
+    @Expose
     private Boolean status;
 
     public String getHeading() {

@@ -1,7 +1,7 @@
 package com.sollavik.teacherapp.pojo.FloraSnap;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,23 +9,23 @@ import java.util.List;
  * Response listing flora levels; same envelope shape as FloraSnap but without statistics.
  */
 public class FloraSnapLevels {
-    @c_2("heading")
-    @a
+    @SerializedName("heading")
+    @Expose
     private String heading;
 
-    @c_2("message")
-    @a
+    @SerializedName("message")
+    @Expose
     private String message;
 
     /**
      * Null when the key is absent; callers must guard before reading levels.
      */
-    @c_2("results")
-    @a
+    @SerializedName("results")
+    @Expose
     private List<FloraLevel> results = null;
 
-    @c_2("status")
-    @a
+    @SerializedName("status")
+    @Expose
     private Boolean status;
 
     public String getHeading() {

@@ -1,6 +1,6 @@
 package com.sollavik.teacherapp.pojo.FloraSnap;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,13 +10,13 @@ import java.io.Serializable;
  */
 public class Result implements Serializable {
 
-    @c_2("academic_year")
+    @SerializedName("academic_year")
     private String academicYear;
-    @c_2("added_at")
+    @SerializedName("added_at")
     private String addedAt;
-    @c_2("added_date")
+    @SerializedName("added_date")
     private String addedDate;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
     public String getAcademicYear() {
@@ -51,16 +51,16 @@ public class Result implements Serializable {
         return s3_folder;
     }
 
-    @c_2("image")
+    @SerializedName("image")
     private String image;
     /**
      * Mapped from "status", not "pic_status"; renaming the annotation key breaks parsing.
      */
-    @c_2("status")
+    @SerializedName("status")
     private String pic_status;
-    @c_2("s3_attachment")
+    @SerializedName("s3_attachment")
     private String s3_attachment;
-    @c_2("s3_folder")
+    @SerializedName("s3_folder")
     private String s3_folder;
 
 

@@ -1,6 +1,6 @@
 package com.sollavik.teacherapp.pojo.FloraSnap;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Planting counts returned as strings, so parse before doing arithmetic and expect null for any
@@ -8,16 +8,16 @@ import com.google.gson.v.c_2;
  */
 public class Statistics {
 
-    @c_2("planted_by_branch")
+    @SerializedName("planted_by_branch")
     private String plantedByBranch;
 
-    @c_2("planted_by_class")
+    @SerializedName("planted_by_class")
     private String plantedByClass;
 
-    @c_2("planted_by_school")
+    @SerializedName("planted_by_school")
     private String plantedBySchool;
 
-    @c_2("planted_by_you")
+    @SerializedName("planted_by_you")
     private String plantedByYou;
 
     public String getPlantedByBranch() {

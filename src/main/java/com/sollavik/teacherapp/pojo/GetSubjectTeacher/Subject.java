@@ -1,7 +1,7 @@
 package com.sollavik.teacherapp.pojo.GetSubjectTeacher;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Subject with its primary and secondary teacher; has_practical is a string flag, not a Boolean,
@@ -9,27 +9,27 @@ import com.google.gson.v.c_2;
  */
 public class Subject {
 
-@c_2("has_practical")
-@a
+@SerializedName("has_practical")
+@Expose
 private String hasPractical;
 
-@c_2("primary_teacher")
-@a
+@SerializedName("primary_teacher")
+@Expose
 private Teacher primaryTeacher;
 
 /**
  * Null when no secondary teacher is sent, so check before dereferencing.
  */
-@c_2("secondary_teacher")
-@a
+@SerializedName("secondary_teacher")
+@Expose
 private Teacher secondaryTeacher;
 
-@c_2("subject_id")
-@a
+@SerializedName("subject_id")
+@Expose
 private String subjectId;
 
-@c_2("subject_title")
-@a
+@SerializedName("subject_title")
+@Expose
 private String subjectTitle;
 
 

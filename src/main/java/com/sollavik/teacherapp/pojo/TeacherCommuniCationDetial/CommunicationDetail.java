@@ -1,7 +1,7 @@
 package com.sollavik.teacherapp.pojo.TeacherCommuniCationDetial;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One communication message or reply; every field, ids and dates included, is a string, so numeric
@@ -9,78 +9,78 @@ import com.google.gson.v.c_2;
  */
 public class CommunicationDetail {
 
-@c_2("add_date")
-@a
+@SerializedName("add_date")
+@Expose
 private String add_date;
 
-@c_2("branch_id")
-@a
+@SerializedName("branch_id")
+@Expose
 private String branch_id;
 
-@c_2("communication_attachment")
-@a
+@SerializedName("communication_attachment")
+@Expose
 private String communication_attachment;
 
-@c_2("id")
-@a
+@SerializedName("id")
+@Expose
 private String id;
 
-@c_2("message")
-@a
+@SerializedName("message")
+@Expose
 private String message;
 
 /**
  * Field is named receiver_ids but reads the key "receiverids" without an underscore; keep the
  * annotation key as it is.
  */
-@c_2("receiverids")
-@a
+@SerializedName("receiverids")
+@Expose
 private String receiver_ids;
 
 /**
  * Key has no underscore, unlike most keys here, so it must match the response exactly.
  */
-@c_2("receivername")
-@a
+@SerializedName("receivername")
+@Expose
 private String receivername;
 
-@c_2("reply_id")
-@a
+@SerializedName("reply_id")
+@Expose
 private String reply_id;
 
-@c_2("role_id")
-@a
+@SerializedName("role_id")
+@Expose
 private String role_id;
 
-@c_2("school_id")
-@a
+@SerializedName("school_id")
+@Expose
 private String school_id;
 
-@c_2("sender")
-@a
+@SerializedName("sender")
+@Expose
 private String sender;
 
-@c_2("sender_id")
-@a
+@SerializedName("sender_id")
+@Expose
 private String sender_id;
 
-@c_2("sendername")
-@a
+@SerializedName("sendername")
+@Expose
 private String sendername;
 
-@c_2("staff_type")
-@a
+@SerializedName("staff_type")
+@Expose
 private String staff_type;
 
-@c_2("subject")
-@a
+@SerializedName("subject")
+@Expose
 private String subject;
 
 /**
  * Kept as raw text; any list inside it has to be split by the caller.
  */
-@c_2("viewer")
-@a
+@SerializedName("viewer")
+@Expose
 private String viewer;
 
 

@@ -1,7 +1,7 @@
 package com.sollavik.teacherapp.pojo.TeacherCommuniCationDetial;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for communication details; results is the same-package Results type, not the elective
@@ -9,20 +9,20 @@ import com.google.gson.v.c_2;
  */
 public class CommunicationDetailMain {
 
-@c_2("message")
-@a
+@SerializedName("message")
+@Expose
 private String message;
 
-@c_2("results")
-@a
+@SerializedName("results")
+@Expose
 private Results results;
 
-@c_2("status")
-@a
+@SerializedName("status")
+@Expose
 private Boolean status;
 
-@c_2("statuskey")
-@a
+@SerializedName("statuskey")
+@Expose
 private String statuskey;
 
 

@@ -1,7 +1,7 @@
 package com.sollavik.teacherapp.pojo.TeacherCommuniCationDetial;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,16 +15,16 @@ public class Results {
  * Key spelled "communictions" to match the response; correcting the spelling would stop this field
  * from being filled.
  */
-@c_2("communictions")
-@a
+@SerializedName("communictions")
+@Expose
 private CommunicationDetail communictions;
 
-@c_2("details")
-@a
+@SerializedName("details")
+@Expose
 private List<CommunicationDetail> details = null;
 
-@c_2("reply")
-@a
+@SerializedName("reply")
+@Expose
 private List<CommunicationDetail> reply = null;
 
 public CommunicationDetail getCommunictions() {

@@ -1,7 +1,7 @@
 package com.sollavik.teacherapp.pojo.model;
 
-import com.google.gson.v.a;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,18 +11,18 @@ import java.util.List;
  */
 public class ApiListResponse {
 
-    @a
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private Boolean status;
-    @a
-    @c_2("statuskey")
+    @Expose
+    @SerializedName("statuskey")
     private String statusKey;
-    @a
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
-    @a
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     private List<ClassNote> result;
 
     public String getMessage() {

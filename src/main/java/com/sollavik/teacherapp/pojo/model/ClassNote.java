@@ -1,8 +1,8 @@
 package com.sollavik.teacherapp.pojo.model;
 
-import com.google.gson.i_2;
-import com.google.gson.v.a;
-import com.google.gson.v.c_2;
+import com.google.gson.JsonArray;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model for one note entry; the members marked with the single-letter annotation are handled
@@ -10,21 +10,21 @@ import com.google.gson.v.c_2;
  */
 public class ClassNote {
 
-    @c_2("add_date")
+    @SerializedName("add_date")
     private String addDate;
-    @c_2("comment")
-    @a
+    @SerializedName("comment")
+    @Expose
     private String comment;
-    @c_2("id")
-    @a
+    @SerializedName("id")
+    @Expose
     private String id;
-    @c_2("position")
-    @a
+    @SerializedName("position")
+    @Expose
     private String position;
-    @c_2("student_ids")
+    @SerializedName("student_ids")
     private String studentIds;
-    @c_2("students")
-    private i_2 students;
+    @SerializedName("students")
+    private JsonArray students;
 
     public String getAddDate() {
         return addDate;
@@ -42,7 +42,7 @@ public class ClassNote {
         return studentIds;
     }
 
-    public i_2 getStudents() {
+    public JsonArray getStudents() {
         return students;
     }
 

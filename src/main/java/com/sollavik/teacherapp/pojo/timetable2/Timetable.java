@@ -21,6 +21,18 @@ public class Timetable {
     @Expose
     private String semester;
 
+    @SerializedName("subject_code")
+    @Expose
+    private String subjectCode;
+
+    @SerializedName("subject_type")
+    @Expose
+    private String subjectType;
+
+    @SerializedName("subject_name")
+    @Expose
+    private String subjectName;
+
 
     public String getSemester() {
         return semester;
@@ -32,5 +44,17 @@ public class Timetable {
 
     public String getTimetableStartTime() {
         return timetableStartTime;
+    }
+
+    public String getSubjectCode() {
+        return subjectCode;
+    }
+
+    public String getSubjectType() {
+        return subjectType;
+    }
+
+    public String getSubjectName() {
+        return subjectName;
     }
 }

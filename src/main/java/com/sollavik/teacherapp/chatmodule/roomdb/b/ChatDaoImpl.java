@@ -1,7 +1,8 @@
 package com.sollavik.teacherapp.chatmodule.roomdb.b;
 
-import d.q.f_2;
-import d.q.j;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
 public final class ChatDaoImpl implements ChatDao {
@@ -9,63 +10,153 @@ public final class ChatDaoImpl implements ChatDao {
    * Builds adapters bound to the given database and keeps none of them, so the constructor has no
    * lasting effect.
    */
-  public ChatDaoImpl(f_2 __db) {
+  public ChatDaoImpl(RoomDatabase __db) {
     // insertion adapters
-    new d.q.c_2<Object>(__db) {
-        
+    new androidx.room.EntityInsertionAdapter<Object>(__db) {
+        @Override
+        protected String createQuery() {
+          throw new UnsupportedOperationException("statement has no query");
+        }
+
+        @Override
+        protected void bind(SupportSQLiteStatement stmt, Object value) {
+        }
     };
-    new d.q.c_2<Object>(__db) {
-        
+    new androidx.room.EntityInsertionAdapter<Object>(__db) {
+        @Override
+        protected String createQuery() {
+          throw new UnsupportedOperationException("statement has no query");
+        }
+
+        @Override
+        protected void bind(SupportSQLiteStatement stmt, Object value) {
+        }
     };
-    new d.q.c_2<Object>(__db) {
-        
+    new androidx.room.EntityInsertionAdapter<Object>(__db) {
+        @Override
+        protected String createQuery() {
+          throw new UnsupportedOperationException("statement has no query");
+        }
+
+        @Override
+        protected void bind(SupportSQLiteStatement stmt, Object value) {
+        }
     };
-    new d.q.c_2<Object>(__db) {
-        
+    new androidx.room.EntityInsertionAdapter<Object>(__db) {
+        @Override
+        protected String createQuery() {
+          throw new UnsupportedOperationException("statement has no query");
+        }
+
+        @Override
+        protected void bind(SupportSQLiteStatement stmt, Object value) {
+        }
     };
-    new d.q.c_2<Object>(__db) {
-        
+    new androidx.room.EntityInsertionAdapter<Object>(__db) {
+        @Override
+        protected String createQuery() {
+          throw new UnsupportedOperationException("statement has no query");
+        }
+
+        @Override
+        protected void bind(SupportSQLiteStatement stmt, Object value) {
+        }
     };
-    new d.q.c_2<Object>(__db) {
-        
+    new androidx.room.EntityInsertionAdapter<Object>(__db) {
+        @Override
+        protected String createQuery() {
+          throw new UnsupportedOperationException("statement has no query");
+        }
+
+        @Override
+        protected void bind(SupportSQLiteStatement stmt, Object value) {
+        }
     };
     // deletion and update adapters
-    new d.q.b<Object>(__db) {
-        
+    new androidx.room.EntityDeletionOrUpdateAdapter<Object>(__db) {
+        @Override
+        protected String createQuery() {
+          throw new UnsupportedOperationException("statement has no query");
+        }
+
+        @Override
+        protected void bind(SupportSQLiteStatement stmt, Object value) {
+        }
     };
-    new d.q.b<Object>(__db) {
-        
+    new androidx.room.EntityDeletionOrUpdateAdapter<Object>(__db) {
+        @Override
+        protected String createQuery() {
+          throw new UnsupportedOperationException("statement has no query");
+        }
+
+        @Override
+        protected void bind(SupportSQLiteStatement stmt, Object value) {
+        }
     };
-    new d.q.b<Object>(__db) {
-        
+    new androidx.room.EntityDeletionOrUpdateAdapter<Object>(__db) {
+        @Override
+        protected String createQuery() {
+          throw new UnsupportedOperationException("statement has no query");
+        }
+
+        @Override
+        protected void bind(SupportSQLiteStatement stmt, Object value) {
+        }
     };
     // shared statements
-    new j(__db) {
-        
+    new SharedSQLiteStatement(__db) {
+        @Override
+        protected String createQuery() {
+          throw new UnsupportedOperationException("statement has no query");
+        }
     };
-    new j(__db) {
-        
+    new SharedSQLiteStatement(__db) {
+        @Override
+        protected String createQuery() {
+          throw new UnsupportedOperationException("statement has no query");
+        }
     };
-    new j(__db) {
-        
+    new SharedSQLiteStatement(__db) {
+        @Override
+        protected String createQuery() {
+          throw new UnsupportedOperationException("statement has no query");
+        }
     };
-    new j(__db) {
-        
+    new SharedSQLiteStatement(__db) {
+        @Override
+        protected String createQuery() {
+          throw new UnsupportedOperationException("statement has no query");
+        }
     };
-    new j(__db) {
-        
+    new SharedSQLiteStatement(__db) {
+        @Override
+        protected String createQuery() {
+          throw new UnsupportedOperationException("statement has no query");
+        }
     };
-    new j(__db) {
-        
+    new SharedSQLiteStatement(__db) {
+        @Override
+        protected String createQuery() {
+          throw new UnsupportedOperationException("statement has no query");
+        }
     };
-    new j(__db) {
-        
+    new SharedSQLiteStatement(__db) {
+        @Override
+        protected String createQuery() {
+          throw new UnsupportedOperationException("statement has no query");
+        }
     };
-    new j(__db) {
-        
+    new SharedSQLiteStatement(__db) {
+        @Override
+        protected String createQuery() {
+          throw new UnsupportedOperationException("statement has no query");
+        }
     };
-    new j(__db) {
-        
+    new SharedSQLiteStatement(__db) {
+        @Override
+        protected String createQuery() {
+          throw new UnsupportedOperationException("statement has no query");
+        }
     };
   }
 

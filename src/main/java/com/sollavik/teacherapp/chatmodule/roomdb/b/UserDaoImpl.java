@@ -8,54 +8,84 @@ import androidx.lifecycle.LiveData;
 import com.sollavik.teacherapp.chatmodule.roomdb.StringListConverter;
 import com.sollavik.teacherapp.chatmodule.roomdb.c.User;
 
-import d.q.f_2;
-import d.q.i_2;
-import d.q.j;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 @SuppressWarnings("unchecked")
 public final class UserDaoImpl implements UserDao {
-  private final f_2 database;
+  private final RoomDatabase database;
 
-  public UserDaoImpl(f_2 database) {
+  public UserDaoImpl(RoomDatabase database) {
     this.database = database;
-    new d.q.c_2<User>(database) {
+    new androidx.room.EntityInsertionAdapter<User>(database) {
+      @Override
+      protected String createQuery() {
+        throw new UnsupportedOperationException("statement has no query");
+      }
 
+      @Override
+      protected void bind(SupportSQLiteStatement stmt, User value) {
+      }
     };
-    new d.q.b<User>(database) {
+    new androidx.room.EntityDeletionOrUpdateAdapter<User>(database) {
+      @Override
+      protected String createQuery() {
+        throw new UnsupportedOperationException("statement has no query");
+      }
 
+      @Override
+      protected void bind(SupportSQLiteStatement stmt, User value) {
+      }
     };
-    new d.q.b<User>(database) {
+    new androidx.room.EntityDeletionOrUpdateAdapter<User>(database) {
+      @Override
+      protected String createQuery() {
+        throw new UnsupportedOperationException("statement has no query");
+      }
 
+      @Override
+      protected void bind(SupportSQLiteStatement stmt, User value) {
+      }
     };
-    new j(database) {
-
+    new SharedSQLiteStatement(database) {
+      @Override
+      protected String createQuery() {
+        throw new UnsupportedOperationException("statement has no query");
+      }
     };
   }
 
   @Override
   public LiveData<List<User>> getAllUsers() {
     // Takes no bind arguments, and every row of the User table is returned unfiltered.
-    final i_2 _statement = i_2.g("SELECT * FROM User", 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User", 0);
     // The computation runs on the executor returned by database.g(), not on the caller's thread.
-    return new ComputableLiveData<List<User>>(database.g()) {
-      private d.q.d_2.b __observer;
+    return new ComputableLiveData<List<User>>(database.getQueryExecutor()) {
+      private InvalidationTracker.Observer __observer;
 
       @Override
-      protected List<User> a() {
+      protected List<User> compute() {
         // Registers the table observer once, on first compute, so that recomputes do not stack
         // duplicate observers.
         if (__observer == null) {
-          __observer = new d.q.d_2.b("User") {
-              
+          __observer = new InvalidationTracker.Observer("User") {
+            @Override
+            public void onInvalidated(Set<String> tables) {
+              invalidate();
+            }
           };
           // The observer is keyed on the "User" table, so writes to that table are what should
           // trigger a recompute.
-          database.e().b(__observer);
+          database.getInvalidationTracker().addWeakObserver(__observer);
         }
-        final Cursor _cursor = database.l(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
           // Resolving each column by name throws if the schema lacks it, rather than reading the
           // wrong column.
@@ -92,8 +122,8 @@ public final class UserDaoImpl implements UserDao {
       @Override
       protected void finalize() {
         // Releases the shared statement only when this LiveData is garbage collected.
-        _statement.B();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 }

@@ -12,6 +12,7 @@ public class ChatStatus {
     private String status;
     private String deleted;
     private String extra;
+    private String sortKey;
 
     public String getDescription() {
         return description;
@@ -54,5 +55,9 @@ public class ChatStatus {
     public boolean isTeacher() {
         // Matches "T" case-insensitively. A null code throws.
         return code.equalsIgnoreCase("T");
+    }
+
+    public String getSortKey() {
+        return sortKey;
     }
 }

@@ -12,6 +12,9 @@ public class GroupResponse {
     private String code;
     private String name;
     private List<ChatStatus> items;
+    private String groupStatus;
+    private String createdBy;
+    private String createdAt;
 
     public String getName() {
         return name;
@@ -31,5 +34,17 @@ public class GroupResponse {
 
     public boolean isSuccess() {
         return success;
+    }
+
+    public String getGroupStatus() {
+        return groupStatus;
+    }
+
+    public String getCreatedBy() {
+        return createdBy;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
     }
 }
