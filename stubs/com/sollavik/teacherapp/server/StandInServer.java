@@ -98,7 +98,7 @@ public class StandInServer {
     }
 
     private final JsonObject db;
-    private final Path filesRoot;
+    final Path filesRoot;
     private final Map<String, Route> routes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
@@ -112,15 +112,24 @@ public class StandInServer {
 
         open("Teacherslogin/teacherlogin", this::login);
         open("Teacherslogin/teacher_forgot_password", this::forgotPassword);
+        // each job area's endpoints live in a file of its own beside this one
+        HomeEndpoints.register(this);
+        AttendanceEndpoints.register(this);
+        AssignmentEndpoints.register(this);
+        LessonPlanEndpoints.register(this);
+        MessagingEndpoints.register(this);
+        ChatEndpoints.register(this);
+        StudentEndpoints.register(this);
+        MediaEndpoints.register(this);
     }
 
     /** An endpoint anyone may call (no session needed). */
-    private void open(String path, Handler handler) {
+    void open(String path, Handler handler) {
         routes.put(path.toLowerCase(Locale.ROOT), new Route(false, handler));
     }
 
     /** An endpoint that needs a valid x-auth token on /apiicsk-5408/. */
-    private void authed(String path, Handler handler) {
+    void authed(String path, Handler handler) {
         routes.put(path.toLowerCase(Locale.ROOT), new Route(true, handler));
     }
 
@@ -371,7 +380,7 @@ public class StandInServer {
     }
 
     /** A section in the shape of pojo.ClassSection. */
-    private JsonObject classSection(String sectionId, boolean studentEdit) {
+    JsonObject classSection(String sectionId, boolean studentEdit) {
         JsonObject section = find("sections", s -> text(s.get("section_id")).equals(sectionId));
         if (section == null) return null;
         String classId = text(section.get("section_class_id"));
@@ -382,7 +391,7 @@ public class StandInServer {
         return out;
     }
 
-    private JsonObject settings() {
+    JsonObject settings() {
         return db.has("settings") ? db.getAsJsonObject("settings") : new JsonObject();
     }
 
@@ -391,7 +400,7 @@ public class StandInServer {
         return findIn(db.getAsJsonArray(list), match);
     }
 
-    private static JsonObject findIn(JsonArray array, Predicate<JsonObject> match) {
+    static JsonObject findIn(JsonArray array, Predicate<JsonObject> match) {
         if (array == null) return null;
         for (JsonElement e : array) {
             if (e.isJsonObject() && match.test(e.getAsJsonObject())) return e.getAsJsonObject();
@@ -399,7 +408,7 @@ public class StandInServer {
         return null;
     }
 
-    private static JsonArray array(JsonObject o, String key) {
+    static JsonArray array(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
@@ -419,7 +428,7 @@ public class StandInServer {
         return o;
     }
 
-    private String newToken() {
+    String newToken() {
         byte[] raw = new byte[24];
         random.nextBytes(raw);
         StringBuilder hex = new StringBuilder();
@@ -427,7 +436,7 @@ public class StandInServer {
         return hex.toString();
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
