@@ -208,6 +208,14 @@ public class StandInServer {
                 serveFile(ex, path.substring(FILES.length()));
                 return;
             }
+            if (path.startsWith(AUTH_BASE + "/dl/t/")) { // teacher photos (EditProfileFragment: baseUrl + "/dl/t/" + image)
+                serveFile(ex, "profile/" + path.substring(AUTH_BASE.length() + 6));
+                return;
+            }
+            if (path.startsWith(AUTH_BASE + "dl/fs/")) { // flora snap photos (and their thumbs/) as the app links them
+                serveFile(ex, "flora_snap/" + path.substring((AUTH_BASE + "dl/fs/").length()).replaceFirst("^thumbs/", ""));
+                return;
+            }
             String base = path.startsWith(AUTH_BASE) ? AUTH_BASE : path.startsWith(OPEN_BASE) ? OPEN_BASE : null;
             Route route = base == null ? null : routes.get(path.substring(base.length()).toLowerCase(Locale.ROOT));
             if (route == null) {
@@ -335,7 +343,7 @@ public class StandInServer {
 
     // ---- data helpers ------------------------------------------------------------------------
 
-    private JsonObject teacherDetails(JsonObject teacher, String token, String message) {
+    JsonObject teacherDetails(JsonObject teacher, String token, String message) {
         JsonObject settings = settings();
         String branchId = text(teacher.get("branch_id"));
         JsonObject branch = findIn(db.getAsJsonObject("school").getAsJsonArray("branches"), b -> text(b.get("branch_id")).equals(branchId));
@@ -368,10 +376,11 @@ public class StandInServer {
         JsonObject answer = status(true, "200", message);
         answer.add("bus_sec", settings.get("bus_sec"));
         answer.add("details", details);
+        answer.add("bus_current", MediaEndpoints.busCurrent(this, teacher));
         answer.add("my_class", classTeacher.size() > 0 ? classTeacher.get(0) : JsonNull.INSTANCE);
         answer.add("class_teacher", classTeacher);
         answer.add("lecture_sections", lectureSections);
-        answer.add("dynamic_pages", new JsonArray());
+        answer.add("dynamic_pages", array(db, "dynamic_pages").deepCopy());
         answer.addProperty("branch_id", branchId);
         answer.addProperty("dep_name", branchName);
         answer.add("morning_middle_time", settings.get("morning_middle_time"));

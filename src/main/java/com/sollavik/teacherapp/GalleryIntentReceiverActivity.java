@@ -322,7 +322,7 @@ public class GalleryIntentReceiverActivity extends BaseActivity
                 // Assumes classList is filled and an item is selected; with no classes loaded this
                 // index is invalid and get() throws.
                 selectedClassId = classList.get(classSpinner.getSelectedItemPosition()).getClassId();
-                selectedSectionName = classList.get(classSpinner.getSelectedItemPosition()).getSectionTitle();
+                selectedSectionName = classList.get(classSpinner.getSelectedItemPosition()).getSectionId();
                 startActivity(AddImageActivity.createIntentWithImages(GalleryIntentReceiverActivity.this, selectedClassId, selectedSectionName, true, selectedImages));
             }
 
@@ -330,7 +330,7 @@ public class GalleryIntentReceiverActivity extends BaseActivity
             public void onNegative()
             {
                 selectedClassId = classList.get(classSpinner.getSelectedItemPosition()).getClassId();
-                selectedSectionName = classList.get(classSpinner.getSelectedItemPosition()).getSectionTitle();
+                selectedSectionName = classList.get(classSpinner.getSelectedItemPosition()).getSectionId();
                 startActivity(AddImageActivity.createIntentWithImages(GalleryIntentReceiverActivity.this, selectedClassId, selectedSectionName, false, selectedImages));
             }
         });

@@ -43,9 +43,8 @@ public class TimetableAdapter extends RecyclerView.Adapter<TimetableAdapter.Time
         this.context =context;
         this.lectures = lectures;
         inflater = LayoutInflater.from(context);
-        // Stable ids are enabled without overriding getItemId, so each id stays at the default and
-        // carries no meaning.
-        setHasStableIds(true);
+        // getItemId is not overridden, so stable ids stay off.
+        setHasStableIds(false);
     }
 
     /**

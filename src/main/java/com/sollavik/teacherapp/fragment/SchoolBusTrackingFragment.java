@@ -340,7 +340,7 @@ public class SchoolBusTrackingFragment extends BaseFragment
                     List<LatLng> path = new ArrayList();
                     if (dataStops.size() > 0) {
                         dataStops.get(0).getLatLong().getLatitude();
-                        throw null;
+                        for (TrackingItem stop : dataStops) path.add(new LatLng(stop.getLatLong().getLatitude(), stop.getLatLong().getLongitude()));
                     }
 
                     if (path.size() > 0) startRouteAnimation(path);
@@ -501,10 +501,10 @@ public class SchoolBusTrackingFragment extends BaseFragment
                 Log.d("Middle Hour :", "" + middleHour);
                 if (currentHour < middleHour) {
                     Campus360App.getInstance().getTeacherDetails().getBus_current().getCurrentPosition();
-                    throw null;
+                    teacherBusId = Campus360App.getInstance().getTeacherDetails().getBus_current().getCurrentPosition().getBusId();
                 } else {
                     Campus360App.getInstance().getTeacherDetails().getBus_current().getTargetPosition();
-                    throw null;
+                    teacherBusId = Campus360App.getInstance().getTeacherDetails().getBus_current().getTargetPosition().getBusId();
                 }
             } else {
                 int middleHour = (Campus360App.getInstance().getTeacherDetails().getDetails().getShift_type().equalsIgnoreCase("morning")) ?
@@ -512,10 +512,10 @@ public class SchoolBusTrackingFragment extends BaseFragment
                 Log.d("Middle Hour :", "" + middleHour);
                 if (currentHour < middleHour) {
                     Campus360App.getInstance().getTeacherDetails().getBus_current().getCurrentPosition();
-                    throw null;
+                    teacherBusId = Campus360App.getInstance().getTeacherDetails().getBus_current().getCurrentPosition().getBusId();
                 } else {
                     Campus360App.getInstance().getTeacherDetails().getBus_current().getTargetPosition();
-                    throw null;
+                    teacherBusId = Campus360App.getInstance().getTeacherDetails().getBus_current().getTargetPosition().getBusId();
                 }
             }
         } else {

@@ -3,15 +3,12 @@ package com.sollavik.teacherapp.pojo.u0;
 import java.util.List;
 
 /**
- * Holds the subject list carried in a SubjectResponse's "results" field; it declares no fields of
- * its own.
+ * Holds the subject list carried in a SubjectResponse's "results" field.
  */
 public class SubjectList {
+    @com.google.gson.annotations.SerializedName("subjects") private List<Subject2> subjects;
 
-    // Always throws a NullPointerException.
     public List<Subject2> getSubjects() {
-        // Throws a NullPointerException on every call, so callers must not rely on a subject list
-        // from here.
-        throw null;
+        return subjects;
     }
 }
