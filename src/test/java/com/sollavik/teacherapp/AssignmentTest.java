@@ -46,6 +46,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssignmentTest {
@@ -110,7 +112,10 @@ public class AssignmentTest {
 
     @Test
     public void assignmentDeletedFromTheListLeavesTheServer() {
-        String id = store("assignments", assignment("12", "Old quiz " + System.nanoTime()));
+        String title = "Old quiz " + System.nanoTime();
+        String id = store("assignments", assignment("12", title));
+        String kept = "Kept quiz " + System.nanoTime();
+        store("assignments", assignment("12", kept));
         MainActivity main = StandIn.loginAndOpenMain("meera.nair", "Chalk#2026");
         main.navigateToItem(main.getString(R.string.nav_item_create_assignment));
         AssignmentListFragment list = screen(main, AssignmentListFragment.class);
@@ -121,7 +126,7 @@ public class AssignmentTest {
         assertEquals("Are you sure want to delete this Assignment?", dialogText());
         confirm();
         StandIn.waitUntil("deleted", () -> find("assignments", "assignment_id", id) == null);
-        StandIn.waitUntil("reloaded", () -> position(rows, id) < 0);
+        StandIn.waitUntil("reloaded", () -> titles(rows).contains(kept) && !titles(rows).contains(title));
     }
 
     @Test
@@ -146,8 +151,7 @@ public class AssignmentTest {
 
         row(edit.attachmentList, 1).findViewById(R.id.img_remove).performClick();
         confirm();
-        StandIn.waitUntil("file removed", () -> find("assignments", "assignment_id", id).getAsJsonArray("attachment_arr").size() == 0);
-        assertEquals(1, edit.attachments.size());
+        StandIn.waitUntil("file removed", () -> edit.attachments.size() == 1 && find("assignments", "assignment_id", id).getAsJsonArray("attachment_arr").size() == 0);
         edit.titleInput.setText(title + " (revised)");
         edit.sectionSpinner.performClick(); // the stored section comes checked; the teacher confirms it
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -189,6 +193,8 @@ public class AssignmentTest {
     public void submissionIsApprovedWithACommentAndAFile() throws Exception {
         String title = "Essay " + System.nanoTime();
         String id = store("assignments", assignment("12", title));
+        String kept = "Kept quiz " + System.nanoTime();
+        store("assignments", assignment("12", kept));
         String reply = "r" + id;
         Path answer = StandIn.server().filesRoot().resolve("assignments/" + reply + "_answer.pdf");
         Files.createDirectories(answer.getParent());
@@ -323,6 +329,12 @@ public class AssignmentTest {
         return -1;
     }
 
+    static List<String> titles(RecyclerView rows) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) titles.add(text(row(rows, i), R.id.tvTitle));
+        return titles;
+    }
+
     static String download(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -358,6 +370,7 @@ public class AssignmentTest {
     }
 
     static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);

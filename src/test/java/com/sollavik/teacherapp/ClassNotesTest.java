@@ -107,9 +107,11 @@ public class ClassNotesTest {
         confirm();
 
         edit.titleEdit.setText(title + " (revised)");
-        row((RecyclerView) edit.findViewById(R.id.attachrcylist), 1).findViewById(R.id.img_attachment_remove).performClick();
+        RecyclerView files = edit.findViewById(R.id.attachrcylist);
+        int shown = files.getAdapter().getItemCount();
+        row(files, 1).findViewById(R.id.img_attachment_remove).performClick();
         confirm();
-        StandIn.waitUntil("file removed", () -> find("class_notes", "id", id).getAsJsonArray("attachments").size() == 0);
+        StandIn.waitUntil("file removed", () -> files.getAdapter().getItemCount() == shown - 1 && find("class_notes", "id", id).getAsJsonArray("attachments").size() == 0);
         edit.submitText.performClick();
         StandIn.waitUntil("updated", () -> dialogText().equals("Class note updated successfully."));
         assertEquals(title + " (revised)", find("class_notes", "id", id).get("note_title").getAsString());

@@ -140,8 +140,10 @@ public class StudentRulesTest {
     @Test
     public void anExpiredSessionOnTheStudentListLogsOut() {
         MainActivity main = meera();
+        RecyclerView home = main.findViewById(R.id.recycler_notifications);
+        StandIn.waitUntil("home loaded", () -> home.getAdapter() != null); // the profile reply stores the token again
         PreferenceUtils.putString("TEA_TOKEN", "expired-session");
-        main.navigateToItem(main.getString(R.string.nav_item_student_list));
+        open(main, R.string.nav_item_student_list);
         StandIn.waitUntil("logout", main::isFinishing);
         assertFalse(PreferenceUtils.getBoolean("IS_LOGIN", true));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
