@@ -1,5 +1,7 @@
 package com.sollavik.teacherapp.chatmodule.roomdb.b;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -12,153 +14,103 @@ public final class ChatDaoImpl implements ChatDao {
    */
   public ChatDaoImpl(RoomDatabase __db) {
     // insertion adapters
-    new androidx.room.EntityInsertionAdapter<Object>(__db) {
-        @Override
-        protected String createQuery() {
-          throw new UnsupportedOperationException("statement has no query");
-        }
-
-        @Override
-        protected void bind(SupportSQLiteStatement stmt, Object value) {
-        }
+    new NoQueryInsertionAdapter<Object>(__db) {
+        
     };
-    new androidx.room.EntityInsertionAdapter<Object>(__db) {
-        @Override
-        protected String createQuery() {
-          throw new UnsupportedOperationException("statement has no query");
-        }
-
-        @Override
-        protected void bind(SupportSQLiteStatement stmt, Object value) {
-        }
+    new NoQueryInsertionAdapter<Object>(__db) {
+        
     };
-    new androidx.room.EntityInsertionAdapter<Object>(__db) {
-        @Override
-        protected String createQuery() {
-          throw new UnsupportedOperationException("statement has no query");
-        }
-
-        @Override
-        protected void bind(SupportSQLiteStatement stmt, Object value) {
-        }
+    new NoQueryInsertionAdapter<Object>(__db) {
+        
     };
-    new androidx.room.EntityInsertionAdapter<Object>(__db) {
-        @Override
-        protected String createQuery() {
-          throw new UnsupportedOperationException("statement has no query");
-        }
-
-        @Override
-        protected void bind(SupportSQLiteStatement stmt, Object value) {
-        }
+    new NoQueryInsertionAdapter<Object>(__db) {
+        
     };
-    new androidx.room.EntityInsertionAdapter<Object>(__db) {
-        @Override
-        protected String createQuery() {
-          throw new UnsupportedOperationException("statement has no query");
-        }
-
-        @Override
-        protected void bind(SupportSQLiteStatement stmt, Object value) {
-        }
+    new NoQueryInsertionAdapter<Object>(__db) {
+        
     };
-    new androidx.room.EntityInsertionAdapter<Object>(__db) {
-        @Override
-        protected String createQuery() {
-          throw new UnsupportedOperationException("statement has no query");
-        }
-
-        @Override
-        protected void bind(SupportSQLiteStatement stmt, Object value) {
-        }
+    new NoQueryInsertionAdapter<Object>(__db) {
+        
     };
     // deletion and update adapters
-    new androidx.room.EntityDeletionOrUpdateAdapter<Object>(__db) {
-        @Override
-        protected String createQuery() {
-          throw new UnsupportedOperationException("statement has no query");
-        }
-
-        @Override
-        protected void bind(SupportSQLiteStatement stmt, Object value) {
-        }
+    new NoQueryDeletionOrUpdateAdapter<Object>(__db) {
+        
     };
-    new androidx.room.EntityDeletionOrUpdateAdapter<Object>(__db) {
-        @Override
-        protected String createQuery() {
-          throw new UnsupportedOperationException("statement has no query");
-        }
-
-        @Override
-        protected void bind(SupportSQLiteStatement stmt, Object value) {
-        }
+    new NoQueryDeletionOrUpdateAdapter<Object>(__db) {
+        
     };
-    new androidx.room.EntityDeletionOrUpdateAdapter<Object>(__db) {
-        @Override
-        protected String createQuery() {
-          throw new UnsupportedOperationException("statement has no query");
-        }
-
-        @Override
-        protected void bind(SupportSQLiteStatement stmt, Object value) {
-        }
+    new NoQueryDeletionOrUpdateAdapter<Object>(__db) {
+        
     };
     // shared statements
-    new SharedSQLiteStatement(__db) {
-        @Override
-        protected String createQuery() {
-          throw new UnsupportedOperationException("statement has no query");
-        }
+    new NoQueryStatement(__db) {
+        
     };
-    new SharedSQLiteStatement(__db) {
-        @Override
-        protected String createQuery() {
-          throw new UnsupportedOperationException("statement has no query");
-        }
+    new NoQueryStatement(__db) {
+        
     };
-    new SharedSQLiteStatement(__db) {
-        @Override
-        protected String createQuery() {
-          throw new UnsupportedOperationException("statement has no query");
-        }
+    new NoQueryStatement(__db) {
+        
     };
-    new SharedSQLiteStatement(__db) {
-        @Override
-        protected String createQuery() {
-          throw new UnsupportedOperationException("statement has no query");
-        }
+    new NoQueryStatement(__db) {
+        
     };
-    new SharedSQLiteStatement(__db) {
-        @Override
-        protected String createQuery() {
-          throw new UnsupportedOperationException("statement has no query");
-        }
+    new NoQueryStatement(__db) {
+        
     };
-    new SharedSQLiteStatement(__db) {
-        @Override
-        protected String createQuery() {
-          throw new UnsupportedOperationException("statement has no query");
-        }
+    new NoQueryStatement(__db) {
+        
     };
-    new SharedSQLiteStatement(__db) {
-        @Override
-        protected String createQuery() {
-          throw new UnsupportedOperationException("statement has no query");
-        }
+    new NoQueryStatement(__db) {
+        
     };
-    new SharedSQLiteStatement(__db) {
-        @Override
-        protected String createQuery() {
-          throw new UnsupportedOperationException("statement has no query");
-        }
+    new NoQueryStatement(__db) {
+        
     };
-    new SharedSQLiteStatement(__db) {
-        @Override
-        protected String createQuery() {
-          throw new UnsupportedOperationException("statement has no query");
-        }
+    new NoQueryStatement(__db) {
+        
     };
   }
 
-  
+  /** Room's statement types with the members they leave abstract; these statements have no query. */
+  private static class NoQueryInsertionAdapter<T> extends EntityInsertionAdapter<T> {
+    NoQueryInsertionAdapter(RoomDatabase db) {
+      super(db);
+    }
+
+    @Override
+    protected String createQuery() {
+      throw new UnsupportedOperationException("statement has no query");
+    }
+
+    @Override
+    protected void bind(SupportSQLiteStatement stmt, T value) {
+    }
+  }
+
+  private static class NoQueryDeletionOrUpdateAdapter<T> extends EntityDeletionOrUpdateAdapter<T> {
+    NoQueryDeletionOrUpdateAdapter(RoomDatabase db) {
+      super(db);
+    }
+
+    @Override
+    protected String createQuery() {
+      throw new UnsupportedOperationException("statement has no query");
+    }
+
+    @Override
+    protected void bind(SupportSQLiteStatement stmt, T value) {
+    }
+  }
+
+  private static class NoQueryStatement extends SharedSQLiteStatement {
+    NoQueryStatement(RoomDatabase db) {
+      super(db);
+    }
+
+    @Override
+    protected String createQuery() {
+      throw new UnsupportedOperationException("statement has no query");
+    }
+  }
 }
