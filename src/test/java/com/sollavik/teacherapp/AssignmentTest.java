@@ -1,5 +1,6 @@
 package com.sollavik.teacherapp;
 
+import static com.sollavik.teacherapp.StandIn.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -367,15 +368,6 @@ public class AssignmentTest {
         StandIn.waitUntil(type.getSimpleName(), () -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.container_body))
                 && main.getSupportFragmentManager().findFragmentById(R.id.container_body).getView() != null);
         return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.container_body));
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
     }
 
     static String text(View root, int id) {

@@ -5,7 +5,7 @@ import static com.sollavik.teacherapp.AssignmentTest.confirm;
 import static com.sollavik.teacherapp.AssignmentTest.dialogText;
 import static com.sollavik.teacherapp.AssignmentTest.download;
 import static com.sollavik.teacherapp.AssignmentTest.find;
-import static com.sollavik.teacherapp.AssignmentTest.row;
+import static com.sollavik.teacherapp.StandIn.row;
 import static com.sollavik.teacherapp.AssignmentTest.screen;
 import static com.sollavik.teacherapp.AssignmentTest.text;
 import static org.junit.Assert.assertEquals;

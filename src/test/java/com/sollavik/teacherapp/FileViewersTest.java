@@ -3,7 +3,7 @@ package com.sollavik.teacherapp;
 import static com.sollavik.teacherapp.AssignmentTest.assignment;
 import static com.sollavik.teacherapp.AssignmentTest.dialogText;
 import static com.sollavik.teacherapp.AssignmentTest.position;
-import static com.sollavik.teacherapp.AssignmentTest.row;
+import static com.sollavik.teacherapp.StandIn.row;
 import static com.sollavik.teacherapp.AssignmentTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -6,7 +6,7 @@ import static com.sollavik.teacherapp.MessagingTest.count;
 import static com.sollavik.teacherapp.MessagingTest.dialogText;
 import static com.sollavik.teacherapp.MessagingTest.open;
 import static com.sollavik.teacherapp.MessagingTest.record;
-import static com.sollavik.teacherapp.MessagingTest.row;
+import static com.sollavik.teacherapp.StandIn.row;
 import static com.sollavik.teacherapp.MessagingTest.rowWith;
 import static com.sollavik.teacherapp.MessagingTest.started;
 import static com.sollavik.teacherapp.MessagingTest.text;

@@ -1,5 +1,6 @@
 package com.sollavik.teacherapp;
 
+import static com.sollavik.teacherapp.StandIn.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -486,10 +487,6 @@ public class MediaTest {
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View row(RecyclerView list, int position) {
-        return AttendanceTest.row(list, position);
     }
 
     static String text(View root, int id) {

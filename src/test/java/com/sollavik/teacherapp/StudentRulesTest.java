@@ -5,7 +5,7 @@ import static com.sollavik.teacherapp.StudentTest.count;
 import static com.sollavik.teacherapp.StudentTest.meera;
 import static com.sollavik.teacherapp.StudentTest.open;
 import static com.sollavik.teacherapp.StudentTest.pick;
-import static com.sollavik.teacherapp.StudentTest.row;
+import static com.sollavik.teacherapp.StandIn.row;
 import static com.sollavik.teacherapp.StudentTest.stored;
 import static com.sollavik.teacherapp.StudentTest.studentField;
 import static com.sollavik.teacherapp.StudentTest.waitDialog;

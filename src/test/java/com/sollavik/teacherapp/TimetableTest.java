@@ -2,7 +2,7 @@ package com.sollavik.teacherapp;
 
 import static com.sollavik.teacherapp.AttendanceTest.confirm;
 import static com.sollavik.teacherapp.AttendanceTest.dialogText;
-import static com.sollavik.teacherapp.AttendanceTest.row;
+import static com.sollavik.teacherapp.StandIn.row;
 import static com.sollavik.teacherapp.AttendanceTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
