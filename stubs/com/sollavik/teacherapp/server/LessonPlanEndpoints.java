@@ -50,6 +50,7 @@ final class LessonPlanEndpoints {
                 if (!id(r.teacher).equals(text(plan.get("teacher_id")))) continue;
                 JsonObject e = new JsonObject();
                 for (String key : new String[] {"id", "school_id", "branch_id", "from_date", "to_date", "status"}) e.addProperty(key, text(plan.get(key)));
+                if (isVerified(plan)) e.addProperty("status", "approved"); // the app files only "approved" under Approved
                 e.addProperty("subject_id", csv(plan, "subject_ids"));
                 e.addProperty("title", subjectNames(server, plan) + ": " + lessonNames(server, plan));
                 results.add(e);

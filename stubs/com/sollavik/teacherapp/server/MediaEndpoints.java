@@ -68,6 +68,9 @@ final class MediaEndpoints {
         JsonObject out = new JsonObject();
         out.addProperty("bus_id", busId);
         out.addProperty("bus_title", text(bus.get("bus_title")));
+        for (String key : new String[]{"driver_name", "contact_number", "vehicle_number", "route_title"}) {
+            out.add(key, bus.get(key));
+        }
         return out;
     }
 
@@ -115,7 +118,7 @@ final class MediaEndpoints {
 
     // ---- TRANSPORT-FEES -----------------------------------------------------------------------
 
-    /** fees.FeesResponse: the teacher's transport payments (due_fees is left out: DueFees has no fields). */
+    /** fees.FeesResponse: the teacher's transport payments and, as due_fees, the sum of the unpaid installments. */
     private static JsonElement transportPayments(StandInServer server, StandInServer.Request r) {
         JsonArray paid = new JsonArray();
         for (JsonElement e : server.data().getAsJsonArray("transport_payments")) {
@@ -126,6 +129,14 @@ final class MediaEndpoints {
         if (paid.size() == 0) return status(false, "104", "No transport payments found. You have not opted for school bus transport.");
         JsonObject answer = status(true, "200", "Transport payments");
         answer.add("paid_fees", paid);
+        double totalDue = 0;
+        for (JsonElement e : server.data().getAsJsonArray("transport_dues")) {
+            JsonObject due = e.getAsJsonObject();
+            if (text(due.get("teacher_id")).equals(teacherId(r))) totalDue += Double.parseDouble(text(due.get("fee")));
+        }
+        JsonObject dueFees = new JsonObject();
+        dueFees.addProperty("total_due", totalDue);
+        answer.add("due_fees", dueFees);
         return answer;
     }
 

@@ -208,6 +208,17 @@ public class StandInServer {
                 serveFile(ex, path.substring(FILES.length()));
                 return;
             }
+            if (path.equals("/teacher-admin/leaveform_new.pdf")) { // the leave form LeaveFragment opens
+                try (InputStream in = StandInServer.class.getResourceAsStream("leaveform_new.pdf")) {
+                    byte[] pdf = in.readAllBytes();
+                    ex.getResponseHeaders().set("Content-Type", "application/pdf");
+                    ex.sendResponseHeaders(200, pdf.length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write(pdf);
+                    }
+                }
+                return;
+            }
             if (path.startsWith(AUTH_BASE + "/dl/t/")) { // teacher photos (EditProfileFragment: baseUrl + "/dl/t/" + image)
                 serveFile(ex, "profile/" + path.substring(AUTH_BASE.length() + 6));
                 return;

@@ -110,6 +110,7 @@ public class CommunicationDetailActivity extends BaseActivity implements View.On
         videoLayout = findViewById(R.id.imgSelectVideo);
         docLayout = findViewById(R.id.imgSelectDoc);
         menuLayout = findViewById(R.id.layoutMenu);
+        noDataImage = findViewById(R.id.noDataImage);
 
         sendButton.setOnClickListener(this);
         attachButton.setOnClickListener(this);

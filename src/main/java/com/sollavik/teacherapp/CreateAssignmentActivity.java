@@ -633,6 +633,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                         studentItem.setSelected(true);
                     } else {
                         studentItem.setSelected(false);
+                        tempStudentIds.remove(studentList.get(i).getStudentId());
                     }
                 } else {
                     studentItem.setSelected(false);

@@ -135,6 +135,7 @@ public class AssignmentTest {
         String title = "Mensuration " + System.nanoTime();
         JsonObject a = assignment("12", title);
         a.add("attachment_arr", JsonParser.parseString("[{\"id\":\"e" + System.nanoTime() + "\",\"attachment\":\"old.pdf\",\"s3_attachment\":\"\"}]"));
+        a.addProperty("student_ids", "5001,5003"); // given to two of section 61's three students
         String id = store("assignments", a);
         MainActivity main = StandIn.loginAndOpenMain("meera.nair", "Chalk#2026");
         main.navigateToItem(main.getString(R.string.nav_item_create_assignment));
@@ -163,6 +164,7 @@ public class AssignmentTest {
         assertEquals(title + " (revised)", stored.get("assignment_title").getAsString());
         assertEquals("61", stored.get("assignment_section_id").getAsString());
         assertEquals("Dec-20,2026", stored.get("assignment_dead_line").getAsString());
+        assertEquals("5001,5003", stored.get("student_ids").getAsString());
     }
 
     @Test

@@ -81,10 +81,24 @@ public class DocumentTest {
         RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
         StandIn.waitUntil("listed", () -> rows.getAdapter().getItemCount() > 0 && text(row(rows, 0), R.id.tvTitle).equals(title));
         assertEquals("Grade 7 - A", text(row(rows, 0), R.id.tvClass));
+
+        // the edit icon opens the create screen on this document, and the change is stored
+        row(rows, 0).findViewById(R.id.img_edit).performClick();
+        CreateDocumentActivity edit = (CreateDocumentActivity) StandIn.started(main);
+        StandIn.waitUntil("classes", () -> edit.classes.size() == 2);
+        edit.page_title1.setText(title + " edited");
+        edit.tvSection.performClick(); // the stored section comes checked; the teacher confirms it
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitUntil("students", () -> !edit.studentId.isEmpty());
+        edit.submit.performClick();
+        StandIn.waitUntil("updated", () -> dialogText().equals("Document updated successfully."));
+        assertEquals(stored.get("document_id"), find("documents", "document_title", title + " edited").get("document_id"));
+        confirm();
+
         row(rows, 0).findViewById(R.id.img_delete).performClick();
         assertEquals("Are you sure want to delete this Document?", dialogText());
         confirm();
-        StandIn.waitUntil("deleted", () -> find("documents", "document_title", title) == null);
+        StandIn.waitUntil("deleted", () -> find("documents", "document_title", title + " edited") == null);
     }
 
     @Test

@@ -174,8 +174,7 @@ public class LessonPlanTest {
     public void historyShowsStatusChangesEditsAndTheChange() {
         MainActivity main = StandIn.loginAndOpenMain(TEACHER, TEACHER_PASS);
         openFromDrawer(main, R.string.nav_item_lesson_plan, LessonPlanListFragment.class);
-        main.findViewById(R.id.lin_unapproved).performClick();
-        row(main, R.id.unapproved_list, "Feb-10,2030 To Feb-14,2030").findViewById(R.id.lin_main_row).performClick();
+        row(main, R.id.approved_list, "Feb-10,2030 To Feb-14,2030").findViewById(R.id.lin_main_row).performClick();
         idle();
         dialogPlusView(main, R.id.tv_hisroty).performClick();
         LessonPlanHistoryFragment history = shown(main, LessonPlanHistoryFragment.class);
@@ -186,7 +185,7 @@ public class LessonPlanTest {
 
         main.onBackPressed();
         shown(main, LessonPlanListFragment.class);
-        row(main, R.id.unapproved_list, "Feb-10,2030 To Feb-14,2030").findViewById(R.id.lin_main_row).performClick();
+        row(main, R.id.approved_list, "Feb-10,2030 To Feb-14,2030").findViewById(R.id.lin_main_row).performClick();
         idle();
         dialogPlusView(main, R.id.tv_edit_history).performClick();
         HistoryEditLessonPlanActivity edits = (HistoryEditLessonPlanActivity) StandIn.started(main);
@@ -287,12 +286,12 @@ public class LessonPlanTest {
     public void deleteRemovesAPendingPlanButNotAVerifiedOne() {
         MainActivity main = StandIn.loginAndOpenMain(TEACHER, TEACHER_PASS);
         openFromDrawer(main, R.string.nav_item_lesson_plan, LessonPlanListFragment.class);
-        main.findViewById(R.id.lin_unapproved).performClick();
-        delete(main, "Feb-10,2030 To Feb-14,2030");
+        delete(main, R.id.approved_list, "Feb-10,2030 To Feb-14,2030");
         StandIn.waitUntil("refused", () -> "A verified lesson plan cannot be deleted.".equals(latestSweetText()));
         assertNotNull(plan("5006"));
 
-        delete(main, "Feb-17,2030 To Feb-21,2030");
+        main.findViewById(R.id.lin_unapproved).performClick();
+        delete(main, R.id.unapproved_list, "Feb-17,2030 To Feb-21,2030");
         StandIn.waitUntil("deleted", () -> plan("5007") == null);
     }
 
@@ -374,8 +373,8 @@ public class LessonPlanTest {
         idle();
     }
 
-    private static void delete(MainActivity main, String dates) {
-        row(main, R.id.unapproved_list, dates).findViewById(R.id.lin_main_row).performClick();
+    private static void delete(MainActivity main, int list, String dates) {
+        row(main, list, dates).findViewById(R.id.lin_main_row).performClick();
         idle();
         dialogPlusView(main, R.id.tv_delete).performClick();
         idle();

@@ -95,6 +95,7 @@ public class MediaTest {
         RecyclerView list = screen.getView().findViewById(R.id.list_payment);
         StandIn.waitUntil("payments", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals("KD 75.500", text(screen.getView(), R.id.tv_total_paid_fees));
+        assertEquals("KD 106.000", text(screen.getView(), R.id.tv_total_fees)); // 45 + 30.5 paid, 30.5 due
         assertEquals("TR-2026-0141", text(row(list, 0), R.id.tv_receipt_no));
         assertEquals("03-Sep-2026", text(row(list, 0), R.id.tv_paid_date));
     }
@@ -226,6 +227,11 @@ public class MediaTest {
         StandIn.waitUntil("bus marker", () -> map.getMarkers().size() == 1);
         assertPosition(new LatLng(29.3352, 48.0631), map.getMarkers().get(0));
         assertEquals("2026-12-14 06:40:35", text(screen.getView(), R.id.tv_last_update));
+        screen.getView().findViewById(R.id.studentInfo).performClick();
+        assertEquals("Yusuf Karim", text(main.getWindow().getDecorView(), R.id.driverName));
+        assertEquals("+965 5550 7007", text(main.getWindow().getDecorView(), R.id.contactNum));
+        main.findViewById(R.id.contactNum).performClick();
+        assertEquals("+965 5550 7007", shadowOf(main).getNextStartedActivity().getData().getSchemeSpecificPart());
 
         synchronized (StandIn.server().data()) {
             JsonObject moved = new JsonObject();

@@ -159,7 +159,7 @@ public class DocumentListFragment extends BaseFragment implements DocumentsAdapt
 
     @Override
     public void onEdit(int position, Document item) {
-
+        startActivity(new Intent(getActivity(), CreateDocumentActivity.class).putExtra("data", item));
     }
 
     @Override

@@ -346,28 +346,30 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
             case "student-corners":
             case "student-corner-ds":
                 fragment = new StudentCornerFragment();
-                // Each of these Bundles is filled with a type but never attached to the fragment,
-                // so StudentCornerFragment receives no arguments.
                 Bundle b1 = new Bundle();
                 b1.putString("type", getString(R.string.syllabus));
+                fragment.setArguments(b1);
                 title = getString(R.string.nav_item_student_corner);
                 break;
             case "student-corner-pqp":
                 fragment = new StudentCornerFragment();
                 Bundle b2 = new Bundle();
                 b2.putString("type", getString(R.string.past_question_papers));
+                fragment.setArguments(b2);
                 title = getString(R.string.nav_item_student_corner);
                 break;
             case "student-corner-qpwk":
                 fragment = new StudentCornerFragment();
                 Bundle b3 = new Bundle();
                 b3.putString("type", getString(R.string.question_paper_with_key));
+                fragment.setArguments(b3);
                 title = getString(R.string.nav_item_student_corner);
                 break;
             case "student-corner-qp":
                 fragment = new StudentCornerFragment();
                 Bundle b4 = new Bundle();
                 b4.putString("type", getString(R.string.question_pattern));
+                fragment.setArguments(b4);
                 title = getString(R.string.nav_item_student_corner);
                 break;
             case "teachers-transfer":

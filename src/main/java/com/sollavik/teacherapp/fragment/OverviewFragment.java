@@ -573,6 +573,7 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                     fragment = new StudentCornerFragment();
                     Bundle arg2 = new Bundle();
                     arg2.putString("type", getString(R.string.syllabus));
+                    fragment.setArguments(arg2);
                     title = getString(R.string.nav_item_student_corner);
                     break;
 
@@ -580,6 +581,7 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                     fragment = new StudentCornerFragment();
                     Bundle arg3 = new Bundle();
                     arg3.putString("type", getString(R.string.past_question_papers));
+                    fragment.setArguments(arg3);
                     title = getString(R.string.nav_item_student_corner);
                     break;
 
@@ -587,6 +589,7 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                     fragment = new StudentCornerFragment();
                     Bundle arg4 = new Bundle();
                     arg4.putString("type", getString(R.string.question_paper_with_key));
+                    fragment.setArguments(arg4);
                     title = getString(R.string.nav_item_student_corner);
                     break;
 
@@ -594,6 +597,7 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                     fragment = new StudentCornerFragment();
                     Bundle arg5 = new Bundle();
                     arg5.putString("type", getString(R.string.question_pattern));
+                    fragment.setArguments(arg5);
                     title = getString(R.string.nav_item_student_corner);
                     break;
             }

@@ -25,6 +25,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.sollavik.teacherapp.R;
 import com.sollavik.teacherapp.application.Campus360App;
 import com.sollavik.teacherapp.base.BaseFragment;
+import com.sollavik.teacherapp.pojo.BusPosition;
 import com.sollavik.teacherapp.pojo.x0.TrackingItem;
 import com.sollavik.teacherapp.pojo.x0.TrackingResponse;
 import com.sollavik.teacherapp.retrofit.RxUtils;
@@ -262,18 +263,18 @@ public class SchoolBusTrackingFragment extends BaseFragment
                     if (Campus360App.getInstance().getTeacherDetails().getDetails().getShift_type().equalsIgnoreCase("morning")) {
                         if (currentHour < PreferenceUtils.getInt("MORNING_MIDDLE_TIME", 0)) {
                             Campus360App.getInstance().getTeacherDetails().getBus_current().getCurrentPosition();
-                            throw null;
+                            showBusDialog(customView, Campus360App.getInstance().getTeacherDetails().getBus_current().getCurrentPosition());
                         } else {
                             Campus360App.getInstance().getTeacherDetails().getBus_current().getTargetPosition();
-                            throw null;
+                            showBusDialog(customView, Campus360App.getInstance().getTeacherDetails().getBus_current().getTargetPosition());
                         }
                     } else {
                         if (currentHour < PreferenceUtils.getInt("EVENING_MIDDLE_TIME", 0)) {
                             Campus360App.getInstance().getTeacherDetails().getBus_current().getCurrentPosition();
-                            throw null;
+                            showBusDialog(customView, Campus360App.getInstance().getTeacherDetails().getBus_current().getCurrentPosition());
                         } else {
                             Campus360App.getInstance().getTeacherDetails().getBus_current().getTargetPosition();
-                            throw null;
+                            showBusDialog(customView, Campus360App.getInstance().getTeacherDetails().getBus_current().getTargetPosition());
                         }
                     }
                 } else {
@@ -308,6 +309,31 @@ public class SchoolBusTrackingFragment extends BaseFragment
                 }
             }
         });
+    }
+
+    /**
+     * Shows the bus dialog filled from one trip of the teacher's bus; tapping the contact number
+     * dials it.
+     */
+    private void showBusDialog(ViewHolder customView, BusPosition trip) {
+        com.orhanobut.dialogplus.DialogPlusBuilder std = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity());
+        std.setContentBackgroundResource(R.drawable.rounded_diolague);
+        std.setContentHolder(customView);
+        std.setGravity(Gravity.CENTER);
+        std.setOnClickListener((dialog, view1) -> {
+            if (view1.getId() == R.id.contactNum) {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", trip.getContactNumber(), null)));
+                dialog.dismiss();
+            }
+        });
+        std.setCancelable(true);
+
+        com.orhanobut.dialogplus.DialogPlus busDialog = std.create();
+        busDialog.show();
+        ((TextView) busDialog.findViewById(R.id.driverName)).setText(trip.getDriverName());
+        ((TextView) busDialog.findViewById(R.id.contactNum)).setText(trip.getContactNumber());
+        ((TextView) busDialog.findViewById(R.id.vehicleNum)).setText(trip.getVehicleNumber());
+        ((TextView) busDialog.findViewById(R.id.routeTitle)).setText(trip.getRouteTitle());
     }
 
     private void removeBusMarker() {

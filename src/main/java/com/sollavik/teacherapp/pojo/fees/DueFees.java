@@ -1,14 +1,18 @@
 package com.sollavik.teacherapp.pojo.fees;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Gson can fill a "due_fees" object into this class, but it has no fields to fill.
+ * The "due_fees" object of a transport payment reply: the teacher's total still due.
  */
 public class DueFees {
-    /**
-     * Any caller of this getter gets an exception, so the due total cannot be read here.
-     */
+
+    @SerializedName("total_due")
+    @Expose
+    private double totalDue;
+
     public double getTotalDue() {
-        // Always throws a NullPointerException.
-        throw null;
+        return totalDue;
     }
 }
