@@ -31,7 +31,7 @@ public class MultiSpinnerSearch extends AppCompatSpinner implements DialogInterf
     private boolean searchEnabled = true;
     private String singularLabel;
     private String pluralLabel;
-    private final String emptyTitle = "Select Items";
+    private String emptyTitle = "Select Items";
     private final String searchHint = "Type to search";
     private AlertDialog dialog;
 
@@ -41,10 +41,18 @@ public class MultiSpinnerSearch extends AppCompatSpinner implements DialogInterf
 
     public MultiSpinnerSearch(Context context, AttributeSet attrs) {
         super(context, attrs);
+        readHint(attrs);
     }
 
     public MultiSpinnerSearch(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        readHint(attrs);
+    }
+
+    /** The layout's android:hint names the spinner while nothing is selected. */
+    private void readHint(AttributeSet attrs) {
+        String hint = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "hint");
+        if (hint != null) emptyTitle = hint;
     }
 
     /**
