@@ -13,7 +13,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sollavik.teacherapp.retrofit.ApiClient;
+import com.sollavik.teacherapp.retrofit.AuthApiClient;
 import com.sollavik.teacherapp.server.StandInServer;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,6 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
 
 /** The tests' stand-in school server (on the port the native settings point at) and helpers to drive the app. */
 public final class StandIn {
@@ -41,8 +47,24 @@ public final class StandIn {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (a server reply has arrived and been handled). */
+    /**
+     * Runs the main looper until the condition holds (a server reply has arrived and been handled), then until the
+     * app's other calls are answered too, so that no reply lands after the test, in the next one.
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
+        idleUntil(what, condition);
+        BooleanSupplier answered = () -> !calling(ApiClient.getClient()) && !calling(AuthApiClient.getClient());
+        do {
+            idleUntil("the app's other replies", answered);
+            ShadowLooper.idleMainLooper();
+        } while (!answered.getAsBoolean());
+    }
+
+    private static boolean calling(Retrofit client) {
+        return ((OkHttpClient) client.callFactory()).dispatcher().runningCallsCount() > 0;
+    }
+
+    private static void idleUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         ShadowLooper.idleMainLooper();
         while (!condition.getAsBoolean()) {

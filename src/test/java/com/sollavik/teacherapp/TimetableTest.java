@@ -80,7 +80,7 @@ public class TimetableTest {
         pager.setCurrentItem(1);
         pager.setCurrentItem(0);
         RecyclerView monday = mine.getView().findViewById(R.id.list2);
-        StandIn.waitUntil("reloaded", () -> text(row(monday, 3), R.id.tvSubject).equals("Mathematics (Grade 6 - B)"));
+        StandIn.waitUntil("reloaded", () -> monday.getAdapter().getItemCount() > 3 && text(row(monday, 3), R.id.tvSubject).equals("Mathematics (Grade 6 - B)"));
     }
 
     @Test
