@@ -232,7 +232,8 @@ public class AssignmentSubmitActivity extends BaseActivity {
                         File file = new File(attachments.get(index).getAttachment());
                         // The content type is guessed from the file extension. The sanitized name
                         // is used only as the form-data filename.
-                        MultipartBody.Part imageMultiPart = MultipartBody.Part.createFormData("assignment[]", ChatUtils.sanitizeFileName(file.getName()), RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(file.getName())), file));
+                        String contentType = URLConnection.guessContentTypeFromName(file.getName());
+                        MultipartBody.Part imageMultiPart = MultipartBody.Part.createFormData("assignment[]", ChatUtils.sanitizeFileName(file.getName()), RequestBody.create(contentType == null ? null : MediaType.parse(contentType), file));
                         uploadImagesParts[index] = imageMultiPart;
                     }
                 }
