@@ -196,19 +196,19 @@ public class CommunicationDetailActivity extends BaseActivity implements View.On
                 @Override
                 public void onResponse(Call<CommunicationDetailMain> call, Response<CommunicationDetailMain> response) {
                     progressDialog.dismiss();
-                    if (response.body().getStatus()) {
+                    if (response.body() != null && response.body().getStatus()) {
                         // Every load builds a new list, and showReplies creates a new adapter, so
                         // a reload replaces the shown replies rather than appending to them.
                         replyDetails = new ArrayList<>();
                         replyDetails.addAll(response.body().getResults().getDetails());
-                    } else if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                    } else if (response.code() == 101 || (response.body() != null && response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.handleSessionExpired(CommunicationDetailActivity.this);
                         replyDetails = new ArrayList<>();
                         noDataImage.setVisibility(View.GONE);
                     } else {
                         final SweetAlertDialog dialog1 = new SweetAlertDialog(CommunicationDetailActivity.this, SweetAlertDialog.ERROR_TYPE);
                         dialog1.setTitleText("" + getResources().getString(R.string.app_name));
-                        dialog1.setContentText(response.body().getMessage());
+                        dialog1.setContentText(response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG));
                         dialog1.setConfirmText("OK");
                         dialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
@@ -274,16 +274,16 @@ public class CommunicationDetailActivity extends BaseActivity implements View.On
                 @Override
                 public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                     progressDialog.dismiss();
-                    if (response.body().getStatus()) {
+                    if (response.body() != null && response.body().getStatus()) {
                         // The item is removed by the position captured when the delete dialog was
                         // opened. The list is only changed after the server reports success.
                         replyAdapter.removeItem(pos);
-                    } else if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                    } else if (response.code() == 101 || (response.body() != null && response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.handleSessionExpired(CommunicationDetailActivity.this);
                     } else {
                         final SweetAlertDialog dialog1 = new SweetAlertDialog(CommunicationDetailActivity.this, SweetAlertDialog.ERROR_TYPE);
                         dialog1.setTitleText("" + getResources().getString(R.string.app_name));
-                        dialog1.setContentText(response.body().getMessage());
+                        dialog1.setContentText(response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG));
                         dialog1.setConfirmText("OK");
                         dialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
@@ -482,7 +482,8 @@ public class CommunicationDetailActivity extends BaseActivity implements View.On
         // value.
         if (TextUtils.isEmpty(fileFormat)) {
             ContentResolver cr = getContentResolver();
-            fileFormat = MimeTypeMap.getSingleton().getExtensionFromMimeType(cr.getType(uri)).toUpperCase();
+            String mimeExtension = MimeTypeMap.getSingleton().getExtensionFromMimeType(cr.getType(uri));
+            fileFormat = mimeExtension != null ? mimeExtension.toUpperCase() : "";
         }
 
         // The new name is a random UUID plus an extension, so repeated sends never collide in the
