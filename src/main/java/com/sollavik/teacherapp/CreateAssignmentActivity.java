@@ -398,8 +398,9 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                         if (!TextUtils.isEmpty(attachments.get(i).getAttachment())) {
                             File file = new File(attachments.get(i).getAttachment());
                             // The content type is guessed from the file name only, so a file with
-                            // an unknown extension gets a type from a null guess.
-                            okhttp3.RequestBody requestFile = okhttp3.RequestBody.create(okhttp3.MediaType.parse(URLConnection.guessContentTypeFromName(file.getName())), file);
+                            // an unknown extension is sent without a content type.
+                            String contentType = URLConnection.guessContentTypeFromName(file.getName());
+                            okhttp3.RequestBody requestFile = okhttp3.RequestBody.create(contentType == null ? null : okhttp3.MediaType.parse(contentType), file);
                             parts[i] = MultipartBody.Part.createFormData("attachments[]", ChatUtils.sanitizeFileName(file.getName()), requestFile);// attachment parameters
                         }
                     }
@@ -449,7 +450,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                     loading.dismiss();
                     Log.d("TAG", error.toString());
 
-                    if (isFinishing()) {
+                    if (!isFinishing()) {
                         cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
                         alert.setTitleText(getString(R.string.app_name));
                         alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
@@ -553,8 +554,15 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
         }
 
         // Any earlier section choice is cleared because the new list may belong to a different
-        // class; it is only rebuilt when the user confirms a selection.
+        // class; it is rebuilt from the preselected sections and again when the user confirms a
+        // selection.
         sectionIds = "";
+        for (com.androidbuts.multispinnerfilter.KeyPairBoolData sectionItem : sectionListItems) {
+            if (sectionItem.isSelected()) {
+                sectionIds += ((SectionInfo) sectionItem.getObject()).getSectionId() + ",";
+            }
+        }
+        sectionIds = sectionIds.replaceAll(",$", "");
 
         sectionSpinner.setItems(sectionListItems, -1, new com.androidbuts.multispinnerfilter.SpinnerListener() {
             @Override
@@ -1603,7 +1611,8 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                     if (!attachments.get(i).isSelected()) {
                         if (!TextUtils.isEmpty(attachments.get(i).getAttachment())) {
                             File file = new File(attachments.get(i).getAttachment());
-                            okhttp3.RequestBody requestFile = okhttp3.RequestBody.create(okhttp3.MediaType.parse(URLConnection.guessContentTypeFromName(file.getName())), file);
+                            String contentType = URLConnection.guessContentTypeFromName(file.getName());
+                            okhttp3.RequestBody requestFile = okhttp3.RequestBody.create(contentType == null ? null : okhttp3.MediaType.parse(contentType), file);
                             parts[i] = MultipartBody.Part.createFormData("attachments[]", ChatUtils.sanitizeFileName(file.getName()), requestFile);// attachment parameters
                         }
                     }
@@ -1648,7 +1657,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                     loading.dismiss();
                     Log.d("TAG", error.toString());
 
-                    if (isFinishing()) {
+                    if (!isFinishing()) {
                         cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
                         alert.setTitleText(getString(R.string.app_name));
                         alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
