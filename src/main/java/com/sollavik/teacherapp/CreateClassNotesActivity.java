@@ -150,7 +150,7 @@ public class CreateClassNotesActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<ClassListResponse> call, Response<ClassListResponse> response) {
                     progressDialog.dismiss();
-                    if (((ClassListResponse) response.body()).isStatus()) {
+                    if (response.body() != null && ((ClassListResponse) response.body()).isStatus()) {
                         classes = (ArrayList<ClassInfo>) ((ClassListResponse) response.body()).getResult();
 
                         classAdapter = new CategoryAdapter3(CreateClassNotesActivity.this, classes);
@@ -177,14 +177,14 @@ public class CreateClassNotesActivity extends BaseActivity {
 
 
                     } else if (response.code()==101 ||
-                            (((ClassListResponse) response.body()).getStatuskey()!=null &&
+                            (response.body() != null && ((ClassListResponse) response.body()).getStatuskey()!=null &&
                                     ((ClassListResponse) response.body()).getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.onSessionExpired(CreateClassNotesActivity.this);
                         return;
                     } else {
                         SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, 1);
                         pDialog.setTitleText("" + getResources().getString(R.string.app_name));
-                        pDialog.setContentText(((ClassListResponse) response.body()).getMessage());
+                        pDialog.setContentText(response.body() == null ? getString(R.string.NETWORK_ISSUE_MSG) : ((ClassListResponse) response.body()).getMessage());
                         pDialog.setConfirmText("OK");
                         pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
@@ -528,7 +528,7 @@ public class CreateClassNotesActivity extends BaseActivity {
                         // The content type is guessed from the file name only, so a name with an
                         // unknown extension gives no type.
                         String fileM = URLConnection.guessContentTypeFromName(file.getName());
-                        RequestBody reqBody2 = RequestBody.create(MediaType.parse(fileM), file);
+                        RequestBody reqBody2 = RequestBody.create(fileM == null ? null : MediaType.parse(fileM), file);
                         attachmentPartList[i] = MultipartBody.Part.createFormData("attachments[]", ChatUtils.sanitizeFileName(file.getName()), reqBody2);
                     }
                 }
