@@ -501,7 +501,11 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<ClassListResponse> call, Response<ClassListResponse> response) {
                 progressDialog.dismiss();
-                // The body is read without a null check here.
+                // The body is checked for null before it is read.
+                if (response.body() == null) {
+                    showMessage(getString(R.string.NETWORK_ISSUE_MSG));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     classes = (ArrayList<ClassInfo>) response.body().getResult();
                     if (classes.size() < 1)
@@ -598,6 +602,11 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<StudentResponse> call, Response<StudentResponse> response) {
                 progressDialog.dismiss();
+                if (response.body() == null) {
+                    setupStudentSpinner(new ArrayList<>());
+                    showMessage(getString(R.string.NETWORK_ISSUE_MSG));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     students = (ArrayList<StudentInfo>) response.body().getResult();
                     if (students != null) {
@@ -814,9 +823,14 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
 
             itemList.add(item);
         }
-        // Cleared before the spinner is rebuilt. sectionid is set again only when the user
-        // confirms a selection in the listener.
+        // Rebuilt from the ticked entries before the spinner is rebuilt. The listener replaces it
+        // when the user confirms a selection.
         sectionid = "";
+        for (KeyPairBoolData d : itemList) {
+            if (d.isSelected())
+                sectionid += ((SectionInfo) d.getObject()).getSectionId() + ",";
+        }
+        sectionid = sectionid.replaceAll(",$", "");
         tvSection.setItems(itemList, -1, new SpinnerListener() {
             @Override
             public void onItemsSelected(List<KeyPairBoolData> list) {
@@ -889,6 +903,8 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
                     boolean ss = studArr.contains(students.get(i).getStudentId());
                     // In edit mode a student is ticked only if the document already lists them.
                     item.setSelected(ss);
+                    if (!ss)
+                        studentid.remove(students.get(i).getStudentId());
 
                 } else {
                     item.setSelected(false);
@@ -899,7 +915,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
 
         }
 
-        // studentId is reset to every loaded student id, before the user touches the spinner. The
+        // studentId is reset to every ticked student id, before the user touches the spinner. The
         // listener below replaces it with the actual selection.
         studentId = StringUtils.join(studentid, ",");
         Log.i("AUTO Student Ids :--> ", "" + studentId);
@@ -1178,6 +1194,10 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
                     // The logout check for code 101 runs inside the successful-response branch.
                     if (response.code() == 101 || (response.body() != null && response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(CreateDocumentActivity.this);
+                        return;
+                    }
+                    if (response.body() == null || !response.body().getStatus()) {
+                        showMessage(response.body() != null ? "" + response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG));
                         return;
                     }
                     SweetAlertDialog pDialog = new SweetAlertDialog(CreateDocumentActivity.this, SweetAlertDialog.NORMAL_TYPE);
