@@ -639,7 +639,7 @@ public class CreateLessonPlanActivity extends BaseActivity {
 
     /**
      * Editor for a single day entry at dayIndex. Save writes into dayPlans[dayIndex] and colors
-     * the tile as filled. Cancel drops the entry again when every field is still empty.
+     * the tile as filled. Cancel drops the entry again when nothing has been saved into it yet.
      */
     public class DayEntryDialog extends Dialog {
         Activity activity;
@@ -730,10 +730,8 @@ public class CreateLessonPlanActivity extends BaseActivity {
                 public void onClick(View view) {
                     dismiss();
                     // This removes the placeholder that was added when the tile was tapped. An
-                    // entry the user has already saved is kept as long as any field is filled.
-                    if (dateText.getText().toString().equalsIgnoreCase("") && periodsEditText.getText().toString().equalsIgnoreCase("") &&
-                            portionEditText.getText().toString().equalsIgnoreCase("") && methodologyEditText.getText().toString().equalsIgnoreCase("") &&
-                            teachingAidEditText.getText().toString().equalsIgnoreCase("") && extraPracticeEditText.getText().toString().equalsIgnoreCase("")) {
+                    // entry that was already saved or loaded has a date and is kept.
+                    if (dayPlans.get(dayIndex).getPeriodDate() == null) {
                         dayPlans.remove(dayIndex);
                     }
                 }
@@ -1517,8 +1515,8 @@ public class CreateLessonPlanActivity extends BaseActivity {
                     }
                     Log.d("TAG : Api Call Failed", t.toString());
                     // The spinner is filled only inside this check, so on failure it is only
-                    // refreshed while the activity is finishing.
-                    if (activity != null && activity.isFinishing()) {
+                    // refreshed while the activity is not finishing.
+                    if (activity != null && !activity.isFinishing()) {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
                         alertDialog.setTitleText("" + activity.getString(R.string.app_name));
                         alertDialog.setContentText("" + activity.getString(R.string.NETWORK_ISSUE_MSG));
@@ -1766,6 +1764,7 @@ public class CreateLessonPlanActivity extends BaseActivity {
             assignmentEditText.setText(lessonPlanDetails.getAssignments());
             portionEditText.setText(lessonPlanDetails.getIncomplete());
             selectedSubjectIds = lessonPlanDetails.getSubjectId().split(",");
+            selectedSubjectClassIds = lessonPlanDetails.getSectionIds().split(",");
             // These ids count as selected even before the spinners are built. Submitting without
             // touching the spinners sends them unchanged.
             selectedChapterIds = lessonPlanDetails.getLessonIds().split(",");
