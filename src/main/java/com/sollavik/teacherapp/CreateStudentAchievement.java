@@ -69,16 +69,16 @@ public class CreateStudentAchievement extends BaseActivity {
                         progressDialog.dismiss();
                     }
 
-                    if (response.body().getStatus()) {
+                    if (response.body() != null && response.body().getStatus()) {
                         studentList.addAll(response.body().getStudents());
                     } else {
                         // code 101 means the session is no longer valid
-                        if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 || (response.body() != null && response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(CreateStudentAchievement.this);
                         } else {
                             SweetAlertDialog pDialog = new SweetAlertDialog(CreateStudentAchievement.this, SweetAlertDialog.ERROR_TYPE);
                             pDialog.setTitleText(getResources().getString(R.string.app_name));
-                            pDialog.setContentText(response.body().getMessage());
+                            pDialog.setContentText(response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG));
                             pDialog.setConfirmText("OK");
                             pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
@@ -180,7 +180,7 @@ public class CreateStudentAchievement extends BaseActivity {
                         progressDialog.dismiss();
                     }
 
-                    if (response.body().getStatus()) {
+                    if (response.body() != null && response.body().getStatus()) {
                         SweetAlertDialog pDialog = new SweetAlertDialog(CreateStudentAchievement.this, SweetAlertDialog.SUCCESS_TYPE);
                         pDialog.setTitleText(getResources().getString(R.string.app_name));
                         pDialog.setContentText(response.body().getMessage());
@@ -197,12 +197,12 @@ public class CreateStudentAchievement extends BaseActivity {
                         pDialog.show();
                     } else {
                         // code 101 means the session is no longer valid
-                        if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 || (response.body() != null && response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(CreateStudentAchievement.this);
                         } else {
                             SweetAlertDialog pDialog = new SweetAlertDialog(CreateStudentAchievement.this, SweetAlertDialog.ERROR_TYPE);
                             pDialog.setTitleText(getResources().getString(R.string.app_name));
-                            pDialog.setContentText(response.body().getMessage());
+                            pDialog.setContentText(response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG));
                             pDialog.setConfirmText("OK");
                             pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
@@ -336,10 +336,10 @@ public class CreateStudentAchievement extends BaseActivity {
             listItems.add(item);
         }
 
-        // The list is rebuilt here, so the joined ids are cleared. They are filled again only when
-        // the spinner reports a selection through onStudentsSelected, even for items preselected
-        // above.
-        selectedStudentIds = "";
+        // The list is rebuilt here, so the joined ids are recomputed from the items preselected
+        // above. Later changes arrive when the spinner reports a selection through
+        // onStudentsSelected.
+        onStudentsSelected(listItems);
 
         studentSpinner.setItems(listItems, -1, selected -> onStudentsSelected(selected));
     }
