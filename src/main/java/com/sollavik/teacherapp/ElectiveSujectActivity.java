@@ -54,7 +54,7 @@ public class ElectiveSujectActivity extends BaseActivity {
     /**
      * subjectIds and excludeSubjectIds are comma-joined ids from the user's spinner picks and are
      * sent as they stand. selectedSubjectIds and excludeSubjects hold the server's saved choices
-     * and are only used to pre-tick items.
+     * and are used to pre-tick items and to seed the two sent strings on each load.
      */
     String subjectIds = "";
     String excludeSubjectIds = "";
@@ -63,7 +63,7 @@ public class ElectiveSujectActivity extends BaseActivity {
 
     /**
      * Sends whatever the two id strings hold at this moment. If neither spinner listener has fired
-     * since the screen opened, both are still empty and are sent that way.
+     * since the last load, both still hold the server's saved choices and are sent that way.
      */
     public void submitSelection() {
         if (checkNetwork()) {
@@ -161,7 +161,7 @@ public class ElectiveSujectActivity extends BaseActivity {
 
     /**
      * Runs on every onResume. It re-ticks the subject spinner from the server's saved selection,
-     * but subjectIds changes only when the user changes that spinner.
+     * and resets subjectIds and excludeSubjectIds to that saved selection as well.
      */
     public void loadElectiveSubjects() {
         if (checkNetwork()) {
@@ -188,7 +188,10 @@ public class ElectiveSujectActivity extends BaseActivity {
                         // it later rebuilds reads excludeSubjects.
                         selectedSubjectIds = response.body().getResults().getSelected_subjects_ids();
                         excludeSubjects = response.body().getResults().getExclude_subjects();
+                        subjectIds = selectedSubjectIds;
+                        excludeSubjectIds = excludeSubjects;
                         setupSubjectSpinner(response.body().getResults().getClass_subjects());
+                        setupExcludeSpinner(response.body().getResults().getClass_subjects());
                     } else {
                         if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(ElectiveSujectActivity.this);
