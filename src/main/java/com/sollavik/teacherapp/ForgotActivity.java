@@ -111,9 +111,9 @@ public class ForgotActivity extends BaseActivity
                     // read.
                     if (loadingDialog.isShowing()) loadingDialog.dismiss();
 
-                    // The body is dereferenced without a null check, so a response with no body
-                    // throws here instead of reaching the error branches.
-                    if (response.body().isStatus())
+                    // A response with no body (non-success HTTP status) falls through to the
+                    // error branches.
+                    if (response.body() != null && response.body().isStatus())
                     {
                         // Dialogs are skipped if the activity is already finishing, since showing
                         // one on a finishing window can fail.
@@ -139,7 +139,7 @@ public class ForgotActivity extends BaseActivity
                         }
                     }
                     // Code 101 (HTTP or in the body) means the session is no longer valid
-                    else if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101")))
+                    else if (response.code() == 101 || (response.body() != null && response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101")))
                     {
                         AppUtils.handleSessionExpired(ForgotActivity.this);
                     }
@@ -149,7 +149,7 @@ public class ForgotActivity extends BaseActivity
                         {
                             final SweetAlertDialog dialog = new SweetAlertDialog(ForgotActivity.this);
                             dialog.setTitleText(getString(R.string.app_name));
-                            dialog.setContentText(response.body().getMessage());
+                            dialog.setContentText(response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG));
                             dialog.setConfirmText("OK");
                             dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
                             {
