@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatSpinner;
@@ -56,6 +57,7 @@ public class GalleryIntentReceiverActivity extends BaseActivity
     AppCompatSpinner classSpinner;
     String selectedClassId = "", selectedSectionName = "";
     private List<SectionEntry> classList = new ArrayList<>();
+    private boolean storagePermissionRequested = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -142,10 +144,11 @@ public class GalleryIntentReceiverActivity extends BaseActivity
                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
             if (!hasPermission)
             {
-                // If a rationale may be shown the system prompt is used again; when it returns
-                // false the prompt would not appear, so the user is sent to settings instead.
-                if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                // The system prompt is used on the first request or when a rationale may be shown;
+                // otherwise the prompt would not appear, so the user is sent to settings instead.
+                if (!storagePermissionRequested || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 {
+                    storagePermissionRequested = true;
                     // Request code 102 is not handled in this class, so granting here does not
                     // continue the flow automatically; the user taps Next again.
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 102);
@@ -209,6 +212,18 @@ public class GalleryIntentReceiverActivity extends BaseActivity
                 public void onResponse(Call<SectionListResponse> call, Response<SectionListResponse> response)
                 {
                     showLoading(false);
+                    if (response.body() == null)
+                    {
+                        if (response.code() == 101)
+                        {
+                            AppUtils.handleSessionExpired(GalleryIntentReceiverActivity.this);
+                        }
+                        else
+                        {
+                            onFailure(call, new Exception("HTTP " + response.code()));
+                        }
+                        return;
+                    }
                     if (response.body().getStatus())
                     {
                         // An empty list leaves the previous spinner contents and classList
@@ -314,13 +329,19 @@ public class GalleryIntentReceiverActivity extends BaseActivity
      */
     public void showCommentChoice()
     {
+        int position = classSpinner.getSelectedItemPosition();
+        if (position < 0 || position >= classList.size())
+        {
+            Toast.makeText(this, "Please select a class", Toast.LENGTH_SHORT).show();
+            return;
+        }
         showChoice("Would you like to keep the same comment for all pics?", "Yes", "No", new TwoStepCallback()
         {
             @Override
             public void onPositive()
             {
-                // Assumes classList is filled and an item is selected; with no classes loaded this
-                // index is invalid and get() throws.
+                // classList is filled and an item is selected, as checked before the dialog was
+                // shown.
                 selectedClassId = classList.get(classSpinner.getSelectedItemPosition()).getClassId();
                 selectedSectionName = classList.get(classSpinner.getSelectedItemPosition()).getSectionId();
                 startActivity(AddImageActivity.createIntentWithImages(GalleryIntentReceiverActivity.this, selectedClassId, selectedSectionName, true, selectedImages));
