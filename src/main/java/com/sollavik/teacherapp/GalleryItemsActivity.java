@@ -89,18 +89,18 @@ public class GalleryItemsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<MediaAckResponse> call, Response<MediaAckResponse> response) {
                 showLoading(false);
-                if (response.body().getStatus()) {
+                if (response.body() != null && response.body().getStatus()) {
                     loadGallery();
 
                 } else {
                     // Code 101, either as the HTTP status or as the body's code string, is treated
                     // as an ended session and logs the teacher out.
-                    if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                    if (response.code() == 101 || (response.body() != null && response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(GalleryItemsActivity.this);
                     } else {
                         SweetAlertDialog pDialog = new SweetAlertDialog(GalleryItemsActivity.this, SweetAlertDialog.NORMAL_TYPE);
                         pDialog.setTitleText(GalleryItemsActivity.this.getString(R.string.app_name));
-                        pDialog.setContentText("" + response.body().getMessage());
+                        pDialog.setContentText("" + (response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG)));
                         pDialog.setConfirmText("OK");
                         pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
@@ -160,6 +160,18 @@ public class GalleryItemsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<GalleryResponse> call, Response<GalleryResponse> response) {
                 showLoading(false);
+                if (response.body() == null) {
+                    if (response.code() == 101) {
+                        AppUtils.logout(GalleryItemsActivity.this);
+                    } else {
+                        SweetAlertDialog pDialog = new SweetAlertDialog(GalleryItemsActivity.this, SweetAlertDialog.NORMAL_TYPE);
+                        pDialog.setTitleText(GalleryItemsActivity.this.getString(R.string.app_name));
+                        pDialog.setContentText("" + getString(R.string.NETWORK_ISSUE_MSG));
+                        pDialog.setConfirmText("OK");
+                        pDialog.show();
+                    }
+                    return;
+                }
                 if (response.body().getStatus()) {
                     // The field is replaced by the server's list rather than filled in place, so
                     // the click handler below reads whatever list is current when tapped.
