@@ -87,7 +87,7 @@ public class HistoryEditLessonPlanActivity extends BaseActivity {
                     loadingDialog3.dismiss();
                 }
 
-                if (response.body().isStatus()) {
+                if (response.body() != null && response.body().isStatus()) {
                     // A null or empty data list is swapped for an empty list, so the adapter never
                     // gets null.
                     historyList.setAdapter(new EditHistoryAdapter(HistoryEditLessonPlanActivity.this, response.body().getResults() != null && response.body().getResults().size() > 0 ? response.body().getResults() : new ArrayList<>(), new EditHistoryAdapter.EditHistoryClickListener() {
@@ -104,12 +104,12 @@ public class HistoryEditLessonPlanActivity extends BaseActivity {
                     // than once stacks the dividers.
                     historyList.addItemDecoration(new DividerItemDecoration(HistoryEditLessonPlanActivity.this, DividerItemDecoration.VERTICAL));
                 } else {
-                    if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                    if (response.code() == 101 || (response.body() != null && response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(HistoryEditLessonPlanActivity.this);
                     } else {
                         SweetAlertDialog pDialog = new SweetAlertDialog(HistoryEditLessonPlanActivity.this);
                         pDialog.setTitleText("" + getResources().getString(R.string.app_name));
-                        pDialog.setContentText(response.body().getMessage());
+                        pDialog.setContentText(response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG));
                         pDialog.setConfirmText("OK");
                         pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
