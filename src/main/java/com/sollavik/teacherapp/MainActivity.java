@@ -670,6 +670,10 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
                             @Override
                             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                                 pd.dismiss();
+                                if (response.body() == null) {
+                                    onFailure(call, new Exception("HTTP " + response.code()));
+                                    return;
+                                }
                                 // On success the stored token is replaced and IS_LOGIN is cleared,
                                 // then the login screen opens and this activity finishes.
                                 if (response.body().getStatus()) {
@@ -681,7 +685,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
                                     // Status key "101" also clears the local login state, but it
                                     // leaves through AppUtils.logout instead of opening the login
                                     // screen here.
-                                    if (response.body().getStatuskey().equals("101")) {
+                                    if ("101".equals(response.body().getStatuskey())) {
                                         PreferenceUtils.putStringIfChanged("TEA_TOKEN", "YOUR_DEFAULT_TEA_TOKEN");
                                         PreferenceUtils.putBoolean("IS_LOGIN", false);
                                         AppUtils.logout(MainActivity.this);
@@ -778,9 +782,8 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
     }
 
     /**
-     * The back-stack entry name is ApplyLeaveFragment's while the tag added is
-     * LeaveListFragment's. The listener finds a fragment by entry name, so it will not find this
-     * one by that name.
+     * The back-stack entry name and the tag added are both LeaveFragment's. The listener finds a
+     * fragment by entry name, so it finds this one by that name.
      */
     public void openApplyForLeave() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -789,7 +792,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
         applyForLeaveFragment = new LeaveFragment();
         ft.add(R.id.container_body, applyForLeaveFragment, LeaveFragment.class.toString());
         applyForLeaveFragment = new ApplyLeaveFragment();
-        ft.addToBackStack(ApplyLeaveFragment.class.toString());
+        ft.addToBackStack(LeaveFragment.class.toString());
         ft.commit();
         setTitle("Apply for leave");
     }
