@@ -171,9 +171,15 @@ public class PromoteStudentActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<ItemsResponse> call, Response<ItemsResponse> response) {
                     showLoading(false);
-                    // The body is read without a null check, so this branch expects the server to
-                    // always return a body.
-                    if (response.body().getStatus()) {
+                    // A missing body is reported as a network issue before the status is read.
+                    if (response.body() == null) {
+                        showMessage2(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
+                            @Override
+                            public void onAction() {
+                                onBackPressed();
+                            }
+                        });
+                    } else if (response.body().getStatus()) {
                         branchItems.addAll(response.body().getResults());
                         for (NamedItem item : response.body().getResults()) {
                             branchNames.add(item.getName());
@@ -247,7 +253,14 @@ public class PromoteStudentActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<ClassListResponse> call, Response<ClassListResponse> response) {
                     showLoading(false);
-                    if (response.body().getStatus()) {
+                    if (response.body() == null) {
+                        showMessage2(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
+                            @Override
+                            public void onAction() {
+                                onBackPressed();
+                            }
+                        });
+                    } else if (response.body().getStatus()) {
                         classItems.addAll(response.body().getResults());
                         for (ClassInfo item : response.body().getResults()) {
                             classNames.add(item.getClassTitle());
@@ -310,7 +323,14 @@ public class PromoteStudentActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<GradesResponse> call, Response<GradesResponse> response) {
                     showLoading(false);
-                    if (response.body().getStatus()) {
+                    if (response.body() == null) {
+                        showMessage2(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
+                            @Override
+                            public void onAction() {
+                                onBackPressed();
+                            }
+                        });
+                    } else if (response.body().getStatus()) {
                             sectionItems.addAll(response.body().getResults());
                             for (Grade item : response.body().getResults()) {
                                 sectionNames.add(item.getSectionName());
@@ -543,7 +563,7 @@ public class PromoteStudentActivity extends BaseActivity {
 
         // Restores a previously saved status by a case-insensitive name match. Index 0 is skipped
         // so the placeholder never matches.
-        if (!TextUtils.isEmpty(studentData.getPromotedStatus())) {
+        if (studentData != null && !TextUtils.isEmpty(studentData.getPromotedStatus())) {
             for (int i = 1; i < statusList.size(); i++) {
                 if (statusList.get(i).equalsIgnoreCase(studentData.getPromotedStatus())) {
                     statusSpinner.setSelection(i);
