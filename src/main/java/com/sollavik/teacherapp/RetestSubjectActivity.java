@@ -99,18 +99,18 @@ public class RetestSubjectActivity extends BaseActivity {
                     loadingDialog.dismiss();
                 }
 
-                if (response.body().getStatus()) {
+                if (response.body() != null && response.body().getStatus()) {
 
                     subjects.addAll(response.body().getResults().getSubjects());
 
                 } else if (response.code() == 101
                         ||
-                        (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                        (response.body() != null && response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                     AppUtils.logout(RetestSubjectActivity.this);
                 } else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(RetestSubjectActivity.this);
                     sweetAlertDialog.setTitleText(getString(R.string.app_name));
-                    sweetAlertDialog.setContentText(response.body().getMessage());
+                    sweetAlertDialog.setContentText(response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG));
                     sweetAlertDialog.setConfirmText("OK");
                     sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
