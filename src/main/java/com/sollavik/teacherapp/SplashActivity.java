@@ -18,6 +18,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
  */
 public class SplashActivity extends BaseActivity {
 
+    private final Handler navigationHandler = new Handler();
+    private final Runnable navigationRunnable = this::openNextScreen;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,7 +99,7 @@ public class SplashActivity extends BaseActivity {
 
     public void scheduleNavigation() {
         // The delay is 2500 ms. Each call posts another navigation.
-        new Handler().postDelayed(this::openNextScreen, 2500);
+        navigationHandler.postDelayed(navigationRunnable, 2500);
     }
 
     @Override
@@ -109,6 +112,12 @@ public class SplashActivity extends BaseActivity {
             }
             scheduleNavigation();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        navigationHandler.removeCallbacks(navigationRunnable);
+        super.onDestroy();
     }
 
     @Override
