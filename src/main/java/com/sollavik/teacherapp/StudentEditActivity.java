@@ -106,9 +106,8 @@ public class StudentEditActivity extends BaseActivity {
                     if (loadingDialog[0] != null && loadingDialog[0].isShowing()) {
                         loadingDialog[0].dismiss();
                     }
-                    // The body is read without a null check, so a response with no body throws
-                    // here instead of reaching the error branches.
-                    if (response.body().getStatus()) {
+                    // A response with no body goes to the error branches below.
+                    if (response.body() != null && response.body().getStatus()) {
                         studentData = response.body().getResults();
                         // Tabs are built only after studentData is set, so fragments created by
                         // setupTabs can read it straight away.
@@ -118,12 +117,12 @@ public class StudentEditActivity extends BaseActivity {
                     } else {
                         // A session expiry is recognised either by an HTTP code of 101 or by a
                         // statuskey of "101" in the body, compared ignoring case.
-                        if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 || (response.body() != null && response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             com.sollavik.teacherapp.utils.AppUtils.handleSessionExpired(StudentEditActivity.this);
                         } else {
                             SweetAlertDialog mdialog = new SweetAlertDialog(StudentEditActivity.this, SweetAlertDialog.ERROR_TYPE);
                             mdialog.setTitleText("" + StudentEditActivity.this.getResources().getString(R.string.app_name));
-                            mdialog.setContentText(response.body().getMessage());
+                            mdialog.setContentText(response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG));
                             mdialog.setConfirmText("OK");
                             mdialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
@@ -279,7 +278,7 @@ public class StudentEditActivity extends BaseActivity {
             // up by that same tag.
             ft_.replace(R.id.container_body, fragment, fragment.getClass().toString());
             ft_.addToBackStack(fragment.getClass().toString());
-            ft_.commit();
+            ft_.commitAllowingStateLoss();
         }
     }
 
