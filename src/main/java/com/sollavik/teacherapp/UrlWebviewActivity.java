@@ -104,8 +104,11 @@ public class UrlWebviewActivity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
 
-                // A new dialog is made for every page start, replacing the reference to any
-                // earlier one, so only the latest is dismissed later.
+                // A new dialog is made for every page start, and any earlier one still
+                // showing is dismissed before its reference is replaced.
+                if (loadingDialog5 != null && loadingDialog5.isShowing()) {
+                    loadingDialog5.dismiss();
+                }
                 loadingDialog5 = ProgressDialog.show(UrlWebviewActivity.this,
                             getString(com.sollavik.teacherapp.R.string.app_name),
                             "Loading...");
