@@ -389,7 +389,7 @@ public class WebviewActivity extends BaseActivity implements FileDownloadTask.Do
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
         if (getIntent().hasExtra("file_name")) {
-            fileName = getIntent().getExtras().getString("file_name");
+            fileName = getIntent().getExtras().getString("file_name", "");
         }
 
         if (getIntent().hasExtra("module_name")) {
@@ -467,6 +467,9 @@ public class WebviewActivity extends BaseActivity implements FileDownloadTask.Do
                 super.onPageStarted(view, url, icon);
                 // A new progress dialog is created on every page start. onPageFinished and onPause
                 // dismiss the latest one.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = ProgressDialog.show(WebviewActivity.this, getString(R.string.app_name), "Loading...");
             }
 
@@ -536,7 +539,7 @@ public class WebviewActivity extends BaseActivity implements FileDownloadTask.Do
             public void onClick(View v) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, String.format(Locale.ENGLISH, url));
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, url);
                 try {
                     startActivity(sharingIntent);
                 } catch (android.content.ActivityNotFoundException ex) {
