@@ -158,14 +158,18 @@ public class WebviewDriveActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    // If saving fails, nothing else happens here: the loading indicator stays on
-                    // and no alert is shown.
+                    // If saving fails, the partial file is removed, the loading indicator is
+                    // turned off and an alert is shown.
                     if (saveResponseBody(fileToDownload, response.body())) {
                         showLoading(false);
                         startActivity(FileUtils.createViewIntent(WebviewDriveActivity.this, fileToDownload));
                         // The activity finishes after handing the file to the viewer, so going
                         // back skips this screen.
                         finish();
+                    } else {
+                        fileToDownload.delete();
+                        showLoading(false);
+                        showAlert("File Download Failed!");
                     }
                 } else {
                     showLoading(false);
@@ -245,7 +249,7 @@ public class WebviewDriveActivity extends BaseActivity {
      */
     public void openOrDownloadFile() {
 
-        if (!driveFile.getFileName().equalsIgnoreCase("")) {
+        if (!TextUtils.isEmpty(driveFile.getFileName())) {
             Log.d("File Name ::", "GET");
             File fileCheck = new File(Campus360App.getInstance().rootPath, driveFile.getFileName());
             Log.d("WebviewDriveActivity", "checkFile: " + fileCheck.getAbsolutePath());
