@@ -165,7 +165,9 @@ public class WebviewS3AttachmentActivity extends BaseActivity {
 
         TransferUtility mTransferUtility = builder.build();
 
-        mTransferUtility.download(s3FilePath, fileDownload).setTransferListener(new TransferListener() {
+        File partFile = new File(fileDownload.getPath() + ".part");
+        partFile.delete();
+        mTransferUtility.download(s3FilePath, partFile).setTransferListener(new TransferListener() {
 
             @Override
             public void onStateChanged(int id, TransferState state) {
@@ -173,7 +175,8 @@ public class WebviewS3AttachmentActivity extends BaseActivity {
                 // leave the loading indicator showing.
                 if (state == TransferState.COMPLETED) {
                     showLoading(false);
-                    startActivity(FileUtils.createViewIntent(WebviewS3AttachmentActivity.this, fileDownload));
+                    File shown = partFile.renameTo(fileDownload) ? fileDownload : partFile;
+                    startActivity(FileUtils.createViewIntent(WebviewS3AttachmentActivity.this, shown));
                     finish();
                 }
             }
