@@ -48,6 +48,9 @@ public class AssignmentSubmissionAdapter extends RecyclerView.Adapter<Assignment
     private AssignmentListener listener;
 
     private boolean onMenuItemClicked(int position, final StudentSubmission submission, MenuItem menuItem) {
+        if (listener == null) {
+            return true;
+        }
         switch (menuItem.getItemId()) {
             case R.id.menu_history:
                 listener.onHistoryRequested(position, submission);
@@ -77,7 +80,8 @@ public class AssignmentSubmissionAdapter extends RecyclerView.Adapter<Assignment
     }
 
     private void onAttachmentSelected(AttachmentRecord attachment) {
-        listener.onAttachmentClicked(attachment);
+        if (listener != null)
+            listener.onAttachmentClicked(attachment);
     }
 
     /**
@@ -253,9 +257,10 @@ public class AssignmentSubmissionAdapter extends RecyclerView.Adapter<Assignment
             protected FilterResults performFiltering(CharSequence charSequence) {
                 Log.d("Search Text : ", charSequence.toString());
                 String filterString = charSequence.toString();
+                List<StudentSubmission> result;
                 // "0" selects every section
                 if (filterString.equals("0")) {
-                    filteredSubmissions = submissions;
+                    result = submissions;
                 } else {
                     List<StudentSubmission> filteredList = new ArrayList<>();
                     for (StudentSubmission filterName : submissions) {
@@ -264,10 +269,10 @@ public class AssignmentSubmissionAdapter extends RecyclerView.Adapter<Assignment
                             filteredList.add(filterName);
                         }
                     }
-                    filteredSubmissions = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredSubmissions;
+                filterResults.values = result;
                 return filterResults;
             }
 
