@@ -67,13 +67,15 @@ public class AttachmentAdapter extends BaseAdapter {
 
 
 		if (items != null) {
-			// Only an empty string hides the icon; the icon is never made visible again, so a
-			// reused row that was hidden stays hidden.
+			// Only an empty string hides the icon; any other entry makes it visible again, so a
+			// reused row that was hidden is shown for its new entry.
 			if (items[position] != null
 					&& items[position].equalsIgnoreCase("")) {
 				if (items.length > 0) {
 					holder.downloadLink.setVisibility(View.GONE);
 				}
+			} else {
+				holder.downloadLink.setVisibility(View.VISIBLE);
 			}
 		}
 
