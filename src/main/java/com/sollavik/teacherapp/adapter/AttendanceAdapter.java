@@ -115,14 +115,14 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
         final Result student = students.get(listPosition);
         holder.nameView.setText(String.format("%s - %s (%s)", student.getStudentRollNo(),
                 student.getStudent_fullname(), student.getStudent_register_no()));
+        holder.toggle.setOnCheckedChangeListener(null);
         if (student.isChecked()) {
             holder.toggle.setChecked(true);
         } else {
             holder.toggle.setChecked(false);
         }
-        // Setting the checked state before attaching the listener means the previous row's
-        // listener is still attached during the setChecked call above. That call can therefore
-        // write this row's state into the student bound before.
+        // The listener is detached before the checked state is set, so the setChecked call above
+        // cannot write this row's state into the student bound before.
         holder.toggle.setOnCheckedChangeListener((buttonView, isChecked) -> student.setChecked(isChecked));
 
         holder.profileImage.setImageResource(R.drawable.no_image);
@@ -170,11 +170,15 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
             holder.commentText.setVisibility(View.GONE);
             holder.lateTimeView.setVisibility(View.GONE);
         }
+        if (holder.commentWatcher != null) {
+            holder.commentText.removeTextChangedListener(holder.commentWatcher);
+        }
         holder.commentText.setText(student.getComment());
         holder.lateTimeView.setText(student.getLateTime());
         // Detaching the listener first stops the setChecked calls below from firing the change
         // handler and rewriting the lists during binding.
         holder.attendanceGroup.setOnCheckedChangeListener(null);
+        holder.attendanceGroup.clearCheck();
         if (student.isOnPresent()) {
             Log.d(student.getStudent_fullname() + " (" + student.getStudentId() + ") :", "Present");
             holder.presentButton.setChecked(true);
@@ -253,8 +257,8 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
                     }
                     if (!presentIds.contains(student.getStudentId())) {
                         presentIds.add(student.getStudentId());
-                        student.setOnPresent(true);
                     }
+                    student.setOnPresent(true);
                     if (lateIds != null && lateIds.contains(student.getStudentId())) {
                         lateIds.remove(student.getStudentId());
                         student.setOnLate(false);
@@ -392,9 +396,9 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
             }
         });
 
-        // A new watcher is added on every bind and earlier ones are never removed. Once a view is
-        // recycled, typing can write the comment into every student that row has shown.
-        holder.commentText.addTextChangedListener(new TextWatcher() {
+        // A new watcher is added on every bind and the one from the previous bind is removed
+        // first, so typing writes the comment only into the student this row shows.
+        holder.commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -409,7 +413,8 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
             public void afterTextChanged(Editable editable) {
                 student.setComment(editable.toString());
             }
-        });
+        };
+        holder.commentText.addTextChangedListener(holder.commentWatcher);
         holder.lateTimeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -459,6 +464,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
         RadioButton sportButton;
         RadioButton absentButton;
         RadioButton lateButton;
+        TextWatcher commentWatcher;
 
         public AttendanceViewHolder(View itemView) {
             super(itemView);
