@@ -30,7 +30,7 @@ public class CommunicationDetailAdapter extends RecyclerView.Adapter<RecyclerVie
     private Context context;
     private List<CommunicationDetail> details;
     ReplyActionListener listener;
-    SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
 
     public CommunicationDetailAdapter(Context context, List<CommunicationDetail> details, String userId, ReplyActionListener listener) {
@@ -147,7 +147,7 @@ public class CommunicationDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                         .putExtra("file_name", detail.getCommunication_attachment()));
             }
         });
-        holder.content.loadData(detail.getMessage(), "text/html", "UTF-8");
+        holder.content.loadDataWithBaseURL(null, detail.getMessage(), "text/html", "UTF-8", null);
 
         holder.archiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
