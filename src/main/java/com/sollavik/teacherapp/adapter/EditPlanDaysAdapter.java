@@ -58,9 +58,9 @@ public class EditPlanDaysAdapter extends RecyclerView.Adapter<EditPlanDaysAdapte
         holder.teachingAid.setText((oldDay == null || oldDay.getSmartBoard() == null) ? "" : oldDay.getSmartBoard());
         holder.practice.setText((oldDay == null || oldDay.getExtraMaterials() == null) ? "" : oldDay.getExtraMaterials());
         String date = "";
-        // The date is shown only when extra materials are present and the date is neither
-        // "1970-01-01" nor "0000-00-00"; a null period date throws here.
-        if (oldDay != null && oldDay.getExtraMaterials() != null && !oldDay.getPeriodDate().equals("1970-01-01") && !oldDay.getPeriodDate().equals("0000-00-00")) {
+        // The date is shown only when it is present and is neither
+        // "1970-01-01" nor "0000-00-00".
+        if (oldDay != null && oldDay.getPeriodDate() != null && !oldDay.getPeriodDate().equals("1970-01-01") && !oldDay.getPeriodDate().equals("0000-00-00")) {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             // Display format, e.g. "2021-03-05" becomes "05-Mar-2021".
             SimpleDateFormat df2 = new SimpleDateFormat("dd-MMM-yyyy");
@@ -84,9 +84,9 @@ public class EditPlanDaysAdapter extends RecyclerView.Adapter<EditPlanDaysAdapte
         holder.teachingAidNew.setText((newDay == null || newDay.getSmartBoard() == null) ? "" : newDay.getSmartBoard());
         holder.practiceNew.setText((newDay == null || newDay.getExtraMaterials() == null) ? "" : newDay.getExtraMaterials());
         String dateNew = "";
-        // Same rule as for the old day: the date needs extra materials and must not be one of the
+        // Same rule as for the old day: the date must be present and must not be one of the
         // two listed values.
-        if (newDay != null && newDay.getExtraMaterials() != null && !newDay.getPeriodDate().equals("1970-01-01") && !newDay.getPeriodDate().equals("0000-00-00")) {
+        if (newDay != null && newDay.getPeriodDate() != null && !newDay.getPeriodDate().equals("1970-01-01") && !newDay.getPeriodDate().equals("0000-00-00")) {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat df2 = new SimpleDateFormat("dd-MMM-yyyy");
             try {
