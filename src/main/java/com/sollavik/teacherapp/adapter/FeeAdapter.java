@@ -31,7 +31,7 @@ public class FeeAdapter extends RecyclerView.Adapter<FeeAdapter.FeeViewHolder> {
     List<PaidFee> items = Collections.emptyList();
     private LayoutInflater inflater;
     /**
-     * Both totals grow on every onBindViewHolder call and are never reset in this class.
+     * Both totals are recomputed from all items on every onBindViewHolder call.
      */
     double termTotal = 0, paidTotal = 0;
     SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -54,6 +54,21 @@ public class FeeAdapter extends RecyclerView.Adapter<FeeAdapter.FeeViewHolder> {
         return String.format("KD %.3f", paidTotal);
     }
 
+    private void computeTotals() {
+        termTotal = 0;
+        paidTotal = 0;
+        for (PaidFee fee : items) {
+            if (fee.getMeta() != null) {
+                for (FeeInstallment installment : fee.getMeta()) {
+                    // Each fee and each paid amount must parse as a double, or a NumberFormatException
+                    // is thrown.
+                    termTotal += Double.parseDouble(installment.getFee());
+                }
+            }
+            paidTotal += Double.parseDouble(fee.getPaidAmount());
+        }
+    }
+
     @Override
     public void onBindViewHolder(FeeViewHolder holder, final int position) {
         PaidFee current = items.get(position);
@@ -66,14 +81,10 @@ public class FeeAdapter extends RecyclerView.Adapter<FeeAdapter.FeeViewHolder> {
             for (FeeInstallment installment : current.getMeta()) {
                 terms.add("Term - " + installment.getInstallment());
                 fees.add("KD " + installment.getFee());
-
-                // Each fee and each paid amount must parse as a double, or a NumberFormatException
-                // is thrown.
-                termTotal += Double.parseDouble(installment.getFee());
             }
         }
 
-        paidTotal += Double.parseDouble(current.getPaidAmount());
+        computeTotals();
 
         // Terms and fees are joined in matching order with commas, e.g. "Term - 1,Term - 2" beside
         // "KD 10,KD 20".
