@@ -116,6 +116,8 @@ public class FloraPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             matrix.setSaturation(0);
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
             holder.image.setColorFilter(filter);
+        } else {
+            holder.image.clearColorFilter();
         }
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
