@@ -65,7 +65,7 @@ class LessonPlanItemClickListener implements View.OnClickListener {
         }
         Log.d("Week Of Day :", adapter.isoFormat.format(dt));
         // plans starting before the current week can no longer be edited
-        if (dt != null && !fromDate.before(dt)) {
+        if (dt != null && fromDate != null && !fromDate.before(dt)) {
             // Editable statuses; compared without case.
             if (event.getStatus().equalsIgnoreCase("Pending") ||
                     event.getStatus().equalsIgnoreCase("Resubmission Requested")||
