@@ -46,6 +46,10 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return items.size();
     }
 
+    private String formatDate(Date date) {
+        return date == null ? "" : displayFormat.format(date);
+    }
+
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final LibraryViewHolder holder = (LibraryViewHolder) viewHolder;
@@ -55,21 +59,24 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // without stopping the other parses.
         Date issueDate = null;
         try {
-            issueDate = parseFormat.parse(item.getIssueDate());
+            if (item.getIssueDate() != null)
+                issueDate = parseFormat.parse(item.getIssueDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         Date returnDate = null;
         try {
-            returnDate = parseFormat.parse(item.getReturnDate());
+            if (item.getReturnDate() != null)
+                returnDate = parseFormat.parse(item.getReturnDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         Date renewDate = null;
         try {
-            renewDate = parseFormat.parse(item.getRenewalDate());
+            if (item.getRenewalDate() != null)
+                renewDate = parseFormat.parse(item.getRenewalDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -77,10 +84,10 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.date.setText("Written By : " + item.getAuthor());
         holder.title.setText(item.getTitle());
         holder.renewDateLayout.setVisibility(View.GONE);
-        holder.issueDate.setText("Issued on : " + displayFormat.format(issueDate));
-        holder.reissueDate.setText("Returned on : " + displayFormat.format(returnDate));
-        holder.returnDate.setText("Due on : " + displayFormat.format(returnDate));
-        holder.renewDate.setText("Renewed on : " + displayFormat.format(renewDate));
+        holder.issueDate.setText("Issued on : " + formatDate(issueDate));
+        holder.reissueDate.setText("Returned on : " + formatDate(returnDate));
+        holder.returnDate.setText("Due on : " + formatDate(returnDate));
+        holder.renewDate.setText("Renewed on : " + formatDate(renewDate));
 
         // Status is compared exactly and must not be null. "Returned" greys the title and author
         // line; any other status uses the primary colour.
@@ -126,12 +133,13 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View v) {
                 Log.d("Last Position Click : ", String.valueOf(lastPosition));
                 Log.d("Current Position Click : ", String.valueOf(position));
-                // Tapping an expanded row resets lastPosition to 0 without a rebind. Tapping a
+                // Tapping an expanded row clears lastPosition and rebinds, which collapses it. Tapping a
                 // collapsed row makes it the expanded one and rebinds every row, which collapses
                 // the others.
                 if (holder.bookDetail.getVisibility() == View.VISIBLE) {
                     holder.indicator.setImageResource(R.drawable.arrow_up);
-                    lastPosition = 0;
+                    lastPosition = -1;
+                    notifyDataSetChanged();
                 } else {
                     lastPosition = position;
                     holder.indicator.setImageResource(R.drawable.arrow_down);
