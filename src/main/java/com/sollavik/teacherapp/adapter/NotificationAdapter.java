@@ -39,7 +39,7 @@ import java.util.Locale;
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder> implements Filterable {
 
     private Context context;
-    private SimpleDateFormat timestampParser = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+    private SimpleDateFormat timestampParser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     private SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm a", Locale.US);
 
     /**
