@@ -41,10 +41,10 @@ public class NotificationAdapter2 extends RecyclerView.Adapter<NotificationAdapt
 
     private Context context;
     /**
-     * Lowercase hh is the 12-hour field, while displayFormat uses HH, so the shown hour follows
-     * the 12-hour parse of the stored value.
+     * Uppercase HH is the 24-hour field, as in displayFormat, so the shown hour follows
+     * the stored value.
      */
-    private SimpleDateFormat timestampParser = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+    private SimpleDateFormat timestampParser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
     /**
      * Example: a parsed 2:05 in the afternoon shows as "14:05 PM", since HH and the am/pm marker
