@@ -46,8 +46,9 @@ public class StudentExamStatusAdapter extends RecyclerView.Adapter<StudentExamSt
         // The listener is detached before the radio state is set, so restoring the saved status
         // does not report a change.
         holder.statusGroup.setOnCheckedChangeListener(null);
-        // A null or unknown status leaves whatever radio the reused view already had checked. No
-        // clearCheck is done.
+        // The reused view's checked radio is cleared first, so a null or unknown status shows
+        // no radio checked.
+        holder.statusGroup.clearCheck();
         if (student.getStatus() != null)
             switch (student.getStatus()) {
                 case "Pass":
@@ -123,10 +124,10 @@ public class StudentExamStatusAdapter extends RecyclerView.Adapter<StudentExamSt
                 String filterString = charSequence.toString();
                 // An empty query restores the full list. Otherwise the match is case-insensitive
                 // on name or register number, and both must be non-null.
+                List<StudentDetail2> result;
                 if (filterString.isEmpty()) {
-                    // As in the other adapter, the background thread writes filteredItems before
-                    // publishResults does.
-                    filteredItems = allItems;
+                    // Only publishResults, on the UI thread, writes filteredItems.
+                    result = allItems;
                 } else {
                     List<StudentDetail2> filteredList = new ArrayList<>();
                     for (StudentDetail2 filterName : allItems) {
@@ -135,10 +136,10 @@ public class StudentExamStatusAdapter extends RecyclerView.Adapter<StudentExamSt
                             filteredList.add(filterName);
                         }
                     }
-                    filteredItems = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = result;
                 return filterResults;
             }
 
