@@ -62,12 +62,12 @@ public class TimetableAdapter2 extends RecyclerView.Adapter<TimetableAdapter2.Ti
             e.printStackTrace();
         }
 
+        final String rowDate = formattedDate;
         holder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The lambda reads the shared field when clicked, so it gets the date of the row
-                // bound last, which may not be this row.
-                listener.onPeriodClicked(position, item, formattedDate);
+                // The listener gets the date captured when this row was bound.
+                listener.onPeriodClicked(position, item, rowDate);
             }
         });
         holder.timeText.setText(formattedDate);
