@@ -39,9 +39,10 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
 
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
             // Inactive members ignore taps entirely.
-            if ( members.get(getAdapterPosition()).isStatusActive()) {
-                listener.onMemberClicked(members.get(getAdapterPosition()));
+            if (position != RecyclerView.NO_POSITION && members.get(position).isStatusActive()) {
+                listener.onMemberClicked(members.get(position));
             }
         }
     }
