@@ -184,9 +184,8 @@ public class AddNewMemberActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onResponse(Call<StudentListResponse> call, Response<StudentListResponse> response) {
                     showProgress(false);
-                    // The body is used without a null check, so an error response with no body
-                    // would throw here.
-                    if (response.body().getStatus()) {
+                    // An error response with no body is handled as an unsuccessful status.
+                    if (response.body() != null && response.body().getStatus()) {
                         students = response.body().getStudents();
                         if (students == null)
                             students = new ArrayList<>();
@@ -216,7 +215,7 @@ public class AddNewMemberActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         // A code of 101 in the HTTP status or in the body means the session has
                         // ended, and the user is logged out.
-                        if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 || (response.body() != null && response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(AddNewMemberActivity.this);
                         }
                         students = new ArrayList<>();
@@ -262,12 +261,12 @@ public class AddNewMemberActivity extends BaseActivity implements View.OnClickLi
                 public void onResponse(Call<TeacherListResponse> call, Response<TeacherListResponse> response) {
 
                     showProgress(false);
-                    if (response.body().getStatus()) {
+                    if (response.body() != null && response.body().getStatus()) {
                         teachers = response.body().getTeachers();
                         if (teachers == null)
                             teachers = new ArrayList<>();
                     } else {
-                        if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 || (response.body() != null && response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(AddNewMemberActivity.this);
                         }
                         teachers = new ArrayList<>();
@@ -402,12 +401,12 @@ public class AddNewMemberActivity extends BaseActivity implements View.OnClickLi
                     }
                     else{
                         // Splits on the first "-" to get class and section. This assumes neither
-                        // title contains "-", otherwise the match fails. It also works out that
-                        // getSectionTitle is non-null when the class title is non-null.
+                        // title contains "-", otherwise the match fails. A null section title
+                        // matches the "null" part of the option.
                         String[] classSection = item.split("-");
                         List<Student> classStudent = new ArrayList<>();
                         for (int i = 0; i <students.size(); i++) {
-                            if(students.get(i).getClassTitle()!=null && students.get(i).getClassTitle().equalsIgnoreCase(classSection[0]) && students.get(i).getSectionTitle().equalsIgnoreCase(classSection[1])){
+                            if(students.get(i).getClassTitle()!=null && students.get(i).getClassTitle().equalsIgnoreCase(classSection[0]) && String.valueOf(students.get(i).getSectionTitle()).equalsIgnoreCase(classSection[1])){
                                 classStudent.add(students.get(i));
                             }
                         }
@@ -461,7 +460,7 @@ public class AddNewMemberActivity extends BaseActivity implements View.OnClickLi
                 // With "All", the selection is replaced. For a single class, that class is added
                 // to what is already selected without duplicates, so selecting several classes
                 // adds up.
-                if(classSpinner.getSelectedItem().toString().equalsIgnoreCase("all")) {
+                if(classSpinner.getSelectedItem() == null || classSpinner.getSelectedItem().toString().equalsIgnoreCase("all")) {
                     selectedStudentAdmissions.clear();
                     for (int i = 0; i < students.size(); i++) {
                         selectedStudentAdmissions.add(students.get(i).getRegisterNo());
@@ -473,7 +472,7 @@ public class AddNewMemberActivity extends BaseActivity implements View.OnClickLi
                     String[] classSection = classSpinner.getSelectedItem().toString().split("-");
 
                     for (int i = 0; i <students.size(); i++) {
-                        if(students.get(i).getClassTitle()!=null && students.get(i).getClassTitle().equalsIgnoreCase(classSection[0]) && students.get(i).getSectionTitle().equalsIgnoreCase(classSection[1])){
+                        if(students.get(i).getClassTitle()!=null && students.get(i).getClassTitle().equalsIgnoreCase(classSection[0]) && String.valueOf(students.get(i).getSectionTitle()).equalsIgnoreCase(classSection[1])){
                             if(!selectedStudentAdmissions.contains(students.get(i).getRegisterNo()))
                                 selectedStudentAdmissions.add(students.get(i).getRegisterNo());
                         }
