@@ -35,9 +35,9 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unsubscribing ends every subscription added so far. The set is not recreated afterwards,
-        // so additions made after this point are not kept.
-        this.subscriptions.unsubscribe();
+        // Clearing ends every subscription added so far. The set stays usable afterwards,
+        // so additions made after this point are kept.
+        this.subscriptions.clear();
     }
 
     /**
