@@ -72,6 +72,7 @@ public class ViewGroupActivity extends BaseActivity implements GroupMemberAdapte
      */
     private void loadMembers() {
         members.clear();
+        adapter.notifyDataSetChanged();
 
         showProgress(true);
 
