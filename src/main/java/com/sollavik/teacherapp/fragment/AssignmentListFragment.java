@@ -90,10 +90,10 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
                             // The gate reopens before the body is read. A body that throws
                             // afterwards still leaves later loads possible.
                             isLoading = true;  //make isLoading flag true after asynchronous call
-                            // response.body() is assumed non-null here. A reply that is not a 2xx
-                            // has a null body in Retrofit, so that case reaches this line with
-                            // nothing to read.
-                            if (response.body().getStatus()) {
+                            if (getActivity() == null) return;
+                            // A reply that is not a 2xx has a null body in Retrofit, so the body
+                            // is checked before it is read.
+                            if (response.body() != null && response.body().getStatus()) {
                                 assignments.addAll(response.body().getAssignments());  //add assignments to arrayList
                                 // An empty data list is reported as an error dialog. The adapter
                                 // is still installed below, so the list shows empty.
@@ -107,12 +107,12 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
                                     });
                                     alert.show();
                                 }
-                            } else if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                            } else if (response.code() == 101 || (response.body() != null && response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                                 AppUtils.logout(getActivity());
                             } else {
                                 SweetAlertDialog alert = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
                                 alert.setTitleText(getActivity().getResources().getString(R.string.app_name));
-                                alert.setContentText(response.body().getMessage());
+                                alert.setContentText(response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG));
                                 alert.setConfirmText("OK");
                                 alert.setConfirmClickListener(dialog -> {
                                     dialog.dismissWithAnimation();
