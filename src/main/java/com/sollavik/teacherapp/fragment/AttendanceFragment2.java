@@ -68,8 +68,8 @@ public class AttendanceFragment2 extends BaseFragment {
      */
     static TextView dateView, subjectView;
     /**
-     * This is set only in onDateSet and read by the Submit handler. It starts false, so the date
-     * filled in on open is accepted.
+     * This is set in onDateSet, cleared in onCreateView and read by the Submit handler. It is false
+     * when the view opens, so the date filled in on open is accepted.
      */
     static boolean futureDateSelected;
     RelativeLayout datePickerLayout, subjectPickerLayout, classPickerLayout;
@@ -247,6 +247,7 @@ public class AttendanceFragment2 extends BaseFragment {
         }
         date = date + "-" + AppUtils.getMonthName(month) + "-" + year;
         dateView.setText(date);
+        futureDateSelected = false;
 
         datePickerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
