@@ -209,6 +209,9 @@ public class AttendanceListFragment extends BaseFragment {
                     if(loadingDialog.isShowing())
                         loadingDialog.dismiss();
 
+                    if(getActivity() == null || getActivity().isFinishing())
+                        return;
+
                     if(!response.isSuccessful() || response.body() == null){
                         showNetworkIssue();
                         return;
