@@ -77,9 +77,9 @@ public class AttendanceReportFragment extends BaseFragment {
             @Override
             public void onResponse(Call<SectionListResponse> call, Response<SectionListResponse> response) {
                 dialog.dismiss();
-                if (response.body().getStatus()) {
+                if (response.body() != null && response.body().getStatus()) {
                     classList.addAll(response.body().getResults());
-                } else {
+                } else if (response.body() != null) {
                     if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(getActivity());
                     } else {
