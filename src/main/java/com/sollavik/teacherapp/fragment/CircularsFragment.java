@@ -49,6 +49,7 @@ import com.google.gson.JsonObject;
 import com.orhanobut.dialogplus.OnClickListener;
 import com.orhanobut.dialogplus.ViewHolder;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -560,8 +561,8 @@ public class CircularsFragment extends BaseFragment {
             });
             webView.addJavascriptInterface(this, "MyApp");
             // Wrap the content in an HTML body and load it as base64 data
-            String base64Content = android.util.Base64.encodeToString(("<html><body>" + item.getContent() + "</body></html>").getBytes(), android.util.Base64.NO_PADDING);
-            webView.loadData(base64Content, "text/html", "base64");
+            String base64Content = android.util.Base64.encodeToString(("<html><body>" + item.getContent() + "</body></html>").getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_PADDING);
+            webView.loadData(base64Content, "text/html; charset=utf-8", "base64");
         }
 
         ((LinearLayout) dialog.findViewById(R.id.lin_share)).setVisibility(View.GONE);
@@ -676,8 +677,8 @@ public class CircularsFragment extends BaseFragment {
             });
             webView.addJavascriptInterface(this, "MyApp");
             // Wrap the content in an HTML body and load it as base64 data
-            String base64Content = android.util.Base64.encodeToString(("<html><body>" + circular.getContent() + "</body></html>").getBytes(), android.util.Base64.NO_PADDING);
-            webView.loadData(base64Content, "text/html", "base64");
+            String base64Content = android.util.Base64.encodeToString(("<html><body>" + circular.getContent() + "</body></html>").getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_PADDING);
+            webView.loadData(base64Content, "text/html; charset=utf-8", "base64");
         }
 
         ((LinearLayout) dialog.findViewById(R.id.lin_share)).setVisibility(View.GONE);
