@@ -110,7 +110,7 @@ public class ClassNotesFragment extends BaseFragment implements ClassNotesAdapte
                 otherNoteRecyclerView.setVisibility(View.VISIBLE);
                 // The flag is cleared before the request starts, so quick repeat taps cannot start
                 // a second fetch.
-                if (otherBranchPending) {
+                if (otherBranchPending && BaseFragment.checkNetwork()) {
                     otherBranchPending = false;
                     loadOtherBranchNotes();
                 }
@@ -170,6 +170,9 @@ public class ClassNotesFragment extends BaseFragment implements ClassNotesAdapte
                         progressDialog.dismiss();
                     }
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // An unsuccessful HTTP status or an empty body goes to the network-issue
                     // message, not to the server's own message.
                     if (response.isSuccessful() && response.body() != null) {
@@ -203,8 +206,8 @@ public class ClassNotesFragment extends BaseFragment implements ClassNotesAdapte
                     } else {
                         showNetworkIssue();
                     }
-                    // Runs on every response path, so the adapter always reflects the list as it
-                    // stands after this call.
+                    // Runs on every response path while the fragment is attached, so the adapter
+                    // always reflects the list as it stands after this call.
                     refreshClassNotesAdapter();
                 }
 
@@ -248,10 +251,13 @@ public class ClassNotesFragment extends BaseFragment implements ClassNotesAdapte
                         progressDialog.dismiss();
                     }
 
-                    // The body is read without checking the HTTP status or null first, unlike the
-                    // class-notes loader.
+                    // An unsuccessful HTTP status or an empty body goes to the network-issue
+                    // message, as in the class-notes loader.
                     NoteListResponse data = response.body();
-                    if (data.getStatus()) {
+                    if (!response.isSuccessful() || data == null) {
+                        otherBranchPending = true;
+                        showNetworkIssue();
+                    } else if (data.getStatus()) {
                         otherNotes.addAll(data.getResults());
                         if (otherNotes.size() < 1) {
                             SweetAlertDialog pdialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
@@ -282,6 +288,7 @@ public class ClassNotesFragment extends BaseFragment implements ClassNotesAdapte
                         progressDialog.dismiss();
                     }
                     refreshOtherNotesAdapter();
+                    otherBranchPending = true;
                     Log.d("TAG", t.toString());
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity());
