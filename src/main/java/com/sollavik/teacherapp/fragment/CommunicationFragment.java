@@ -140,18 +140,18 @@ public class CommunicationFragment extends BaseFragment {
                         progressDialog.dismiss();
                     }
 
-                    // Unlike the other fragment, the body is read without checking isSuccessful,
-                    // so an error response with no body throws here.
-                    if (response.body().getStatus()) {
+                    // Unlike the other fragment, isSuccessful is not checked; an error response
+                    // with no body is treated as a failure.
+                    if (response.body() != null && response.body().getStatus()) {
                         // On success the list is replaced by the server list, which may be null;
                         // showCommunications handles null as empty.
                         communications = response.body().getResults().getAlldetails();
                     } else {
 
-                        Log.d("Dashboard Call False :", response.body().getMessage());
+                        Log.d("Dashboard Call False :", response.body() != null ? response.body().getMessage() : response.message());
                         // Code 101, from either the HTTP status or the body statuskey, logs the
                         // user out. On any other failure the previous list is shown again.
-                        if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 || (response.body() != null && response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(getActivity());
                         }
                     }
