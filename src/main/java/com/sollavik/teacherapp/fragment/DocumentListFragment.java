@@ -83,7 +83,10 @@ public class DocumentListFragment extends BaseFragment implements DocumentsAdapt
                 public void onResponse(Call<DocumentResponse> call, Response<DocumentResponse> response) {
                     progressDialog.dismiss();
                     canLoad = true;
-                    if (response.body().getStatus()) {
+                    if (getActivity() == null || getActivity().isFinishing()) {
+                        return;
+                    }
+                    if (response.body() != null && response.body().getStatus()) {
                         documents.addAll(response.body().getResults());
 
                         // An empty result still counts as success here, but it gets its own
@@ -106,12 +109,12 @@ public class DocumentListFragment extends BaseFragment implements DocumentsAdapt
                         }
                     } else {
 
-                        if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 || (response.body() != null && response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(getActivity());
                         } else {
                             final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
                             pDialog.setTitleText(getActivity().getResources().getString(R.string.app_name) + "");
-                            pDialog.setContentText(response.body().getMessage());
+                            pDialog.setContentText(response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG));
                             pDialog.setConfirmText("OK");
                             pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
@@ -240,13 +243,13 @@ public class DocumentListFragment extends BaseFragment implements DocumentsAdapt
         ((TextView) dialog.findViewById(R.id.tv_date)).setText(String.format("Date Shared : %s", AppUtils.formatDate(item.getDocumentAddDate(),"yyyy-MM-dd hh:mm:ss","dd-MMM-yyyy")));
         TextView tvDesc = (TextView) dialog.findViewById(R.id.tv_desc);
         tvDesc.setText(String.format("Description : %s", item.getDocumentDescription()));
-        // trim() is called without a null check, so a null description or link would throw here.
-        if (TextUtils.isEmpty(item.getDocumentDescription().trim())) {
+        // A null description or link is treated as empty and hides its row.
+        if (item.getDocumentDescription() == null || TextUtils.isEmpty(item.getDocumentDescription().trim())) {
             tvDesc.setVisibility(View.GONE);
         }
         TextView tvLink = (TextView) dialog.findViewById(R.id.tv_link);
 
-        if (TextUtils.isEmpty(item.getDocumentLink().trim())) {
+        if (item.getDocumentLink() == null || TextUtils.isEmpty(item.getDocumentLink().trim())) {
             tvLink.setVisibility(View.GONE);
 
         }
