@@ -122,7 +122,7 @@ public class DynamicLinkWebActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 pDialog.dismiss();
-                if (response.body().getStatus()) {
+                if (response.body() != null && response.body().getStatus()) {
                     // The parts are joined with no separator. A base of "B", a link of "L" and a
                     // result of "R" load "BLR", so any slash or query marker must already be in
                     // the link or the result.
@@ -131,12 +131,12 @@ public class DynamicLinkWebActivity extends BaseActivity {
                 } else {
                     // A logout happens on HTTP code 101 or on a status key of "101", compared
                     // case-insensitively. Any other failure only shows the server message.
-                    if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                    if (response.code() == 101 || (response.body() != null && response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(DynamicLinkWebActivity.this);
                     } else {
                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(DynamicLinkWebActivity.this, 0);
                         sweetAlertDialog.setTitleText("" + getResources().getString(R.string.app_name));
-                        sweetAlertDialog.setContentText("" + response.body().getMessage());
+                        sweetAlertDialog.setContentText("" + (response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG)));
                         sweetAlertDialog.setConfirmText("OK");
                         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
