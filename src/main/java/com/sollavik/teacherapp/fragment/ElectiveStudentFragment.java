@@ -133,7 +133,7 @@ public class ElectiveStudentFragment extends BaseFragment {
                 @Override
                 public void onResponse(@NonNull Call<StudentListResponse> call, @NonNull Response<StudentListResponse> response) {
                     progressDialog.dismiss();
-                    if (response.body().getStatus()) {
+                    if (response.body() != null && response.body().getStatus()) {
                         students = response.body().getResults();
                         // This call is followed by the one after the if/else, so a successful
                         // response sorts and builds the adapter twice.
@@ -145,12 +145,15 @@ public class ElectiveStudentFragment extends BaseFragment {
                         // A session expiry is recognised either by code 101 on the response itself
                         // or by a status key of "101" in the body.
                         if (response.code() == 101 ||
-                                (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                                (response.body() != null && response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                             AppUtils.handleSessionExpired(getActivity());
                         } else {
+                            if (getActivity() == null || getActivity().isFinishing()) {
+                                return;
+                            }
                             SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), 1);
                             pDialog.setTitleText("" + getResources().getString(R.string.app_name));
-                            pDialog.setContentText(response.body().getMessage());
+                            pDialog.setContentText(response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG));
                             pDialog.setConfirmText("OK");
                             pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
