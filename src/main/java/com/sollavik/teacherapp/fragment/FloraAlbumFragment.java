@@ -542,6 +542,9 @@ public class FloraAlbumFragment  extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View floraAlbumView = inflater.inflate(R.layout.fragment_flora_album, container, false);
         hostActivity = getActivity();
+        if (savedInstanceState != null && savedInstanceState.getString("capture_file") != null) {
+            captureFile = new File(savedInstanceState.getString("capture_file"));
+        }
         // The list is recreated on each view creation, before the adapter takes it, so the adapter
         // and the response handlers share this same instance.
         floraItems = new ArrayList<>();
@@ -734,6 +737,14 @@ public class FloraAlbumFragment  extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (captureFile != null) {
+            outState.putString("capture_file", captureFile.getAbsolutePath());
+        }
     }
 
     public void showImagePicker() {
