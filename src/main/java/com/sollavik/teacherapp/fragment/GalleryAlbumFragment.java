@@ -56,7 +56,7 @@ public class GalleryAlbumFragment extends BaseFragment implements CategoryAdapte
                 public void onResponse(Call<SectionListResponse> call, Response<SectionListResponse> response) {
                     showLoading(false);
 
-                    if (response.body().getStatus()) {
+                    if (response.body() != null && response.body().getStatus()) {
                         // An empty successful reply keeps whatever albums were already shown,
                         // instead of clearing the grid.
                         if (response.body().getResults().size() > 0) {
@@ -64,14 +64,14 @@ public class GalleryAlbumFragment extends BaseFragment implements CategoryAdapte
                             albums.addAll(response.body().getResults());
                             albumAdapter.notifyDataSetChanged();
                         }
-                    } else if (response.code()==101 || (response.body().getStatusKey() != null && (response.body().getStatusKey().equalsIgnoreCase("101")))) {
+                    } else if (response.code()==101 || (response.body() != null && response.body().getStatusKey() != null && (response.body().getStatusKey().equalsIgnoreCase("101")))) {
                         AppUtils.logout(getActivity());
-                    } else {
+                    } else if (getActivity() != null && !getActivity().isFinishing()) {
                         // Unlike the promote screen, dismissing this message stays on the screen
                         // rather than going back.
                         final SweetAlertDialog sd = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
                         sd.setTitleText("" + getResources().getString(R.string.app_name));
-                        sd.setContentText("" + response.body().getMessage());
+                        sd.setContentText("" + (response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG)));
                         sd.setConfirmText("OK");
                         sd.setConfirmClickListener(sweetAlertDialog -> sweetAlertDialog.dismissWithAnimation());
                         sd.show();
