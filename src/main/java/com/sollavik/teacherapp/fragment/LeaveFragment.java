@@ -107,17 +107,17 @@ public class LeaveFragment extends BaseFragment {
                     if (loadingDialog12.isShowing()) {
                         loadingDialog12.dismiss();
                     }
-                    if (response.body().getStatus()) {
+                    if (response.body() != null && response.body().getStatus()) {
                         // The list field is replaced rather than appended to, so each reload shows
                         // exactly the server's current result set.
                         leaves = response.body().getResult();
                         showLeaves();
-                    } else if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                    } else if (response.code() == 101 || (response.body() != null && response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(getActivity());
-                    } else {
+                    } else if (!(getActivity() == null || getActivity().isFinishing())) {
                         SweetAlertDialog aDialog = new SweetAlertDialog(getActivity());
                         aDialog.setTitleText(getString(R.string.app_name));
-                        aDialog.setContentText(response.body().getMessage());
+                        aDialog.setContentText(response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG));
                         aDialog.setConfirmText("OK");
                         aDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
@@ -240,18 +240,18 @@ public class LeaveFragment extends BaseFragment {
                                             if (loadingDialog.isShowing()) {
                                                 loadingDialog.dismiss();
                                             }
-                                            if (response.body().getStatus()) {
+                                            if (response.body() != null && response.body().getStatus()) {
                                                 dismiss();
                                                 // After a successful cancel the fragment list is
                                                 // refetched so the cancelled leave's new state
                                                 // appears.
                                                 loadLeaves();
-                                            } else if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
+                                            } else if (response.code() == 101 || (response.body() != null && response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                                                 AppUtils.logout(activity);
                                             } else {
                                                 SweetAlertDialog aDialog = new SweetAlertDialog(activity);
                                                 aDialog.setTitleText(activity.getString(R.string.app_name));
-                                                aDialog.setContentText(response.body().getMessage());
+                                                aDialog.setContentText(response.body() != null ? response.body().getMessage() : activity.getString(R.string.NETWORK_ISSUE_MSG));
                                                 aDialog.setConfirmText("OK");
                                                 aDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                     @Override
