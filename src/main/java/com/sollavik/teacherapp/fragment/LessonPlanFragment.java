@@ -204,8 +204,8 @@ public class LessonPlanFragment extends BaseFragment {
             public void onFailure(Call<StatusResponse> call, Throwable t) {
                 loadingDialog.dismiss();
                 Log.d("TAG", t.toString());
-                // The network-issue dialog appears only when the activity exists and is finishing.
-                if (getActivity() != null && getActivity().isFinishing()) {
+                // The network-issue dialog appears only when the activity exists and is not finishing.
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
                     pDialog.setTitleText(getActivity().getString(R.string.app_name));
                     pDialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
@@ -336,8 +336,8 @@ public class LessonPlanFragment extends BaseFragment {
                     daysAdapter.notifyDataSetChanged();
                     Log.d("viewLessonPlanDayAdapter Size :", "" + daysAdapter.getItemCount());
                     // The network-issue dialog appears only when the activity exists and is
-                    // finishing.
-                    if (getActivity() != null && getActivity().isFinishing()) {
+                    // not finishing.
+                    if (getActivity() != null && !getActivity().isFinishing()) {
                         SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
                         pDialog.setTitleText(getActivity().getString(R.string.app_name));
                         pDialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
