@@ -101,7 +101,7 @@ public class LessonPlanHistoryFragment extends BaseFragment {
                         // Checked because the dialog may already be gone if the view was torn
                         // down.
                         if (progressDialog.isShowing()) progressDialog.dismiss();
-                        if (response.body().isStatus()) {
+                        if (response.body() != null && response.body().isStatus()) {
                             historyList.setAdapter(new HistoryAdapter(getActivity(), response.body().getResults()));
                             // A new divider is added on every successful load, so repeated loads
                             // stack dividers on the same list.
@@ -109,13 +109,13 @@ public class LessonPlanHistoryFragment extends BaseFragment {
                         } else {
                             // Session expiry shows either as HTTP code 101 or as statuskey "101"
                             // in the body; other failures show the server's message.
-                            if (response.code() == 101 || (response.body().getStatusKey() != null &&
+                            if (response.code() == 101 || (response.body() != null && response.body().getStatusKey() != null &&
                                     response.body().getStatusKey().equalsIgnoreCase("101"))) {
                                 AppUtils.handleSessionExpired(getActivity());
-                            } else {
+                            } else if (getActivity() != null && !getActivity().isFinishing()) {
                                 SweetAlertDialog alertBox2 = new SweetAlertDialog(getActivity());
                                 alertBox2.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
-                                alertBox2.setContentText(response.body().getMessage());
+                                alertBox2.setContentText(response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG));
                                 alertBox2.setConfirmText("OK");
                                 alertBox2.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
