@@ -439,8 +439,10 @@ public class LessonPlanListFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                     pd.dismiss();
-                    // response.body() is used without a null check; a response with no body (for
-                    // example, an HTTP error) throws here.
+                    // A response with no body (for example, an HTTP error) changes nothing.
+                    if (response.body() == null) {
+                        return;
+                    }
                     if (!response.body().getStatus()) {
                         // Code 101, either as the HTTP status or as the body's code field, is
                         // treated as a session end and logs the user out.
@@ -465,14 +467,13 @@ public class LessonPlanListFragment extends BaseFragment {
                     }
 
                     // Only plans with status "approved" are held in the approved list
-                    if(status.equalsIgnoreCase("approved"))
+                    if(response.body().getStatus() && status.equalsIgnoreCase("approved"))
                     {
-                        // The row is removed even when the server reported failure, because this
-                        // block is outside the success branch.
+                        // The row is removed only when the server reported success.
                         approvedPlans.remove(p);
                         approvedAdapter.notifyDataSetChanged();
                     }
-                    else
+                    else if(response.body().getStatus())
                     {
                         unapprovedPlans.remove(p);
                         unapprovedAdapter.notifyDataSetChanged();
@@ -513,6 +514,11 @@ public class LessonPlanListFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<EventResponse> call, Response<EventResponse> response) {
                     pd.dismiss();
+                    if (response.body() == null) {
+                        approvedAdapter.notifyDataSetChanged();
+                        unapprovedAdapter.notifyDataSetChanged();
+                        return;
+                    }
                     if (response.body().getStatus()) {
 
                         for (Event obj : response.body().getResults()) {
@@ -644,6 +650,9 @@ public class LessonPlanListFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<DepartmentListResponse> call, Response<DepartmentListResponse> response) {
                     pd.dismiss();
+                    if (response.body() == null) {
+                        return;
+                    }
                     if (response.body().getStatus()) {
 
                         // Each Department carries its own HOD list, which the branch picker later
@@ -717,6 +726,9 @@ public class LessonPlanListFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                     pd.dismiss();
+                    if (response.body() == null) {
+                        return;
+                    }
                     if (response.body().isStatus()) {
                         if (hodDialog != null && hodDialog.isShowing()) {
 
@@ -805,6 +817,9 @@ public class LessonPlanListFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                     pd.dismiss();
+                    if (response.body() == null) {
+                        return;
+                    }
                     if (response.body().isStatus()) {
                         loadLessonPlans();
                     } else {
