@@ -52,6 +52,7 @@ import com.sollavik.teacherapp.fragment.ApplyLeaveFragment;
 import com.sollavik.teacherapp.fragment.BookSearchFragment;
 import com.sollavik.teacherapp.fragment.LeaveFragment;
 import com.sollavik.teacherapp.fragment.LibraryFragment;
+import com.sollavik.teacherapp.fragment.LibraryMainFragment;
 import com.sollavik.teacherapp.fragment.SchoolBusTrackingFragment;
 import com.sollavik.teacherapp.fragment.TransportPaymentFragment;
 import com.sollavik.teacherapp.fragment.WebViewFragment;
@@ -114,13 +115,13 @@ public class MediaTest {
     public void libraryListsMyBooksAndSearchesTheCatalogue() {
         MainActivity main = StandIn.loginAndOpenMain("meera.nair", "Chalk#2026");
         main.navigateToItem(main.getString(R.string.nav_item_library));
-        LibraryFragment issued = fragment(main, LibraryFragment.class);
+        LibraryFragment issued = AttendanceTest.child(main, LibraryMainFragment.class, LibraryFragment.class);
         RecyclerView books = issued.getView().findViewById(R.id.libraryRecycler);
         StandIn.waitUntil("issued books", () -> books.getAdapter() != null && books.getAdapter().getItemCount() == 2);
         assertEquals("Mathematics for the Curious", text(row(books, 0), R.id.notiText));
         assertEquals("Due on : 20-Dec-2026", text(row(books, 0), R.id.tv_return_date));
 
-        BookSearchFragment search = fragment(main, BookSearchFragment.class);
+        BookSearchFragment search = AttendanceTest.child(main, LibraryMainFragment.class, BookSearchFragment.class);
         RecyclerView results = search.getView().findViewById(R.id.libraryRecycler);
         ((EditText) search.getView().findViewById(R.id.searchText)).setText("time");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

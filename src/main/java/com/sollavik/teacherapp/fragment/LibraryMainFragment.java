@@ -66,8 +66,8 @@ public class LibraryMainFragment extends BaseFragment {
 
 
     private void setupViewPager(ViewPager viewPager) {
-        // The adapter uses the activity's fragment manager, not this fragment's child manager.
-        LibraryPagerAdapter adapter = new LibraryPagerAdapter(getActivity().getSupportFragmentManager());
+        // The adapter uses this fragment's child manager, so the pages follow this fragment's lifecycle.
+        LibraryPagerAdapter adapter = new LibraryPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new LibraryFragment(), "Issued Books");
         adapter.addFragment(new BookSearchFragment(), "Search Books");
         viewPager.setAdapter(adapter);
