@@ -87,6 +87,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
             // While this is true, the scroll listener cannot start a second request for the same
             // page.
             isLoading = true; //make isLoading true before API call
+            final NotificationAdapter3 requestAdapter = adapter;
             TeacherApi service = AuthApiClient.getClient().create(TeacherApi.class);
             Call<NotificationResponse> call = service.getNotifications("teacher", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId(), String.valueOf(page), "android", AppUtils.getAppVersion(), Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
 
@@ -95,6 +96,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
                         //on success
                         @Override
                         public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
+                            if (requestAdapter != adapter) return;
                             if (response.isSuccessful()) {
                                 boolean isItemLoaded = false;
                                 NotificationResponse resp = response.body();
@@ -140,6 +142,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
                         //on failure
                         @Override
                         public void onFailure(Call<NotificationResponse> call, Throwable t) {
+                            if (requestAdapter != adapter) return;
                             removeLoadingItem();
                             // removeLoadingItem already notified the adapter, so this second call
                             // only redraws again.
@@ -155,6 +158,8 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
                             }
                         }
                     });
+        } else {
+            isLoading = false;
         }
     }
 
