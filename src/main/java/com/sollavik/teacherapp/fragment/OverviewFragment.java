@@ -148,7 +148,7 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                                                 } else if (response.code() == 111 || response.body().getStatusKey() == 111) {
                                                     // The dialog needs a live activity, so it is skipped
                                                     // once the host is finishing.
-                                                    if (!getActivity().isFinishing()) {
+                                                    if (getActivity() != null && !getActivity().isFinishing()) {
                                                         SweetAlertDialog dialog = new SweetAlertDialog(getActivity());
                                                         dialog.setTitleText(getActivity().getString(R.string.app_name));
                                                         dialog.setContentText(response.body().getMessage());
@@ -228,7 +228,7 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                             if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                                 AppUtils.logout(getActivity());
                             } else if (response.code() == 111 || response.body().getStatus_key() == 111) {
-                                if (!getActivity().isFinishing()) {
+                                if (getActivity() != null && !getActivity().isFinishing()) {
                                     SweetAlertDialog dialog = new SweetAlertDialog(getActivity());
                                     dialog.setTitleText(getActivity().getString(R.string.app_name));
                                     dialog.setContentText(response.body().getMessage());
