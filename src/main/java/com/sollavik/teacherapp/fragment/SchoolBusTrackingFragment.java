@@ -361,7 +361,7 @@ public class SchoolBusTrackingFragment extends BaseFragment
                 }
 
                 if (data.getStatus()) {
-                    lastStopId = ((TrackingItem) data.getResult().get(data.getResult().size() - 1)).getId();
+                    if (data.getResult().size() > 0) lastStopId = ((TrackingItem) data.getResult().get(data.getResult().size() - 1)).getId();
                     List<TrackingItem> dataStops = data.getResult();
                     List<LatLng> path = new ArrayList();
                     if (dataStops.size() > 0) {
@@ -610,18 +610,20 @@ public class SchoolBusTrackingFragment extends BaseFragment
 
         switch (requestCode) {
             case 101:
-                // Denied permissions are collected. Tracking is set up for each permission that is
+                // Denied permissions are collected. Tracking is set up once if any permission is
                 // granted.
+                boolean anyGranted = false;
                 for (Object perm : pendingPermissions) {
                     if (!isPermissionGranted((String) perm)) {
                         deniedPermissions.add(perm);
                     } else {
-                        if (!teacherBusId.equals("") && !teacherRouteId.equals("0")) {
-                            pollHandler = new Handler();
-                            pollRunnable = () -> onPermissionPollTick();
-                            initMapAndBusDialog();
-                        }
+                        anyGranted = true;
                     }
+                }
+                if (anyGranted && !teacherBusId.equals("") && !teacherRouteId.equals("0")) {
+                    pollHandler = new Handler();
+                    pollRunnable = () -> onPermissionPollTick();
+                    initMapAndBusDialog();
                 }
                 if (deniedPermissions.size() > 0 && Build.VERSION.SDK_INT >= 23) {
                     // The explanation is offered only when the system reports a rationale for the
