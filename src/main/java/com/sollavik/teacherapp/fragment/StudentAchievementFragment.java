@@ -156,6 +156,14 @@ public class StudentAchievementFragment extends BaseFragment implements Achievem
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
 
+                    if (getActivity() == null || getActivity().isFinishing())
+                        return;
+
+                    if (response.body() == null) {
+                        onFailure(call, new Exception("HTTP " + response.code()));
+                        return;
+                    }
+
                     if (response.body().getStatus()) {
 
                         final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
