@@ -120,7 +120,9 @@ public class StudentCertificateFragment extends BaseFragment {
                     if (loadingDialog8.isShowing()) {
                         loadingDialog8.dismiss();
                     }
-                    if (!response.body().getStatus()) {
+                    if (response.body() == null) {
+                        Log.d("TAG : Dashboard Call False : ", String.valueOf(response.code()));
+                    } else if (!response.body().getStatus()) {
                         Log.d("TAG : Dashboard Call False : ", response.body().getMessage());
                         // A logout happens when either the HTTP code or the body's status key is
                         // 101. A key of "101" in any letter case counts.
@@ -206,7 +208,8 @@ public class StudentCertificateFragment extends BaseFragment {
                 if (certificate.getCertiPath() != null && !certificate.getCertiPath().equalsIgnoreCase("")) {
                     file = new File(certificate.getCertiPath());
                     // The content type is guessed from the file extension only.
-                    requestBody = RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(file.getName())), file);
+                    String guessedType = URLConnection.guessContentTypeFromName(file.getName());
+                    requestBody = RequestBody.create(guessedType == null ? null : MediaType.parse(guessedType), file);
                     part = MultipartBody.Part.createFormData("userfile_" + certificate.getId(), ChatUtils.sanitizeFileName(file.getName()), requestBody);
                     partList.add(part);
                 }
@@ -219,6 +222,13 @@ public class StudentCertificateFragment extends BaseFragment {
                         loadingDialog.dismiss();
                     }
                     MessageResponse messageResponse = response.body();
+                    if (messageResponse == null) {
+                        Log.d("TAG : Dashboard Call False : ", String.valueOf(response.code()));
+                        return;
+                    }
+                    if (getActivity() == null || getActivity().isFinishing()) {
+                        return;
+                    }
                     if (messageResponse.getStatus()) {
                         SweetAlertDialog dialog = new SweetAlertDialog(getActivity());
                         dialog.setTitleText("" + getResources().getString(R.string.app_name));
