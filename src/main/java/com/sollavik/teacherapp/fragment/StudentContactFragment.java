@@ -152,8 +152,14 @@ public class StudentContactFragment extends BaseFragment {
                     if (pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
-                    // The body is read without a null check, so an error response with no body is
-                    // not handled here.
+                    if (getActivity() == null || getActivity().isFinishing()) {
+                        return;
+                    }
+                    // An error response with no body is shown like a failed call.
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().getStatus()) {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
                         alertDialog.setTitleText("" + getResources().getString(R.string.app_name) + "");
