@@ -127,6 +127,14 @@ public class StudentListFragment extends BaseFragment implements SectionStudentA
         super.onResume();
     }
 
+    private static int parseRollNo(String rollNo) {
+        try {
+            return Integer.parseInt(rollNo.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return Integer.MAX_VALUE;
+        }
+    }
+
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void loadStudents() {
 
@@ -160,6 +168,8 @@ public class StudentListFragment extends BaseFragment implements SectionStudentA
                 public void onResponse(Call<StudentResponse> call, Response<StudentResponse> response) {
                     if (loadingDialog != null && loadingDialog.isShowing())
                         loadingDialog.dismiss();
+                    if (getActivity() == null)
+                        return;
 
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().getStatus()) {
@@ -170,7 +180,7 @@ public class StudentListFragment extends BaseFragment implements SectionStudentA
                             } else {
                                 // Order by roll number, then by full name
                                 Collections.sort(students, (item1, item2) -> {
-                                    int value = Integer.parseInt(item1.getStudentRollNo()) - Integer.parseInt(item2.getStudentRollNo());
+                                    int value = Integer.compare(parseRollNo(item1.getStudentRollNo()), parseRollNo(item2.getStudentRollNo()));
                                     if (value == 0) {
                                         return item1.getFullName().compareTo(item2.getFullName());
                                     } else {
@@ -206,9 +216,11 @@ public class StudentListFragment extends BaseFragment implements SectionStudentA
                         loadingDialog.dismiss();
 
                     t.printStackTrace();
+                    if (getActivity() == null)
+                        return;
                     refreshList();
 
-                    if (getActivity() != null && !getActivity().isFinishing()) {
+                    if (!getActivity().isFinishing()) {
                         showNetworkIssue();
                     }
                 }
