@@ -322,6 +322,11 @@ public class StudentParentFragment extends BaseFragment {
                     if (loadingDialog.isShowing())
                         loadingDialog.dismiss();
 
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
+
                     if (response.body().getStatus()) {
                         // addAll appends to the existing lists. A second successful fetch would
                         // list every profession twice.
@@ -774,6 +779,11 @@ public class StudentParentFragment extends BaseFragment {
                     if (loadingDialog.isShowing())
                         loadingDialog.dismiss();
 
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
+
                     if (response.body().getStatus()) {
                         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity());
                         sweetAlertDialog.setTitleText("" + getResources().getString(R.string.app_name));
@@ -835,6 +845,20 @@ public class StudentParentFragment extends BaseFragment {
                 }
             });
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
     }
 
     @Override
