@@ -605,7 +605,9 @@ public class StudentProfileFragment extends BaseFragment {
                         dialog.dismiss();
                     }
 
-                    if (response.body().getStatus()) {
+                    if (response.body() == null) {
+                        showNetworkIssue();
+                    } else if (response.body().getStatus()) {
                         final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
                         alertDialog.setTitleText("" + getResources().getString(R.string.app_name));
                         alertDialog.setContentText(response.body().getMessage());
@@ -650,7 +652,7 @@ public class StudentProfileFragment extends BaseFragment {
                         dialog.dismiss();
                     }
                     Log.d("TAG : Api Call Failed", t.toString());
-                    if (getActivity() != null && getActivity().isFinishing()) {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity());
                         alertDialog.setTitleText(getActivity().getString(R.string.app_name));
                         alertDialog.setContentText(getActivity().getString(R.string.NETWORK_ISSUE_MSG));
