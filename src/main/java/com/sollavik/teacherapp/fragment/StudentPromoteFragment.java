@@ -334,7 +334,7 @@ public class StudentPromoteFragment extends BaseFragment {
                         submitButton.setText("Cancel");
                     } else if(response.code()==101 || (response.body().getStatuskey() != null && (response.body().getStatuskey().equalsIgnoreCase("101")))){
                         AppUtils.logout(getActivity());
-                    } else {
+                    } else if (getActivity() != null && !getActivity().isFinishing()) {
                         final SweetAlertDialog sd = new SweetAlertDialog(getActivity());
                         sd.setTitleText(getString(R.string.app_name));
                         sd.setContentText(response.body().getMessage());
