@@ -51,10 +51,10 @@ public class StudentTransportFragment extends BaseFragment {
     // Disables all child views when editing is not allowed; the submit button is always hidden
     private void setViewsEnabled(boolean isEnabled, ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
-            // Nested groups are walked recursively, so only leaf views are ever changed. When
-            // isEnabled is true the leaves are left untouched; the views are never re-enabled
-            // here.
-            if (group.getChildAt(i) instanceof ViewGroup && group.getChildCount() > 0) {
+            // Nested groups other than spinners are walked recursively, so only leaf views and
+            // spinners are ever changed. When isEnabled is true they are left untouched; the views
+            // are never re-enabled here.
+            if (group.getChildAt(i) instanceof ViewGroup && !(group.getChildAt(i) instanceof Spinner) && group.getChildCount() > 0) {
                 setViewsEnabled(isEnabled, (ViewGroup) group.getChildAt(i));
             } else {
                 if (!isEnabled) {
@@ -104,18 +104,18 @@ public class StudentTransportFragment extends BaseFragment {
                     if (loadingDialog10.isShowing() == true) {
                         loadingDialog10.dismiss();
                     }
-                    if (response.body().getStatus() == true) {
+                    if (response.body() != null && response.body().getStatus() == true) {
 
                         routes.addAll(response.body().getResults());
 
                     } else {
-                        Log.d("TAG : Dashboard Call False : ", response.body().getMessage());
+                        Log.d("TAG : Dashboard Call False : ", response.body() != null ? response.body().getMessage() : response.message());
 
                         // Code 101, whether it comes as the HTTP status or as the body code, logs
                         // the teacher out.
                         if (response.code() == 101) {
                             AppUtils.logout(getActivity());
-                        } else if (response.body().getStatusKey() != null) {
+                        } else if (response.body() != null && response.body().getStatusKey() != null) {
                             if (response.body().getStatusKey().equalsIgnoreCase("101")) {
                                 AppUtils.logout(getActivity());
                             }
@@ -360,15 +360,15 @@ public class StudentTransportFragment extends BaseFragment {
                     if (loadingDialog10.isShowing() == true) {
                         loadingDialog10.dismiss();
                     }
-                    if (response.body().getStatus() == true) {
+                    if (response.body() != null && response.body().getStatus() == true) {
                         buses.addAll(response.body().getResults());
 
                     } else {
-                        Log.d("TAG : Dashboard Call False : ", response.body().getMessage());
+                        Log.d("TAG : Dashboard Call False : ", response.body() != null ? response.body().getMessage() : response.message());
 
                         if (response.code() == 101) {
                             AppUtils.logout(getActivity());
-                        } else if (response.body().getStatusKey() != null) {
+                        } else if (response.body() != null && response.body().getStatusKey() != null) {
                             if (response.body().getStatusKey().equalsIgnoreCase("101")) {
                                 AppUtils.logout(getActivity());
                             }
