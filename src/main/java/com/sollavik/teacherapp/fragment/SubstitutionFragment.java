@@ -85,7 +85,10 @@ public class SubstitutionFragment extends BaseFragment {
                     if (loadingDialog11.isShowing() == true) {
                         loadingDialog11.dismiss();
                     }
-                    if (response.body().getStatus() == true) {
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    if (response.body() != null && response.body().getStatus() == true) {
                         // A new adapter is built for each load, replacing the one from any earlier
                         // call.
                         substitutions = response.body().getResults();
@@ -110,15 +113,15 @@ public class SubstitutionFragment extends BaseFragment {
                         Log.d("TAG : Substitution Adapter Size : ", String.valueOf(substitutionAdapter.getItemCount()));
                         substitutionList.setAdapter(substitutionAdapter);
                     } else {
-                        Log.d("TAG : Dashboard Call False : ", response.body().getMessage());
+                        Log.d("TAG : Dashboard Call False : ", response.body() != null ? response.body().getMessage() : String.valueOf(response.code()));
                         // Code 101 as the HTTP status or as the body code logs out. Any other
                         // failure shows the server's message instead.
-                        if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                        if (response.code() == 101 || (response.body() != null && response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(getActivity());
                         } else {
                             SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
                             pDialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
-                            pDialog.setContentText(response.body().getMessage());
+                            pDialog.setContentText(response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG));
                             pDialog.setConfirmText("OK");
                             pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
