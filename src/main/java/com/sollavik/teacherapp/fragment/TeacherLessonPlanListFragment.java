@@ -428,9 +428,13 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
 
                 @Override
                 public void onResponse(Call<ClassListResponse> call, Response<ClassListResponse> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new Exception("HTTP " + response.code()));
+                        return;
+                    }
                     progressDialog.dismiss();
-                    // Assumes the response body is not null. A body with no content, such as an
-                    // error response, would throw here.
+                    // A response with no body, such as an error response, was handled above as a
+                    // failure.
                     if (response.body().isStatus()) {
                         // Approved or verified plans go to the approved list, all others to the unapproved one
                         for (ClassInfo classInfo : response.body().getResults()) {
@@ -559,6 +563,10 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 progressDialog.dismiss();
                 if (response.body().isStatus()) {
                     loadLessonPlans();
