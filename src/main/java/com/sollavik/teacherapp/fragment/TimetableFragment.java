@@ -346,10 +346,13 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
                 @Override
                 public void onResponse(Call<MainTimeTableNew> call, Response<MainTimeTableNew> response) {
                     progressDialog.dismiss();
-                    if (response.body().getStatus()) {
+                    if (getActivity() == null || getActivity().isFinishing())
+                        return;
+                    if (response.body() != null && response.body().getStatus()) {
 
-                        // lectureNames is never cleared, so each successful load adds 8 more
-                        // period names to the header row.
+                        // lectureNames is cleared first, so each successful load shows 8
+                        // period names in the header row.
+                        lectureNames.clear();
                         for (int i = 0; i < 8; i++) {
                             lectureNames.add(AppUtils.getPeriodName(i));
                         }
@@ -369,7 +372,7 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
                         // Rebinding recomputes each row's height from the new data.
                         setTimetableAdapters(v);
                         mainLayout.setVisibility(View.VISIBLE);
-                    } else if (response.code() == 101 || (response.body().getStatuskey() != null &&
+                    } else if (response.code() == 101 || (response.body() != null && response.body().getStatuskey() != null &&
                             response.body().getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.handleSessionExpired(getActivity());
                     } else {
@@ -377,7 +380,7 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
                         SweetAlertDialog alertBox = new SweetAlertDialog(getActivity(),
                                 SweetAlertDialog.ERROR_TYPE);
                         alertBox.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
-                        alertBox.setContentText(response.body().getMessage());
+                        alertBox.setContentText(response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG));
                         alertBox.setConfirmText("OK");
                         alertBox.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
