@@ -67,7 +67,7 @@ public class TimetableFragment3 extends BaseFragment {
         // stack listeners or keep stale pages.
         this.viewPager.setAdapter(null);
         this.viewPager.setOnPageChangeListener(null);
-        pagerAdapter = new TimetablePagerAdapter(getActivity().getSupportFragmentManager(), this.timetables);
+        pagerAdapter = new TimetablePagerAdapter(getChildFragmentManager(), this.timetables);
         // Page 0 is always the teacher's own timetable; class-section pages follow in list order,
         // which the page listener relies on when casting by position.
         pagerAdapter.addFragment(new TimetableFragment2(), "My Timetable");
