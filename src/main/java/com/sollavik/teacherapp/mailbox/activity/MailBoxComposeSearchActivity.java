@@ -47,6 +47,7 @@ public class MailBoxComposeSearchActivity extends BaseActivity {
 
     private Handler searchHandler = new Handler();
     private Runnable searchRunnable;
+    private Subscription searchSubscription;
 
     public static Intent createIntent(final Context context, final String type, final boolean otherBranch, final ArrayList<MailboxSearchItem> selectedItems) {
         Intent intent = new Intent(context, MailBoxComposeSearchActivity.class);
@@ -104,8 +105,8 @@ public class MailBoxComposeSearchActivity extends BaseActivity {
     }
 
     /**
-     * Results are appended to the list runSearch cleared; a slower earlier response can still add
-     * its items after a newer search started.
+     * Results are appended to the list runSearch cleared; runSearch unsubscribes the earlier
+     * request first, so its items are not added after a newer search started.
      */
     private void onSearchResponse(final Response response) {
         showLoading(false);
@@ -135,6 +136,10 @@ public class MailBoxComposeSearchActivity extends BaseActivity {
      * results without a request.
      */
     private void runSearch(final CharSequence s) {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+            searchSubscription = null;
+        }
         searchResults.clear();
         searchAdapter.notifyDataSetChanged();
         if (s.toString().trim().isEmpty()) {
@@ -159,6 +164,7 @@ public class MailBoxComposeSearchActivity extends BaseActivity {
                     onSearchError(throwable);
                 });
         subscriptions.add(subscription);
+        searchSubscription = subscription;
     }
 
     @Override
