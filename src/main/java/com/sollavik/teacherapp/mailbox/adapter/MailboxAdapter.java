@@ -136,9 +136,9 @@ public class MailboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             mailHolder.timeView.setText(AppUtils.formatTimestamp(item.getSendDate()));
 
             // The avatar shows the first character of the sender after trimming and upper-casing,
-            // such as "j" for " jane" giving "J". A sender made only of spaces passes the
-            // emptiness check but throws at charAt(0).
-            if (!TextUtils.isEmpty(item.getFrom()))
+            // such as "j" for " jane" giving "J". A sender made only of spaces shows no
+            // letter.
+            if (!TextUtils.isEmpty(item.getFrom()) && !TextUtils.isEmpty(item.getFrom().trim()))
                 mailHolder.avatarView.setText(String.valueOf(item.getFrom().trim().toUpperCase().charAt(0)));
             else
                 mailHolder.avatarView.setText("");
