@@ -172,7 +172,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             // Without LinkMovementMethod the ClickableSpan would not respond to taps.
             holder.toView.setMovementMethod(LinkMovementMethod.getInstance());
         } else
-            holder.toView.setText(MessageFormat.format("{0}", receivers.get(0).getName()));
+            holder.toView.setText(receivers.isEmpty() ? "" : MessageFormat.format("{0}", receivers.get(0).getName()));
 
 
         // Send dates are read as "yyyy-MM-dd HH:mm:ss" and shown as, for example, "05-03-2024
@@ -180,9 +180,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         holder.timeView.setText(AppUtils.formatDate(message.getSendDate(), "yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy hh:mm a"));
 
 
-        // loadData takes the body as raw HTML; with this call any '#' or '%' in the content can
-        // break rendering.
-        holder.bodyView.loadData(message.getMessage().trim(), "text/html", "UTF-8");
+        // loadDataWithBaseURL takes the body as raw HTML, so any '#' or '%' in the content is
+        // rendered as written.
+        holder.bodyView.loadDataWithBaseURL(null, message.getMessage().trim(), "text/html", "UTF-8", null);
 
         if (message.getAttachments() != null && message.getAttachments().size() > 0) {
             holder.attachmentIcon.setVisibility(View.VISIBLE);
