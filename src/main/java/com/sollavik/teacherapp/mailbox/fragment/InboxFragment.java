@@ -64,6 +64,8 @@ public class InboxFragment extends BaseFragment {
 
     private InboxRefreshReceiver refreshReceiver;
 
+    private Subscription listSubscription;
+
 
     // ------------------ UI ------------------
 
@@ -167,6 +169,7 @@ public class InboxFragment extends BaseFragment {
         final Subscription s =
                 RxUtils.subscribeOnIo(apiServiceAlt.getMailbox(body), this::handleListResponse, this::onListError);
 
+        listSubscription = s;
         subscriptions.add(s);
     }
 
@@ -367,6 +370,9 @@ public class InboxFragment extends BaseFragment {
 
     // -------------------- Reset list --------------------
     private void resetList() {
+        if (listSubscription != null) {
+            listSubscription.unsubscribe();
+        }
         mails.clear();
         // null entry acts as the loading footer
         mails.add(null);
