@@ -90,8 +90,8 @@ public class MailboxMainFragment extends BaseFragment {
         // Third tab, titled "Trash", is a SentMailboxFragment.
         list.add(new SentMailboxFragment());
 
-        // Fragments are built once here and handed out by position; createFragment returns these
-        // same instances instead of new ones.
+        // The list sets the tab order and count; createFragment builds a new instance of the
+        // matching type for each position.
         TabPagerAdapter adapter = new TabPagerAdapter(this, list);
         viewPager.setAdapter(adapter);
 
@@ -112,7 +112,14 @@ public class MailboxMainFragment extends BaseFragment {
 
         @Override
         public Fragment createFragment(int position) {
-            return fragments.get(position);
+            switch (position) {
+                case 0:
+                    return new InboxFragment();
+                case 1:
+                    return new SentFragment();
+                default:
+                    return new SentMailboxFragment();
+            }
         }
 
         @Override
