@@ -49,6 +49,7 @@ public class SentMailboxFragment extends BaseFragment {
      */
     private boolean isLoading = true, mHasMorePages = true;
     private int currentPage = 1;
+    private Subscription loadSubscription;
 
     private String roleId;
     private TextView emptyView;
@@ -324,8 +325,11 @@ public class SentMailboxFragment extends BaseFragment {
         // Sends the page that is currently pending. It is incremented only in onLoadMailsResponse.
         request.put("page", String.valueOf(currentPage));
         request.put("device_type", "android");
-        Subscription sub = RxUtils.subscribeOnIo(apiServiceAlt.getMailbox(request), this::onLoadMailsResponse, this::onLoadMailsError);
-        subscriptions.add(sub);
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
+        loadSubscription = RxUtils.subscribeOnIo(apiServiceAlt.getMailbox(request), this::onLoadMailsResponse, this::onLoadMailsError);
+        subscriptions.add(loadSubscription);
     }
 
     private void deleteFromTrash(MailItem mailItem) {
