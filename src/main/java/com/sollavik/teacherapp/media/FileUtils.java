@@ -135,7 +135,7 @@ public class FileUtils {
 
         // Prepare a temporary file
         final File pathFile = getDocumentsCacheDir(context);
-        File file = createUniqueFile(getDisplayName(context, data), pathFile);
+        File file = createUniqueFile(getFileNameFromPath(getDisplayName(context, data)), pathFile);
         if (file != null) {
             destPath = file.getAbsolutePath();
             writeUriToFile(context, data, destPath);
@@ -202,10 +202,10 @@ public class FileUtils {
             if (returnCursor != null) {
                 int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
 
-                // If the cursor is empty or lacks the column, getString fails, so providers must
-                // return at least one row with DISPLAY_NAME.
-                returnCursor.moveToFirst();
-                displayName = returnCursor.getString(nameIndex);
+                // If the cursor is empty or lacks the column, the name stays null.
+                if (nameIndex >= 0 && returnCursor.moveToFirst()) {
+                    displayName = returnCursor.getString(nameIndex);
+                }
                 returnCursor.close();
             }
         }
@@ -286,7 +286,7 @@ public class FileUtils {
 
         } else if (url.contains(".zip") || url.contains(".rar")) {
             // ZIP or RAR archive
-            intent.setDataAndType(mUri, "application/x-wav");
+            intent.setDataAndType(mUri, url.contains(".zip") ? "application/zip" : "application/x-rar-compressed");
 
         } else if (url.contains(".rtf")) {
             // RTF file
