@@ -48,6 +48,14 @@ public class HintArrayAdapter<T> extends ArrayAdapter<T> {
     }
 
     @Override
+    public T getItem(int position) {
+        if (hintText != null) {
+            return position == 0 ? null : super.getItem(position - 1);
+        }
+        return super.getItem(position);
+    }
+
+    @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent){
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.simple_spinner_dropdown_small_item, parent, false);
