@@ -304,6 +304,7 @@ public class AppUtils {
         request.setDescription("Downloading " + fileName);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-        return downloadManager.enqueue(request);
+        lastDownloadId = downloadManager.enqueue(request);
+        return lastDownloadId;
     }
 }
