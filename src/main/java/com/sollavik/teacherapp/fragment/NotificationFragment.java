@@ -151,9 +151,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
                             isLoading = false;   //make isLoading flag false after asynchronous call
                             //To show an error message
                             t.printStackTrace();
-                            // The check is for isFinishing being true, so the message appears only
-                            // while the activity is closing, not during normal use.
-                            if (getActivity() != null && getActivity().isFinishing()) {
+                            if (getActivity() != null && !getActivity().isFinishing()) {
                                 showNetworkIssue();
                             }
                         }
@@ -187,7 +185,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
 
                             //To show an error message
                             t.printStackTrace();
-                            if (getActivity() != null && getActivity().isFinishing()) {
+                            if (getActivity() != null && !getActivity().isFinishing()) {
                                 showNetworkIssue();
                             }
                         }
