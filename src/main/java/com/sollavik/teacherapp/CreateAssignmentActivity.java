@@ -218,7 +218,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                     if (loadingDialog2.isShowing())
                         loadingDialog2.dismiss();
                     Log.d("TAG : Api Call Failed", error.toString());
-                    if (isFinishing()) {
+                    if (!isFinishing()) {
                         cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
                         alert.setTitleText(getString(R.string.app_name));
                         alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
@@ -299,7 +299,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                     if (loadingDialog2.isShowing())
                         loadingDialog2.dismiss();
                     Log.d("TAG : Api Call Failed", error.toString());
-                    if (isFinishing()) {
+                    if (!isFinishing()) {
                         cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
                         alert.setTitleText(getString(R.string.app_name));
                         alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
@@ -1083,7 +1083,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                     progressDialog.dismiss();
                     Log.d("TAG", error.toString());
 
-                    if (isFinishing()) {
+                    if (!isFinishing()) {
                         cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
                         alert.setTitleText(getString(R.string.app_name));
                         alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
@@ -1184,7 +1184,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                     progressDialog.dismiss();
                     Log.d("TAG", error.toString());
 
-                    if (isFinishing()) {
+                    if (!isFinishing()) {
                         cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
                         alert.setTitleText(getString(R.string.app_name));
                         alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
@@ -1280,7 +1280,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                     progressDialog.dismiss();
                     Log.d("TAG", error.toString());
 
-                    if (isFinishing()) {
+                    if (!isFinishing()) {
                         cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
                         alert.setTitleText(getString(R.string.app_name));
                         alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
@@ -1396,7 +1396,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                     progressDialog.dismiss();
                     Log.d("TAG", error.toString());
 
-                    if (isFinishing()) {
+                    if (!isFinishing()) {
                         cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
                         alert.setTitleText(getString(R.string.app_name));
                         alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
@@ -2104,7 +2104,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                     if (loadingDialog2.isShowing())
                         loadingDialog2.dismiss();
                     Log.d("TAG : Api Call Failed", error.toString());
-                    if (isFinishing()) {
+                    if (!isFinishing()) {
                         cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
                         alert.setTitleText(getString(R.string.app_name));
                         alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
@@ -2163,7 +2163,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                     if (loadingDialog2.isShowing())
                         loadingDialog2.dismiss();
                     Log.d("TAG : Api Call Failed", error.toString());
-                    if (isFinishing()) {
+                    if (!isFinishing()) {
                         cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
                         alert.setTitleText(getString(R.string.app_name));
                         alert.setContentText(getString(R.string.NETWORK_ISSUE_MSG));
