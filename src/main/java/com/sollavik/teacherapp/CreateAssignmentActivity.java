@@ -178,6 +178,10 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
 
                     if (loadingDialog2.isShowing())
                         loadingDialog2.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().getStatus()) {
                         // A success only closes the dialog and refreshes when the dialog is still
                         // open.
@@ -263,6 +267,10 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
 
                     if (loadingDialog2.isShowing())
                         loadingDialog2.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().getStatus()) {
                         if (addTopicDialog!=null && addTopicDialog.isShowing()) {
                             addTopicDialog.dismiss();
@@ -1048,6 +1056,10 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onResponse(retrofit2.Call<TopicsResponse> call, Response<TopicsResponse> response) {
                     progressDialog.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
 
                     if (response.body().getStatus()) {
 
@@ -1118,6 +1130,10 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onResponse(retrofit2.Call<ClassListResponse> call, Response<ClassListResponse> response) {
                     progressDialog.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().isStatus()) {
                         // The response list is used directly as the working class list.
                         classes = (ArrayList<ClassInfo>) response.body().getResult();
@@ -1238,6 +1254,11 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onResponse(retrofit2.Call<StudentResponse> call, Response<StudentResponse> response) {
                     progressDialog.dismiss();
+                    if (response.body() == null) {
+                        setupStudentSpinner(new ArrayList<StudentInfo>());
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().getStatus()) {
                         students = (ArrayList<StudentInfo>) response.body().getResult();
                         if (students.size() < 1) {
@@ -1356,6 +1377,10 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onResponse(retrofit2.Call<LessonsResponse> call, Response<LessonsResponse> response) {
                     progressDialog.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().getStatus()) {
 
                         lessons.addAll(response.body().getResult());
@@ -2078,6 +2103,10 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 public void onResponse(retrofit2.Call<ClassSubjectsResponse> call, Response<ClassSubjectsResponse> response) {
                     if (loadingDialog2.isShowing())
                         loadingDialog2.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
 
                     if (response.body().getStatus()) {
                             if (response.body().getResult() != null && response.body().getResult().size() > 0) {
@@ -2138,6 +2167,10 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 public void onResponse(retrofit2.Call<SubjectListResponse> call, Response<SubjectListResponse> response) {
                     if (loadingDialog2.isShowing())
                         loadingDialog2.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
 
                     if (response.body().isStatus()) {
                         if (response.body().getResult() != null && response.body().getResult().size() > 0) {
