@@ -430,10 +430,13 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                             || response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(CreateAssignmentActivity.this);
                     } else {
-                        // Every non-logout response, success or server-side failure, shows its
-                        // message and then closes the screen with RESULT_OK when the alert is
-                        // confirmed.
+                        // A saved assignment shows its message and then closes the screen with
+                        // RESULT_OK when the alert is confirmed; a failed save stays open.
                         String message = response.body() == null ? getString(R.string.NETWORK_ISSUE_MSG) : response.body().getMessage();
+                        if (response.body() == null || !response.body().getStatus()) {
+                            showMessage(message, null);
+                            return;
+                        }
 
                         cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, 0);
                         alert.setTitleText("" + getResources().getString(R.string.app_name));
@@ -1659,6 +1662,10 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                         AppUtils.logout(CreateAssignmentActivity.this);
                     } else {
                         String message = response.body() == null ? getString(R.string.NETWORK_ISSUE_MSG) : response.body().getMessage();
+                        if (response.body() == null || !response.body().getStatus()) {
+                            showMessage(message, null);
+                            return;
+                        }
                         cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, 0);
                         alert.setTitleText("" + getResources().getString(R.string.app_name));
                         alert.setContentText(message);

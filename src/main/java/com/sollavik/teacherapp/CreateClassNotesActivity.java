@@ -553,10 +553,14 @@ public class CreateClassNotesActivity extends BaseActivity {
                         return;
                     }else {
                         progressDialog.dismiss();
-                        // Every other response, successful or not, sets RESULT_OK and closes the
-                        // screen after OK. The message falls back to the network text when there
+                        // A saved note sets RESULT_OK and closes the screen after OK; a failed save
+                        // stays open. The message falls back to the network text when there
                         // is no body.
                         String msg = response.body() == null ? getString(R.string.NETWORK_ISSUE_MSG) : ((StudentResponse) response.body()).getMessage();
+                        if (response.body() == null || !response.body().getStatus()) {
+                            showMessage(msg, null);
+                            return;
+                        }
                         Intent intent = new Intent();
                         intent.putExtra("result", "OK");
                         setResult(Activity.RESULT_OK, intent);
