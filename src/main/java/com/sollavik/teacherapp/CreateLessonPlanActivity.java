@@ -1045,6 +1045,10 @@ public class CreateLessonPlanActivity extends BaseActivity {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     LessonResponse resource = response.body();
                     // Lessons are only reloaded when subjects are already selected, because
                     // loadChapters sends selectedSubjectIds.
@@ -1158,6 +1162,10 @@ public class CreateLessonPlanActivity extends BaseActivity {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     LessonResponse resource = response.body();
                     if (resource.getStatus()) {
                         // The day entries are cleared and RESULT_OK is returned so the caller can
@@ -1228,6 +1236,10 @@ public class CreateLessonPlanActivity extends BaseActivity {
                 public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
+                    }
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
                     }
                     MessageResponse resource = response.body();
                     if (resource.getStatus()) {
@@ -1331,6 +1343,10 @@ public class CreateLessonPlanActivity extends BaseActivity {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     HomeworkResponse resource = response.body();
                     if (resource.isStatus()) {
                         lessonPlanDetails = resource.getResults();
@@ -1431,6 +1447,10 @@ public class CreateLessonPlanActivity extends BaseActivity {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     LessonResponse resource = response.body();
                     if (resource.getStatus()) {
                         if (resource.getResults() != null && resource.getResults().size() > 0) {
@@ -1495,6 +1515,10 @@ public class CreateLessonPlanActivity extends BaseActivity {
                 public void onResponse(Call<SubjectListResponse> call, Response<SubjectListResponse> response) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
+                    }
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
                     }
                     SubjectListResponse resource = response.body();
                     if (resource.isStatus()) {

@@ -180,6 +180,10 @@ public class LessonPlanFragment extends BaseFragment {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 loadingDialog.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     getActivity().onBackPressed();
                 } else if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
@@ -256,6 +260,10 @@ public class LessonPlanFragment extends BaseFragment {
                 public void onResponse(Call<HomeworkResponse> call, Response<HomeworkResponse> response) {
                     if (loadingDialog6.isShowing()) {
                         loadingDialog6.dismiss();
+                    }
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
                     }
                     if (response.body().isStatus()) {
                         lessonPlan = response.body().getResults();
