@@ -1082,8 +1082,8 @@ public class CreateLessonPlanActivity extends BaseActivity {
                         progressDialog.dismiss();
                     }
                     Log.d("TAG : Api Call Failed", t.toString());
-                    // The network alert is shown only when the activity is finishing.
-                    if (activity != null && activity.isFinishing()) {
+                    // The network alert is shown only when the activity is not finishing.
+                    if (activity != null && !activity.isFinishing()) {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
                         alertDialog.setTitleText("" + activity.getString(R.string.app_name));
                         alertDialog.setContentText("" + activity.getString(R.string.NETWORK_ISSUE_MSG));
@@ -1270,7 +1270,7 @@ public class CreateLessonPlanActivity extends BaseActivity {
                         progressDialog.dismiss();
                     }
                     Log.d("TAG : Api Call Failed", t.toString());
-                    if (activity != null && activity.isFinishing()) {
+                    if (activity != null && !activity.isFinishing()) {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
                         alertDialog.setTitleText("" + activity.getString(R.string.app_name));
                         alertDialog.setContentText("" + activity.getString(R.string.NETWORK_ISSUE_MSG));
@@ -1374,7 +1374,7 @@ public class CreateLessonPlanActivity extends BaseActivity {
                         progressDialog.dismiss();
                     }
                     Log.d("TAG : Api Call Failed", t.toString());
-                    if (activity != null && activity.isFinishing()) {
+                    if (activity != null && !activity.isFinishing()) {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
                         alertDialog.setTitleText("" + activity.getString(R.string.app_name));
                         alertDialog.setContentText("" + activity.getString(R.string.NETWORK_ISSUE_MSG));
@@ -1468,7 +1468,7 @@ public class CreateLessonPlanActivity extends BaseActivity {
                         progressDialog.dismiss();
                     }
                     Log.d("TAG : Api Call Failed", t.toString());
-                    if (activity != null && activity.isFinishing()) {
+                    if (activity != null && !activity.isFinishing()) {
                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity);
                         alertDialog.setTitleText("" + activity.getString(R.string.app_name));
                         alertDialog.setContentText("" + activity.getString(R.string.NETWORK_ISSUE_MSG));
