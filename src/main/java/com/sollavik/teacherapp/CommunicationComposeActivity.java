@@ -184,8 +184,9 @@ public class CommunicationComposeActivity extends BaseActivity {
         MultipartBody.Part filePart = null;
         if (!TextUtils.isEmpty(attachmentPath)) {
             File file = new File(attachmentPath);
+            String contentType = FileUtils.getFileMimeType(file);
             filePart = MultipartBody.Part.createFormData("attachment", file.getName(),
-                    RequestBody.create(MediaType.parse(FileUtils.getFileMimeType(file)), file));
+                    RequestBody.create(contentType == null ? null : MediaType.parse(contentType), file));
         }
 
         TeacherApi teacherApi = AuthApiClient.getClient().create(TeacherApi.class);

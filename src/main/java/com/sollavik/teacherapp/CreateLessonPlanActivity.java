@@ -1147,8 +1147,9 @@ public class CreateLessonPlanActivity extends BaseActivity {
             for (int i = 0; i < attachments.size(); i++) {
                 if (!attachments.get(i).isSelected() && !attachments.get(i).getAttachment().equalsIgnoreCase("")) {
                     File file = new File(attachments.get(i).getAttachment());
+                    String contentType = URLConnection.guessContentTypeFromName(file.getName());
                     fileParts[i] = okhttp3.MultipartBody.Part.createFormData("attachment[]", ChatUtils.sanitizeFileName(file.getName()),
-                            RequestBody.create(okhttp3.MediaType.parse(URLConnection.guessContentTypeFromName(file.getName())), file));
+                            RequestBody.create(contentType == null ? null : okhttp3.MediaType.parse(contentType), file));
                 }
             }
 
