@@ -188,7 +188,7 @@ public class LessonPlanFragment extends BaseFragment {
                     getActivity().onBackPressed();
                 } else if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                     AppUtils.logout(getActivity());
-                } else {
+                } else if (getActivity() != null && !getActivity().isFinishing()) {
                     SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
                     pDialog.setTitleText(getActivity().getResources().getString(R.string.app_name) + "");
                     pDialog.setContentText(response.body().getMessage());
@@ -315,7 +315,7 @@ public class LessonPlanFragment extends BaseFragment {
                     } else {
                         if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(getActivity());
-                        } else {
+                        } else if (getActivity() != null && !getActivity().isFinishing()) {
                             SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
                             pDialog.setTitleText(getActivity().getResources().getString(R.string.app_name) + "");
                             pDialog.setContentText(response.body().getMessage());
