@@ -83,8 +83,8 @@ class PlanClickListener implements View.OnClickListener {
             linVerify.setVisibility(View.VISIBLE);
             linRequest.setVisibility(View.VISIBLE);
             // Edit is hidden when the start of the week could not be computed or the plan starts
-            // before it; a null plan date throws here.
-            if (sunday == null || date.before(sunday)) {
+            // before it, or when the plan date could not be parsed.
+            if (sunday == null || date == null || date.before(sunday)) {
                 linEdit.setVisibility(View.GONE);
             } else {
                 linEdit.setVisibility(View.VISIBLE);
