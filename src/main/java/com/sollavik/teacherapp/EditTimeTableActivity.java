@@ -114,6 +114,10 @@ public class EditTimeTableActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<ClassListResponse> call, Response<ClassListResponse> response) {
                     progress.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
 
                     // Success replaces classes with the server list and builds its adapter. The
                     // branches below decide whether sections, subjects and timeslots can be filled
@@ -279,6 +283,10 @@ public class EditTimeTableActivity extends BaseActivity {
                 public void onResponse(Call<EditTimetable> call, Response<EditTimetable> response) {
 
                     progress.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
 
                     if (response.body().getStatus()){
                         SweetAlertDialog pDialog = new SweetAlertDialog(EditTimeTableActivity.this, SweetAlertDialog.NORMAL_TYPE);
@@ -366,6 +374,10 @@ public class EditTimeTableActivity extends BaseActivity {
                 public void onResponse(Call<Timeslot> call, Response<Timeslot> response) {
 
                     progress.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
 
                     if (response.body().getStatus()) {
 

@@ -90,6 +90,10 @@ public class ElectiveSujectActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                     progressDialog.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().getStatus()) {
                         SweetAlertDialog sweetDialog = new SweetAlertDialog(ElectiveSujectActivity.this);
                         sweetDialog.setTitleText(getResources().getString(R.string.app_name) + "");
@@ -182,6 +186,10 @@ public class ElectiveSujectActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<ElectiveSubjectsMain> call, Response<ElectiveSubjectsMain> response) {
                     progressDialog.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().getStatus()) {
                         // Both saved-choice strings must be stored before setupSubjectSpinner
                         // runs. It reads selectedSubjectIds straight away, and the exclude spinner

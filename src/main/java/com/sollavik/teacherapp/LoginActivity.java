@@ -116,6 +116,10 @@ public class LoginActivity extends BaseActivity {
                             @Override
                             public void onResponse(Call<TeacherDetails> call, Response<TeacherDetails> response) {
                                 pDialog.dismiss();
+                                if (response.body() == null) {
+                                    onFailure(call, new Throwable("HTTP " + response.code()));
+                                    return;
+                                }
 
                                 if (response.body().getStatus()) {
                                     PreferenceUtils.putBoolean("IS_LOGIN", true);

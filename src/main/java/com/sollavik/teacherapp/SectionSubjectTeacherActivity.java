@@ -130,6 +130,10 @@ public class SectionSubjectTeacherActivity extends BaseActivity {
             @Override
             public void onResponse(Call<SubjectTeacher> call, Response<SubjectTeacher> response) {
                 progressDialog.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     try {
 
@@ -241,6 +245,10 @@ public class SectionSubjectTeacherActivity extends BaseActivity {
             @Override
             public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                 progressDialog.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 // On success the edit dialog closes and the whole section is reloaded, so the list
                 // shows the saved assignment.
