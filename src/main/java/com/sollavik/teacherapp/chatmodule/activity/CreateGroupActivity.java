@@ -405,7 +405,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 // With "All" selected, the selection is replaced by every loaded student. With a
                 // single class selected, that class's students are added to the existing selection
                 // without clearing it, so picks from other classes stay selected.
-                if (classSpinner.getSelectedItem().toString().equalsIgnoreCase("all")) {
+                if (classSpinner.getSelectedItem() == null || classSpinner.getSelectedItem().toString().equalsIgnoreCase("all")) {
                     selectedStudentAdmissionNumbers.clear();
                     for (int i = 0; i < students.size(); i++) {
                         selectedStudentAdmissionNumbers.add(students.get(i).getRegisterNo());
