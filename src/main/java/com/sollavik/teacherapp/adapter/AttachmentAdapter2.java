@@ -67,7 +67,7 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAdapter2.
             holder.thumbView.setImageResource(R.drawable.attachement);
         holder.removeView.setVisibility(View.VISIBLE);
         holder.removeView.setImageResource(android.R.drawable.ic_menu_delete);
-        holder.removeView.setOnClickListener(v -> listener.onAttachmentClick(holder.getAdapterPosition(), "remove", attachment));
+        holder.removeView.setOnClickListener(v -> { if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) listener.onAttachmentClick(holder.getAdapterPosition(), "remove", attachment); });
         holder.itemView.setOnClickListener(v -> listener.onAttachmentClick(holder.getAdapterPosition(), "view", attachment));
     }
 

@@ -51,8 +51,9 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
 
         @Override
         public void onClick(View v) {
-            // k() gives the holder's position. A click during a layout change may index a removed
-            // row.
+            // k() gives the holder's position. A click during a layout change on a removed row
+            // has no position and is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.onGroupClicked(groups.get(getAdapterPosition()));
         }
     }
