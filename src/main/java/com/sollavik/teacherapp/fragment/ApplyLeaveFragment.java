@@ -437,6 +437,10 @@ public class ApplyLeaveFragment extends BaseFragment implements View.OnClickList
                                         // arrives.
                                         if(progressDialog.isShowing())
                                             progressDialog.dismiss();
+                                        if (response.body() == null) {
+                                            onFailure(call, new Throwable("HTTP " + response.code()));
+                                            return;
+                                        }
                                         // Success returns to the previous screen. A status of 101,
                                         // either as the HTTP code or as the status key, logs the
                                         // user out. Any other status shows the server's message.
@@ -583,6 +587,10 @@ public class ApplyLeaveFragment extends BaseFragment implements View.OnClickList
                     if(progressDialog.isShowing())
                         progressDialog.dismiss();
 
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     if(response.body().isStatus()) {
                         leaveTypes.addAll(response.body().getResult());
                         // Starts at 1 to skip the placeholder, which already has its prompt name.

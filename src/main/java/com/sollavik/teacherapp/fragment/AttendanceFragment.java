@@ -71,6 +71,10 @@ public class AttendanceFragment extends BaseFragment {
                     // Old markers are removed first so a reload does not stack decorators on top
                     // of each other.
                     calendarView.removeDecorators();
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().getStatus()) {
                         final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                         AttendanceResponse feeDetailsResponse = response.body();

@@ -117,7 +117,10 @@ public class AttendanceFragment2 extends BaseFragment {
                     // Remove progress item
                     pDialog.dismiss();
 
-                    // response.a() is read without a null check. It is the parsed body.
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().getStatus()) {
                         // The cast requires getData() to return an ArrayList at runtime. Replacing
                         // the adapter discards any state held in the previous one.

@@ -66,6 +66,10 @@ public class BookSearchFragment extends Fragment {
         ApiCallHelper.enqueue(call, new Callback<ResultsResponse>() {
             @Override
             public void onResponse(Call<ResultsResponse> call, Response<ResultsResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     showResults(response.body().getResults());
                 } else {

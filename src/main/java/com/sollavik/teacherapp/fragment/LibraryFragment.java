@@ -63,6 +63,10 @@ public class LibraryFragment extends Fragment {
             @Override
             public void onResponse(Call<BookListResponse> call, Response<BookListResponse> response) {
                 BookListResponse resp = response.body();
+                if (resp == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if(resp.getStatus()){
                     // Two separate copies are kept on purpose: filteredBooks backs the adapter and
                     // is cleared and refilled on every search, while allBooks stays the full list

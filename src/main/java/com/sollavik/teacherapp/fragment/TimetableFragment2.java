@@ -103,6 +103,10 @@ public class TimetableFragment2 extends BaseFragment implements TimetableAdapter
                 @Override
                 public void onResponse(retrofit2.Call<MainTimeTableNew> call, Response<MainTimeTableNew> response) {
                     alertDialog.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     // Only a true status fills the grid and shows mainLayout. Every other outcome
                     // hides mainLayout.
                     if (response.body().getStatus()) {
@@ -454,6 +458,10 @@ public class TimetableFragment2 extends BaseFragment implements TimetableAdapter
                 @Override
                 public void onResponse(retrofit2.Call<EditTimetable> call, Response<EditTimetable> response) {
                     alertDialog.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().getStatus()) {
                         final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), 0);
                         alertDialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));

@@ -102,6 +102,10 @@ public class TransportPaymentFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<FeesResponse> call, Response<FeesResponse> response) {
                     loadingDialog.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().getStatus()) {
                         // Rows must be in the list before refreshSummary so the adapter and its
                         // formatted totals see them.

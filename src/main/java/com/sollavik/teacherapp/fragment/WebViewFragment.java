@@ -252,6 +252,10 @@ public class WebViewFragment extends BaseFragment {
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     dialogLoader.dismiss();
 
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().getStatus()) {
 
                         // The token from the auto login response is appended to the login path,
