@@ -140,7 +140,7 @@ public class AttendanceFragment extends BaseFragment {
                         // status-key field.
                         if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.handleSessionExpired(getActivity());
-                        } else {
+                        } else if (getActivity() != null && !getActivity().isFinishing()) {
                             SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
                             pDialog.setTitleText(getString(R.string.app_name));
                             pDialog.setContentText(response.body().getMessage());

@@ -103,6 +103,9 @@ public class TimetableFragment2 extends BaseFragment implements TimetableAdapter
                 @Override
                 public void onResponse(retrofit2.Call<MainTimeTableNew> call, Response<MainTimeTableNew> response) {
                     alertDialog.dismiss();
+                    if (getActivity() == null || getActivity().isFinishing()) {
+                        return;
+                    }
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));
                         return;
@@ -458,6 +461,9 @@ public class TimetableFragment2 extends BaseFragment implements TimetableAdapter
                 @Override
                 public void onResponse(retrofit2.Call<EditTimetable> call, Response<EditTimetable> response) {
                     alertDialog.dismiss();
+                    if (getActivity() == null || getActivity().isFinishing()) {
+                        return;
+                    }
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));
                         return;

@@ -133,7 +133,7 @@ public class TransportPaymentFragment extends BaseFragment {
                     } else if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(getActivity());
                         refreshSummary();
-                    } else {
+                    } else if (getActivity() != null && !getActivity().isFinishing()) {
                         SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
                         pDialog.setTitleText("" + getResources().getString(R.string.app_name));
                         pDialog.setContentText(response.body().getMessage());
@@ -160,8 +160,7 @@ public class TransportPaymentFragment extends BaseFragment {
                     // the start of the load.
                     refreshSummary();
                     Log.d("TAG", t.toString());
-                    // The network-issue dialog appears only when the activity is finishing.
-                    if (getActivity().isFinishing()) {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
                         SweetAlertDialog pDialog = new SweetAlertDialog(getActivity());
                         pDialog.setTitleText(getString(R.string.app_name));
                         pDialog.setContentText(getString(R.string.NETWORK_ISSUE_MSG));

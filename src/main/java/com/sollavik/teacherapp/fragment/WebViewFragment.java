@@ -266,7 +266,7 @@ public class WebViewFragment extends BaseFragment {
                     else if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
 
                         AppUtils.logout(getActivity());
-                    } else {
+                    } else if (getActivity() != null && !getActivity().isFinishing()) {
                         final SweetAlertDialog sweetDialog = new SweetAlertDialog(getActivity(), 0);
                         sweetDialog.setTitleText("" + getResources().getString(R.string.app_name));
                         sweetDialog.setContentText("" + response.body().getMessage());
