@@ -59,6 +59,7 @@ public class SentFragment extends BaseFragment {
 
     private SentRefreshReceiver refreshReceiver;
 
+    private Subscription listSubscription;
 
     @Nullable
     @Override
@@ -147,6 +148,7 @@ public class SentFragment extends BaseFragment {
         final Subscription s =
                 RxUtils.subscribeOnIo(apiServiceAlt.getMailbox(body), this::handleListResponse, this::onListError);
 
+        listSubscription = s;
         subscriptions.add(s);
     }
 
@@ -336,6 +338,9 @@ public class SentFragment extends BaseFragment {
      * loadMails fetches the first page.
      */
     private void resetList() {
+        if (listSubscription != null) {
+            listSubscription.unsubscribe();
+        }
         mails.clear();
         // null entry acts as the loading footer
         mails.add(null);
