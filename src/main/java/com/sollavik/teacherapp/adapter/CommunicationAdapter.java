@@ -41,10 +41,10 @@ public class CommunicationAdapter extends RecyclerView.Adapter<CommunicationAdap
     private List<Communication> communications;
     CommunicationClickListener listener;
     /**
-     * The server timestamp is parsed with "hh", the 12-hour field. The same pattern must be kept
+     * The server timestamp is parsed with "HH", the 24-hour field. The same pattern must be kept
      * wherever these dates are read.
      */
-    SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     SimpleDateFormat dayFormat = new SimpleDateFormat("dd-MMM-yyyy");
     SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
     String userId = "";
