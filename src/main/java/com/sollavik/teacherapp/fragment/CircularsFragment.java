@@ -622,7 +622,7 @@ public class CircularsFragment extends BaseFragment {
                         dialog.dismiss();
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, String.format(Locale.ENGLISH, baseUrl + circular.getAttachment()));
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, baseUrl + circular.getAttachment());
                         try {
                             startActivity(sendIntent);
                         } catch (ActivityNotFoundException e) {
