@@ -371,14 +371,13 @@ public class AssignmentListFragment extends BaseFragment implements AssignmentsA
         tv_description.setText(String.format("Description : %s", assignment.getDescription()));
 
         TextView tv_link = (TextView) dialog.findViewById(R.id.tv_link);
-        // getLink() is trimmed without a null check, so the link must be non-null. A blank link
-        // hides the row but its text is still set.
-        if (TextUtils.isEmpty(assignment.getLink().trim())) tv_link.setVisibility(View.GONE);
+        // A null or blank link hides the row but its text is still set.
+        if (assignment.getLink() == null || TextUtils.isEmpty(assignment.getLink().trim())) tv_link.setVisibility(View.GONE);
         tv_link.setText(String.format("Link : %s", assignment.getLink()));
 
         RecyclerView attachments = (RecyclerView) dialog.findViewById(R.id.attachlist);
         // the single attachment is shown as the first entry of the attachment list
-        if (!TextUtils.isEmpty(assignment.getAttachment().trim())) {
+        if (assignment.getAttachment() != null && !TextUtils.isEmpty(assignment.getAttachment().trim())) {
             // This changes the Assignment itself. Opening the same item again finds the entry
             // already at index 0, and the name check prevents a duplicate.
             if (assignment.getAttachments() == null) {

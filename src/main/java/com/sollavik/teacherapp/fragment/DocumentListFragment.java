@@ -259,7 +259,7 @@ public class DocumentListFragment extends BaseFragment implements DocumentsAdapt
 
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.attachlist);
         // put the main attachment first unless the list already starts with it
-        if (!TextUtils.isEmpty(item.getDocumentAttachment().trim())) {
+        if (item.getDocumentAttachment() != null && !TextUtils.isEmpty(item.getDocumentAttachment().trim())) {
             boolean fileFound = false;
             if (item.getAttachments() == null) {
                 item.setAttachments(new ArrayList<>());
