@@ -251,6 +251,9 @@ public class ClassNotesFragment extends BaseFragment implements ClassNotesAdapte
                         progressDialog.dismiss();
                     }
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // An unsuccessful HTTP status or an empty body goes to the network-issue
                     // message, as in the class-notes loader.
                     NoteListResponse data = response.body();
