@@ -145,6 +145,9 @@ public class GalleryItemsActivity extends BaseActivity {
         // The list is emptied before the request, so while it is in flight, or after a failed
         // status, the screen shows no groups.
         groups.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         showLoading(true);
         TeacherApi api = AuthApiClient.getClient().create(TeacherApi.class);
 
