@@ -436,8 +436,10 @@ public class EditProfileFragment extends BaseFragment {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    // response.body() is used without a null check, so a non-2xx response or an
-                    // empty body throws here.
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     if (response.body().getStatus()) {
 
                         teacherProfileResult = response.body().getResult();
@@ -546,6 +548,10 @@ public class EditProfileFragment extends BaseFragment {
                 public void onResponse(Call<TeacherProfile> call, Response<TeacherProfile> response) {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
+                    }
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
                     }
                     // On success the form is locked again, but editMode is left as it was, so the
                     // next tap on the edit icon disables the fields once more instead of enabling

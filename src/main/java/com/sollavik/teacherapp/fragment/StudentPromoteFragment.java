@@ -317,6 +317,11 @@ public class StudentPromoteFragment extends BaseFragment {
                         loadingDialog.dismiss();
                     }
 
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
+
                     // A 101, either as the status from response.b() or as the body's code, is
                     // treated as a lost session and leads to logout. Any other unsuccessful reply
                     // shows the server message and leaves the screen when dismissed.
@@ -410,6 +415,11 @@ public class StudentPromoteFragment extends BaseFragment {
                         loadingDialog.dismiss();
                     }
 
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
+
                     if (response.body().getStatus()) {
                         // Items and titles are appended in the same order from the same data,
                         // keeping classList.get(i) and classItems.get(i) for the same class.
@@ -494,6 +504,11 @@ public class StudentPromoteFragment extends BaseFragment {
                         loadingDialog.dismiss();
                     }
 
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
+
                     if (response.body().getStatus()) {
                         sectionItems.addAll(response.body().getResults());
                         for (Grade entry : response.body().getResults()) {
@@ -572,6 +587,11 @@ public class StudentPromoteFragment extends BaseFragment {
                 public void onResponse(Call<StringResultResponse> call, Response<StringResultResponse> response) {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
+                    }
+
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
                     }
 
                     if (response.body().getStatus()) {
