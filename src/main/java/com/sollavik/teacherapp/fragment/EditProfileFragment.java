@@ -450,7 +450,7 @@ public class EditProfileFragment extends BaseFragment {
                         // the session through AppUtils.logout instead of showing the message.
                         if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(getActivity());
-                        } else {
+                        } else if (getActivity() != null && !getActivity().isFinishing()) {
                             SweetAlertDialog sweetAlert = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
                             sweetAlert.setTitleText("" + getResources().getString(R.string.app_name));
                             sweetAlert.setContentText(response.body().getMessage());
@@ -560,6 +560,9 @@ public class EditProfileFragment extends BaseFragment {
 
                         disableFields();
 
+                        if (getActivity() == null || getActivity().isFinishing()) {
+                            return;
+                        }
                         SweetAlertDialog sweetAlert = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
                         sweetAlert.setTitleText("" + getResources().getString(R.string.app_name));
                         sweetAlert.setContentText("" + response.body().getMessage());
@@ -576,7 +579,7 @@ public class EditProfileFragment extends BaseFragment {
                         Log.d("TAG : Dashboard Call False : ", response.body().getMessage());
                         if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(getActivity());
-                        } else {
+                        } else if (getActivity() != null && !getActivity().isFinishing()) {
                             SweetAlertDialog sweetAlert = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
                             sweetAlert.setTitleText("" + getResources().getString(R.string.app_name));
                             sweetAlert.setContentText(response.body().getMessage());

@@ -429,7 +429,7 @@ public class StudentPromoteFragment extends BaseFragment {
                         }
                     } else if(response.code()==101 || (response.body().getStatusKey() != null && (response.body().getStatusKey().equalsIgnoreCase("101")))){
                         AppUtils.logout(getActivity());
-                    } else {
+                    } else if (getActivity() != null && !getActivity().isFinishing()) {
                         final SweetAlertDialog sd = new SweetAlertDialog(getActivity());
                         sd.setTitleText(getString(R.string.app_name));
                         sd.setContentText(response.body().getMessage());
@@ -518,7 +518,7 @@ public class StudentPromoteFragment extends BaseFragment {
                         }
                     } else if(response.code()==101 || (response.body().getStatusKey() != null && (response.body().getStatusKey().equalsIgnoreCase("101")))){
                         AppUtils.logout(getActivity());
-                    } else {
+                    } else if (getActivity() != null && !getActivity().isFinishing()) {
                         final SweetAlertDialog sd = new SweetAlertDialog(getActivity());
                         sd.setTitleText(getString(R.string.app_name));
                         sd.setContentText(response.body().getMessage());
@@ -600,7 +600,7 @@ public class StudentPromoteFragment extends BaseFragment {
                         yearList.addAll(response.body().getResults());
                     } else if(response.code()==101 || (response.body().getStatuskey() != null && (response.body().getStatuskey().equalsIgnoreCase("101")))){
                         AppUtils.logout(getActivity());
-                    } else {
+                    } else if (getActivity() != null && !getActivity().isFinishing()) {
                         final SweetAlertDialog sd = new SweetAlertDialog(getActivity());
                         sd.setTitleText(getString(R.string.app_name));
                         sd.setContentText(response.body().getMessage());
