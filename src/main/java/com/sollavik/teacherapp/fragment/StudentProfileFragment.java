@@ -339,8 +339,8 @@ public class StudentProfileFragment extends BaseFragment {
                     showLoading(false);
                     t.printStackTrace();
                     // The network message is shown only when the host activity exists and is
-                    // finishing.
-                    if (getActivity() != null && getActivity().isFinishing()) {
+                    // not finishing.
+                    if (getActivity() != null && !getActivity().isFinishing()) {
                         showNetworkIssue();
                     }
                 }
