@@ -536,7 +536,8 @@ public class EditProfileFragment extends BaseFragment {
 
             } else {
                 File file = new File(imagePath);
-                RequestBody requestFile = RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(file.getName())), file);
+                String guessedType = URLConnection.guessContentTypeFromName(file.getName());
+                RequestBody requestFile = RequestBody.create(guessedType == null ? null : MediaType.parse(guessedType), file);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("teacher_profile_image", ChatUtils.sanitizeFileName(file.getName()), requestFile);
                 updateProfileCall = api.editProfile(teacherID, body);
 

@@ -753,7 +753,7 @@ public class StudentParentFragment extends BaseFragment {
                 // The MIME type is guessed from the file name. Camera and compressed files end in
                 // ".jpg", so they map to an image type.
                 String mimeType = URLConnection.guessContentTypeFromName(fileToUpload.getName());
-                RequestBody mFile = RequestBody.create(MediaType.parse(mimeType), fileToUpload);
+                RequestBody mFile = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), fileToUpload);
                 filesToUpload.add(MultipartBody.Part.createFormData("parent_profile_image",
                         ChatUtils.sanitizeFileName(fileToUpload.getName()),
                         mFile));
@@ -762,7 +762,7 @@ public class StudentParentFragment extends BaseFragment {
             if(!motherImagePath.equalsIgnoreCase("")) {
                 File fileToUpload = new File(motherImagePath);
                 String mimeType = URLConnection.guessContentTypeFromName(fileToUpload.getName());
-                RequestBody mFile = RequestBody.create(MediaType.parse(mimeType), fileToUpload);
+                RequestBody mFile = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), fileToUpload);
                 filesToUpload.add(MultipartBody.Part.createFormData("mother_profile_image",
                         ChatUtils.sanitizeFileName(fileToUpload.getName()),
                         mFile));

@@ -591,7 +591,7 @@ public class StudentProfileFragment extends BaseFragment {
                 // The MIME type is guessed from the file extension only; compressed photos end in
                 // .jpg.
                 String mimeType = URLConnection.guessContentTypeFromName(file.getName());
-                RequestBody mediaBody = RequestBody.create(MediaType.parse(mimeType), file);
+                RequestBody mediaBody = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), file);
                 MultipartBody.Part picturePart = MultipartBody.Part.createFormData("student_profile_image", ChatUtils.sanitizeFileName(file.getName()), mediaBody);
                 call = teacherApi.updateStudent(body, picturePart);
             }
