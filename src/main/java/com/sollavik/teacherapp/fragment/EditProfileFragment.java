@@ -89,6 +89,20 @@ public class EditProfileFragment extends BaseFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_edit_profile, container, false);
@@ -715,8 +729,8 @@ public class EditProfileFragment extends BaseFragment {
                     }
                     break;
                 // The camera result carries no Uri of its own. The photo is read back from
-                // cameraImagePath, which createImageFile set before the camera was launched. If
-                // the fragment is recreated while the camera is open, that field is lost.
+                // cameraImagePath, which createImageFile set before the camera was launched, and
+                // onSaveInstanceState keeps it if the fragment is recreated meanwhile.
                 case 0:
                     File imgFile = new File(cameraImagePath);
                     uri = Uri.fromFile(imgFile);
