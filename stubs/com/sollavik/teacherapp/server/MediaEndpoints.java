@@ -165,7 +165,7 @@ final class MediaEndpoints {
         return answer;
     }
 
-    /** y0.ResultsResponse: catalogue matches on title, author or category, with the copies on the shelf. */
+    /** booksearch.ResultsResponse: catalogue matches on title, author or category, with the copies on the shelf. */
     private static JsonElement searchBooks(StandInServer server, StandInServer.Request r) {
         String query = r.str("search_text").trim().toLowerCase(Locale.ROOT);
         if (query.isEmpty()) return status(false, "105", "Enter a title or author to search.");
@@ -232,7 +232,7 @@ final class MediaEndpoints {
         return null;
     }
 
-    /** z.BasicResponse: stores a pending leave, refusing bad dates and overlaps with a live leave. */
+    /** applyleave.BasicResponse: stores a pending leave, refusing bad dates and overlaps with a live leave. */
     private static JsonElement addLeave(StandInServer server, StandInServer.Request r) {
         String start = isoDate(r.str("start_date"));
         String end = isoDate(r.str("end_date"));
@@ -274,7 +274,7 @@ final class MediaEndpoints {
 
     // ---- BUS-TRACKING -------------------------------------------------------------------------
 
-    /** x0.TrackingResponse: the bus's positions after last_id (just the latest when last_id is 0). */
+    /** bustracking.TrackingResponse: the bus's positions after last_id (just the latest when last_id is 0). */
     private static JsonElement busPositions(StandInServer server, StandInServer.Request r) {
         String busId = r.str("bus_id");
         JsonObject bus = server.find("buses", b -> text(b.get("bus_id")).equals(busId));

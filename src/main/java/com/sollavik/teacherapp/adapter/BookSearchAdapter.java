@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollavik.teacherapp.R;
-import com.sollavik.teacherapp.pojo.y0.BookItem;
+import com.sollavik.teacherapp.pojo.booksearch.BookItem;
 
 import java.text.SimpleDateFormat;
 import java.util.List;

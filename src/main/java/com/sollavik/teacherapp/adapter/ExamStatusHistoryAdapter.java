@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollavik.teacherapp.R;
-import com.sollavik.teacherapp.pojo.x.NoticeItem;
+import com.sollavik.teacherapp.pojo.examhistory.NoticeItem;
 
 import java.util.List;
 

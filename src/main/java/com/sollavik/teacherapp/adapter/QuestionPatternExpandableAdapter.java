@@ -2,8 +2,8 @@ package com.sollavik.teacherapp.adapter;
 
 import android.content.Context;
 
-import com.sollavik.teacherapp.pojo.u1.ContentItem;
-import com.sollavik.teacherapp.pojo.u1.SubjectInfo;
+import com.sollavik.teacherapp.pojo.questionpaper.ContentItem;
+import com.sollavik.teacherapp.pojo.questionpaper.SubjectInfo;
 
 import java.util.HashMap;
 import java.util.List;

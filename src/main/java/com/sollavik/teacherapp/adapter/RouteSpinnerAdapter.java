@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.sollavik.teacherapp.R;
-import com.sollavik.teacherapp.pojo.w0.LookupItem;
+import com.sollavik.teacherapp.pojo.lookup.LookupItem;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollavik.teacherapp.R;
-import com.sollavik.teacherapp.pojo.v0.StaffProfile;
+import com.sollavik.teacherapp.pojo.staff.StaffProfile;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollavik.teacherapp.R;
-import com.sollavik.teacherapp.pojo.u0.Subject2;
+import com.sollavik.teacherapp.pojo.retest.Subject2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

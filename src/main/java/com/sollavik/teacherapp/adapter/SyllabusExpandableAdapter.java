@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sollavik.teacherapp.R;
-import com.sollavik.teacherapp.pojo.u1.ContentItem;
-import com.sollavik.teacherapp.pojo.u1.SubjectInfo;
+import com.sollavik.teacherapp.pojo.questionpaper.ContentItem;
+import com.sollavik.teacherapp.pojo.questionpaper.SubjectInfo;
 
 import java.util.HashMap;
 import java.util.List;

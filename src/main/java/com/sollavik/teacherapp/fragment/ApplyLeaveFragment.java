@@ -24,7 +24,7 @@ import com.sollavik.teacherapp.MainActivity;
 import com.sollavik.teacherapp.R;
 import com.sollavik.teacherapp.application.Campus360App;
 import com.sollavik.teacherapp.base.BaseFragment;
-import com.sollavik.teacherapp.pojo.z.BasicResponse;
+import com.sollavik.teacherapp.pojo.applyleave.BasicResponse;
 import com.sollavik.teacherapp.pojo.leave.LeaveType;
 import com.sollavik.teacherapp.pojo.leave.LeaveTypeResponse;
 import com.sollavik.teacherapp.retrofit.ApiCallHelper;

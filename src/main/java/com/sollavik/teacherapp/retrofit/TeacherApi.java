@@ -41,10 +41,10 @@ import com.sollavik.teacherapp.pojo.assignment.AssignmentsResponse;
 import com.sollavik.teacherapp.pojo.assignment.SubmissionsResponse;
 import com.sollavik.teacherapp.pojo.report.ReportResponse;
 import com.sollavik.teacherapp.pojo.response.ApiResponse;
-import com.sollavik.teacherapp.pojo.y0.ResultsResponse;
+import com.sollavik.teacherapp.pojo.booksearch.ResultsResponse;
 import com.sollavik.teacherapp.pojo.branch.ItemsResponse;
-import com.sollavik.teacherapp.pojo.w0.LookupResponse;
-import com.sollavik.teacherapp.pojo.x0.TrackingResponse;
+import com.sollavik.teacherapp.pojo.lookup.LookupResponse;
+import com.sollavik.teacherapp.pojo.bustracking.TrackingResponse;
 import com.sollavik.teacherapp.pojo.certificate.CertificateListResponse;
 import com.sollavik.teacherapp.pojo.notice.NoticeListResponse;
 import com.sollavik.teacherapp.pojo.notice.NoticeResponse;
@@ -53,7 +53,7 @@ import com.sollavik.teacherapp.pojo.grades.GradesResponse;
 import com.sollavik.teacherapp.pojo.document.DocumentResponse;
 import com.sollavik.teacherapp.pojo.events.EventListResponse;
 import com.sollavik.teacherapp.pojo.student.StudentDetailResponse;
-import com.sollavik.teacherapp.pojo.u0.SubjectResponse;
+import com.sollavik.teacherapp.pojo.retest.SubjectResponse;
 import com.sollavik.teacherapp.pojo.gallery.GalleryResponse;
 import com.sollavik.teacherapp.pojo.department.DepartmentListResponse;
 import com.sollavik.teacherapp.pojo.house.HouseResponse;
@@ -70,11 +70,11 @@ import com.sollavik.teacherapp.pojo.notification.NotificationResponse;
 import com.sollavik.teacherapp.pojo.professions.ProfessionListResponse;
 import com.sollavik.teacherapp.pojo.classes.ClassListResponse;
 import com.sollavik.teacherapp.pojo.defaulter.DefaulterResponse;
-import com.sollavik.teacherapp.pojo.v0.ProfileResponse;
+import com.sollavik.teacherapp.pojo.staff.ProfileResponse;
 import com.sollavik.teacherapp.pojo.homework.HomeworkResponse;
 import com.sollavik.teacherapp.pojo.student2.StudentResponse;
 import com.sollavik.teacherapp.pojo.transport.BusResponse;
-import com.sollavik.teacherapp.pojo.u1.QuestionPaperResponse;
+import com.sollavik.teacherapp.pojo.questionpaper.QuestionPaperResponse;
 import com.sollavik.teacherapp.pojo.classsection.SectionListResponse;
 import com.sollavik.teacherapp.pojo.timetable.TimetableResponse;
 import com.sollavik.teacherapp.pojo.leave2.LeaveResponse;
@@ -256,7 +256,7 @@ public interface TeacherApi {
     Call<LeaveTypeResponse> getLeaveTypes(@Body JsonObject jscon);
 
     @POST("Teacherleaveapi/add_leave_teacher")
-    Call<com.sollavik.teacherapp.pojo.z.BasicResponse> addLeave(@Body JsonObject jscon);
+    Call<com.sollavik.teacherapp.pojo.applyleave.BasicResponse> addLeave(@Body JsonObject jscon);
 
     @POST("Teacherassignment/get_teacher_assignment")
     Call<AssignmentsResponse> getTeacherAssignment(@Body JsonObject jscon);
@@ -345,7 +345,7 @@ public interface TeacherApi {
      * exactly.
      */
     @POST("exam-status/exam-history")
-    Call<com.sollavik.teacherapp.pojo.x.NoticeResponse> getExamHistory(@Body JsonObject jscon);
+    Call<com.sollavik.teacherapp.pojo.examhistory.NoticeResponse> getExamHistory(@Body JsonObject jscon);
     @POST("exam-status/get-subjects")
     Call<SubjectResponse> getExamSubjects(@Body JsonObject jscon);
     @POST("exam-status/get-my-students")

@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.pojo.z;
+package com.sollavik.teacherapp.pojo.applyleave;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

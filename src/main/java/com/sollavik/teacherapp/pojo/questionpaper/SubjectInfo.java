@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.pojo.u1;
+package com.sollavik.teacherapp.pojo.questionpaper;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Subject details shared by every u1 entry type, giving class, section and subject name.
+ * Subject details shared by every questionpaper entry type, giving class, section and subject name.
  */
 public class SubjectInfo implements Serializable {
 

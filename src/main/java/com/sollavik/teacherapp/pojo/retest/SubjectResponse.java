@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.pojo.u0;
+package com.sollavik.teacherapp.pojo.retest;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.pojo.v0;
+package com.sollavik.teacherapp.pojo.staff;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.pojo.u1;
+package com.sollavik.teacherapp.pojo.questionpaper;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -7,10 +7,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Answer entry in a question paper result, holding subject details and the list of content items
- * under "data".
+ * Question pattern entry, with the same fields as SubjectContent but mapped to "que_pattern".
  */
-public class SubjectContent implements Serializable {
+public class SubjectSection implements Serializable {
 
     @SerializedName("subject")
     @Expose

@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.pojo.y0;
+package com.sollavik.teacherapp.pojo.booksearch;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.pojo.u1;
+package com.sollavik.teacherapp.pojo.questionpaper;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -7,9 +7,10 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Entry of the "divided" list, with the same subject and data fields as the other u1 entry types.
+ * Answer entry in a question paper result, holding subject details and the list of content items
+ * under "data".
  */
-public class SubjectGroup implements Serializable {
+public class SubjectContent implements Serializable {
 
     @SerializedName("subject")
     @Expose

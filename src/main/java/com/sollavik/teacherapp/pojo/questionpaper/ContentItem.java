@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.pojo.u1;
+package com.sollavik.teacherapp.pojo.questionpaper;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

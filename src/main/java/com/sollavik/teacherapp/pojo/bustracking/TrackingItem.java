@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.pojo.x0;
+package com.sollavik.teacherapp.pojo.bustracking;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.pojo.w0;
+package com.sollavik.teacherapp.pojo.lookup;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.pojo.u1;
+package com.sollavik.teacherapp.pojo.questionpaper;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -7,9 +7,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Question pattern entry, with the same fields as SubjectContent but mapped to "que_pattern".
+ * Entry of the "divided" list, with the same subject and data fields as the other questionpaper entry types.
  */
-public class SubjectSection implements Serializable {
+public class SubjectGroup implements Serializable {
 
     @SerializedName("subject")
     @Expose

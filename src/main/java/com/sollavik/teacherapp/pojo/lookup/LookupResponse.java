@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.pojo.v0;
+package com.sollavik.teacherapp.pojo.lookup;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -6,13 +6,12 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Profile lookup response holding a list of StaffProfile rows.
+ * Generic lookup response holding a list of LookupItem entries.
  */
-public class ProfileResponse {
+public class LookupResponse {
 
     /**
-     * Primitive boolean, so a missing "status" key reads as false instead of null, unlike the
-     * Boolean used in some other responses.
+     * Primitive boolean, so a missing key reads as false.
      */
     @SerializedName("status")
     @Expose
@@ -28,13 +27,13 @@ public class ProfileResponse {
 
     @SerializedName("results")
     @Expose
-    private List<StaffProfile> results;
+    private List<LookupItem> results;
 
     public String getMessage() {
         return message;
     }
 
-    public List<StaffProfile> getResults() {
+    public List<LookupItem> getResults() {
         return results;
     }
 

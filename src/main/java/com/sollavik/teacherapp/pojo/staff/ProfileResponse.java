@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.pojo.w0;
+package com.sollavik.teacherapp.pojo.staff;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -6,12 +6,13 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Generic lookup response holding a list of LookupItem entries.
+ * Profile lookup response holding a list of StaffProfile rows.
  */
-public class LookupResponse {
+public class ProfileResponse {
 
     /**
-     * Primitive boolean, so a missing key reads as false.
+     * Primitive boolean, so a missing "status" key reads as false instead of null, unlike the
+     * Boolean used in some other responses.
      */
     @SerializedName("status")
     @Expose
@@ -27,13 +28,13 @@ public class LookupResponse {
 
     @SerializedName("results")
     @Expose
-    private List<LookupItem> results;
+    private List<StaffProfile> results;
 
     public String getMessage() {
         return message;
     }
 
-    public List<LookupItem> getResults() {
+    public List<StaffProfile> getResults() {
         return results;
     }
 

@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.pojo.x;
+package com.sollavik.teacherapp.pojo.examhistory;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
