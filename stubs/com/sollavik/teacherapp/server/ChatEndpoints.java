@@ -6,7 +6,7 @@
  * section_title, status (C creator, A added, L left, R removed, D deleted from the member's list),
  * admin ("1"/"0"), last_seen}], messages: [{id, ts, time, sender_id, sender_name, text, type
  * (M/I/V/D, events C/A/R/L), file_size, file_url}]}. Replies use the app's field names
- * (chatmodule.roomdb.d classes, whose fields carry no @SerializedName).
+ * (chatmodule.roomdb.model classes, whose fields carry no @SerializedName).
  */
 package com.sollavik.teacherapp.server;
 

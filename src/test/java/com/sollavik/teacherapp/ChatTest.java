@@ -33,7 +33,7 @@ import com.sollavik.teacherapp.chatmodule.activity.FullImageActivity;
 import com.sollavik.teacherapp.chatmodule.activity.GroupDetailActivity;
 import com.sollavik.teacherapp.chatmodule.activity.SelectMemberTypeActivity;
 import com.sollavik.teacherapp.chatmodule.activity.ViewGroupActivity;
-import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatThread;
+import com.sollavik.teacherapp.chatmodule.roomdb.model.ChatThread;
 import com.sollavik.teacherapp.fcm.MyFirebaseMessagingServiceNew;
 import com.sollavik.teacherapp.member.fragment.ChatMainFragment;
 

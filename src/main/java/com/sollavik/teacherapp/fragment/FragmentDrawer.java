@@ -21,7 +21,7 @@ import com.sollavik.teacherapp.R;
 import com.sollavik.teacherapp.adapter.NavDrawerAdapter;
 import com.sollavik.teacherapp.application.Campus360App;
 import com.sollavik.teacherapp.base.BaseFragment;
-import com.sollavik.teacherapp.chatmodule.roomdb.e.ChatDbInitializer;
+import com.sollavik.teacherapp.chatmodule.roomdb.repository.ChatDbInitializer;
 import com.sollavik.teacherapp.fcm.FcmManager;
 import com.sollavik.teacherapp.media.PreferenceManager;
 import com.sollavik.teacherapp.pojo.DynamicPage;

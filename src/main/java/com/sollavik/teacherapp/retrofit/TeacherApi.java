@@ -2,10 +2,10 @@ package com.sollavik.teacherapp.retrofit;
 
 import com.sollavik.teacherapp.model.StudentListResponse;
 import com.sollavik.teacherapp.model.TeacherListResponse;
-import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatListResponse;
-import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatResponse;
-import com.sollavik.teacherapp.chatmodule.roomdb.d.GroupResponse;
-import com.sollavik.teacherapp.chatmodule.roomdb.d.PagedResponse;
+import com.sollavik.teacherapp.chatmodule.roomdb.model.ChatListResponse;
+import com.sollavik.teacherapp.chatmodule.roomdb.model.ChatResponse;
+import com.sollavik.teacherapp.chatmodule.roomdb.model.GroupResponse;
+import com.sollavik.teacherapp.chatmodule.roomdb.model.PagedResponse;
 import com.sollavik.teacherapp.mailbox.model.BasicResponse;
 import com.sollavik.teacherapp.mailbox.model.MailDetailListResponse;
 import com.sollavik.teacherapp.mailbox.model.MailListResponse;

@@ -21,7 +21,7 @@ import com.sollavik.teacherapp.R;
 import com.sollavik.teacherapp.media.ChatUtils;
 import com.sollavik.teacherapp.media.FileUtils;
 import com.sollavik.teacherapp.media.ReadReceiptFormatter;
-import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatPayload;
+import com.sollavik.teacherapp.chatmodule.roomdb.model.ChatPayload;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 

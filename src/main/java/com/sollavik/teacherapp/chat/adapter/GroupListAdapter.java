@@ -15,8 +15,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.sollavik.teacherapp.R;
 import com.sollavik.teacherapp.media.ReadReceiptFormatter;
 import com.sollavik.teacherapp.media.ChatUtils;
-import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatPayload;
-import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatThread;
+import com.sollavik.teacherapp.chatmodule.roomdb.model.ChatPayload;
+import com.sollavik.teacherapp.chatmodule.roomdb.model.ChatThread;
 import com.sollavik.teacherapp.retrofit.AuthApiClient;
 
 import org.apache.commons.lang3.StringEscapeUtils;

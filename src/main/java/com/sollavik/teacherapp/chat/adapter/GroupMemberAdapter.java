@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollavik.teacherapp.R;
-import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatStatus;
-import com.sollavik.teacherapp.chatmodule.roomdb.e.UserRepository;
+import com.sollavik.teacherapp.chatmodule.roomdb.model.ChatStatus;
+import com.sollavik.teacherapp.chatmodule.roomdb.repository.UserRepository;
 
 import java.util.List;
 

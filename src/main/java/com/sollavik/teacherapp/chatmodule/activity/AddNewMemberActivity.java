@@ -27,7 +27,7 @@ import com.sollavik.teacherapp.model.Student;
 import com.sollavik.teacherapp.model.StudentListResponse;
 import com.sollavik.teacherapp.model.Teacher2;
 import com.sollavik.teacherapp.model.TeacherListResponse;
-import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatThread;
+import com.sollavik.teacherapp.chatmodule.roomdb.model.ChatThread;
 import com.sollavik.teacherapp.pojo.MessageResponse;
 import com.sollavik.teacherapp.retrofit.ApiCallHelper;
 import com.sollavik.teacherapp.retrofit.AuthApiClient;

@@ -36,7 +36,7 @@ import com.sollavik.teacherapp.model.Student;
 import com.sollavik.teacherapp.model.StudentListResponse;
 import com.sollavik.teacherapp.model.Teacher2;
 import com.sollavik.teacherapp.model.TeacherListResponse;
-import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatResponse;
+import com.sollavik.teacherapp.chatmodule.roomdb.model.ChatResponse;
 import com.sollavik.teacherapp.retrofit.ApiCallHelper;
 import com.sollavik.teacherapp.retrofit.AuthApiClient;
 import com.sollavik.teacherapp.retrofit.RxUtils;

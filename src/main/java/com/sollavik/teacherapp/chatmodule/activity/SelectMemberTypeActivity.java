@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.sollavik.teacherapp.R;
-import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatThread;
+import com.sollavik.teacherapp.chatmodule.roomdb.model.ChatThread;
 
 import java.util.ArrayList;
 

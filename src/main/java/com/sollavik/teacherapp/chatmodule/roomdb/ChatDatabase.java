@@ -2,8 +2,8 @@ package com.sollavik.teacherapp.chatmodule.roomdb;
 
 import android.content.Context;
 
-import com.sollavik.teacherapp.chatmodule.roomdb.b.ChatDao;
-import com.sollavik.teacherapp.chatmodule.roomdb.b.UserDao;
+import com.sollavik.teacherapp.chatmodule.roomdb.dao.ChatDao;
+import com.sollavik.teacherapp.chatmodule.roomdb.dao.UserDao;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;

@@ -1,9 +1,9 @@
 package com.sollavik.teacherapp.chatmodule.roomdb;
 
-import com.sollavik.teacherapp.chatmodule.roomdb.b.ChatDao;
-import com.sollavik.teacherapp.chatmodule.roomdb.b.ChatDaoImpl;
-import com.sollavik.teacherapp.chatmodule.roomdb.b.UserDao;
-import com.sollavik.teacherapp.chatmodule.roomdb.b.UserDaoImpl;
+import com.sollavik.teacherapp.chatmodule.roomdb.dao.ChatDao;
+import com.sollavik.teacherapp.chatmodule.roomdb.dao.ChatDaoImpl;
+import com.sollavik.teacherapp.chatmodule.roomdb.dao.UserDao;
+import com.sollavik.teacherapp.chatmodule.roomdb.dao.UserDaoImpl;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;

@@ -23,10 +23,10 @@ import com.sollavik.teacherapp.media.PreferenceManager;
 import com.sollavik.teacherapp.chatmodule.activity.BaseFragment;
 import com.sollavik.teacherapp.chatmodule.activity.GroupDetailActivity;
 import com.sollavik.teacherapp.chatmodule.activity.SelectMemberTypeActivity;
-import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatListResponse;
-import com.sollavik.teacherapp.chatmodule.roomdb.d.ChatThread;
-import com.sollavik.teacherapp.chatmodule.roomdb.e.ChatDbInitializer;
-import com.sollavik.teacherapp.chatmodule.roomdb.e.UserRepository;
+import com.sollavik.teacherapp.chatmodule.roomdb.model.ChatListResponse;
+import com.sollavik.teacherapp.chatmodule.roomdb.model.ChatThread;
+import com.sollavik.teacherapp.chatmodule.roomdb.repository.ChatDbInitializer;
+import com.sollavik.teacherapp.chatmodule.roomdb.repository.UserRepository;
 import com.sollavik.teacherapp.retrofit.RxUtils;
 import com.google.gson.JsonObject;
 

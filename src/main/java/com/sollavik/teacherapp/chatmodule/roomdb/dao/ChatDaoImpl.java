@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.chatmodule.roomdb.b;
+package com.sollavik.teacherapp.chatmodule.roomdb.dao;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;

@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.chatmodule.roomdb.b;
+package com.sollavik.teacherapp.chatmodule.roomdb.dao;
 
 import android.database.Cursor;
 
@@ -6,7 +6,7 @@ import androidx.lifecycle.ComputableLiveData;
 import androidx.lifecycle.LiveData;
 
 import com.sollavik.teacherapp.chatmodule.roomdb.StringListConverter;
-import com.sollavik.teacherapp.chatmodule.roomdb.c.User;
+import com.sollavik.teacherapp.chatmodule.roomdb.entity.User;
 
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;

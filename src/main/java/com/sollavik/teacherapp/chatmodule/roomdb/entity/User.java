@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.chatmodule.roomdb.c;
+package com.sollavik.teacherapp.chatmodule.roomdb.entity;
 
 import java.io.Serializable;
 import java.util.List;

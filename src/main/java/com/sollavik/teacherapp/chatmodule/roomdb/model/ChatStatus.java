@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.chatmodule.roomdb.d;
+package com.sollavik.teacherapp.chatmodule.roomdb.model;
 
 /**
  * Every field is read by the methods below without a null guard, so those fields must be

@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.chatmodule.roomdb.d;
+package com.sollavik.teacherapp.chatmodule.roomdb.model;
 
 import java.util.List;
 

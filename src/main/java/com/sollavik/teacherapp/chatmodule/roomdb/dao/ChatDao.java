@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.chatmodule.roomdb.b;
+package com.sollavik.teacherapp.chatmodule.roomdb.dao;
 
 /**
  * Declares no queries, so the generated implementation exposes nothing callable.

@@ -1,9 +1,9 @@
-package com.sollavik.teacherapp.chatmodule.roomdb.e;
+package com.sollavik.teacherapp.chatmodule.roomdb.repository;
 
 import android.app.Application;
 
 import com.sollavik.teacherapp.chatmodule.roomdb.ChatDatabase;
-import com.sollavik.teacherapp.chatmodule.roomdb.b.UserDao;
+import com.sollavik.teacherapp.chatmodule.roomdb.dao.UserDao;
 
 public class UserRepository {
 

@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.chatmodule.roomdb.d;
+package com.sollavik.teacherapp.chatmodule.roomdb.model;
 
 /**
  * Response wrapper for a single thread; data may be absent when success is false.

@@ -1,8 +1,8 @@
-package com.sollavik.teacherapp.chatmodule.roomdb.b;
+package com.sollavik.teacherapp.chatmodule.roomdb.dao;
 
 import androidx.lifecycle.LiveData;
 
-import com.sollavik.teacherapp.chatmodule.roomdb.c.User;
+import com.sollavik.teacherapp.chatmodule.roomdb.entity.User;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.sollavik.teacherapp.chatmodule.roomdb.e;
+package com.sollavik.teacherapp.chatmodule.roomdb.repository;
 
 import android.app.Application;
 
