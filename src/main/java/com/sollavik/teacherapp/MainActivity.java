@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
 
     /**
      * Back navigation does not go through navigateToItem. This listener restores the header title
-     * for whichever fragment is now on top and calls i1() on it.
+     * for whichever fragment is now on top and calls onResume() on it.
      */
     private FragmentManager.OnBackStackChangedListener createBackStackListener() {
         return new FragmentManager.OnBackStackChangedListener() {
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
                         currentFragment.onResume();
                     }
                     // EventsCalendarFragment reloads its events through loadEvents instead of
-                    // i1().
+                    // onResume().
                     if (currentFragment instanceof EventsCalendarFragment){
                         setTitle(getString(R.string.nav_item_events));
                         ((EventsCalendarFragment)currentFragment).loadEvents();
@@ -369,14 +369,14 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.OnUrlSe
                         currentFragment.onResume();
                     }
                     // The lesson plan detail and history screens keep the current title, and only
-                    // i1() is called for them.
+                    // onResume() is called for them.
                     if (currentFragment instanceof LessonPlanFragment){
                         currentFragment.onResume();
                     }
                     if (currentFragment instanceof LessonPlanHistoryFragment){
                         currentFragment.onResume();
                     }
-                    // ChangePasswordFragment gets its title back but i1() is not called for it.
+                    // ChangePasswordFragment gets its title back but onResume() is not called for it.
                     if (currentFragment instanceof ChangePasswordFragment){
                         setTitle(getString(R.string.nav_item_change_pass));
                     }

@@ -30,7 +30,7 @@ class LeaveItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The dialog must be shown with w() before m() can find its views.
+        // The dialog must be shown with show() before findViewById() can find its views.
         ViewHolder contentHolder = new ViewHolder(R.layout.dialog_leave_detail);
         DialogPlusBuilder builder = DialogPlus.newDialog(adapter.context);
         builder.setContentBackgroundResource(R.drawable.rounded_diolague);

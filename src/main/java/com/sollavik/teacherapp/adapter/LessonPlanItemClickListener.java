@@ -42,7 +42,7 @@ class LessonPlanItemClickListener implements View.OnClickListener {
         builder.setOnClickListener(new LessonPlanDialogActionListener(this));
         builder.setCancelable(true);
         DialogPlus mDialog = builder.create();
-        // The dialog must be shown before m() can find its views.
+        // The dialog must be shown before findViewById() can find its views.
         mDialog.show();
         TextView title = (TextView) mDialog.findViewById(R.id.tv_title);
         title.setText("Choose your action");

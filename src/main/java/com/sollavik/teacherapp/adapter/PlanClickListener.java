@@ -50,7 +50,7 @@ class PlanClickListener implements View.OnClickListener {
         alertDialog.setOnClickListener(dialogActionListener);
         alertDialog.setCancelable(true);
         DialogPlus dialog = alertDialog.create();
-        // The dialog is shown before its views are looked up with m().
+        // The dialog is shown before its views are looked up with findViewById().
         dialog.show();
 
         TextView title = (TextView) dialog.findViewById(R.id.tv_title);

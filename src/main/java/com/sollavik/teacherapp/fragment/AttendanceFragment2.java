@@ -413,7 +413,7 @@ public class AttendanceFragment2 extends BaseFragment {
                 date = "" + day;
             }
 
-            // The month from DatePicker is zero-based, the same as Calendar.MONTH used in R0. So
+            // The month from DatePicker is zero-based, the same as Calendar.MONTH used in onCreateView. So
             // both paths pass getMonthName the same range.
             date = date + "-" + AppUtils.getMonthName(month) + "-" + year;
             dateView.setText(date);

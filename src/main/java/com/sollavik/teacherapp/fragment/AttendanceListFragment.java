@@ -75,7 +75,7 @@ public class AttendanceListFragment extends BaseFragment {
                     // not as an empty list.
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().getStatus()) {
-                            // The server list replaces the empty list created in R0, and the
+                            // The server list replaces the empty list created in onCreateView, and the
                             // adapter is rebuilt around it rather than updated.
                             attendanceItems = response.body().getResult();
                             setupAdapter();
@@ -138,7 +138,7 @@ public class AttendanceListFragment extends BaseFragment {
                 data.putString("ATTE_DATE", AppUtils.formatDate(item.getAttendanceDate(),"yyyy-MM-dd", "dd-MMM-yyyy"));
                 data.putString("CLASS_TITLE",item.getClassTitle());
                 data.putString("SECTION_TITLE",item.getSectionTitle());
-                // Request code 11 must match the check in I0, which reloads the list when this
+                // Request code 11 must match the check in onActivityResult, which reloads the list when this
                 // screen returns RESULT_OK.
                 startActivityForResult(new Intent(getActivity(), StudentAttendanceActivity.class).putExtras(data), 11);
             }

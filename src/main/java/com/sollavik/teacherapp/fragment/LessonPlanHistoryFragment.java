@@ -45,7 +45,7 @@ public class LessonPlanHistoryFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history_lp, container, false);
-        // One progress dialog per view, reused by each load started from i1.
+        // One progress dialog per view, reused by each load started from onResume.
         progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.setContentText("Loading");
         progressDialog.setTitleText(getString(R.string.app_name));

@@ -91,7 +91,7 @@ public class LessonPlanListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // g2 is defined in BaseFragment and its effect is not visible here; it runs before any
+        // setUserVisibleHint is defined in androidx Fragment and its effect is not visible here; it runs before any
         // view exists.
         setUserVisibleHint(true);
 

@@ -100,7 +100,7 @@ public class StudentCertificateFragment extends BaseFragment {
         // list.
         if (isNetworkAvailable(false)) {
             TeacherApi apiServices = AuthApiClient.getClient().create(TeacherApi.class);
-            // This one dialog is created once in R0 and reused for every load, while an upload
+            // This one dialog is created once in onCreateView and reused for every load, while an upload
             // builds its own.
             loadingDialog8.show();
             // The list is reset before the request, so a call that returns a false status shows an

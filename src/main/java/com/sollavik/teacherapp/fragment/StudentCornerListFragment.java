@@ -220,7 +220,7 @@ public class StudentCornerListFragment extends BaseFragment {
 
 
         Bundle bundle = getArguments();
-        // The Bundle from M() is assumed present, which holds when the fragment is made through
+        // The Bundle from getArguments() is assumed present, which holds when the fragment is made through
         // newInstance.
         studentCorner = (QuestionPaperResult) bundle.getSerializable("StudentCorner");
         baseUrl = bundle.getString("URL");

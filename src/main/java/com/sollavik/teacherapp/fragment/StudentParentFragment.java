@@ -93,7 +93,7 @@ public class StudentParentFragment extends BaseFragment {
     ArrayAdapter<String> professionAdapter;
 
     /**
-     * Each parent-and-source pair needs its own request code so that I0 can route the result to
+     * Each parent-and-source pair needs its own request code so that onActivityResult can route the result to
      * the right image.
      */
     private static final int PREFFERED_ID_FATHER_CAMERA = 11;
@@ -371,7 +371,7 @@ public class StudentParentFragment extends BaseFragment {
 
                     Log.d("TAG : Api Call Failed", t.toString());
 
-                    // This returns when H() is null or finishing, so that no dialog is built after
+                    // This returns when getActivity() is null or finishing, so that no dialog is built after
                     // the screen is gone.
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
@@ -870,7 +870,7 @@ public class StudentParentFragment extends BaseFragment {
         professionItems=new ArrayList<>();
         professionNames = new ArrayList<>();
 
-        // The result of H() must be a StudentEditActivity, or these casts throw.
+        // The result of getActivity() must be a StudentEditActivity, or these casts throw.
         studentData=((StudentEditActivity) getActivity()).studentData;
         isEditable=((StudentEditActivity) getActivity()).studentEdit;
 

@@ -143,7 +143,7 @@ public class StudentProfileFragment extends BaseFragment {
         if (!storageDir.exists())
             storageDir.getParentFile().mkdirs();
         File image = File.createTempFile("JPEG_" + timeStamp, ".jpg", storageDir);
-        // Kept in a field because the camera result does not carry the path back; I0 rebuilds the
+        // Kept in a field because the camera result does not carry the path back; onActivityResult rebuilds the
         // Uri from it for request code 0.
         currentPhotoPath = image.getAbsolutePath();
         return image;

@@ -322,7 +322,7 @@ public class StudentPromoteFragment extends BaseFragment {
                         return;
                     }
 
-                    // A 101, either as the status from response.b() or as the body's code, is
+                    // A 101, either as the status from response.code() or as the body's code, is
                     // treated as a lost session and leads to logout. Any other unsuccessful reply
                     // shows the server message and leaves the screen when dismissed.
                     if (response.body().getStatus()) {

@@ -32,7 +32,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists the teacher's substitution lectures. The fetch runs from i1 rather than R0, so every i1
+ * Lists the teacher's substitution lectures. The fetch runs from onResume rather than onCreateView, so every onResume
  * call reloads the list and builds a new adapter.
  */
 public class SubstitutionFragment extends BaseFragment {

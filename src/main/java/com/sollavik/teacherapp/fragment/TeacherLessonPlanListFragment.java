@@ -72,7 +72,7 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
 
     /**
      * Set in onCreateView and used by the static loadLessonPlans for dialogs and logout, because a
-     * static method has no instance to call H() on.
+     * static method has no instance to call getActivity() on.
      */
     static Activity activity;
 
@@ -94,7 +94,7 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Turns on g2(true) for this fragment when it is created.
+        // Turns on setUserVisibleHint(true) for this fragment when it is created.
         setUserVisibleHint(true);
     }
 
@@ -595,7 +595,7 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
                         });
                         pDialog.show();
                     } else {
-                        // Logs out through the static activity rather than H(), unlike the rest of
+                        // Logs out through the static activity rather than getActivity(), unlike the rest of
                         // this callback.
                         AppUtils.logout(activity);
                     }

@@ -48,7 +48,7 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
     RelativeLayout mainLayout;
     /**
      * Six rows are scrolled together; listViewHorizontalFriday and listViewHorizontalSaturday in
-     * R0 are looked up but never filled or synced.
+     * onCreateView are looked up but never filled or synced.
      */
     RecyclerView sundayList, mondayList, tuesdayList, wednesdayListView, wednesdayList, thursdayList;
     ArrayList<LectureData> sundayLectures = new ArrayList<>();
@@ -70,7 +70,7 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
 
     /**
      * Instance method that builds a fresh fragment; the receiver's own state is not used. Keys
-     * written here must match those read in N0 ("section_id").
+     * written here must match those read in onCreate ("section_id").
      */
     public TimetableFragment newInstance(String teacherId, String student_id, String studentName,
                                          String parentName, boolean isEdit) {
@@ -110,7 +110,7 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
 
     /**
      * true attaches a listener to each of the six rows that forwards its delta to syncScroll;
-     * false clears them all. Every row field must be non-null, so call only after R0 has looked
+     * false clears them all. Every row field must be non-null, so call only after onCreateView has looked
      * them up.
      */
     public void setScrollListeners(boolean status) {
@@ -209,9 +209,9 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
     }
 
     /**
-     * Runs once in R0 with empty lists, giving every row its minimum height, and again after data
+     * Runs once in onCreateView with empty lists, giving every row its minimum height, and again after data
      * arrives. The null checks never trigger here, since the lists are created as fields and in
-     * R0.
+     * onCreateView.
      */
     public void setTimetableAdapters(View view) {
         Log.d("TimetableFragment : ", "Call settimetableAdapters");
@@ -362,7 +362,7 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
 
                         Log.d("Lecture Adapter size :", "" + lectureAdapter.getItemCount());
                         // The header row's size now changes with its adapter, so the fixed-size
-                        // hint set in R0 is turned off.
+                        // hint set in onCreateView is turned off.
                         sundayList.setHasFixedSize(false);
                         sundayLectures.addAll(response.body().getDetails().getSunday());
                         mondayLectures.addAll(response.body().getDetails().getMonday());

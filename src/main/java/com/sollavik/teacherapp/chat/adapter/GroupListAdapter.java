@@ -51,7 +51,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
 
         @Override
         public void onClick(View v) {
-            // k() gives the holder's position. A click during a layout change on a removed row
+            // getAdapterPosition() gives the holder's position. A click during a layout change on a removed row
             // has no position and is ignored.
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.onGroupClicked(groups.get(getAdapterPosition()));

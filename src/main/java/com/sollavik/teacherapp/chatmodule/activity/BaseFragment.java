@@ -28,7 +28,7 @@ public class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         apiService = AuthApiClient.getClient().create(TeacherApi.class);
 
-        // Created fresh here so that subscriptions added later are all released together in U0.
+        // Created fresh here so that subscriptions added later are all released together in onDestroyView.
         this.subscriptions = new CompositeSubscription();
     }
 

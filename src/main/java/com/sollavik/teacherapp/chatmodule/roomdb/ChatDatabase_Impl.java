@@ -30,7 +30,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-    // The SQL in this callback, the expected table info in e(), and the two hash strings after it
+    // The SQL in this callback, the expected table info in validateMigration(), and the two hash strings after it
     // all describe one schema. Change them together, or opening the database fails.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
@@ -63,7 +63,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        // Drops every table listed in b(). A new table must be added here too, or it survives this
+        // Drops every table listed in createInvalidationTracker(). A new table must be added here too, or it survives this
         // reset.
         _db.execSQL("DROP TABLE IF EXISTS `User`");
         _db.execSQL("DROP TABLE IF EXISTS `Group`");
@@ -74,7 +74,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
         _db.execSQL("DROP TABLE IF EXISTS `GroupMeta`");
       }
 
-      // Notifies each registered callback in g with the newly opened database. Nothing runs when g
+      // Notifies each registered callback in mCallbacks with the newly opened database. Nothing runs when mCallbacks
       // is null.
       @Override
       protected void onCreate(SupportSQLiteDatabase _db) {
@@ -90,7 +90,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
       public void onOpen(SupportSQLiteDatabase _db) {
         ChatDatabase_Impl.this.mDatabase = _db;
         _db.execSQL("PRAGMA foreign_keys = ON");
-        // Runs before the callbacks in g, so they see a database that already has foreign keys
+        // Runs before the callbacks in mCallbacks, so they see a database that already has foreign keys
         // switched on.
         ChatDatabase_Impl.this.internalInitInvalidationTracker(_db);
         if (ChatDatabase_Impl.this.mCallbacks != null) {

@@ -145,7 +145,7 @@ public class InboxFragment extends BaseFragment {
         resetList();
         loadMails();
 
-        // Registered here and unregistered in U0, so each created view adds one receiver and the
+        // Registered here and unregistered in onDestroyView, so each created view adds one receiver and the
         // teardown removes it.
         registerReceiver();
 

@@ -123,14 +123,14 @@ public class ChatMainFragment extends BaseFragment implements GroupListAdapter.G
     @Override
     public void onPause() {
         super.onPause();
-        // Unregisters the receiver that i1 registers, keeping the two calls paired.
+        // Unregisters the receiver that onResume registers, keeping the two calls paired.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads each time and registers a new receiver, which d1 later removes.
+        // Reloads each time and registers a new receiver, which onPause later removes.
         loadMyGroups();
         registerGroupReceiver();
     }

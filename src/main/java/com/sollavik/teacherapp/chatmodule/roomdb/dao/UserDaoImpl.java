@@ -66,7 +66,7 @@ public final class UserDaoImpl implements UserDao {
   public LiveData<List<User>> getAllUsers() {
     // Takes no bind arguments, and every row of the User table is returned unfiltered.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User", 0);
-    // The computation runs on the executor returned by database.g(), not on the caller's thread.
+    // The computation runs on the executor returned by database.getQueryExecutor(), not on the caller's thread.
     return new ComputableLiveData<List<User>>(database.getQueryExecutor()) {
       private InvalidationTracker.Observer __observer;
 
