@@ -714,7 +714,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
         finish();
     }
 
-    private void onDateSet2(TextView view, DatePicker datePicker, int year, int month, int dayOfMonth) {
+    private void onDeadlineDateSet(TextView view, DatePicker datePicker, int year, int month, int dayOfMonth) {
         Log.d("CreateAssignmentActivit", "onDateSet() called with: year = [" + year + "], month = [" + month + "], dayOfMonth = [" + dayOfMonth + "]");
 
         Calendar c = Calendar.getInstance();
@@ -726,7 +726,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
         showTimePicker(view, deadlineDate);
     }
 
-    private void onTimeSet2(String deadlineDate, TextView view, TimePicker timePicker, int selectedHour, int selectedMinute) {
+    private void onDeadlineTimeSet(String deadlineDate, TextView view, TimePicker timePicker, int selectedHour, int selectedMinute) {
         Log.d("CreateAssignmentActivit", "onTimeSet() called with: selectedHour = [" + selectedHour + "], selectedMinute = [" + selectedMinute + "]");
 
         Calendar c = Calendar.getInstance();
@@ -828,7 +828,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
         Log.d("CreateAssignmentActivit", "mergeSectionWithExisting() MERGED :" + sectionIds);
     }
 
-    private void mergeStudentsWithExisting2() {
+    private void mergeStudentsWithExisting() {
         Log.d("CreateAssignmentActivit", "mergeStudentsWithExisting() OLD :" + assignmentToEdit.getStudentIds());
         Log.d("CreateAssignmentActivit", "mergeStudentsWithExisting() NEW :" + studentIds);
         try {
@@ -878,7 +878,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
     }
 
     private void showDeadlinePicker(TextView view, Calendar c) {
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, (datePicker, year, month, dayOfMonth) -> onDateSet2(view, datePicker, year, month, dayOfMonth), c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, (datePicker, year, month, dayOfMonth) -> onDeadlineDateSet(view, datePicker, year, month, dayOfMonth), c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         // The earliest selectable day is today, so only the time can still make a deadline lapse.
         datePickerDialog.getDatePicker().setMinDate(c.getTimeInMillis());
         datePickerDialog.show();
@@ -890,7 +890,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
         int minute = c.get(Calendar.MINUTE);
         // The picker opens at the current time in 24-hour mode, while the stored text uses the
         // 12-hour "hh:mm a" form.
-        TimePickerDialog timePickerDialog = new TimePickerDialog(this, (timePicker, selectedHour, selectedMinute) -> onTimeSet2(deadlineDate, view, timePicker, selectedHour, selectedMinute), hour, minute, true);
+        TimePickerDialog timePickerDialog = new TimePickerDialog(this, (timePicker, selectedHour, selectedMinute) -> onDeadlineTimeSet(deadlineDate, view, timePicker, selectedHour, selectedMinute), hour, minute, true);
         timePickerDialog.setTitle("");
         timePickerDialog.show();
     }
@@ -1604,7 +1604,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
             jsonObject.addProperty("subject_id", subjectId);
             // The same merge for students: every non-empty old id is appended if missing, so an
             // edit can add students but not drop them.
-            mergeStudentsWithExisting2();
+            mergeStudentsWithExisting();
             jsonObject.addProperty("student_ids", studentIds);
             jsonObject.addProperty("lesson_id", lessonId);
             jsonObject.addProperty("topic_id", topicId);

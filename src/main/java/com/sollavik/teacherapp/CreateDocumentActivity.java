@@ -288,7 +288,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void mergeStudentsWithExisting3() {
+    private void mergeStudentsWithExisting() {
         Log.d("CreateDocumentActivity", "mergeStudentsWithExisting() OLD :" + document.getStudentIds());
         Log.d("CreateDocumentActivity", "mergeStudentsWithExisting() NEW :" + studentId);
 
@@ -726,7 +726,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
         selectedIndex = which;
     }
 
-    private void onTimeSet3(TimePicker view, int selectedHour, int selectedMinute) {
+    private void onSendTimeSet(TimePicker view, int selectedHour, int selectedMinute) {
         Log.d("CreateDocumentActivity", "onTimeSet() called with: selectedHour = [" + selectedHour + "], selectedMinute = [" + selectedMinute + "]");
         Calendar time = Calendar.getInstance();
         time.set(Calendar.HOUR_OF_DAY, selectedHour);
@@ -1129,7 +1129,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
         RequestBody section_id1 = toRequestBody(sectionid);
         // Same ordering rule for students. The request carries the new selection plus every
         // student already on the document, so editing can add recipients but never drop them.
-        mergeStudentsWithExisting3();
+        mergeStudentsWithExisting();
         RequestBody studentIds = toRequestBody(studentId);
 
         RequestBody title = toRequestBody(page_title1.getText().toString());
@@ -1320,7 +1320,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
                 // time picker dialog
                 TimePickerDialog mTimePicker = new TimePickerDialog(CreateDocumentActivity.this,
                         R.style.MyDatePickerDialogTheme,
-                        (timePicker, selectedHour, selectedMinute) -> onTimeSet3(timePicker, selectedHour, selectedMinute), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
+                        (timePicker, selectedHour, selectedMinute) -> onSendTimeSet(timePicker, selectedHour, selectedMinute), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
                 mTimePicker.setTitle("");
                 mTimePicker.show();
                 break;

@@ -173,7 +173,7 @@ public class PromoteStudentActivity extends BaseActivity {
                     showLoading(false);
                     // A missing body is reported as a network issue before the status is read.
                     if (response.body() == null) {
-                        showMessage2(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
+                        showMessageWithCallback(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
                             @Override
                             public void onAction() {
                                 onBackPressed();
@@ -190,7 +190,7 @@ public class PromoteStudentActivity extends BaseActivity {
                         if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(PromoteStudentActivity.this);
                         } else {
-                            showMessage2(response.body().getMessage(), new ActionCallback() {
+                            showMessageWithCallback(response.body().getMessage(), new ActionCallback() {
                                 @Override
                                 public void onAction() {
                                     onBackPressed();
@@ -217,7 +217,7 @@ public class PromoteStudentActivity extends BaseActivity {
                 public void onFailure(Call<ItemsResponse> call, Throwable t) {
                     showLoading(false);
                     Log.d("TAG : Api Call Failed", t.toString());
-                    showMessage2(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
+                    showMessageWithCallback(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
                         @Override
                         public void onAction() {
                             onBackPressed();
@@ -254,7 +254,7 @@ public class PromoteStudentActivity extends BaseActivity {
                 public void onResponse(Call<ClassListResponse> call, Response<ClassListResponse> response) {
                     showLoading(false);
                     if (response.body() == null) {
-                        showMessage2(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
+                        showMessageWithCallback(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
                             @Override
                             public void onAction() {
                                 onBackPressed();
@@ -269,7 +269,7 @@ public class PromoteStudentActivity extends BaseActivity {
                         if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(PromoteStudentActivity.this);
                         } else {
-                            showMessage2(response.body().getMessage(), new ActionCallback() {
+                            showMessageWithCallback(response.body().getMessage(), new ActionCallback() {
                                 @Override
                                 public void onAction() {
                                     onBackPressed();
@@ -284,7 +284,7 @@ public class PromoteStudentActivity extends BaseActivity {
                 public void onFailure(Call<ClassListResponse> call, Throwable t) {
                     showLoading(false);
                     Log.d("TAG : Api Call Failed", t.toString());
-                    showMessage2(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
+                    showMessageWithCallback(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
                         @Override
                         public void onAction() {
                             onBackPressed();
@@ -324,7 +324,7 @@ public class PromoteStudentActivity extends BaseActivity {
                 public void onResponse(Call<GradesResponse> call, Response<GradesResponse> response) {
                     showLoading(false);
                     if (response.body() == null) {
-                        showMessage2(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
+                        showMessageWithCallback(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
                             @Override
                             public void onAction() {
                                 onBackPressed();
@@ -339,7 +339,7 @@ public class PromoteStudentActivity extends BaseActivity {
                         if (response.code() == 101 || (response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(PromoteStudentActivity.this);
                         } else {
-                            showMessage2(response.body().getMessage(), new ActionCallback() {
+                            showMessageWithCallback(response.body().getMessage(), new ActionCallback() {
                                 @Override
                                 public void onAction() {
                                     onBackPressed();
@@ -354,7 +354,7 @@ public class PromoteStudentActivity extends BaseActivity {
                 public void onFailure(Call<GradesResponse> call, Throwable t) {
                     showLoading(false);
                     Log.d("TAG : Api Call Failed", t.toString());
-                    showMessage2(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
+                    showMessageWithCallback(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
                         @Override
                         public void onAction() {
                             onBackPressed();
@@ -409,7 +409,7 @@ public class PromoteStudentActivity extends BaseActivity {
                             if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                                 AppUtils.logout(PromoteStudentActivity.this);
                             } else {
-                                showMessage2(response.body().getMessage(), new ActionCallback() {
+                                showMessageWithCallback(response.body().getMessage(), new ActionCallback() {
                                     @Override
                                     public void onAction() {
                                         onBackPressed();
@@ -418,7 +418,7 @@ public class PromoteStudentActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        showMessage2(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
+                        showMessageWithCallback(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
                             @Override
                             public void onAction() {
                                 onBackPressed();
@@ -432,7 +432,7 @@ public class PromoteStudentActivity extends BaseActivity {
                 public void onFailure(Call<MessageResponse> call, Throwable t) {
                     showLoading(false);
                     Log.d("TAG : Api Call Failed", t.toString());
-                    showMessage2(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
+                    showMessageWithCallback(getString(R.string.NETWORK_ISSUE_MSG), new ActionCallback() {
                         @Override
                         public void onAction() {
                             onBackPressed();
@@ -449,7 +449,7 @@ public class PromoteStudentActivity extends BaseActivity {
      * Same as showAlert, but runs the callback after OK is tapped. Every caller passes
      * onBackPressed, so acknowledging an error closes the screen.
      */
-    public void showMessage2(String msg, final ActionCallback callback) {
+    public void showMessageWithCallback(String msg, final ActionCallback callback) {
         errorDialog = new SweetAlertDialog(this);
         errorDialog.setTitleText(getString(R.string.app_name));
         errorDialog.setContentText(TextUtils.isEmpty(msg) ? "" : msg);
