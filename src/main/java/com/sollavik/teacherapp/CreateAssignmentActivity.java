@@ -147,7 +147,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
     List<String> sendTypeOptions = new ArrayList<>();
     ArrayAdapter<String> sendTypeAdapter;
     int selectedIndex = -1;
-    private cn.pedant.SweetAlert.SweetAlertDialog loadingDialog2;
+    private cn.pedant.SweetAlert.SweetAlertDialog lessonTopicLoadingDialog;
     public RecyclerView attachmentList;
     public List<AttachmentItem> attachments = new ArrayList<>();
     public AttachmentsAdapter attachmentAdapter;
@@ -157,10 +157,10 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
     @SuppressLint("LongLogTag")
     public void addLesson(String subjectId,String sectionId,String classId,String lessonTitle) {
         if (checkNetwork()){
-            Context context = loadingDialog2.getContext();
+            Context context = lessonTopicLoadingDialog.getContext();
             TeacherApi apiServices = AuthApiClient.getClient().create(TeacherApi.class);
 
-            loadingDialog2.show();
+            lessonTopicLoadingDialog.show();
             Log.d("Teacher ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             Log.d("School ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
             JsonObject jsonObject = new JsonObject();
@@ -176,8 +176,8 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onResponse(retrofit2.Call<LessonResponse> call, Response<LessonResponse> response) {
 
-                    if (loadingDialog2.isShowing())
-                        loadingDialog2.dismiss();
+                    if (lessonTopicLoadingDialog.isShowing())
+                        lessonTopicLoadingDialog.dismiss();
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));
                         return;
@@ -219,8 +219,8 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onFailure(retrofit2.Call<LessonResponse> call, Throwable error) {
-                    if (loadingDialog2.isShowing())
-                        loadingDialog2.dismiss();
+                    if (lessonTopicLoadingDialog.isShowing())
+                        lessonTopicLoadingDialog.dismiss();
                     Log.d("TAG : Api Call Failed", error.toString());
                     if (!isFinishing()) {
                         cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
@@ -246,10 +246,10 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
     @SuppressLint("LongLogTag")
     public void addTopic(String subjectId,String sectionId,String classId,String lessonId,String topicTitle) {
         if (checkNetwork()){
-            Context context = loadingDialog2.getContext();
+            Context context = lessonTopicLoadingDialog.getContext();
             TeacherApi apiServices = AuthApiClient.getClient().create(TeacherApi.class);
 
-            loadingDialog2.show();
+            lessonTopicLoadingDialog.show();
             Log.d("Teacher ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             Log.d("School ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
             JsonObject jsonObject = new JsonObject();
@@ -265,8 +265,8 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onResponse(retrofit2.Call<MessageResponse> call, Response<MessageResponse> response) {
 
-                    if (loadingDialog2.isShowing())
-                        loadingDialog2.dismiss();
+                    if (lessonTopicLoadingDialog.isShowing())
+                        lessonTopicLoadingDialog.dismiss();
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));
                         return;
@@ -304,8 +304,8 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onFailure(retrofit2.Call<MessageResponse> call, Throwable error) {
-                    if (loadingDialog2.isShowing())
-                        loadingDialog2.dismiss();
+                    if (lessonTopicLoadingDialog.isShowing())
+                        lessonTopicLoadingDialog.dismiss();
                     Log.d("TAG : Api Call Failed", error.toString());
                     if (!isFinishing()) {
                         cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
@@ -1940,7 +1940,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
         cn.pedant.SweetAlert.SweetAlertDialog loadingDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, 5);
         loadingDialog.setContentText("Loading");
         loadingDialog.setTitleText(getString(R.string.app_name));
-        loadingDialog2 = loadingDialog;
+        lessonTopicLoadingDialog = loadingDialog;
 
 
         sendTypeSpinner = findViewById(R.id.sp_sendType);
@@ -2100,7 +2100,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
         if (checkNetwork()) {
             TeacherApi apiServices = AuthApiClient.getClient().create(TeacherApi.class);
 
-            loadingDialog2.show();
+            lessonTopicLoadingDialog.show();
             Log.d("Teacher ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             Log.d("School ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
             JsonObject jsonObject = new JsonObject();
@@ -2108,8 +2108,8 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
             ApiCallHelper.enqueue(apiServices.getLessonPlanSubjectTopics(jsonObject), new retrofit2.Callback<ClassSubjectsResponse>() {
                 @Override
                 public void onResponse(retrofit2.Call<ClassSubjectsResponse> call, Response<ClassSubjectsResponse> response) {
-                    if (loadingDialog2.isShowing())
-                        loadingDialog2.dismiss();
+                    if (lessonTopicLoadingDialog.isShowing())
+                        lessonTopicLoadingDialog.dismiss();
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));
                         return;
@@ -2137,8 +2137,8 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onFailure(retrofit2.Call<ClassSubjectsResponse> call, Throwable error) {
-                    if (loadingDialog2.isShowing())
-                        loadingDialog2.dismiss();
+                    if (lessonTopicLoadingDialog.isShowing())
+                        lessonTopicLoadingDialog.dismiss();
                     Log.d("TAG : Api Call Failed", error.toString());
                     if (!isFinishing()) {
                         cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);
@@ -2164,7 +2164,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
         if (checkNetwork()) {
             TeacherApi apiServices = AuthApiClient.getClient().create(TeacherApi.class);
 
-            loadingDialog2.show();
+            lessonTopicLoadingDialog.show();
             Log.d("Teacher ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             Log.d("School ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
             JsonObject jsonObject = new JsonObject();
@@ -2172,8 +2172,8 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
             ApiCallHelper.enqueue(apiServices.getLessonPlanSubjects(jsonObject), new retrofit2.Callback<SubjectListResponse>() {
                 @Override
                 public void onResponse(retrofit2.Call<SubjectListResponse> call, Response<SubjectListResponse> response) {
-                    if (loadingDialog2.isShowing())
-                        loadingDialog2.dismiss();
+                    if (lessonTopicLoadingDialog.isShowing())
+                        lessonTopicLoadingDialog.dismiss();
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));
                         return;
@@ -2200,8 +2200,8 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onFailure(retrofit2.Call<SubjectListResponse> call, Throwable error) {
-                    if (loadingDialog2.isShowing())
-                        loadingDialog2.dismiss();
+                    if (lessonTopicLoadingDialog.isShowing())
+                        lessonTopicLoadingDialog.dismiss();
                     Log.d("TAG : Api Call Failed", error.toString());
                     if (!isFinishing()) {
                         cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this);

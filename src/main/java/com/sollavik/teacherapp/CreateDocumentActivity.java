@@ -87,7 +87,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
     private RecyclerView attachmentList;
     private AttachmentAdapter2 attachmentAdapter;
     RelativeLayout relClass, relSendDate, relSendTime, relSubject;
-    EditText page_title1, marks, description, link;
+    EditText titleInput, marks, description, link;
     TextView txtmyclass, txtsubject, txtEditInfo, submit;
     public TextView txtSendDate, txtSendTime;
     LinearLayout linSendDateTime;
@@ -118,7 +118,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_create_document);
 
         txtEditInfo = findViewById(R.id.txtEditNote);
-        page_title1 = findViewById(R.id.etTitle);
+        titleInput = findViewById(R.id.etTitle);
         marks = findViewById(R.id.etMarks);
         description = findViewById(R.id.etDesc);
         link = findViewById(R.id.etLink);
@@ -319,7 +319,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
     }
 
     private void populateFromDocument() {
-        page_title1.setText(document.getDocumentTitle());
+        titleInput.setText(document.getDocumentTitle());
         txtmyclass.setText(document.getClassTitle());
         txtsubject.setText(document.getSubjectTitle());
         description.setText(document.getDocumentDescription());
@@ -970,7 +970,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
         RequestBody videoID = toRequestBody(sectionid);
         RequestBody tId = toRequestBody(Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
         RequestBody sub_id = toRequestBody(subject_id);
-        RequestBody title = toRequestBody(page_title1.getText().toString());
+        RequestBody title = toRequestBody(titleInput.getText().toString());
         RequestBody des = toRequestBody(description.getText().toString());
 
         RequestBody l = toRequestBody(link.getText().toString());
@@ -1132,7 +1132,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
         mergeStudentsWithExisting();
         RequestBody studentIds = toRequestBody(studentId);
 
-        RequestBody title = toRequestBody(page_title1.getText().toString());
+        RequestBody title = toRequestBody(titleInput.getText().toString());
         RequestBody des = toRequestBody(description.getText().toString());
         RequestBody l = toRequestBody(link.getText().toString());
 
@@ -1387,7 +1387,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
                     attachment = true;
 
                 // Checks run in order and only the first failing one is reported.
-                if (page_title1.getText().toString().equals("") || txtmyclass.getText().toString().equals("") ||
+                if (titleInput.getText().toString().equals("") || txtmyclass.getText().toString().equals("") ||
                         sendType.equals("") || txtsubject.getText().toString().equals("")) {
                     showMessage("All fields are required!");
 

@@ -40,7 +40,7 @@ import retrofit2.Response;
  * new JSON.
  */
 public class HistoryEditLessonPlanActivity extends BaseActivity {
-    SweetAlertDialog loadingDialog3;
+    SweetAlertDialog loadingDialog;
     RecyclerView historyList;
 
     /**
@@ -73,7 +73,7 @@ public class HistoryEditLessonPlanActivity extends BaseActivity {
         // The loading dialog is created in onCreate, so this method must only run after it.
         TeacherApi api = AuthApiClient.getClient().create(TeacherApi.class);
 
-        loadingDialog3.show();
+        loadingDialog.show();
         JsonObject params = new JsonObject();
         params.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
         params.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
@@ -83,8 +83,8 @@ public class HistoryEditLessonPlanActivity extends BaseActivity {
             @Override
             public void onResponse(Call<FeedbackListResponse> call, Response<FeedbackListResponse> response) {
 
-                if (loadingDialog3.isShowing()) {
-                    loadingDialog3.dismiss();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
 
                 if (response.body() != null && response.body().isStatus()) {
@@ -125,8 +125,8 @@ public class HistoryEditLessonPlanActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<FeedbackListResponse> call, Throwable t) {
-                if (loadingDialog3.isShowing()) {
-                    loadingDialog3.dismiss();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 Log.d("TAG : Api Call Failed", t.toString());
                 // Skips the error dialog when the activity is closing, since showing a dialog on a
@@ -154,9 +154,9 @@ public class HistoryEditLessonPlanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_edit_history_lp);
-        loadingDialog3 = new SweetAlertDialog(HistoryEditLessonPlanActivity.this, SweetAlertDialog.PROGRESS_TYPE);
-        loadingDialog3.setContentText("Loading");
-        loadingDialog3.setTitleText(getString(R.string.app_name));
+        loadingDialog = new SweetAlertDialog(HistoryEditLessonPlanActivity.this, SweetAlertDialog.PROGRESS_TYPE);
+        loadingDialog.setContentText("Loading");
+        loadingDialog.setTitleText(getString(R.string.app_name));
         if (getIntent() != null) {
             if (getIntent().hasExtra("plan_id")) {
                 planId = getIntent().getStringExtra("plan_id");

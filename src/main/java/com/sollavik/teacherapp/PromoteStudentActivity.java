@@ -105,7 +105,7 @@ public class PromoteStudentActivity extends BaseActivity {
 
     protected CompositeSubscription subscriptions2;
     private SweetAlertDialog pendingDialog;
-    private SweetAlertDialog loadingDialog4;
+    private SweetAlertDialog loadingDialog;
     private SweetAlertDialog errorDialog;
 
 
@@ -116,18 +116,18 @@ public class PromoteStudentActivity extends BaseActivity {
      */
     @Override
     public void showLoading(boolean flag) {
-        if (loadingDialog4 != null) {
-            if (flag && !loadingDialog4.isShowing())
-                loadingDialog4.show();
+        if (loadingDialog != null) {
+            if (flag && !loadingDialog.isShowing())
+                loadingDialog.show();
             else
-                loadingDialog4.dismiss();
+                loadingDialog.dismiss();
         } else {
             // 5: progress dialog type
-            loadingDialog4 = new SweetAlertDialog(this, 5);
-            loadingDialog4.setContentText("Loading");
-            loadingDialog4.setTitleText(getString(R.string.app_name));
-            loadingDialog4.setCancelable(false);
-            loadingDialog4.setCanceledOnTouchOutside(false);
+            loadingDialog = new SweetAlertDialog(this, 5);
+            loadingDialog.setContentText("Loading");
+            loadingDialog.setTitleText(getString(R.string.app_name));
+            loadingDialog.setCancelable(false);
+            loadingDialog.setCanceledOnTouchOutside(false);
             // dialog exists now, so this call shows or hides it
             showLoading(flag);
         }

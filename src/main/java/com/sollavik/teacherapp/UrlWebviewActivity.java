@@ -26,7 +26,7 @@ public class UrlWebviewActivity extends BaseActivity {
 
     String url = "";
     private WebView webView;
-    private ProgressDialog loadingDialog5;
+    private ProgressDialog loadingDialog;
     ImageView backButton;
 
     @SuppressLint("NewApi")
@@ -95,8 +95,8 @@ public class UrlWebviewActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 Log.i("UrlWebviewActivity", "Finished loading URL: " + url);
 
-                    if (loadingDialog5 != null && loadingDialog5.isShowing()) {
-                        loadingDialog5.dismiss();
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
                     }
             }
 
@@ -106,10 +106,10 @@ public class UrlWebviewActivity extends BaseActivity {
 
                 // A new dialog is made for every page start, and any earlier one still
                 // showing is dismissed before its reference is replaced.
-                if (loadingDialog5 != null && loadingDialog5.isShowing()) {
-                    loadingDialog5.dismiss();
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
-                loadingDialog5 = ProgressDialog.show(UrlWebviewActivity.this,
+                loadingDialog = ProgressDialog.show(UrlWebviewActivity.this,
                             getString(com.sollavik.teacherapp.R.string.app_name),
                             "Loading...");
             }
@@ -140,8 +140,8 @@ public class UrlWebviewActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (loadingDialog5 != null && loadingDialog5.isShowing()) {
-            loadingDialog5.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 }

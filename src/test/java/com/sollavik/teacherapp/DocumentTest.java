@@ -52,7 +52,7 @@ public class DocumentTest {
         StandIn.waitUntil("classes", () -> create.classes.size() == 2);
 
         String title = "Reading list " + System.nanoTime();
-        create.page_title1.setText(title);
+        create.titleInput.setText(title);
         create.description.setText("For the holidays");
         chooseInList(create.findViewById(R.id.relClass), 1); // Grade 7: section 71, Mathematics
         create.tvSection.performClick();
@@ -86,7 +86,7 @@ public class DocumentTest {
         row(rows, 0).findViewById(R.id.img_edit).performClick();
         CreateDocumentActivity edit = (CreateDocumentActivity) StandIn.started(main);
         StandIn.waitUntil("classes", () -> edit.classes.size() == 2);
-        edit.page_title1.setText(title + " edited");
+        edit.titleInput.setText(title + " edited");
         edit.tvSection.performClick(); // the stored section comes checked; the teacher confirms it
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitUntil("students", () -> !edit.studentId.isEmpty());
@@ -106,7 +106,7 @@ public class DocumentTest {
         StandIn.loginAndOpenMain("meera.nair", "Chalk#2026");
         CreateDocumentActivity create = Robolectric.buildActivity(CreateDocumentActivity.class).setup().get();
         StandIn.waitUntil("classes", () -> create.classes.size() == 2);
-        create.page_title1.setText("Notes");
+        create.titleInput.setText("Notes");
         chooseInList(create.findViewById(R.id.relClass), 1);
         create.tvSection.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

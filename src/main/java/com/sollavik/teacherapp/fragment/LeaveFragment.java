@@ -48,7 +48,7 @@ public class LeaveFragment extends BaseFragment {
     List<LeaveRecord> leaves = new ArrayList<>();
     RecyclerView leaveList;
     TextView leaveFormButton;
-    SweetAlertDialog loadingDialog12;
+    SweetAlertDialog leavesLoadingDialog;
 
     public LeaveFragment() {
     }
@@ -62,7 +62,7 @@ public class LeaveFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_leave_list, container, false);
-        loadingDialog12 = AppUtils.createLoadingDialog(getActivity());
+        leavesLoadingDialog = AppUtils.createLoadingDialog(getActivity());
         addLeaveButton = (ImageView) inflate.findViewById(R.id.iv_add_leave);
         leaveList = (RecyclerView) inflate.findViewById(R.id.list_leave);
         leaveList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -96,7 +96,7 @@ public class LeaveFragment extends BaseFragment {
         if (checkNetwork()) {
             // The loading dialog is shown before the request and dismissed at the top of both
             // callbacks, so every completed call clears it whatever the outcome.
-            loadingDialog12.show();
+            leavesLoadingDialog.show();
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
             jsonObject.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
@@ -104,8 +104,8 @@ public class LeaveFragment extends BaseFragment {
             ApiCallHelper.enqueue(AuthApiClient.getClient().create(TeacherApi.class).getTeacherLeaves(jsonObject), new Callback<LeaveResponse>() {
                 @Override
                 public void onResponse(Call<LeaveResponse> call, Response<LeaveResponse> response) {
-                    if (loadingDialog12.isShowing()) {
-                        loadingDialog12.dismiss();
+                    if (leavesLoadingDialog.isShowing()) {
+                        leavesLoadingDialog.dismiss();
                     }
                     if (response.body() != null && response.body().getStatus()) {
                         // The list field is replaced rather than appended to, so each reload shows
@@ -131,8 +131,8 @@ public class LeaveFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<LeaveResponse> call, Throwable t) {
-                    if (loadingDialog12.isShowing()) {
-                        loadingDialog12.dismiss();
+                    if (leavesLoadingDialog.isShowing()) {
+                        leavesLoadingDialog.dismiss();
                     }
                     // The alert is only built while the host activity exists and is not finishing,
                     // since a dialog needs a live window to attach to.

@@ -74,7 +74,7 @@ public class LessonPlanFragment extends BaseFragment {
      */
     Event lessonPlanData = new Event();
 
-    SweetAlertDialog loadingDialog6;
+    SweetAlertDialog lessonPlanLoadingDialog;
 
     TextView approveButton;
 
@@ -82,9 +82,9 @@ public class LessonPlanFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialogue_view_lp, container, false);
         // One progress dialog is created per view and is reused by loadLessonPlan.
-        loadingDialog6 = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
-        loadingDialog6.setContentText("Loading");
-        loadingDialog6.setTitleText(getString(R.string.app_name));
+        lessonPlanLoadingDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+        lessonPlanLoadingDialog.setContentText("Loading");
+        lessonPlanLoadingDialog.setTitleText(getString(R.string.app_name));
         if (getArguments() != null && getArguments().containsKey("plan_id")) {
             planId = getArguments().getString("plan_id");
         }
@@ -240,7 +240,7 @@ public class LessonPlanFragment extends BaseFragment {
             // Cleared before the request so the period list holds only the rows of this response.
             days.clear();
             TeacherApi apiInterface = AuthApiClient.getClient().create(TeacherApi.class);
-            loadingDialog6.show();
+            lessonPlanLoadingDialog.show();
             Log.d("Teacher ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             Log.d("School ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
 
@@ -258,8 +258,8 @@ public class LessonPlanFragment extends BaseFragment {
                 @SuppressLint("LongLogTag")
                 @Override
                 public void onResponse(Call<HomeworkResponse> call, Response<HomeworkResponse> response) {
-                    if (loadingDialog6.isShowing()) {
-                        loadingDialog6.dismiss();
+                    if (lessonPlanLoadingDialog.isShowing()) {
+                        lessonPlanLoadingDialog.dismiss();
                     }
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));
@@ -337,8 +337,8 @@ public class LessonPlanFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<HomeworkResponse> call, Throwable t) {
-                    if (loadingDialog6.isShowing()) {
-                        loadingDialog6.dismiss();
+                    if (lessonPlanLoadingDialog.isShowing()) {
+                        lessonPlanLoadingDialog.dismiss();
                     }
                     Log.d("TAG : Api Call Failed", t.toString());
                     daysAdapter.notifyDataSetChanged();

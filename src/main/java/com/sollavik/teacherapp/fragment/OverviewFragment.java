@@ -49,7 +49,7 @@ import retrofit2.Response;
 public class OverviewFragment extends BaseFragment implements NotificationAdapter4.NotificationClickListener {
 
     TextView notificationCounter;
-    SweetAlertDialog loadingDialog7;
+    SweetAlertDialog loadingDialog;
 
     TextView teacherNameView, teacherIdView, branchNameView;
     private List<NotificationItem> notifications;
@@ -63,7 +63,7 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
     public void loadTeacherDetails() {
         // Without a network, nothing is requested and the loading dialog is never shown.
         if (checkNetwork()) {
-            loadingDialog7.show();
+            loadingDialog.show();
             TeacherApi teacherApi = AuthApiClient.getClient().create(TeacherApi.class);
             JsonObject paramsObj = new JsonObject();
             // The teacher id comes from the details already held by the app instance, so they must
@@ -110,8 +110,8 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                                         // The loading dialog stays open across both requests and
                                         // is closed only here or in the failure paths, so it
                                         // covers the whole chain.
-                                        if (loadingDialog7.isShowing()) {
-                                            loadingDialog7.dismiss();
+                                        if (loadingDialog.isShowing()) {
+                                            loadingDialog.dismiss();
                                         }
                                         if (response.isSuccessful() && response.body() != null) {
                                             if (response.body().getStatus()) {
@@ -193,8 +193,8 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
 
                                     @Override
                                     public void onFailure(Call<NotificationResponse> call, Throwable t) {
-                                        if (loadingDialog7.isShowing()) {
-                                            loadingDialog7.dismiss();
+                                        if (loadingDialog.isShowing()) {
+                                            loadingDialog.dismiss();
                                         }
                                         Log.d("TAG : Api Call Failed", t.toString());
                                         // The host may already be detached or closing when the
@@ -220,7 +220,7 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                         } else {
                             // The loading dialog is closed here because a false profile status
                             // ends the chain before the dashboard call.
-                            loadingDialog7.dismiss();
+                            loadingDialog.dismiss();
 
                             // Same status handling as the dashboard call: 101 logs out, 111 offers
                             // an update, and every other false status shows the server message as
@@ -272,7 +272,7 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                     } else {
                         // Both an unusable response and a missing body end up here and are
                         // reported as a network issue.
-                        loadingDialog7.dismiss();
+                        loadingDialog.dismiss();
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             showNetworkIssue();
                         }
@@ -283,7 +283,7 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                 public void onFailure(Call<TeacherDetails> call, Throwable t) {
                     // A failed profile call never reaches the dashboard request, so the loading
                     // dialog must be closed here.
-                    loadingDialog7.dismiss();
+                    loadingDialog.dismiss();
                     Log.d("TAG", t.toString());
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         final SweetAlertDialog dialog = new SweetAlertDialog(getActivity());
@@ -322,9 +322,9 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
 
             // The loading dialog is created before loadTeacherDetails runs, because that method
             // shows it at once.
-            loadingDialog7 = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
-            loadingDialog7.setContentText("Loading");
-            loadingDialog7.setTitleText(getString(R.string.app_name));
+            loadingDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+            loadingDialog.setContentText("Loading");
+            loadingDialog.setTitleText(getString(R.string.app_name));
 
             notificationsRecycler = view.findViewById(R.id.recycler_notifications);
             LinearLayoutManager verticalLayoutmanager = new LinearLayoutManager(getContext());

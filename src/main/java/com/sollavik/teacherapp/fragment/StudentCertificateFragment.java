@@ -54,7 +54,7 @@ public class StudentCertificateFragment extends BaseFragment {
 
     RecyclerView certificateList;
     TextView submitView;
-    SweetAlertDialog loadingDialog8;
+    SweetAlertDialog certificatesLoadingDialog;
     CertificateListResponse response;
     List<Certificate> certificates;
     CertificateAdapter adapter;
@@ -102,7 +102,7 @@ public class StudentCertificateFragment extends BaseFragment {
             TeacherApi apiServices = AuthApiClient.getClient().create(TeacherApi.class);
             // This one dialog is created once in onCreateView and reused for every load, while an upload
             // builds its own.
-            loadingDialog8.show();
+            certificatesLoadingDialog.show();
             // The list is reset before the request, so a call that returns a false status shows an
             // empty list rather than stale rows.
             certificates = new ArrayList<>();
@@ -117,8 +117,8 @@ public class StudentCertificateFragment extends BaseFragment {
                 @SuppressLint("LongLogTag")
                 @Override
                 public void onResponse(Call<CertificateListResponse> call, Response<CertificateListResponse> response) {
-                    if (loadingDialog8.isShowing()) {
-                        loadingDialog8.dismiss();
+                    if (certificatesLoadingDialog.isShowing()) {
+                        certificatesLoadingDialog.dismiss();
                     }
                     if (response.body() == null) {
                         Log.d("TAG : Dashboard Call False : ", String.valueOf(response.code()));
@@ -141,8 +141,8 @@ public class StudentCertificateFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<CertificateListResponse> call, Throwable t) {
-                    if (loadingDialog8.isShowing()) {
-                        loadingDialog8.dismiss();
+                    if (certificatesLoadingDialog.isShowing()) {
+                        certificatesLoadingDialog.dismiss();
                     }
                     Log.d("TAG : Api Call Failed", t.toString());
                     // The alert is skipped when the host activity is gone or finishing, because
@@ -310,7 +310,7 @@ public class StudentCertificateFragment extends BaseFragment {
         SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
         dialog.setContentText("Loading");
         dialog.setTitleText(getString(R.string.app_name));
-        loadingDialog8 = dialog;
+        certificatesLoadingDialog = dialog;
         certificateList = (RecyclerView) rootView.findViewById(R.id.list_certificate);
         submitView = (TextView) rootView.findViewById(R.id.tv_submit);
         certificateList.setLayoutManager(new LinearLayoutManager(getActivity()));

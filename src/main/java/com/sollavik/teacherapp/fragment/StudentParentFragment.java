@@ -193,34 +193,34 @@ public class StudentParentFragment extends BaseFragment {
                 case PREFFERED_ID_FATHER_CAMERA:
                     // Camera results rely on cameraImagePath having been recorded by
                     // createImageFile before the capture was launched.
-                    String finalImagePath1 = processSelectedImage(Uri.fromFile(new File(cameraImagePath)));
-                    if (finalImagePath1 != null) {
-                        fatherImagePath=finalImagePath1;
-                        fatherImage.setImageBitmap(BitmapFactory.decodeFile(finalImagePath1));
+                    String finalImagePath = processSelectedImage(Uri.fromFile(new File(cameraImagePath)));
+                    if (finalImagePath != null) {
+                        fatherImagePath=finalImagePath;
+                        fatherImage.setImageBitmap(BitmapFactory.decodeFile(finalImagePath));
                     }
                     break;
                 case PREFFERED_ID_FATHER_GALLERY:
                     // Gallery results carry the chosen URI in data. A null URI is handled inside
                     // processSelectedImage.
-                    finalImagePath1 = processSelectedImage(data.getData());
-                    if (finalImagePath1 != null) {
-                        fatherImagePath=finalImagePath1;
-                        fatherImage.setImageBitmap(BitmapFactory.decodeFile(finalImagePath1));
+                    finalImagePath = processSelectedImage(data.getData());
+                    if (finalImagePath != null) {
+                        fatherImagePath=finalImagePath;
+                        fatherImage.setImageBitmap(BitmapFactory.decodeFile(finalImagePath));
                     }
                     break;
 
                 case PREFFERED_ID_MOTHER_CAMERA:
-                    finalImagePath1 = processSelectedImage(Uri.fromFile(new File(cameraImagePath)));
-                    if (finalImagePath1 != null) {
-                        motherImagePath=finalImagePath1;
-                        motherImage.setImageBitmap(BitmapFactory.decodeFile(finalImagePath1));
+                    finalImagePath = processSelectedImage(Uri.fromFile(new File(cameraImagePath)));
+                    if (finalImagePath != null) {
+                        motherImagePath=finalImagePath;
+                        motherImage.setImageBitmap(BitmapFactory.decodeFile(finalImagePath));
                     }
                     break;
                 case PREFFERED_ID_MOTHER_GALLERY:
-                    finalImagePath1 = processSelectedImage(data.getData());
-                    if (finalImagePath1 != null) {
-                        motherImagePath=finalImagePath1;
-                        motherImage.setImageBitmap(BitmapFactory.decodeFile(finalImagePath1));
+                    finalImagePath = processSelectedImage(data.getData());
+                    if (finalImagePath != null) {
+                        motherImagePath=finalImagePath;
+                        motherImage.setImageBitmap(BitmapFactory.decodeFile(finalImagePath));
                     }
                     break;
             }

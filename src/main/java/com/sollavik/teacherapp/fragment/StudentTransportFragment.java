@@ -44,7 +44,7 @@ import retrofit2.Response;
  * selection changes.
  */
 public class StudentTransportFragment extends BaseFragment {
-    SweetAlertDialog loadingDialog10;
+    SweetAlertDialog loadingDialog;
     StudentData studentData;
     Spinner busTypeSpinner, routeSpinner, busSpinner, routeDistanceSpinner;
 
@@ -87,7 +87,7 @@ public class StudentTransportFragment extends BaseFragment {
         if (checkNetwork()) {
             TeacherApi apiService = AuthApiClient.getClient().create(TeacherApi.class);
 
-            loadingDialog10.show();
+            loadingDialog.show();
             routes = new ArrayList<>();
             // Empty entry at position 0 stands for "no route selected"
             routes.add(new LookupItem());
@@ -101,8 +101,8 @@ public class StudentTransportFragment extends BaseFragment {
                 @Override
                 @SuppressLint("LongLogTag")
                 public void onResponse(Call<LookupResponse> call, Response<LookupResponse> response) {
-                    if (loadingDialog10.isShowing() == true) {
-                        loadingDialog10.dismiss();
+                    if (loadingDialog.isShowing() == true) {
+                        loadingDialog.dismiss();
                     }
                     if (response.body() != null && response.body().getStatus() == true) {
 
@@ -128,8 +128,8 @@ public class StudentTransportFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<LookupResponse> call, Throwable t) {
-                    if (loadingDialog10.isShowing() == true) {
-                        loadingDialog10.dismiss();
+                    if (loadingDialog.isShowing() == true) {
+                        loadingDialog.dismiss();
                     }
 
                     Log.d("TAG : Api Call Failed", t.toString());
@@ -197,7 +197,7 @@ public class StudentTransportFragment extends BaseFragment {
         SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
         pDialog.setContentText("Loading");
         pDialog.setTitleText(getString(R.string.app_name));
-        loadingDialog10 = pDialog;
+        loadingDialog = pDialog;
 
         busTypeSpinner = theView.findViewById(R.id.sp_bus_type);
         routeSpinner = theView.findViewById(R.id.sp_route);
@@ -340,7 +340,7 @@ public class StudentTransportFragment extends BaseFragment {
         if (checkNetwork()) {
             TeacherApi apiService = AuthApiClient.getClient().create(TeacherApi.class);
 
-            loadingDialog10.show();
+            loadingDialog.show();
 
             buses = new ArrayList<>();
             // Empty entry at position 0 stands for "no bus selected"
@@ -357,8 +357,8 @@ public class StudentTransportFragment extends BaseFragment {
                 @Override
                 @SuppressLint("LongLogTag")
                 public void onResponse(Call<BusResponse> call, Response<BusResponse> response) {
-                    if (loadingDialog10.isShowing() == true) {
-                        loadingDialog10.dismiss();
+                    if (loadingDialog.isShowing() == true) {
+                        loadingDialog.dismiss();
                     }
                     if (response.body() != null && response.body().getStatus() == true) {
                         buses.addAll(response.body().getResults());
@@ -381,8 +381,8 @@ public class StudentTransportFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<BusResponse> call, Throwable t) {
-                    if (loadingDialog10.isShowing() == true) {
-                        loadingDialog10.dismiss();
+                    if (loadingDialog.isShowing() == true) {
+                        loadingDialog.dismiss();
                     }
 
                     Log.d("TAG : Api Call Failed", t.toString());

@@ -38,7 +38,7 @@ import retrofit2.Response;
 public class SubstitutionFragment extends BaseFragment {
     RecyclerView substitutionList;
     TimetableAdapter2 substitutionAdapter;
-    SweetAlertDialog loadingDialog11;
+    SweetAlertDialog loadingDialog;
     /**
      * Starts empty and is replaced, not appended to, by each successful response.
      */
@@ -50,7 +50,7 @@ public class SubstitutionFragment extends BaseFragment {
         SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
         pDialog.setContentText("Loading");
         pDialog.setTitleText(getString(R.string.app_name));
-        loadingDialog11 = pDialog;
+        loadingDialog = pDialog;
         substitutionList = view.findViewById(R.id.list_substitution);
         substitutionList.setLayoutManager(new LinearLayoutManager(getActivity()));
         return view;
@@ -67,7 +67,7 @@ public class SubstitutionFragment extends BaseFragment {
         if (checkNetwork()) {
             TeacherApi apiService = AuthApiClient.getClient().create(TeacherApi.class);
 
-            loadingDialog11.show();
+            loadingDialog.show();
 
             Log.d("Teacher ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             Log.d("School ID In Dashboard Api :", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
@@ -82,8 +82,8 @@ public class SubstitutionFragment extends BaseFragment {
             ApiCallHelper.enqueue(call, new Callback<TimetableResponse>() {
                 @Override
                 public void onResponse(Call<TimetableResponse> call, Response<TimetableResponse> response) {
-                    if (loadingDialog11.isShowing() == true) {
-                        loadingDialog11.dismiss();
+                    if (loadingDialog.isShowing() == true) {
+                        loadingDialog.dismiss();
                     }
                     if (getActivity() == null) {
                         return;
@@ -136,8 +136,8 @@ public class SubstitutionFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<TimetableResponse> call, Throwable t) {
-                    if (loadingDialog11.isShowing() == true) {
-                        loadingDialog11.dismiss();
+                    if (loadingDialog.isShowing() == true) {
+                        loadingDialog.dismiss();
                     }
 
                     Log.d("TAG : Api Call Failed", t.toString());

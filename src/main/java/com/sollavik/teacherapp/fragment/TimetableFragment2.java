@@ -367,12 +367,12 @@ public class TimetableFragment2 extends BaseFragment implements TimetableAdapter
         slotList.setLayoutManager(horizontalLayoutManager);
 
         sundayList = view.findViewById(R.id.list1);
-        LinearLayoutManager horizontalLayoutManagaer1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        sundayList.setLayoutManager(horizontalLayoutManagaer1);
+        LinearLayoutManager sundayLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        sundayList.setLayoutManager(sundayLayoutManager);
 
         mondayList = view.findViewById(R.id.list2);
-        LinearLayoutManager horizontalLayoutManagaer2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        mondayList.setLayoutManager(horizontalLayoutManagaer2);
+        LinearLayoutManager mondayLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        mondayList.setLayoutManager(mondayLayoutManager);
 
         tuesdayList = view.findViewById(R.id.list3);
         LinearLayoutManager horizontalLayoutManager3 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
