@@ -38,8 +38,6 @@ import retrofit2.Response;
 
 /**
  * Timetable grid: one horizontal RecyclerView per row, kept in horizontal step by syncScroll.
- * Field names do not match the rows they fill: sundayList holds the period header row, and each
- * weekday's lectures go into the next field down (Sunday data into mondayList, and so on).
  */
 public class TimetableFragment extends BaseFragment implements TimetableAdapter.TimetableListener {
 
@@ -50,7 +48,7 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
      * Six rows are scrolled together; listViewHorizontalFriday and listViewHorizontalSaturday in
      * onCreateView are looked up but never filled or synced.
      */
-    RecyclerView sundayList, mondayList, tuesdayList, wednesdayListView, wednesdayList, thursdayList;
+    RecyclerView headerList, sundayList, mondayList, tuesdayList, wednesdayList, thursdayList;
     ArrayList<LectureData> sundayLectures = new ArrayList<>();
     ArrayList<LectureData> mondayLectures = new ArrayList<>();
     ArrayList<LectureData> tuesdayLectures = new ArrayList<>();
@@ -91,14 +89,14 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
         // syncScroll again and bounce the delta between rows without end.
         setScrollListeners(false);
         // The row the user dragged is skipped because it has already moved by dx.
+        if (scrolledView != headerList)
+            headerList.scrollBy(dx, dy);
         if (scrolledView != sundayList)
             sundayList.scrollBy(dx, dy);
         if (scrolledView != mondayList)
             mondayList.scrollBy(dx, dy);
         if (scrolledView != tuesdayList)
             tuesdayList.scrollBy(dx, dy);
-        if (scrolledView != wednesdayListView)
-            wednesdayListView.scrollBy(dx, dy);
         if (scrolledView != wednesdayList)
             wednesdayList.scrollBy(dx, dy);
         if (scrolledView != thursdayList)
@@ -116,6 +114,13 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
     public void setScrollListeners(boolean status) {
 
         if (status) {
+            headerList.setOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    syncScroll(headerList, dx, dy);
+                }
+            });
             sundayList.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -137,13 +142,6 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
                     syncScroll(tuesdayList, dx, dy);
                 }
             });
-            wednesdayListView.setOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    super.onScrolled(recyclerView, dx, dy);
-                    syncScroll(wednesdayListView, dx, dy);
-                }
-            });
             wednesdayList.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -159,10 +157,10 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
                 }
             });
         } else {
+            headerList.setOnScrollListener(null);
             sundayList.setOnScrollListener(null);
             mondayList.setOnScrollListener(null);
             tuesdayList.setOnScrollListener(null);
-            wednesdayListView.setOnScrollListener(null);
             wednesdayList.setOnScrollListener(null);
             thursdayList.setOnScrollListener(null);
         }
@@ -215,11 +213,11 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
      */
     public void setTimetableAdapters(View view) {
         Log.d("TimetableFragment : ", "Call settimetableAdapters");
-        setRecyclerView(view, mondayList, "Sunday", "Sun", sundayLectures == null ? new ArrayList<>() : sundayLectures,
+        setRecyclerView(view, sundayList, "Sunday", "Sun", sundayLectures == null ? new ArrayList<>() : sundayLectures,
                 true, R.id.tt_header1, R.id.ll1, 0);
-        setRecyclerView(view, tuesdayList, "Monday", "Mon", mondayLectures == null ? new ArrayList<>() : mondayLectures,
+        setRecyclerView(view, mondayList, "Monday", "Mon", mondayLectures == null ? new ArrayList<>() : mondayLectures,
                 true, R.id.tt_header2, R.id.ll2, 1);
-        setRecyclerView(view, wednesdayListView, "Tuesday", "Tue", tuesdayLectures == null ? new ArrayList<>() : tuesdayLectures,
+        setRecyclerView(view, tuesdayList, "Tuesday", "Tue", tuesdayLectures == null ? new ArrayList<>() : tuesdayLectures,
                 true, R.id.tt_header3, R.id.ll3, 2);
         setRecyclerView(view, wednesdayList, "Wednesday", "Wed", wednesdayLectures == null ? new ArrayList<>() : wednesdayLectures,
                 true, R.id.tt_header4, R.id.ll4, 3);
@@ -261,23 +259,23 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
         // calculateRowHeight.
         setHeader("Day/Slot", view.findViewById(R.id.tt_header8), (7),
                 Math.round(getResources().getDimension(R.dimen._40sdp)));
-        sundayList = view.findViewById(R.id.leturelist);
-        sundayList.setHasFixedSize(true);
+        headerList = view.findViewById(R.id.leturelist);
+        headerList.setHasFixedSize(true);
         // use a linear layout manager
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
-        sundayList.setLayoutManager(layoutManager);
+        headerList.setLayoutManager(layoutManager);
 
-        mondayList = view.findViewById(R.id.list1);
+        sundayList = view.findViewById(R.id.list1);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
-        mondayList.setLayoutManager(layoutManager1);
+        sundayList.setLayoutManager(layoutManager1);
 
-        tuesdayList = view.findViewById(R.id.list2);
+        mondayList = view.findViewById(R.id.list2);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
-        tuesdayList.setLayoutManager(layoutManager2);
+        mondayList.setLayoutManager(layoutManager2);
 
-        wednesdayListView = view.findViewById(R.id.list3);
+        tuesdayList = view.findViewById(R.id.list3);
         LinearLayoutManager layoutManager3 = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
-        wednesdayListView.setLayoutManager(layoutManager3);
+        tuesdayList.setLayoutManager(layoutManager3);
 
         wednesdayList = view.findViewById(R.id.list4);
         LinearLayoutManager layoutManager4 = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
@@ -358,12 +356,12 @@ public class TimetableFragment extends BaseFragment implements TimetableAdapter.
                         }
                         Log.d("Lecture List size :", "" + lectureNames.size());
                         lectureAdapter = new PeriodHeaderAdapter(getActivity(), lectureNames);
-                        sundayList.setAdapter(lectureAdapter);
+                        headerList.setAdapter(lectureAdapter);
 
                         Log.d("Lecture Adapter size :", "" + lectureAdapter.getItemCount());
                         // The header row's size now changes with its adapter, so the fixed-size
                         // hint set in onCreateView is turned off.
-                        sundayList.setHasFixedSize(false);
+                        headerList.setHasFixedSize(false);
                         sundayLectures.addAll(response.body().getDetails().getSunday());
                         mondayLectures.addAll(response.body().getDetails().getMonday());
                         tuesdayLectures.addAll(response.body().getDetails().getTuesday());
