@@ -10,7 +10,7 @@ import retrofit2.Response;
  * Retries clone the original call because a Retrofit call can only be executed once.
  */
 public abstract class RetryCallback<T> implements Callback<T> {
-    private static final String TAG = "g";
+    private static final String TAG = "RetryCallback";
 
     private int maxRetries = 0;
     private int retryCount = 0;
