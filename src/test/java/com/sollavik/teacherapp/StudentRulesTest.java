@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules and refusals the class teacher's student tasks rest on (issue 16). */
+/** The rules and refusals the class teacher's student tasks rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentRulesTest {
 

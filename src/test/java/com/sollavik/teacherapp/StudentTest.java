@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The class teacher's student tasks (issue 16), one test per job, driven through the app's screens. */
+/** The class teacher's student tasks, one test per job, driven through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentTest {
 
