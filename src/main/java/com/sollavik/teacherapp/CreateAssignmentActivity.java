@@ -979,7 +979,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
         s3Folder = assignmentToEdit.getS3Folder();
         if (assignmentToEdit.getAttachments() != null && assignmentToEdit.getAttachments().size() > 0) {
             for (int i = 0; i < assignmentToEdit.getAttachments().size(); i++) {
-                AttachmentRecord attachmentRecord = (AttachmentRecord) assignmentToEdit.getAttachments().get(i);
+                AttachmentRecord attachmentRecord = assignmentToEdit.getAttachments().get(i);
                 // Server attachments are added with selected set to true, which keeps them out of
                 // uploads and the multipart body and routes their removal through the delete API.
                 attachments.add(new AttachmentItem(attachmentRecord.getId(), attachmentRecord.getAttachment(), attachmentRecord.getS3Attachment(), true));
@@ -2354,8 +2354,8 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                         selectedIndex = -1;
                         String[] lessonListItems = new String[selectedSubjectInfo.getLessons().size()];
                         for (int i = 0; i < selectedSubjectInfo.getLessons().size(); i++) {
-                            lessonListItems[i] = ((LessonsResponse.Lesson) selectedSubjectInfo.getLessons().get(i)).getLessonTitle();
-                            if (((LessonsResponse.Lesson) selectedSubjectInfo.getLessons().get(i)).getId().equalsIgnoreCase(selectedLessonId)) {
+                            lessonListItems[i] = selectedSubjectInfo.getLessons().get(i).getLessonTitle();
+                            if (selectedSubjectInfo.getLessons().get(i).getId().equalsIgnoreCase(selectedLessonId)) {
                                 selectedIndex = i;
                             }
                         }
@@ -2375,8 +2375,8 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                                     return;
                                 }
                                 addTopicDialog.show();
-                                selectedLessonId = ((LessonsResponse.Lesson) selectedSubjectInfo.getLessons().get(selectedIndex)).getId();
-                                lessonView.setText(((LessonsResponse.Lesson) selectedSubjectInfo.getLessons().get(selectedIndex)).getLessonTitle());
+                                selectedLessonId = selectedSubjectInfo.getLessons().get(selectedIndex).getId();
+                                lessonView.setText(selectedSubjectInfo.getLessons().get(selectedIndex).getLessonTitle());
                                 dialog.dismiss();
                             }
                         });

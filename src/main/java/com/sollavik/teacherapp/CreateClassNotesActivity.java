@@ -150,8 +150,8 @@ public class CreateClassNotesActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<ClassListResponse> call, Response<ClassListResponse> response) {
                     progressDialog.dismiss();
-                    if (response.body() != null && ((ClassListResponse) response.body()).isStatus()) {
-                        classes = (ArrayList<ClassInfo>) ((ClassListResponse) response.body()).getResult();
+                    if (response.body() != null && response.body().isStatus()) {
+                        classes = (ArrayList<ClassInfo>) response.body().getResult();
 
                         classAdapter = new CategoryAdapter3(CreateClassNotesActivity.this, classes);
 
@@ -177,14 +177,14 @@ public class CreateClassNotesActivity extends BaseActivity {
 
 
                     } else if (response.code()==101 ||
-                            (response.body() != null && ((ClassListResponse) response.body()).getStatuskey()!=null &&
-                                    ((ClassListResponse) response.body()).getStatuskey().equalsIgnoreCase("101"))) {
+                            (response.body() != null && response.body().getStatuskey()!=null &&
+                                    response.body().getStatuskey().equalsIgnoreCase("101"))) {
                         AppUtils.onSessionExpired(CreateClassNotesActivity.this);
                         return;
                     } else {
                         SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, 1);
                         pDialog.setTitleText("" + getResources().getString(R.string.app_name));
-                        pDialog.setContentText(response.body() == null ? getString(R.string.NETWORK_ISSUE_MSG) : ((ClassListResponse) response.body()).getMessage());
+                        pDialog.setContentText(response.body() == null ? getString(R.string.NETWORK_ISSUE_MSG) : response.body().getMessage());
                         pDialog.setConfirmText("OK");
                         pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
@@ -293,9 +293,9 @@ public class CreateClassNotesActivity extends BaseActivity {
             final String[] titles = new String[this.classes.size()];
             final String[] ids = new String[this.classes.size()];
             for (int i = 0; i < this.classes.size(); i++) {
-                titles[i] = ((ClassInfo) this.classes.get(i)).getClassTitle();
-                ids[i] = ((ClassInfo) this.classes.get(i)).getClassId();
-                if (((ClassInfo) this.classes.get(i)).getClassId().equals(this.classId)) {
+                titles[i] = this.classes.get(i).getClassTitle();
+                ids[i] = this.classes.get(i).getClassId();
+                if (this.classes.get(i).getClassId().equals(this.classId)) {
                     this.selectedIndex = i;
                 }
             }
@@ -320,7 +320,7 @@ public class CreateClassNotesActivity extends BaseActivity {
                     // Choosing a class replaces the subject list with that class's subjects and
                     // clears the shown subject, so a subject from another class cannot stay on
                     // screen.
-                    CreateClassNotesActivity.this.subjects = (ArrayList) ((ClassInfo) CreateClassNotesActivity.this.classes.get(CreateClassNotesActivity.this.selectedIndex)).getSubjects();
+                    CreateClassNotesActivity.this.subjects = (ArrayList) CreateClassNotesActivity.this.classes.get(CreateClassNotesActivity.this.selectedIndex).getSubjects();
                         CreateClassNotesActivity.this.subjectAdapter = new TextListAdapter(CreateClassNotesActivity.this, CreateClassNotesActivity.this.subjects);
                         CreateClassNotesActivity.this.subjectText.setText("");
 
@@ -556,7 +556,7 @@ public class CreateClassNotesActivity extends BaseActivity {
                         // A saved note sets RESULT_OK and closes the screen after OK; a failed save
                         // stays open. The message falls back to the network text when there
                         // is no body.
-                        String msg = response.body() == null ? getString(R.string.NETWORK_ISSUE_MSG) : ((StudentResponse) response.body()).getMessage();
+                        String msg = response.body() == null ? getString(R.string.NETWORK_ISSUE_MSG) : response.body().getMessage();
                         if (response.body() == null || !response.body().getStatus()) {
                             showMessage(msg, null);
                             return;
@@ -688,9 +688,9 @@ public class CreateClassNotesActivity extends BaseActivity {
                     final String[] titles = new String[CreateClassNotesActivity.this.subjects.size()];
                     final String[] ids = new String[CreateClassNotesActivity.this.subjects.size()];
                     for (int i = 0; i < CreateClassNotesActivity.this.subjects.size(); i++) {
-                        titles[i] = ((SubjectInfo) CreateClassNotesActivity.this.subjects.get(i)).getSubjectTitle();
-                        ids[i] = ((SubjectInfo) CreateClassNotesActivity.this.subjects.get(i)).getSubjectId();
-                        if (((SubjectInfo) CreateClassNotesActivity.this.subjects.get(i)).getSubjectId().equals(CreateClassNotesActivity.this.subjectId)) {
+                        titles[i] = CreateClassNotesActivity.this.subjects.get(i).getSubjectTitle();
+                        ids[i] = CreateClassNotesActivity.this.subjects.get(i).getSubjectId();
+                        if (CreateClassNotesActivity.this.subjects.get(i).getSubjectId().equals(CreateClassNotesActivity.this.subjectId)) {
                             CreateClassNotesActivity.this.selectedIndex = i;
                         }
                     }

@@ -354,7 +354,7 @@ public class CreateDocumentActivity extends BaseActivity implements View.OnClick
 
         if (document.getAttachments() != null && document.getAttachments().size() > 0) {
             for (int i = 0; i < document.getAttachments().size(); i++) {
-                NoteAttachment a = (NoteAttachment) document.getAttachments().get(i);
+                NoteAttachment a = document.getAttachments().get(i);
                 // The true flag marks these as already uploaded, which controls viewing, deleting
                 // and skipping on submit.
                 attachments.add(new Attachment(a.getAttachment(), a.getAttachId(), a.getDocumentFileId(), true));

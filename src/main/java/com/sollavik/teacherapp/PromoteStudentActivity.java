@@ -499,7 +499,7 @@ public class PromoteStudentActivity extends BaseActivity {
             fromSectionId = getIntent().getStringExtra("from_section_id");
         }
 
-        View headerView = (View) findViewById(R.id.headerView);
+        View headerView = findViewById(R.id.headerView);
         TextView heading = (TextView) headerView.findViewById(R.id.titleHeader);
         TextView subHeading = (TextView) headerView.findViewById(R.id.subTitleHeader);
         ImageView drawerIcon = (ImageView) headerView.findViewById(R.id.drawerButton);

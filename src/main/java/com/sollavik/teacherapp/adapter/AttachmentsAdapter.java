@@ -57,7 +57,7 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     // Position 0 is bound as the add tile, so a list item placed at index 0 is never shown as an
     // attachment.
     if(holder instanceof ShowDocumentViewHolder) {
-      final AttachmentItem item = (AttachmentItem)attachments.get(position);
+      final AttachmentItem item = attachments.get(position);
       ShowDocumentViewHolder viewHolder = (ShowDocumentViewHolder) holder;
 
       // Selected items and non-image files show the generic icon; only images are loaded through

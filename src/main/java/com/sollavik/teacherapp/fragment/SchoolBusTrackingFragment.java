@@ -361,7 +361,7 @@ public class SchoolBusTrackingFragment extends BaseFragment
                 }
 
                 if (data.getStatus()) {
-                    if (data.getResult().size() > 0) lastStopId = ((TrackingItem) data.getResult().get(data.getResult().size() - 1)).getId();
+                    if (data.getResult().size() > 0) lastStopId = data.getResult().get(data.getResult().size() - 1).getId();
                     List<TrackingItem> dataStops = data.getResult();
                     List<LatLng> path = new ArrayList();
                     if (dataStops.size() > 0) {

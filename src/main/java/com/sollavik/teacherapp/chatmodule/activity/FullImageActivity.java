@@ -62,7 +62,7 @@ public class FullImageActivity extends AppCompatActivity {
         });
 
         requestBuilder
-           .apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.chat_placeholder).error(R.drawable.chat_placeholder)).diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+           .apply(new RequestOptions().placeholder(R.drawable.chat_placeholder).error(R.drawable.chat_placeholder).diskCacheStrategy(DiskCacheStrategy.RESOURCE))
             .into(imageView);
     }
 }

@@ -19,7 +19,7 @@ public abstract class ChatDatabase extends RoomDatabase {
         RoomDatabase.Builder<ChatDatabase> builder = Room.databaseBuilder(context, ChatDatabase.class, "chat_teacher_database.db");
         builder.allowMainThreadQueries();
         builder.fallbackToDestructiveMigration();
-        return (ChatDatabase) builder.build();
+        return builder.build();
     }
 
     /**
