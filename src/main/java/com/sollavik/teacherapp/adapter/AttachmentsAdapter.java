@@ -93,13 +93,11 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     switch (viewType) {
       case 1:
         View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_add_document, parent, false);
-        AddDocumentViewHolder item = new AddDocumentViewHolder(v1);
-        return item;
+        return new AddDocumentViewHolder(v1);
 
       case 0:
         View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_show_document, parent, false);
-        ShowDocumentViewHolder item2 = new ShowDocumentViewHolder(v2);
-        return item2;
+        return new ShowDocumentViewHolder(v2);
     }
     return null;
   }

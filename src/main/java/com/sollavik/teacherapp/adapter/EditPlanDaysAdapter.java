@@ -117,8 +117,7 @@ public class EditPlanDaysAdapter extends RecyclerView.Adapter<EditPlanDaysAdapte
     public EditPlanDaysViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.row_edit_lesson_plan_days, parent, false);
 
-        EditPlanDaysViewHolder teacherViewHolder = new EditPlanDaysViewHolder(itemView);
-        return teacherViewHolder;
+        return new EditPlanDaysViewHolder(itemView);
     }
 
     /**

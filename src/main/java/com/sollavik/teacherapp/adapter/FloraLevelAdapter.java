@@ -60,8 +60,7 @@ public class FloraLevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             case 0:
                 View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_flora_levels, parent, false);
-                FloraLevelHolder viewHolder1 = new FloraLevelHolder(v1);
-                return viewHolder1;
+                return new FloraLevelHolder(v1);
             default:
                 // Only view type 0 is produced by getItemViewType, so this branch is not reached.
                 return null;

@@ -137,8 +137,7 @@ public class FloraPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             case 0:
                 View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_flora_item, parent, false);
-                FloraPhotoHolder viewHolder1 = new FloraPhotoHolder(v1);
-                return viewHolder1;
+                return new FloraPhotoHolder(v1);
             default:
                 return null;
         }

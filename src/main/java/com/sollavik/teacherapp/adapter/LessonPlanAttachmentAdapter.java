@@ -90,8 +90,7 @@ public class LessonPlanAttachmentAdapter extends RecyclerView.Adapter<LessonPlan
     public AttachmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.row_lp_attachment, parent, false);
 
-        AttachmentViewHolder teacherViewHolder = new AttachmentViewHolder(itemView);
-        return teacherViewHolder;
+        return new AttachmentViewHolder(itemView);
     }
 
     @Override

@@ -96,8 +96,7 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
     public PlanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.row_myteacherplan, parent, false);
 
-        PlanViewHolder teacherViewHolder = new PlanViewHolder(itemView);
-        return teacherViewHolder;
+        return new PlanViewHolder(itemView);
     }
 
     @Override

@@ -15,7 +15,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.sollavik.teacherapp.R;
 import com.sollavik.teacherapp.application.Campus360App;
-import com.sollavik.teacherapp.fragment.TimetableFragment2;
 import com.sollavik.teacherapp.pojo.timetablenew.DaysNew;
 import com.sollavik.teacherapp.pojo.timetablenew.LectureData;
 
@@ -68,7 +67,6 @@ public class TimetableAdapter extends RecyclerView.Adapter<TimetableAdapter.Time
     @Override
     public TimetableHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.row_timetable_grid, parent, false);
-        TimetableFragment2 timetableFragment2 = new TimetableFragment2();
         return new TimetableHolder(view);
     }
 
