@@ -438,7 +438,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                             return;
                         }
 
-                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, 0);
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE);
                         alert.setTitleText("" + getResources().getString(R.string.app_name));
                         alert.setContentText(message);
                         alert.setConfirmText("OK");
@@ -1076,7 +1076,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
 
                         } else {
 
-                            cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, 1);
+                            cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE);
                             alert.setTitleText("" + getResources().getString(R.string.app_name));
                             alert.setContentText(response.body().getMessage());
                             alert.setConfirmText("OK");
@@ -1181,7 +1181,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
 
                         } else {
 
-                            cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, 1);
+                            cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE);
                             alert.setTitleText("" + getResources().getString(R.string.app_name));
                             alert.setContentText(response.body().getMessage());
                             alert.setConfirmText("OK");
@@ -1223,7 +1223,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
     }
 
     private void confirmRemoveAttachment(int position, AttachmentItem attachment) {
-        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(this, 0);
+        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(this, cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE);
         alert.setTitleText(getResources().getString(R.string.app_name));
         alert.setContentText("Are you sure want to remove this attachment?");
         alert.setConfirmText("Yes");
@@ -1282,7 +1282,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
 
                         } else {
 
-                            cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, 1);
+                            cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE);
                             alert.setTitleText("" + getResources().getString(R.string.app_name));
                             alert.setContentText(response.body().getMessage());
                             alert.setConfirmText("OK");
@@ -1402,7 +1402,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
 
                         } else {
 
-                            cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, 1);
+                            cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE);
                             alert.setTitleText("" + getResources().getString(R.string.app_name));
                             alert.setContentText(response.body().getMessage());
                             alert.setConfirmText("OK");
@@ -1666,7 +1666,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
                             showMessage(message, null);
                             return;
                         }
-                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, 0);
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(CreateAssignmentActivity.this, cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE);
                         alert.setTitleText("" + getResources().getString(R.string.app_name));
                         alert.setContentText(message);
                         alert.setConfirmText("OK");
@@ -1709,7 +1709,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
     }
 
     public void showErrorMessage(String message) {
-        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(this, 1);
+        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(this, cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE);
         alert.setTitleText(getResources().getString(R.string.app_name));
         alert.setContentText(message);
         alert.setConfirmText("OK");
@@ -1937,7 +1937,7 @@ public class CreateAssignmentActivity extends BaseActivity implements View.OnCli
             s3Client = createS3Client();
         }
 
-        cn.pedant.SweetAlert.SweetAlertDialog loadingDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, 5);
+        cn.pedant.SweetAlert.SweetAlertDialog loadingDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, cn.pedant.SweetAlert.SweetAlertDialog.PROGRESS_TYPE);
         loadingDialog.setContentText("Loading");
         loadingDialog.setTitleText(getString(R.string.app_name));
         lessonTopicLoadingDialog = loadingDialog;

@@ -159,7 +159,7 @@ public class CreateClassNotesActivity extends BaseActivity {
                         // an empty list.
                         if (classes.size()<1){
 
-                            SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, 1);
+                            SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, SweetAlertDialog.ERROR_TYPE);
                             pDialog.setTitleText("" + getResources().getString(R.string.app_name));
                             pDialog.setContentText("Please try later!");
                             pDialog.setConfirmText("OK");
@@ -182,7 +182,7 @@ public class CreateClassNotesActivity extends BaseActivity {
                         AppUtils.onSessionExpired(CreateClassNotesActivity.this);
                         return;
                     } else {
-                        SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, 1);
+                        SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, SweetAlertDialog.ERROR_TYPE);
                         pDialog.setTitleText("" + getResources().getString(R.string.app_name));
                         pDialog.setContentText(response.body() == null ? getString(R.string.NETWORK_ISSUE_MSG) : response.body().getMessage());
                         pDialog.setConfirmText("OK");
@@ -223,9 +223,9 @@ public class CreateClassNotesActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. With multiple selection the picks arrive in ClipData; a single
+        // With multiple selection the picks arrive in ClipData; a single
         // pick arrives in getData.
-        if (requestCode == 123 && resultCode == -1) {
+        if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
             if (intent.getClipData() != null) {
                 for (int index = 0; index < intent.getClipData().getItemCount(); index++) {
                     addAttachment( intent.getClipData().getItemAt(index).getUri(), "document");
@@ -428,7 +428,7 @@ public class CreateClassNotesActivity extends BaseActivity {
     }
 
     private void confirmRemoveAttachment(final int position, final Attachment attachment){
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 0);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE);
         sweetAlertDialog.setTitleText("" + getResources().getString(R.string.app_name));
         sweetAlertDialog.setContentText("Are you sure want to remove this attachment?");
         sweetAlertDialog.setConfirmText("Yes");
@@ -448,7 +448,7 @@ public class CreateClassNotesActivity extends BaseActivity {
             Log.d("CreateClassNotesActivit", "uploadImageToStorage: Uri path -------->>>> " + imageUri.toString());
             String path = FileUtils.getFilePathFromUri(this, imageUri);
             if (path == null) {
-                Toast.makeText(this, "File selection from google driver is not work. Please select file from local storage of your device.", 0).show();
+                Toast.makeText(this, "File selection from google driver is not work. Please select file from local storage of your device.", Toast.LENGTH_SHORT).show();
                 return;
             }
             Log.d("CreateClassNotesActivit", "uploadImageToStorage: File path -------->>>> " + imageUri.toString());
@@ -471,7 +471,7 @@ public class CreateClassNotesActivity extends BaseActivity {
             attachmentAdapter.notifyDataSetChanged();
             return;
         }
-        Toast.makeText(this,"Please select other " + fileType + " !", 0).show();
+        Toast.makeText(this,"Please select other " + fileType + " !", Toast.LENGTH_SHORT).show();
     }
 
     public void submitNote(){
@@ -564,7 +564,7 @@ public class CreateClassNotesActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.putExtra("result", "OK");
                         setResult(Activity.RESULT_OK, intent);
-                        SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, 0);
+                        SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, SweetAlertDialog.NORMAL_TYPE);
                         pDialog.setTitleText("" + getResources().getString(R.string.app_name));
                         pDialog.setContentText(msg);
                         pDialog.setConfirmText("OK");
@@ -717,7 +717,7 @@ public class CreateClassNotesActivity extends BaseActivity {
                     builder.create().show();
                     return;
                 }
-                Toast.makeText(CreateClassNotesActivity.this, "Please select Class", 0).show();
+                Toast.makeText(CreateClassNotesActivity.this, "Please select Class", Toast.LENGTH_SHORT).show();
             }
         });
         sendDateLayout.setOnClickListener(new View.OnClickListener() {
@@ -789,7 +789,7 @@ public class CreateClassNotesActivity extends BaseActivity {
                         !sendType.equals("") &&
                         !subjectText.getText().toString().equals("")) {
                     if (sendType.equals("Send Later") && sendDateText.getText().toString().equals("")) {
-                        SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, 1);
+                        SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, SweetAlertDialog.ERROR_TYPE);
                         pDialog.setTitleText("" + getResources().getString(R.string.app_name));
                         pDialog.setContentText("Send Date required!");
                         pDialog.setConfirmText("OK");
@@ -802,7 +802,7 @@ public class CreateClassNotesActivity extends BaseActivity {
                         });
                         pDialog.show();
                     } else if (sendType.equals("Send Later") && sendTimeText.getText().toString().equals("")) {
-                        SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, 1);
+                        SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, SweetAlertDialog.ERROR_TYPE);
                         pDialog.setTitleText("" + getResources().getString(R.string.app_name));
                         pDialog.setContentText("Send Time required!");
                         pDialog.setConfirmText("OK");
@@ -818,7 +818,7 @@ public class CreateClassNotesActivity extends BaseActivity {
                         submitNote();
                     }
                 } else {
-                    SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, 1);
+                    SweetAlertDialog pDialog = new SweetAlertDialog(CreateClassNotesActivity.this, SweetAlertDialog.ERROR_TYPE);
                     pDialog.setTitleText("" + getResources().getString(R.string.app_name));
                     pDialog.setContentText("All fields are required!");
                     pDialog.setConfirmText("OK");

@@ -76,7 +76,7 @@ public class ForgotActivity extends BaseActivity
     {
         if (checkNetwork())
         {
-            final SweetAlertDialog loadingDialog = new SweetAlertDialog(ForgotActivity.this, 5);
+            final SweetAlertDialog loadingDialog = new SweetAlertDialog(ForgotActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             loadingDialog.setContentText("Loading");
             loadingDialog.setTitleText(getString(R.string.app_name));
             TeacherApi teacherApi = AuthApiClient.getClient().create(TeacherApi.class);

@@ -254,7 +254,7 @@ public class GalleryIntentReceiverActivity extends BaseActivity
                     }
                     else
                     {
-                        SweetAlertDialog pDialog = new SweetAlertDialog(GalleryIntentReceiverActivity.this, 0);
+                        SweetAlertDialog pDialog = new SweetAlertDialog(GalleryIntentReceiverActivity.this, SweetAlertDialog.NORMAL_TYPE);
                         pDialog.setTitleText(GalleryIntentReceiverActivity.this.getResources().getString(R.string.app_name));
                         pDialog.setContentText("" + response.body().getMessage());
                         pDialog.setConfirmText("OK");

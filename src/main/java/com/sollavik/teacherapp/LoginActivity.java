@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity {
 
 
                                     } else {
-                                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(LoginActivity.this, 1);
+                                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(LoginActivity.this, SweetAlertDialog.ERROR_TYPE);
                                         sweetAlertDialog.setTitleText("" + getResources().getString(R.string.app_name));
                                         sweetAlertDialog.setContentText(response.body().getMessage());
                                         sweetAlertDialog.setConfirmText("OK");

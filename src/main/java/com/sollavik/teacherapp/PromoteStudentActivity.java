@@ -122,8 +122,7 @@ public class PromoteStudentActivity extends BaseActivity {
             else
                 loadingDialog.dismiss();
         } else {
-            // 5: progress dialog type
-            loadingDialog = new SweetAlertDialog(this, 5);
+            loadingDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
             loadingDialog.setContentText("Loading");
             loadingDialog.setTitleText(getString(R.string.app_name));
             loadingDialog.setCancelable(false);

@@ -1,6 +1,7 @@
 package com.sollavik.teacherapp.adapter;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,8 +43,7 @@ class PlanClickListener implements View.OnClickListener {
 
         alertDialog.setContentBackgroundResource(R.drawable.rounded_diolague);
         alertDialog.setContentHolder(customView);
-        // 17 is the Gravity.CENTER value.
-        alertDialog.setGravity(17);
+        alertDialog.setGravity(Gravity.CENTER);
 
         OnClickListener dialogActionListener = new PlanDialogActionListener(this);
 

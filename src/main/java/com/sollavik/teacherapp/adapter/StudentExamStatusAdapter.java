@@ -81,7 +81,7 @@ public class StudentExamStatusAdapter extends RecyclerView.Adapter<StudentExamSt
             holder.failedRadio.setClickable(true);
             holder.retestRadio.setClickable(true);
             holder.withheldRadio.setClickable(true);
-            holder.statusGroup.setAlpha((float) 1);
+            holder.statusGroup.setAlpha(1f);
         }
 
         holder.detailText.setText(student.getStudentRegisterNo() + " - " + student.getFullName()

@@ -51,7 +51,7 @@ public class TimetableAdapter extends RecyclerView.Adapter<TimetableAdapter.Time
      * not read.
      */
     private void showDetails(String detail,LectureData lectureData) {
-        SweetAlertDialog dialog = new SweetAlertDialog(context, 0);
+        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
         dialog.setTitleText(context.getResources().getString(R.string.app_name) + "");
         dialog.setContentText(detail);
         dialog.setConfirmText("OK");

@@ -1,6 +1,7 @@
 package com.sollavik.teacherapp.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class TimetableAdapter3 extends RecyclerView.Adapter<TimetableAdapter3.Ti
             DialogPlusBuilder alertDialogBuilder = com.orhanobut.dialogplus.DialogPlus.newDialog(context);
             alertDialogBuilder.setContentBackgroundResource(R.drawable.rounded_diolague);
             alertDialogBuilder.setContentHolder(dialogView);
-            alertDialogBuilder.setGravity(17);
+            alertDialogBuilder.setGravity(Gravity.CENTER);
             alertDialogBuilder.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(final com.orhanobut.dialogplus.DialogPlus dialog, View view) {

@@ -128,7 +128,7 @@ public class AttendanceFragment2 extends BaseFragment {
                         studentAdapter = new StudentAttendanceAdapter(getActivity(), "", studentList, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
                         studentRecyclerView.setAdapter(studentAdapter);
                         if (studentList.size() < 1) {
-                            new SweetAlertDialog(getActivity(), 1)
+                            new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                     .setTitleText(getActivity().getResources().getString(R.string.app_name) + "")
                                     .setContentText("No students found, please try later!")
                                     .setConfirmText("OK")
@@ -146,7 +146,7 @@ public class AttendanceFragment2 extends BaseFragment {
                         if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(getActivity());
                         } else {
-                            new SweetAlertDialog(getActivity(), 1)
+                            new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                     .setTitleText(getActivity().getResources().getString(R.string.app_name) + "")
                                     .setContentText(response.body().getMessage())
                                     .setConfirmText("OK")
@@ -335,7 +335,7 @@ public class AttendanceFragment2 extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (futureDateSelected) {
-                    new SweetAlertDialog(getActivity(), 0)
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE)
                             .setTitleText(getResources().getString(R.string.app_name) + "")
                             .setContentText("You cannot fill future attendance")
                             .setConfirmText("OK")
@@ -352,7 +352,7 @@ public class AttendanceFragment2 extends BaseFragment {
                     // placeholder, which means no class has been chosen. This relies on the
                     // layout's default text being exactly that string.
                     if (sectionView.getText().toString().equals("Choose Section")) {
-                        new SweetAlertDialog(getActivity(), 0)
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE)
                                 .setTitleText(getResources().getString(R.string.app_name) + "")
                                 .setContentText("Please Select Class")
                                 .setConfirmText("OK")
@@ -437,7 +437,7 @@ public class AttendanceFragment2 extends BaseFragment {
                 e.printStackTrace();
             }
             if (futureDateSelected) {
-                new SweetAlertDialog(getActivity(), 0)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE)
                         .setTitleText(getResources().getString(R.string.app_name) + "")
                         .setContentText("You cannot fill future attendance")
                         .setConfirmText("OK")

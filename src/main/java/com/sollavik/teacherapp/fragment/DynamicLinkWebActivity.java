@@ -134,7 +134,7 @@ public class DynamicLinkWebActivity extends BaseActivity {
                     if (response.code() == 101 || (response.body() != null && response.body().getStatusKey() != null && response.body().getStatusKey().equalsIgnoreCase("101"))) {
                         AppUtils.logout(DynamicLinkWebActivity.this);
                     } else {
-                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(DynamicLinkWebActivity.this, 0);
+                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(DynamicLinkWebActivity.this, SweetAlertDialog.NORMAL_TYPE);
                         sweetAlertDialog.setTitleText("" + getResources().getString(R.string.app_name));
                         sweetAlertDialog.setContentText("" + (response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG)));
                         sweetAlertDialog.setConfirmText("OK");

@@ -336,8 +336,8 @@ public class EditProfileFragment extends BaseFragment {
 
                 dialogBuilder.setContentBackgroundResource(R.drawable.rounded_diolague);
                 dialogBuilder.setContentHolder(new ViewHolder(R.layout.alert_choose));
-                // Gravity 17 is CENTER; the D call further down replaces it with BOTTOM.
-                dialogBuilder.setGravity(17);
+                // The D call further down replaces it with BOTTOM.
+                dialogBuilder.setGravity(Gravity.CENTER);
                 dialogBuilder.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {

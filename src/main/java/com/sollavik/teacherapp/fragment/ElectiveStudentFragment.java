@@ -151,7 +151,7 @@ public class ElectiveStudentFragment extends BaseFragment {
                             if (getActivity() == null || getActivity().isFinishing()) {
                                 return;
                             }
-                            SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), 1);
+                            SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
                             pDialog.setTitleText("" + getResources().getString(R.string.app_name));
                             pDialog.setContentText(response.body() != null ? response.body().getMessage() : getString(R.string.NETWORK_ISSUE_MSG));
                             pDialog.setConfirmText("OK");

@@ -233,7 +233,7 @@ public class SchoolBusTrackingFragment extends BaseFragment
             if (alertDialog.isShowing()) {
                 alertDialog.dismiss();
             }
-            alertDialog = new SweetAlertDialog(getActivity(), 3);
+            alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
             alertDialog.setTitleText("Internet issues");
             alertDialog.show();
         }
@@ -559,7 +559,7 @@ public class SchoolBusTrackingFragment extends BaseFragment
 
             initMapAndBusDialog();
         } else {
-            SweetAlertDialog pDialouge = new SweetAlertDialog(getActivity(), 1);
+            SweetAlertDialog pDialouge = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
             pDialouge.setTitleText(getActivity().getResources().getString(R.string.app_name) + "");
             pDialouge.setContentText("You have not opted for School Bus Transport.");
             pDialouge.setConfirmText("OK");

@@ -252,7 +252,7 @@ public class StudentCertificateFragment extends BaseFragment {
                                 (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.logout(getActivity());
                         } else {
-                            SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 0);
+                            SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
                             dialog.setTitleText("" + getResources().getString(R.string.app_name));
                             dialog.setContentText(response.body().getMessage());
                             dialog.setConfirmText("OK");

@@ -630,7 +630,7 @@ public class StudentParentFragment extends BaseFragment {
                 if(!isFutureDate)
                 {
                     editText.setText("");
-                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), 0);
+                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
                     sweetAlertDialog.setTitleText("" + getResources().getString(R.string.app_name));
                     sweetAlertDialog.setContentText("You cannot select past date!");
                     sweetAlertDialog.setConfirmText("OK");
@@ -650,7 +650,7 @@ public class StudentParentFragment extends BaseFragment {
                 if(isFutureDate)
                 {
                     editText.setText("");
-                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), 0);
+                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
                     sweetAlertDialog.setTitleText("" + getResources().getString(R.string.app_name));
                     sweetAlertDialog.setContentText("You cannot select future date!");
                     sweetAlertDialog.setConfirmText("OK");
@@ -805,7 +805,7 @@ public class StudentParentFragment extends BaseFragment {
                         if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101")))
                             AppUtils.logout(getActivity());
                         else {
-                            final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), 0);
+                            final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
                             sweetAlertDialog.setTitleText("" + getResources().getString(R.string.app_name));
                             sweetAlertDialog.setContentText(response.body().getMessage());
                             sweetAlertDialog.setConfirmText("OK");
@@ -941,7 +941,7 @@ public class StudentParentFragment extends BaseFragment {
                     }
                 });
                 builder.setCancelable(false);
-                builder.setGravity(80);
+                builder.setGravity(Gravity.BOTTOM);
                 builder.setMargin(20, 0, 20, 20);
                 com.orhanobut.dialogplus.DialogPlus dialog = builder.create();
                 dialog.show();
@@ -974,7 +974,7 @@ public class StudentParentFragment extends BaseFragment {
                     }
                 });
                 builder.setCancelable(false);
-                builder.setGravity(80);
+                builder.setGravity(Gravity.BOTTOM);
                 builder.setMargin(20, 0, 20, 20);
                 com.orhanobut.dialogplus.DialogPlus dialog = builder.create();
                 dialog.show();

@@ -511,7 +511,7 @@ public class StudentProfileFragment extends BaseFragment {
             if (!isFutureDate) {
                 // The field is cleared before the alert so a rejected date never stays on screen.
                 editText.setText("");
-                final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), 0);
+                final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
                 alertDialog.setTitleText("" + getResources().getString(R.string.app_name));
                 alertDialog.setContentText("You cannot select past date!");
                 alertDialog.setConfirmText("OK");
@@ -526,7 +526,7 @@ public class StudentProfileFragment extends BaseFragment {
         } else if (isPastDateAllowed && !isFutureDateAllowed) {
             if (isFutureDate) {
                 editText.setText("");
-                final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), 0);
+                final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
                 alertDialog.setTitleText("" + getResources().getString(R.string.app_name));
                 alertDialog.setContentText("You cannot select future date!");
                 alertDialog.setConfirmText("OK");

@@ -78,10 +78,10 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK and 444 is the request code passed when editing from the
+        // 444 is the request code passed when editing from the
         // unapproved tab. On success this switches to the unapproved tab and reloads, so the
         // edited plan shows in its new state.
-        if (resultCode == -1 && requestCode == 444) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 444) {
             unapprovedTabLayout.setAlpha(1f);
             approvedTabLayout.setAlpha(0.5f);
             approvedList.setVisibility(View.GONE);
@@ -454,7 +454,7 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
                         // key, is treated as an ended session and logs the user out. Any other
                         // failure shows the server's message.
                         if (response.code() != 101 && (response.body().getStatusKey() == null || !response.body().getStatusKey().equalsIgnoreCase("101"))) {
-                            SweetAlertDialog pDialog = new SweetAlertDialog(activity, 1);
+                            SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
                             pDialog.setTitleText("" + activity.getResources().getString(R.string.app_name));
                             pDialog.setContentText(response.body().getMessage());
                             pDialog.setConfirmText("OK");
@@ -570,7 +570,7 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
                 progressDialog.dismiss();
                 if (response.body().isStatus()) {
                     loadLessonPlans();
-                    SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), 2);
+                    SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
                     pDialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
                     pDialog.setContentText(response.body().getMessage());
                     pDialog.setConfirmText("OK");
@@ -583,7 +583,7 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
                     pDialog.show();
                 } else {
                     if (response.code() != 101 && (response.body().getStatusKey() == null || !response.body().getStatusKey().equalsIgnoreCase("101"))) {
-                        SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), 1);
+                        SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
                         pDialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
                         pDialog.setContentText(response.body().getMessage());
                         pDialog.setConfirmText("OK");

@@ -145,7 +145,7 @@ public class TimetableFragment2 extends BaseFragment implements TimetableAdapter
                             // The adapters are rebuilt here on the now-empty lists, so the rows
                             // fall back to their minimum height before the message appears.
                             setupTimetableAdapters(view);
-                            final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), 1);
+                            final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
                             alertDialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
                             alertDialog.setContentText(response.body().getMessage());
                             alertDialog.setConfirmText("OK");
@@ -469,7 +469,7 @@ public class TimetableFragment2 extends BaseFragment implements TimetableAdapter
                         return;
                     }
                     if (response.body().getStatus()) {
-                        final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), 0);
+                        final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
                         alertDialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
                         alertDialog.setContentText(response.body().getMessage());
                         alertDialog.setConfirmText("OK");
@@ -489,7 +489,7 @@ public class TimetableFragment2 extends BaseFragment implements TimetableAdapter
                         // other rejection shows the server message.
                         if (!(response.code() == 101) && (response.body().getStatuskey() == null || !response.body().getStatuskey().equalsIgnoreCase("101"))) {
 
-                            final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), 1);
+                            final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
                             alertDialog.setTitleText("" + getResources().getString(R.string.app_name));
                             alertDialog.setContentText(response.body().getMessage());
                             alertDialog.setConfirmText("OK");

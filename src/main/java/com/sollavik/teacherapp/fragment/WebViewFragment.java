@@ -1,5 +1,6 @@
 package com.sollavik.teacherapp.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -79,9 +80,9 @@ public class WebViewFragment extends BaseFragment {
                     return;
                 }
 
-                // -1 is Activity.RESULT_OK. A cancelled pick or a missing intent sends null, which
+                // A cancelled pick or a missing intent sends null, which
                 // ends the chooser without a file.
-                Uri result = intent == null || resultCode != -1 ? null : intent.getData();
+                Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
 
                 mUploadMessage.onReceiveValue(result);
                 mUploadMessage = null;
@@ -267,7 +268,7 @@ public class WebViewFragment extends BaseFragment {
 
                         AppUtils.logout(getActivity());
                     } else if (getActivity() != null && !getActivity().isFinishing()) {
-                        final SweetAlertDialog sweetDialog = new SweetAlertDialog(getActivity(), 0);
+                        final SweetAlertDialog sweetDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
                         sweetDialog.setTitleText("" + getResources().getString(R.string.app_name));
                         sweetDialog.setContentText("" + response.body().getMessage());
                         sweetDialog.setConfirmText("OK");
