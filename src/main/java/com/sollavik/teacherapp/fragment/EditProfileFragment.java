@@ -336,7 +336,7 @@ public class EditProfileFragment extends BaseFragment {
 
                 dialogBuilder.setContentBackgroundResource(R.drawable.rounded_diolague);
                 dialogBuilder.setContentHolder(new ViewHolder(R.layout.alert_choose));
-                // The D call further down replaces it with BOTTOM.
+                // The setGravity call further down replaces it with BOTTOM.
                 dialogBuilder.setGravity(Gravity.CENTER);
                 dialogBuilder.setOnClickListener(new OnClickListener() {
                     @Override
@@ -363,7 +363,6 @@ public class EditProfileFragment extends BaseFragment {
                         }
                     }
                 });
-                // The y and E calls are library methods whose effect is not shown here.
                 dialogBuilder.setCancelable(false);
                 dialogBuilder.setGravity(Gravity.BOTTOM);
                 dialogBuilder.setMargin(20, 0, 20, 20);
