@@ -155,10 +155,7 @@ public class AssignmentTest {
         confirm();
         StandIn.waitUntil("file removed", () -> edit.attachments.size() == 1 && find("assignments", "assignment_id", id).getAsJsonArray("attachment_arr").size() == 0);
         edit.titleInput.setText(title + " (revised)");
-        edit.sectionSpinner.performClick(); // the stored section comes checked; the teacher confirms it
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        edit.findViewById(R.id.tv_submit).performClick();
+        edit.findViewById(R.id.tv_submit).performClick(); // the stored section comes checked and is kept
         StandIn.waitUntil("updated", () -> dialogText().equals("Assignment updated successfully."));
         JsonObject stored = find("assignments", "assignment_id", id);
         assertEquals(title + " (revised)", stored.get("assignment_title").getAsString());
@@ -239,6 +236,10 @@ public class AssignmentTest {
         Files.write(marked.toPath(), "%PDF-1.4 marked".getBytes(StandardCharsets.UTF_8));
         row((RecyclerView) submit.findViewById(R.id.recyclerAttachment), 0).findViewById(R.id.rel_main).performClick();
         shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(marked)));
+        File scan = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scan"); // a file with no extension
+        Files.write(scan.toPath(), "scanned page".getBytes(StandardCharsets.UTF_8));
+        row((RecyclerView) submit.findViewById(R.id.recyclerAttachment), 0).findViewById(R.id.rel_main).performClick();
+        shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(scan)));
         submit.findViewById(R.id.btnSubmit).performClick();
         StandIn.waitUntil("reviewed", () -> dialogText().equals("Assignment approved."));
         JsonObject stored = find("assignment_submissions", "reply_id", reply);
@@ -247,6 +248,8 @@ public class AssignmentTest {
         assertEquals("Meera Nair", history.get("updated_by_name").getAsString());
         String returned = JsonParser.parseString(history.get("attachment").getAsString()).getAsJsonArray().get(0).getAsString();
         assertEquals("%PDF-1.4 marked", download(AppUtils.aDownloadUrl + returned));
+        String scanned = JsonParser.parseString(history.get("attachment").getAsString()).getAsJsonArray().get(1).getAsString();
+        assertEquals("scanned page", download(AppUtils.aDownloadUrl + scanned));
 
         confirm();
         assertTrue(submit.isFinishing());

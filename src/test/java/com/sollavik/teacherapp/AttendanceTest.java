@@ -29,6 +29,8 @@ import com.sollavik.teacherapp.fragment.AttendanceFragment2;
 import com.sollavik.teacherapp.fragment.AttendanceListFragment;
 import com.sollavik.teacherapp.fragment.AttendanceReportFragment;
 import com.sollavik.teacherapp.fragment.AttendanceMainFragment;
+import com.sollavik.teacherapp.fragment.LeaveFragment;
+import com.sollavik.teacherapp.fragment.OverviewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,6 +189,11 @@ public class AttendanceTest {
         StandIn.waitUntil("counts", () -> text(screen, R.id.presentCount).equals("2"));
         assertEquals("1", text(screen, R.id.absentCount));
         assertEquals("Omar Haddad", text(screen, R.id.studentName));
+
+        main.openApplyForLeave(); // what the today-date dialog's "Apply for leave" runs
+        StandIn.waitUntil("leave", () -> main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof LeaveFragment);
+        main.navigateToItem(main.getString(R.string.nav_item_overview));
+        StandIn.waitUntil("overview", () -> main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof OverviewFragment);
     }
 
     // ---- helpers ----

@@ -60,13 +60,22 @@ public class ChatTest {
     @Test
     public void groupListShowsMyGroupWithItsLastMessageAndUnreadCount() {
         String name = seedGroup("Staff room", OMAR, MEERA, "Staff meeting at 2");
-        ChatMainFragment chat = openChat(StandIn.loginAndOpenMain("meera.nair", "Chalk#2026"));
+        MainActivity main = StandIn.loginAndOpenMain("meera.nair", "Chalk#2026");
+        ChatMainFragment chat = openChat(main);
         View row = waitForRow(chat.getView().findViewById(R.id.recyclerView), name);
 
         assertTrue(contains(row, "Omar Haddad: Staff meeting at 2"));
         TextView unread = row.findViewById(R.id.txtUnreadCount);
         assertEquals("1", unread.getText().toString());
         assertEquals(View.VISIBLE, unread.getVisibility());
+
+        // another screen, a new group meanwhile, then Back: the list loads again
+        main.navigateToItem(main.getString(R.string.nav_item_overview));
+        StandIn.waitUntil("overview", () -> !(main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof ChatMainFragment));
+        String later = seedGroup("Book club", OMAR, MEERA, "Next book: Wonder");
+        main.onBackPressed();
+        StandIn.waitUntil("chat again", () -> chat.getView() != null && main.getSupportFragmentManager().findFragmentById(R.id.container_body) == chat);
+        waitForRow(chat.getView().findViewById(R.id.recyclerView), later);
     }
 
     @Test

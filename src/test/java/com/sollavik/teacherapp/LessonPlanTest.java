@@ -289,6 +289,7 @@ public class LessonPlanTest {
         delete(main, R.id.approved_list, "Feb-10,2030 To Feb-14,2030");
         StandIn.waitUntil("refused", () -> "A verified lesson plan cannot be deleted.".equals(latestSweetText()));
         assertNotNull(plan("5006"));
+        assertNotNull(row(main, R.id.approved_list, "Feb-10,2030 To Feb-14,2030")); // still listed
 
         main.findViewById(R.id.lin_unapproved).performClick();
         delete(main, R.id.unapproved_list, "Feb-17,2030 To Feb-21,2030");

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.androidbuts.multispinnerfilter.MultiSpinnerSearch;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sollavik.teacherapp.fragment.StudentCornerListFragment;
 import com.sollavik.teacherapp.fragment.StudentProfileFragment;
 import com.sollavik.teacherapp.server.StandInServer;
@@ -148,10 +149,14 @@ public class StudentTest {
 
     /** The student list of section 61, loaded. */
     static RecyclerView studentList(MainActivity main) {
+        return studentList(main, 3);
+    }
+
+    static RecyclerView studentList(MainActivity main, int students) {
         Fragment tabs = open(main, R.string.nav_item_student_list);
         RecyclerView list = tabs.getView().findViewById(R.id.list_student);
         assertNotNull(list);
-        StandIn.waitUntil("students", () -> count(list) == 3);
+        StandIn.waitUntil("students", () -> count(list) == students);
         return list;
     }
 
@@ -173,11 +178,23 @@ public class StudentTest {
 
     @Test
     public void studentListShowsMySectionByRollNumber() {
-        RecyclerView list = studentList(meera());
-        View first = row(list, 0);
-        assertEquals("Aarav Menon", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("A5001", ((TextView) first.findViewById(R.id.tv_reg_no)).getText().toString());
-        assertEquals("3", ((TextView) row(list, 2).findViewById(R.id.tv_roll_no)).getText().toString());
+        JsonObject newcomer = JsonParser.parseString("{student_id:'5009',admission_no:'A5009',first_name:'Ravi',last_name:'Das',gender:'Male',"
+                + "roll_no:'',class_id:'6',section_id:'61',dob:'2014-05-05',parent_name:'Anil Das',parent_contact:'+965 6660 5009'}").getAsJsonObject();
+        synchronized (StandIn.server().data()) { // joined this week, no roll number yet
+            StandIn.server().data().getAsJsonArray("students").add(newcomer);
+        }
+        try {
+            RecyclerView list = studentList(meera(), 4);
+            View first = row(list, 0);
+            assertEquals("Aarav Menon", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+            assertEquals("A5001", ((TextView) first.findViewById(R.id.tv_reg_no)).getText().toString());
+            assertEquals("3", ((TextView) row(list, 2).findViewById(R.id.tv_roll_no)).getText().toString());
+            assertEquals("Ravi Das", ((TextView) row(list, 3).findViewById(R.id.tv_name)).getText().toString());
+        } finally {
+            synchronized (StandIn.server().data()) {
+                StandIn.server().data().getAsJsonArray("students").remove(newcomer);
+            }
+        }
     }
 
     @Test
@@ -388,6 +405,19 @@ public class StudentTest {
         shadowOf(main).receiveResult(toCreate, Activity.RESULT_OK, new Intent());
         StandIn.waitUntil("listed", () -> count(list) == before + 1);
         assertEquals("Science fair runners-up", ((TextView) row(list, 0).findViewById(R.id.tv_comment)).getText().toString());
+
+        row(list, 0).findViewById(R.id.img_edit).performClick(); // edit: the students come ticked, only the position changes
+        Intent toEdit = shadowOf(main).peekNextStartedActivity();
+        CreateStudentAchievement edit = (CreateStudentAchievement) StandIn.started(main);
+        StandIn.waitUntil("students", () -> edit.studentList.size() == 3);
+        select(edit.findViewById(R.id.sp_position), "1");
+        edit.findViewById(R.id.tv_submit).performClick();
+        waitDialog("Achievement updated successfully.");
+        assertEquals("1", stored("achievements", "comment", "Science fair runners-up").get("position").getAsString());
+        assertEquals("5001,5003", stored("achievements", "comment", "Science fair runners-up").get("student_ids").getAsString());
+        confirm();
+        shadowOf(main).receiveResult(toEdit, Activity.RESULT_OK, new Intent());
+        StandIn.waitUntil("relisted", () -> count(list) > 0 && ((TextView) row(list, 0).findViewById(R.id.tv_position)).getText().toString().equals("1"));
 
         row(list, 0).findViewById(R.id.img_delete).performClick();
         waitDialog("Are you sure you want to delete?");

@@ -52,6 +52,13 @@ public class TimetableTest {
         RecyclerView sunday = section.getView().findViewById(R.id.list1);
         StandIn.waitUntil("section timetable", () -> sunday.getAdapter() != null && sunday.getAdapter().getItemCount() == 6);
         assertEquals("English (09:25:00 - 10:10:00)", text(row(sunday, 1), R.id.tvSubject));
+
+        RecyclerView periods = section.getView().findViewById(R.id.leturelist);
+        RecyclerView.Adapter<?> first = periods.getAdapter();
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1); // the section's page shown again loads again
+        StandIn.waitUntil("reloaded", () -> periods.getAdapter() != first);
+        assertEquals(8, periods.getAdapter().getItemCount());
     }
 
     @Test
