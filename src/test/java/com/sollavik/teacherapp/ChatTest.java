@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -299,14 +300,16 @@ public class ChatTest {
     /** Lays the list out and waits for the row that shows the text. */
     private static View waitForRow(RecyclerView list, String text) {
         View[] row = new View[1];
-        StandIn.waitUntil("a row showing " + text, () -> {
+        BooleanSupplier shown = () -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 6000);
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (contains(list.getChildAt(i), text)) row[0] = list.getChildAt(i);
             }
             return row[0] != null;
-        });
+        };
+        StandIn.waitUntil("a row showing " + text, shown);
+        shown.getAsBoolean(); // laid out again, in case a later reply rebound the list
         return row[0];
     }
 

@@ -59,6 +59,7 @@ public class StudentTest {
     /** Lets posted work and short delays (tab loads, spinner selections) run. */
     static void settle() {
         for (int i = 0; i < 5; i++) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        StandIn.waitUntil("the replies", () -> true);
     }
 
     static int count(RecyclerView list) {
