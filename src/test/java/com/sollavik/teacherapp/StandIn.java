@@ -56,6 +56,11 @@ public final class StandIn {
         BooleanSupplier answered = () -> !calling(ApiClient.getClient()) && !calling(AuthApiClient.getClient());
         do {
             idleUntil("the app's other replies", answered);
+            try {
+                Thread.sleep(50); // an Rx call leaves the dispatcher before its reply is posted to the main looper
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             ShadowLooper.idleMainLooper();
         } while (!answered.getAsBoolean());
     }
