@@ -2,6 +2,7 @@ package com.sollavik.teacherapp;
 
 import static com.sollavik.teacherapp.StandIn.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,9 +170,12 @@ public class MessagingTest {
         View screen = open(main, R.string.nav_item_events, EventsCalendarFragment.class).getView();
         RecyclerView events = screen.findViewById(R.id.rv_events);
         StandIn.waitUntil("today's events", () -> count(events) > 0);
-        assertEquals(1, count(events));
-        assertEquals("Fire drill", text(row(events, 0), R.id.tvEventTitle));
-        assertEquals("Assemble on the ground.", text(row(events, 0), R.id.tvEventDesc));
+        String fireDrill = null; // the seed may hold an event of today as well
+        for (int i = 0; i < count(events); i++) {
+            assertNotEquals("Junior drill", text(row(events, i), R.id.tvEventTitle));
+            if (text(row(events, i), R.id.tvEventTitle).equals("Fire drill")) fireDrill = text(row(events, i), R.id.tvEventDesc);
+        }
+        assertEquals("Assemble on the ground.", fireDrill);
         assertEquals(View.GONE, screen.findViewById(R.id.tv_no_events).getVisibility());
     }
 
