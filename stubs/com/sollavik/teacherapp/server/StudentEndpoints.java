@@ -559,6 +559,7 @@ final class StudentEndpoints {
         JsonArray out = new JsonArray();
         List<JsonObject> entries = examEntries(server, r.str("student_id"));
         for (int i = entries.size() - 1; i >= 0; i--) {
+            if (!text(entries.get(i).get("selected_year")).equals(r.str("selected_year"))) continue; // the asked year's history
             JsonObject o = new JsonObject();
             String subjects = text(entries.get(i).get("subject_ids"));
             o.addProperty("status", text(entries.get(i).get("status")) + (subjects.isEmpty() ? "" : " (" + subjectTitles(server, subjects) + ")"));

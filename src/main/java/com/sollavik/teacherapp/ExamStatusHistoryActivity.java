@@ -59,7 +59,7 @@ public class ExamStatusHistoryActivity extends BaseActivity {
             jsonObject.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
             jsonObject.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
             jsonObject.addProperty("student_id", student.getStudentId());
-            jsonObject.addProperty("selected_year", "2018_19");
+            jsonObject.addProperty("selected_year", Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
 
             ApiCallHelper.enqueue(teacherApi.getExamHistory(jsonObject), new Callback<NoticeResponse>() {
                 @Override

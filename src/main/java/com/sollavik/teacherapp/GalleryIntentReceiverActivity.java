@@ -205,7 +205,7 @@ public class GalleryIntentReceiverActivity extends BaseActivity
             paramSections.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
             paramSections.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
             // The academic year sent is fixed and does not follow the current date.
-            paramSections.addProperty("selected_year", "2018_19");
+            paramSections.addProperty("selected_year", Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
             ApiCallHelper.enqueue(apiService2.getMySubjectSections(paramSections), new Callback<SectionListResponse>()
             {
                 @Override

@@ -155,8 +155,8 @@ public class GalleryItemsActivity extends BaseActivity {
         params.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
         params.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
         params.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-        // The academic year is sent as a fixed value, independent of the current date.
-        params.addProperty("selected_year", "2018_19");
+        // The academic year is the teacher's, from the login details.
+        params.addProperty("selected_year", Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
         params.addProperty("section_id", sectionId);
         params.addProperty("class_id", classId);
         ApiCallHelper.enqueue(api.getMyGallery(params), new Callback<GalleryResponse>() {

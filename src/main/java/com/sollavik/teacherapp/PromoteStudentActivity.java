@@ -164,7 +164,7 @@ public class PromoteStudentActivity extends BaseActivity {
             map.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
             map.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
             map.addProperty("acdm_year", academicYear);
-            map.addProperty("selected_year", "2018_19");
+            map.addProperty("selected_year", Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
 
             ApiCallHelper.enqueue(apiCall.getBranchList(map), new Callback<ItemsResponse>() {
                 @Override
@@ -247,7 +247,7 @@ public class PromoteStudentActivity extends BaseActivity {
             map.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
             map.addProperty("acdm_year", academicYear);
             map.addProperty("selected_branch_id", selectedBranchId);
-            map.addProperty("selected_year", "2018_19");
+            map.addProperty("selected_year", Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
             ApiCallHelper.enqueue(apiCall.getClassList(map), new Callback<ClassListResponse>() {
                 @Override
                 public void onResponse(Call<ClassListResponse> call, Response<ClassListResponse> response) {
@@ -316,7 +316,7 @@ public class PromoteStudentActivity extends BaseActivity {
             map.addProperty("acdm_year", academicYear);
             map.addProperty("selected_branch_id", selectedBranchId);
             map.addProperty("class_id", selectedClassId);
-            map.addProperty("selected_year", "2018_19");
+            map.addProperty("selected_year", Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
 
             ApiCallHelper.enqueue(apiCall.getClassSectionByBranch(map), new Callback<GradesResponse>() {
                 @Override
@@ -393,7 +393,7 @@ public class PromoteStudentActivity extends BaseActivity {
             map.addProperty("to_section_id", selectedSectionId);
             map.addProperty("student_id", studentData.getStudentId());
             map.addProperty("previous_fee", previousFee);
-            map.addProperty("selected_year", "2018_19");
+            map.addProperty("selected_year", Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
 
             ApiCallHelper.enqueue(apiCall.savePromotion(map), new Callback<MessageResponse>() {
                 @Override

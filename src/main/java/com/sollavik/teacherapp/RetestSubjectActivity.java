@@ -85,7 +85,7 @@ public class RetestSubjectActivity extends BaseActivity {
         jsonRequest.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
         jsonRequest.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
         jsonRequest.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-        jsonRequest.addProperty("selected_year", "2018_19");
+        jsonRequest.addProperty("selected_year", Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
         jsonRequest.addProperty("student_id", student.getStudentId());
         jsonRequest.addProperty("class_id", student.getStudentClassId());
 

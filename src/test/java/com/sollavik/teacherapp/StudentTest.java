@@ -2,6 +2,7 @@ package com.sollavik.teacherapp;
 
 import static com.sollavik.teacherapp.StandIn.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -456,5 +457,19 @@ public class StudentTest {
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringExtra("URL").endsWith("dl/sc/grade6-maths-syllabus.pdf"));
+
+        // back from another screen the corner has its four tabs once more
+        open(main, R.string.nav_item_student_exam_status);
+        main.onBackPressed();
+        settle();
+        assertEquals(4, ((androidx.viewpager.widget.ViewPager) corner.getView().findViewById(R.id.itemViewPager)).getAdapter().getCount());
+        // and leaving it again before its list has come is no crash
+        open(main, R.string.nav_item_student_exam_status);
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertFalse(corner.isAdded());
     }
 }

@@ -59,7 +59,7 @@ public class AttendanceReportFragment extends BaseFragment {
     AttendanceSummaryAdapter reportAdapter;
 
     /**
-     * Fetches the class/section pairs this teacher handles for the fixed year key "2018_19" and
+     * Fetches the class/section pairs this teacher handles for the teacher's academic year and
      * fills classList, which backs the spinner.
      */
     private void loadClasses() {
@@ -71,7 +71,7 @@ public class AttendanceReportFragment extends BaseFragment {
         params.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
         params.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
         params.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-        params.addProperty("selected_year", "2018_19");
+        params.addProperty("selected_year", Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
         Call<SectionListResponse> feesDetailResponseCall = apiService.getMySubjectSections(params);
         ApiCallHelper.enqueue(feesDetailResponseCall, new Callback<SectionListResponse>() {
             @Override

@@ -49,7 +49,7 @@ public class GalleryAlbumFragment extends BaseFragment implements CategoryAdapte
             params.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             params.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
             params.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            params.addProperty("selected_year", "2018_19");
+            params.addProperty("selected_year", Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
             
             ApiCallHelper.enqueue(apiServiceAlt.getMySubjectSections(params), new Callback<SectionListResponse>() {
                 @Override

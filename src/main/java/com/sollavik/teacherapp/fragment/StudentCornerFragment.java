@@ -104,9 +104,9 @@ public class StudentCornerFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.studentcorner_mgmt_fragment, container, false);
         tabStrip = view.findViewById(R.id.tabs);
         viewPager = view.findViewById(R.id.itemViewPager);
-        // These titles are appended on each onCreateView. If the view is recreated on the same
-        // instance, the list grows beyond four and the later pages get positions with no matching
-        // branch.
+        // The titles are filled anew on each onCreateView, so a view recreated on the same
+        // instance still has four pages.
+        tabTitles.clear();
         tabTitles.add(getString(R.string.syllabus));
         tabTitles.add(getString(R.string.past_question_papers));
         tabTitles.add(getString(R.string.question_paper_with_key));
@@ -160,6 +160,8 @@ public class StudentCornerFragment extends BaseFragment {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    if (!isAdded())
+                        return;
 
                     if (response.isSuccessful()) {
                         // The body is only read on HTTP success, but it is assumed non-null there.

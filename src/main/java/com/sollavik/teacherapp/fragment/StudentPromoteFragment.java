@@ -308,7 +308,7 @@ public class StudentPromoteFragment extends BaseFragment {
             params.addProperty("acdm_year", year);
             params.addProperty("class_id", classId);
             params.addProperty("section_id", sectionId);
-            params.addProperty("selected_year", "2018_19");
+            params.addProperty("selected_year", Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
 
             ApiCallHelper.enqueue(apiInterface.getPromotionStudents(params), new Callback<DefaulterResponse>() {
                 @Override
@@ -406,7 +406,7 @@ public class StudentPromoteFragment extends BaseFragment {
             params.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
             params.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
             params.addProperty("acdm_year", year);
-            params.addProperty("selected_year", "2018_19");
+            params.addProperty("selected_year", Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
 
             ApiCallHelper.enqueue(apiInterface.getClassList(params), new Callback<ClassListResponse>() {
                 @Override
@@ -495,7 +495,7 @@ public class StudentPromoteFragment extends BaseFragment {
             params.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
             params.addProperty("acdm_year", year);
             params.addProperty("class_id", classId);
-            params.addProperty("selected_year", "2018_19");
+            params.addProperty("selected_year", Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
 
             ApiCallHelper.enqueue(apiInterface.getClassSection(params), new Callback<GradesResponse>() {
                 @Override
@@ -580,7 +580,7 @@ public class StudentPromoteFragment extends BaseFragment {
             params.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             params.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
             params.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            params.addProperty("selected_year", "2018_19");
+            params.addProperty("selected_year", Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
 
             ApiCallHelper.enqueue(apiInterface.getAcademicYears(params), new Callback<StringResultResponse>() {
                 @Override
