@@ -173,13 +173,12 @@ public class ChatTest {
         type.findViewById(R.id.tv_student).performClick();
         CreateGroupActivity create = (CreateGroupActivity) StandIn.started(type);
         waitForRow(create.findViewById(R.id.chapterRecycler), "Sara").performClick();
+        ((EditText) create.findViewById(R.id.edtCreateGroup)).setText("Please bring your project");
         create.findViewById(R.id.ivCreateGroup).performClick();
         StandIn.waitUntil("chat checked", create::isFinishing);
 
         GroupDetailActivity detail = (GroupDetailActivity) StandIn.started(create);
         assertEquals("Sara Al-Sabah", ((TextView) detail.findViewById(R.id.tv_chat_title)).getText().toString());
-        ((EditText) detail.findViewById(R.id.et_chat_message)).setText("Please bring your project");
-        detail.findViewById(R.id.iv_chat_send).performClick();
         waitForRow(detail.findViewById(R.id.rv_chat_messages), "Please bring your project");
 
         JsonObject chat = find(g -> "O".equals(g.get("group_type").getAsString()) && member(g, "A5002") != null && member(g, MEERA) != null);

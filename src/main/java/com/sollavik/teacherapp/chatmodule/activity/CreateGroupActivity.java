@@ -187,13 +187,13 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                     if (students == null)
                         students = new ArrayList<>();
                     // This orders students by class index, then section title, then roll number.
-                    // If any comparison throws, for example on a null section title, the pair is
-                    // reported as "less than", so the order of such entries is not fixed.
+                    // A null section title compares as the text "null", so the order stays
+                    // consistent. If any comparison throws, the pair is reported as "less than".
                     Collections.sort(students, (o1, o2) -> {
                         try {
                             int c = o1.getClassIndex() - o2.getClassIndex();
                             if (c == 0) {
-                                c = o1.getSectionTitle().compareTo(o2.getSectionTitle());
+                                c = String.valueOf(o1.getSectionTitle()).compareTo(String.valueOf(o2.getSectionTitle()));
                                 if (c == 0) {
                                     c = o1.getRollNo() - o2.getRollNo();
                                 }
@@ -621,6 +621,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
         if (response.isSuccessful()) {
             ChatResponse chatResponse = response.body();
             if (chatResponse.isSuccess()) {
+                String firstMessage = groupNameEdit.getText().toString().trim();
                 groupNameEdit.setText("");
                 setResult(RESULT_OK);
                 // A message of "0" leads to a request built locally from the current teacher's
@@ -642,10 +643,10 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                     json.add("members", members);
                     String data = json.toString();
                     finish();
-                    startActivity(GroupDetailActivity.createIntent(this, members.get(0).getAsJsonObject().get("name").getAsString(), data));
+                    startActivity(GroupDetailActivity.createIntent(this, members.get(0).getAsJsonObject().get("name").getAsString(), data).putExtra("message", firstMessage));
                 } else {
                     finish();
-                    startActivity(GroupDetailActivity.createGroupIntent(this, chatResponse.getData()));
+                    startActivity(GroupDetailActivity.createGroupIntent(this, chatResponse.getData()).putExtra("message", firstMessage));
                 }
             } else {
                 Toast.makeText(this, chatResponse.getMessage(), Toast.LENGTH_SHORT).show();

@@ -373,6 +373,9 @@ public class GroupDetailActivity extends BaseActivity implements ChatDetailAdapt
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("com.sollavik.teacherapp.new_message"));
 
         loadMessages(1);
+        // the first message typed on the one-to-one picker is sent once the chat opens
+        if (savedInstanceState == null && !TextUtils.isEmpty(getIntent().getStringExtra("message")))
+            send(getIntent().getStringExtra("message"), null);
     }
 
     @Override
