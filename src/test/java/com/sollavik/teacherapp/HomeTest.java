@@ -376,8 +376,23 @@ public class HomeTest {
     public void profileEditsAreCheckedByTheFormAndTheServer() {
         String id = ownTeacher("home.profile2", "Profile#2027");
         MainActivity main = StandIn.loginAndOpenMain("home.profile2", "Profile#2027");
-        View v = openProfile(main).getView();
+        shown(main, OverviewFragment.class);
+        main.navigateToItem(main.getString(R.string.nav_item_view_profile));
+        while (!(main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof EditProfileFragment)) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask(); // the posted screen change, not the profile's reply
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        View v = main.getSupportFragmentManager().findFragmentById(R.id.container_body).getView();
         v.findViewById(R.id.view_edit).performClick();
+        // a form filled in before the profile has come is not sent
+        for (int field : new int[]{R.id.et_civil_id, R.id.et_first_name, R.id.et_middle_name, R.id.et_last_name, R.id.tv_birth_date,
+                R.id.tv_joining_date, R.id.et_contact, R.id.et_qualification, R.id.et_email}) ((TextView) v.findViewById(field)).setText("291020912345");
+        android.widget.Spinner gender = v.findViewById(R.id.tv_gender);
+        gender.getOnItemSelectedListener().onItemSelected(gender, null, 1, 1);
+        v.findViewById(R.id.tv_submit).performClick();
+        assertEquals(main.getString(R.string.NETWORK_ISSUE_MSG), dialogText());
+        StandIn.waitUntil("profile", () -> !text(v, R.id.et_teacher_id).isEmpty());
+
         EditText civilId = v.findViewById(R.id.et_civil_id);
         civilId.setText("12345");
         v.findViewById(R.id.tv_submit).performClick();

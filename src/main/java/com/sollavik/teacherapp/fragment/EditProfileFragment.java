@@ -191,6 +191,11 @@ public class EditProfileFragment extends BaseFragment {
                 } else if (TextUtils.isEmpty(emailField.getText().toString())) {
                     isValidate = false;
                     validationMsg = "Please enter email";
+                } else if (teacherProfileResult == null) {
+                    // Without the fetched profile there is no designation to send or values to
+                    // go back to, so nothing is updated.
+                    isValidate = false;
+                    validationMsg = getString(R.string.NETWORK_ISSUE_MSG);
                 }
 
 
@@ -371,8 +376,7 @@ public class EditProfileFragment extends BaseFragment {
             }
         });
 
-        // The fields are empty until this fetch returns. Calling submit before then reads
-        // teacherProfileResult while it is still null.
+        // The fields are empty until this fetch returns, and submit refuses to update until then.
         fetchProfile();
         return v;
     }
@@ -527,8 +531,7 @@ public class EditProfileFragment extends BaseFragment {
             jsonObject.addProperty("teacher_middle_name", middleNameField.getText().toString());
             jsonObject.addProperty("teacher_last_name", lastNameField.getText().toString());
             jsonObject.addProperty("birthdate", birthDateField.getText().toString());
-            // The designation is not editable here and is taken from the fetched profile. If the
-            // fetch has not succeeded, teacherProfileResult is null.
+            // The designation is not editable here and is taken from the fetched profile.
             jsonObject.addProperty("designation_id", teacherProfileResult.getDesignation());
             jsonObject.addProperty("teacher_contact", contactField.getText().toString());
             jsonObject.addProperty("qualification", qualificationField.getText().toString());
