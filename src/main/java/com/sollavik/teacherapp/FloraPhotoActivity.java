@@ -69,7 +69,7 @@ public class FloraPhotoActivity extends BaseActivity implements FileDownloadTask
         images = (ArrayList<Result>) getIntent().getSerializableExtra("img_list");
         baseUrl = getIntent().getStringExtra("img_url");
         selectedIndex = getIntent().getIntExtra("selected",0);
-        Log.d("Image List size : ","" + images.size());
+        Log.d("Image List size : ","" + (images == null ? 0 : images.size()));
         if (images != null) {
             ImageZoomAdapter viewPagerAdapter = new ImageZoomAdapter(this, images, baseUrl);
             pager.setAdapter(viewPagerAdapter);

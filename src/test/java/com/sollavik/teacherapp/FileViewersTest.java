@@ -91,4 +91,10 @@ public class FileViewersTest {
         assertEquals("File Download Failed!", ((android.widget.TextView) alert.findViewById(android.R.id.message)).getText().toString());
         assertEquals(false, drive.isFinishing());
     }
+
+    @Test
+    public void downloadsOfZipAndRarArchivesGetTheirOwnTypes() {
+        assertEquals("application/zip", com.sollavik.teacherapp.media.ChatUtils.getMimeType("notes.zip"));
+        assertEquals("application/x-rar-compressed", com.sollavik.teacherapp.media.ChatUtils.getMimeType("notes.rar"));
+    }
 }

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import androidx.appcompat.app.AlertDialog;
+import com.sollavik.teacherapp.fragment.AttendanceFragment;
 import com.sollavik.teacherapp.fragment.FloraAlbumFragment;
 import com.sollavik.teacherapp.fragment.GalleryAlbumFragment;
 import org.robolectric.Robolectric;
@@ -84,6 +85,11 @@ public class MediaTest {
         StandIn.waitUntil("portal url", () -> shadowOf(web).getLastLoadedUrl() != null);
         String token = last("portal_logins", "12").get("token").getAsString();
         assertEquals(prefix + token, shadowOf(web).getLastLoadedUrl());
+
+        // a download that no installed app can open says so
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(web).getDownloadListener().onDownloadStart(prefix + "marks.xyz", "", "", "application/x-xyz", 10);
+        assertEquals("Unknown file format.", dialogText());
     }
 
     // ---- TRANSPORT-FEES ----
@@ -99,6 +105,16 @@ public class MediaTest {
         assertEquals("KD 106.000", text(screen.getView(), R.id.tv_total_fees)); // 45 + 30.5 paid, 30.5 due
         assertEquals("TR-2026-0141", text(row(list, 0), R.id.tv_receipt_no));
         assertEquals("03-Sep-2026", text(row(list, 0), R.id.tv_paid_date));
+
+        // back from another screen the view is made again on the same fragment and reloads
+        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
+        screen(main, AttendanceFragment.class);
+        main.onBackPressed();
+        TransportPaymentFragment again = screen(main, TransportPaymentFragment.class);
+        RecyclerView newList = again.getView().findViewById(R.id.list_payment);
+        StandIn.waitUntil("payments again", () -> newList.getAdapter() != null && newList.getAdapter().getItemCount() == 2);
+        assertEquals("KD 75.500", text(again.getView(), R.id.tv_total_paid_fees));
+        assertEquals("KD 106.000", text(again.getView(), R.id.tv_total_fees));
     }
 
     @Test
@@ -409,6 +425,10 @@ public class MediaTest {
         assertEquals(3, levels.getAdapter().getItemCount());
         assertEquals("Seedling Level 1", text(row(levels, 0), R.id.tv_detail));
         assertEquals("3 Plants", text(row(levels, 1), R.id.tv_plant_counter));
+
+        // started without a photo list the viewer opens empty
+        FloraPhotoActivity empty = Robolectric.buildActivity(FloraPhotoActivity.class).setup().get();
+        assertNull(((com.sollavik.teacherapp.utils.HackyViewPager) empty.findViewById(R.id.mPager)).getAdapter());
     }
 
     // ---- helpers ----

@@ -50,8 +50,8 @@ public class TransportPaymentFragment extends BaseFragment {
     FeeAdapter paymentAdapter;
 
     /**
-     * Both totals are kept across calls and never reset here, so each successful load adds onto
-     * the previous sums.
+     * Both totals are reset at the start of each load, so a reload does not add onto the
+     * previous sums.
      */
     double totalFees = 0;
     double totalPaid = 0;
@@ -72,7 +72,9 @@ public class TransportPaymentFragment extends BaseFragment {
         term2View = view.findViewById(R.id.tv_term_2);
         term3View = view.findViewById(R.id.tv_term_3);
         paymentList = view.findViewById(R.id.list_payment);
-        // The list adapter is created later, on the first refreshSummary call, not here.
+        // The list adapter is created later, on the first refreshSummary call, not here; a view
+        // recreated on the same instance gets a new one for its new list.
+        paymentAdapter = null;
         paymentList.setLayoutManager(new LinearLayoutManager(getActivity()));
         paymentList.setHasFixedSize(true);
         // Loading starts as soon as the views exist, so every field the callbacks touch has
@@ -89,6 +91,8 @@ public class TransportPaymentFragment extends BaseFragment {
         if (BaseFragment.checkNetwork()) {
             // Cleared before the request so the list holds only the rows of this response.
             payments.clear();
+            totalFees = 0;
+            totalPaid = 0;
             SweetAlertDialog loadingDialog = AppUtils.createLoadingDialog(getActivity());
             loadingDialog.show();
             TeacherApi apiInterface = AuthApiClient.getClient().create(TeacherApi.class);

@@ -185,10 +185,14 @@ public class WebViewFragment extends BaseFragment {
                                         String contentDisposition, String mimeType,
                                         long contentLength) {
                 // Downloads are handed to another app through ACTION_VIEW. If no activity handles
-                // the URL, startActivity throws ActivityNotFoundException.
+                // the URL, a message says so.
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    showMessage("Unknown file format.");
+                }
             }
         });
 

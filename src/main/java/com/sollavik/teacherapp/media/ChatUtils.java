@@ -219,10 +219,10 @@ public class ChatUtils {
                 type = "application/pdf";
                 break;
             case "zip":
-                type = "application/x-rar-compressed";
+                type = "application/zip";
                 break;
             case "rar":
-                type = "application/zip";
+                type = "application/x-rar-compressed";
                 break;
             case "doc":
             case "docx":
@@ -263,8 +263,7 @@ public class ChatUtils {
     }
 
     /**
-     * Sent files go in "<app name> Chat/Sent"; mkdir fails if the "<app name> Chat" parent does
-     * not exist yet.
+     * Sent files go in "<app name> Chat/Sent"; mkdirs creates the "<app name> Chat" parent too.
      */
     static public String getChatSentDir(Context mContext) {
 
@@ -273,7 +272,7 @@ public class ChatUtils {
         File file = new File(mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + mContext.getString(R.string.app_name) + " Chat", "Sent");
 
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
 
         path = file.getAbsolutePath();
