@@ -173,7 +173,7 @@ public class AttendanceTest {
     }
 
     @Test
-    public void myAttendanceCountsThisMonthsDays() {
+    public void myAttendanceCountsThisMonthsDays() throws Exception {
         Calendar day = Calendar.getInstance();
         String month = new SimpleDateFormat("yyyy-MM-", Locale.ROOT).format(day.getTime());
         synchronized (StandIn.server().data()) {
@@ -190,13 +190,34 @@ public class AttendanceTest {
         assertEquals("1", text(screen, R.id.absentCount));
         assertEquals("Omar Haddad", text(screen, R.id.studentName));
 
-        main.openApplyForLeave(); // what the today-date dialog's "Apply for leave" runs
+        // tapping today offers the leave form, in any device language
+        Locale language = Locale.getDefault();
+        Locale.setDefault(new Locale("ru"));
+        try {
+            assertTrue(tapDay(screen.findViewById(R.id.calendarView), com.prolificinteractive.materialcalendarview.CalendarDay.today()));
+        } finally {
+            Locale.setDefault(language);
+        }
+        confirm();
         StandIn.waitUntil("leave", () -> main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof LeaveFragment);
         main.navigateToItem(main.getString(R.string.nav_item_overview));
         StandIn.waitUntil("overview", () -> main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof OverviewFragment);
     }
 
     // ---- helpers ----
+
+    /** Clicks the calendar's cell of the given day. */
+    static boolean tapDay(View view, Object day) throws Exception {
+        if (view.getClass().getSimpleName().equals("DayView")) {
+            java.lang.reflect.Method date = view.getClass().getMethod("getDate");
+            date.setAccessible(true);
+            if (day.equals(date.invoke(view))) return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) if (tapDay(((android.view.ViewGroup) view).getChildAt(i), day)) return true;
+        }
+        return false;
+    }
 
     /** The child fragment of the given type inside the drawer screen, once its view exists. */
     static <T extends Fragment> T child(MainActivity main, Class<?> screen, Class<T> type) {

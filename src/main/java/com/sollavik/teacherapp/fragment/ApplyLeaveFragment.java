@@ -84,9 +84,9 @@ public class ApplyLeaveFragment extends BaseFragment implements View.OnClickList
         String monthName = "";
         try {
             Calendar cal = Calendar.getInstance();
-            // Only the month is set, so the day of the month stays today's and can spill into the
-            // next month. For example, on the 31st, month 1 (February) rolls over to March and
-            // gives "Mar".
+            // The day is set to the 1st first, so on the 31st month 1 (February) stays "Feb" and
+            // does not roll over into March.
+            cal.set(Calendar.DAY_OF_MONTH, 1);
             cal.set(Calendar.MONTH, monthNumber);
             // The pattern has no explicit Locale, so the short month name follows the device
             // locale. Parsing in onDateSet uses the same default, so the two stay consistent with

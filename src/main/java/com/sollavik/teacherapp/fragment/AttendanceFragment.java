@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -136,8 +137,7 @@ public class AttendanceFragment extends BaseFragment {
                         // earlier load are not left on screen.
                         absentCountView.setText(0 + "");
                         presentCountView.setText(0 + "");
-                        // Here the session-expiry key is read from getDetails, not from a
-                        // status-key field.
+                        // Here the session-expiry key is read from the status-key field.
                         if (response.code() == 101 || (response.body().getStatuskey() != null && response.body().getStatuskey().equalsIgnoreCase("101"))) {
                             AppUtils.handleSessionExpired(getActivity());
                         } else if (getActivity() != null && !getActivity().isFinishing()) {
@@ -240,10 +240,12 @@ public class AttendanceFragment extends BaseFragment {
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-                SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
+                SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 String strDate = formatter.format(date.getDate());
                 // Formatting with "dd-MMM-yyyy" and parsing back gives today at midnight, which
-                // drops the time part. This uses the deprecated Date(String) constructor.
+                // drops the time part. This uses the deprecated Date(String) constructor, which
+                // reads only English month names, so the format is English whatever the device
+                // language.
                 Date currentdate = new Date(formatter.format(new Date()));
                 // The leave prompt appears only for today or a later day. Earlier days do nothing
                 // when tapped.
