@@ -204,7 +204,7 @@ public class GalleryIntentReceiverActivity extends BaseActivity
             paramSections.addProperty("teacher_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherId());
             paramSections.addProperty("branch_id", Campus360App.getInstance().getTeacherDetails().getDetails().getBranch_id());
             paramSections.addProperty("school_id", Campus360App.getInstance().getTeacherDetails().getDetails().getTeacherSchoolId());
-            // The academic year sent is fixed and does not follow the current date.
+            // The academic year is the teacher's, from the login details.
             paramSections.addProperty("selected_year", Campus360App.getInstance().getTeacherDetails().getDetails().getAcademic_year());
             ApiCallHelper.enqueue(apiService2.getMySubjectSections(paramSections), new Callback<SectionListResponse>()
             {

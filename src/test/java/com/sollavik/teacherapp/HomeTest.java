@@ -375,6 +375,9 @@ public class HomeTest {
     @Test
     public void profileEditsAreCheckedByTheFormAndTheServer() {
         String id = ownTeacher("home.profile2", "Profile#2027");
+        synchronized (StandIn.server().data()) {
+            teacher(id).remove("teacher_gender"); // a profile with no gender set
+        }
         MainActivity main = StandIn.loginAndOpenMain("home.profile2", "Profile#2027");
         shown(main, OverviewFragment.class);
         main.navigateToItem(main.getString(R.string.nav_item_view_profile));
@@ -401,11 +404,26 @@ public class HomeTest {
         civilId.setText("291020912345");
         ((EditText) v.findViewById(R.id.et_email)).setText("meera.nair@sollavik.test");
         v.findViewById(R.id.tv_submit).performClick();
+        assertEquals("Please select gender", dialogText());
+        gender.setSelection(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        v.findViewById(R.id.tv_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(CONFIRM).performClick();
         StandIn.waitUntil("refusal", () -> "This email address is already used by another teacher.".equals(dialogText()));
         synchronized (StandIn.server().data()) {
             assertEquals("home.profile2@sollavik.test", teacher(id).get("teacher_email").getAsString());
         }
+
+        // leaving before the profile has come is no crash, even when the session has ended
+        Fragment profile = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
+        shown(main, com.sollavik.teacherapp.fragment.AttendanceFragment.class);
+        PreferenceUtils.putString("TEA_TOKEN", "expired-session");
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !profile.isAdded());
     }
 
     // ---- CHANGE-PASSWORD ---------------------------------------------------------------------

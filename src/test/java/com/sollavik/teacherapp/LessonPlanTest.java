@@ -150,6 +150,13 @@ public class LessonPlanTest {
     /** LP-HOD-REVIEW: the HOD's list of plans sent to him; he asks for changes to one. */
     @Test
     public void hodReviewListRequestsChanges() {
+        synchronized (StandIn.server().data()) {
+            JsonObject another = plan("5003").deepCopy();
+            another.addProperty("id", "5103");
+            another.addProperty("from_date", "2030-03-03");
+            another.addProperty("to_date", "2030-03-07");
+            StandIn.server().data().getAsJsonArray("lesson_plans").add(another);
+        }
         MainActivity main = StandIn.loginAndOpenMain(HOD, HOD_PASS);
         openFromDrawer(main, R.string.nav_item_teacher_lesson_plan, TeacherLessonPlanListFragment.class);
         main.findViewById(R.id.lin_unapproved).performClick();
@@ -167,6 +174,18 @@ public class LessonPlanTest {
         StandIn.waitUntil("server's message", () -> "Resubmission requested.".equals(latestSweetText()));
         StandIn.waitUntil("list reloaded", () -> "Resubmission Requested by HOD".equals(
                 text(row(main, R.id.unapproved_list, "Jan-20,2030 To Jan-24,2030"), R.id.tv_status)));
+
+        // leaving the list before a verify's reply has come is no crash
+        row(main, R.id.unapproved_list, "Mar-03,2030 To Mar-07,2030").findViewById(R.id.lin_main_row).performClick();
+        idle();
+        dialogPlusView(main, R.id.tv_verify).performClick();
+        idle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText("Fine");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("verified", () -> "Verified by HOD".equals(field(plan("5103"), "status")));
     }
 
     /** LP-HISTORY: a plan's status history, its edit history, and the old-against-new view of an edit. */

@@ -90,6 +90,16 @@ public class MediaTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(web).getDownloadListener().onDownloadStart(prefix + "marks.xyz", "", "", "application/x-xyz", 10);
         assertEquals("Unknown file format.", dialogText());
+
+        // leaving before the sign-in's reply has come is no crash, even when the session has ended
+        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
+        screen(main, AttendanceFragment.class);
+        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !screen.isAdded());
     }
 
     // ---- TRANSPORT-FEES ----
@@ -115,6 +125,15 @@ public class MediaTest {
         StandIn.waitUntil("payments again", () -> newList.getAdapter() != null && newList.getAdapter().getItemCount() == 2);
         assertEquals("KD 75.500", text(again.getView(), R.id.tv_total_paid_fees));
         assertEquals("KD 106.000", text(again.getView(), R.id.tv_total_fees));
+
+        // leaving before a reload's reply has come is no crash
+        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
+        screen(main, AttendanceFragment.class);
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !again.isAdded());
     }
 
     @Test
@@ -164,8 +183,14 @@ public class MediaTest {
         StandIn.waitUntil("leave types", () -> types.getAdapter().getCount() == 4);
 
         LocalDate from = LocalDate.now().plusDays(40);
-        pickDate(form.getView().findViewById(R.id.fromDate), from);
-        pickDate(form.getView().findViewById(R.id.toDate), from.plusDays(1));
+        java.util.Locale language = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("ru")); // dates are picked in any device language
+        try {
+            pickDate(form.getView().findViewById(R.id.fromDate), from);
+            pickDate(form.getView().findViewById(R.id.toDate), from.plusDays(1));
+        } finally {
+            java.util.Locale.setDefault(language);
+        }
         types.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) form.getView().findViewById(R.id.commentText)).setText("Family wedding");
@@ -230,6 +255,20 @@ public class MediaTest {
         shadowOf(Looper.getMainLooper()).idle();
         submit.performClick();
         StandIn.waitUntil("overlap refused", () -> dialogText().equals("You already have a leave from " + day.minusDays(1) + " to " + day.plusDays(1) + "."));
+
+        // leaving before the reply has come is no crash
+        submit.performClick();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !form.isAdded());
+        // and so is leaving before the leave types have come, even when the session has ended
+        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
+        leaves.getView().findViewById(R.id.iv_add_leave).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Fragment again = main.getSupportFragmentManager().findFragmentByTag(ApplyLeaveFragment.class.toString());
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left again", () -> !again.isAdded());
     }
 
     // ---- BUS-TRACKING ----

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -88,10 +89,9 @@ public class ApplyLeaveFragment extends BaseFragment implements View.OnClickList
             // does not roll over into March.
             cal.set(Calendar.DAY_OF_MONTH, 1);
             cal.set(Calendar.MONTH, monthNumber);
-            // The pattern has no explicit Locale, so the short month name follows the device
-            // locale. Parsing in onDateSet uses the same default, so the two stay consistent with
-            // each other.
-            SimpleDateFormat month_date = new SimpleDateFormat("MMM");
+            // English month names, as parsing in onDateSet and the server read them, whatever
+            // the device locale.
+            SimpleDateFormat month_date = new SimpleDateFormat("MMM", Locale.ENGLISH);
             monthName = month_date.format(cal.getTime());
         } catch (Exception ex) {
 
@@ -226,7 +226,7 @@ public class ApplyLeaveFragment extends BaseFragment implements View.OnClickList
             Date todayDate = calendar.getTime();
 
 
-            SimpleDateFormat adf = new SimpleDateFormat("dd-MMM-yyyy");
+            SimpleDateFormat adf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             Date chosenDate = null;
             try {
                 chosenDate = adf.parse(selectedDate);
@@ -437,6 +437,7 @@ public class ApplyLeaveFragment extends BaseFragment implements View.OnClickList
                                         // arrives.
                                         if(progressDialog.isShowing())
                                             progressDialog.dismiss();
+                                        if (getActivity() == null) return;
                                         if (response.body() == null) {
                                             onFailure(call, new Throwable("HTTP " + response.code()));
                                             return;
@@ -586,6 +587,7 @@ public class ApplyLeaveFragment extends BaseFragment implements View.OnClickList
                 public void onResponse(Call<LeaveTypeResponse> call, Response<LeaveTypeResponse> response) {
                     if(progressDialog.isShowing())
                         progressDialog.dismiss();
+                    if (getActivity() == null) return;
 
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));

@@ -453,6 +453,7 @@ public class EditProfileFragment extends BaseFragment {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
+                    if (getActivity() == null) return;
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));
                         return;
@@ -566,6 +567,7 @@ public class EditProfileFragment extends BaseFragment {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
+                    if (getActivity() == null) return;
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));
                         return;
@@ -908,12 +910,12 @@ public class EditProfileFragment extends BaseFragment {
         busTitleField.setText(teacherProfileResult.getBusTitle());
         busTypeField.setText(teacherProfileResult.getTeacherBusType());
 
-        // A gender value other than male or female leaves both the spinner and the gender field
-        // unchanged. If the server returns a null gender, this line throws.
-        if (teacherProfileResult.getTeacherGender().equalsIgnoreCase("female")) {
+        // A gender value other than male or female, or none, leaves both the spinner and the
+        // gender field unchanged.
+        if ("female".equalsIgnoreCase(teacherProfileResult.getTeacherGender())) {
             genderSpinner.setSelection(2, true);
             gender = "female";
-        } else if (teacherProfileResult.getTeacherGender().equalsIgnoreCase("male")) {
+        } else if ("male".equalsIgnoreCase(teacherProfileResult.getTeacherGender())) {
             genderSpinner.setSelection(1, true);
             gender = "male";
         }

@@ -570,6 +570,7 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
                 progressDialog.dismiss();
                 if (response.body().isStatus()) {
                     loadLessonPlans();
+                    if (getActivity() == null || getActivity().isFinishing()) return;
                     SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
                     pDialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
                     pDialog.setContentText(response.body().getMessage());
@@ -583,6 +584,7 @@ public class TeacherLessonPlanListFragment extends BaseFragment {
                     pDialog.show();
                 } else {
                     if (response.code() != 101 && (response.body().getStatusKey() == null || !response.body().getStatusKey().equalsIgnoreCase("101"))) {
+                        if (getActivity() == null || getActivity().isFinishing()) return;
                         SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
                         pDialog.setTitleText("" + getActivity().getResources().getString(R.string.app_name));
                         pDialog.setContentText(response.body().getMessage());

@@ -106,6 +106,7 @@ public class TransportPaymentFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<FeesResponse> call, Response<FeesResponse> response) {
                     loadingDialog.dismiss();
+                    if (getActivity() == null) return;
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));
                         return;
@@ -160,6 +161,7 @@ public class TransportPaymentFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<FeesResponse> call, Throwable t) {
                     loadingDialog.dismiss();
+                    if (getActivity() == null) return;
                     // Keeps the list and totals showing whatever the list holds after the clear at
                     // the start of the load.
                     refreshSummary();

@@ -256,6 +256,7 @@ public class WebViewFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     dialogLoader.dismiss();
+                    if (getActivity() == null) return;
 
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));
