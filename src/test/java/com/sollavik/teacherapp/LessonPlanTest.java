@@ -123,6 +123,7 @@ public class LessonPlanTest {
     /** LP-VIEW-APPROVE: the HOD opens a plan sent to him and verifies it with a comment. */
     @Test
     public void hodViewsAPlanAndVerifiesIt() {
+        addCopy("5002", "5102", "2030-03-10", "2030-03-14");
         MainActivity main = StandIn.loginAndOpenMain(HOD, HOD_PASS);
         openFromDrawer(main, R.string.nav_item_teacher_lesson_plan, TeacherLessonPlanListFragment.class);
         main.findViewById(R.id.lin_unapproved).performClick();
@@ -145,6 +146,34 @@ public class LessonPlanTest {
 
         StandIn.waitUntil("verified", () -> "Verified by HOD".equals(field(plan("5002"), "status")));
         assertEquals("Good use of the number line", field(last(plan("5002"), "history"), "plan_comment"));
+
+        // leaving a plan before it has loaded is no crash
+        main.findViewById(R.id.lin_unapproved).performClick();
+        row(main, R.id.unapproved_list, "Mar-10,2030 To Mar-14,2030").findViewById(R.id.lin_main_row).performClick();
+        idle();
+        dialogPlusView(main, R.id.tv_view).performClick();
+        LessonPlanFragment copy = shown(main, LessonPlanFragment.class);
+        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
+        shown(main, com.sollavik.teacherapp.fragment.AttendanceFragment.class);
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !copy.isAdded());
+        // and so is leaving it before the verify's reply has come
+        main.findViewById(R.id.lin_unapproved).performClick();
+        row(main, R.id.unapproved_list, "Mar-10,2030 To Mar-14,2030").findViewById(R.id.lin_main_row).performClick();
+        idle();
+        dialogPlusView(main, R.id.tv_view).performClick();
+        LessonPlanFragment again = shown(main, LessonPlanFragment.class);
+        again.getView().findViewById(R.id.tv_approve).performClick();
+        idle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText("Fine");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("verified", () -> "Verified by HOD".equals(field(plan("5102"), "status")));
     }
 
     /** LP-HOD-REVIEW: the HOD's list of plans sent to him; he asks for changes to one. */
@@ -218,6 +247,19 @@ public class LessonPlanTest {
         assertEquals("Exercise 5.2 and worksheet 7", text(change.getWindow().getDecorView(), R.id.tv_home_work_new));
         assertEquals(View.VISIBLE, change.findViewById(R.id.lin_assign_new).getVisibility());
         assertEquals(View.GONE, change.findViewById(R.id.lin_sub_new).getVisibility());
+
+        // leaving the history before it has come is no crash
+        row(main, R.id.approved_list, "Feb-10,2030 To Feb-14,2030").findViewById(R.id.lin_main_row).performClick();
+        idle();
+        dialogPlusView(main, R.id.tv_hisroty).performClick();
+        LessonPlanHistoryFragment again = shown(main, LessonPlanHistoryFragment.class);
+        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
+        shown(main, com.sollavik.teacherapp.fragment.AttendanceFragment.class);
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !again.isAdded());
     }
 
     // ---- rules, branches and error paths -----------------------------------------------------
@@ -275,8 +317,9 @@ public class LessonPlanTest {
     /** Withdrawing asks for a comment (empty is kept back), then takes the plan back from the HOD; sending without a HOD is refused. */
     @Test
     public void withdrawNeedsACommentAndSendingNeedsAHod() {
+        addCopy("5004", "5104", "2030-03-17", "2030-03-21");
         MainActivity main = StandIn.loginAndOpenMain(TEACHER, TEACHER_PASS);
-        openFromDrawer(main, R.string.nav_item_lesson_plan, LessonPlanListFragment.class);
+        LessonPlanListFragment list = openFromDrawer(main, R.string.nav_item_lesson_plan, LessonPlanListFragment.class);
         main.findViewById(R.id.lin_unapproved).performClick();
         row(main, R.id.unapproved_list, "Jan-27,2030 To Jan-31,2030").findViewById(R.id.lin_main_row).performClick();
         idle();
@@ -298,6 +341,19 @@ public class LessonPlanTest {
         picker.findViewById(R.id.tv_submit).performClick();
         StandIn.waitUntil("refused", () -> "Please select the head of department.".equals(latestSweetText()));
         assertEquals("Withdrawn", field(plan("5004"), "status"));
+
+        // leaving the list before a refused withdraw's reply has come is no crash
+        row(main, R.id.unapproved_list, "Mar-17,2030 To Mar-21,2030").findViewById(R.id.lin_main_row).performClick();
+        idle();
+        dialogPlusView(main, R.id.tv_withdraw).performClick();
+        idle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText(" ");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !list.isAdded());
+        assertEquals("Waiting For Approval", field(plan("5104"), "status"));
     }
 
     /** Deleting: a pending plan goes from the server; a verified one is refused with the server's message. */
@@ -519,6 +575,18 @@ public class LessonPlanTest {
     private static JsonObject plan(String id) {
         for (JsonElement p : plans()) if (id.equals(field(p.getAsJsonObject(), "id"))) return p.getAsJsonObject();
         return null;
+    }
+
+    /** Adds a copy of a seed plan under a new id and dates, waiting for the HOD's approval, for a test to change. */
+    private static void addCopy(String id, String newId, String from, String to) {
+        synchronized (StandIn.server().data()) {
+            JsonObject copy = plan(id).deepCopy();
+            copy.addProperty("id", newId);
+            copy.addProperty("from_date", from);
+            copy.addProperty("to_date", to);
+            copy.addProperty("status", "Waiting For Approval");
+            StandIn.server().data().getAsJsonArray("lesson_plans").add(copy);
+        }
     }
 
     private static JsonObject newestPlan(String teacherId) {

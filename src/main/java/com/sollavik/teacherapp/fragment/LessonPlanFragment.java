@@ -180,6 +180,7 @@ public class LessonPlanFragment extends BaseFragment {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 loadingDialog.dismiss();
+                if (getActivity() == null) return;
                 if (response.body() == null) {
                     onFailure(call, new Throwable("HTTP " + response.code()));
                     return;
@@ -261,6 +262,7 @@ public class LessonPlanFragment extends BaseFragment {
                     if (lessonPlanLoadingDialog.isShowing()) {
                         lessonPlanLoadingDialog.dismiss();
                     }
+                    if (getActivity() == null) return;
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));
                         return;

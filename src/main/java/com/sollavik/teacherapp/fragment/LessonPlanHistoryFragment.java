@@ -101,6 +101,7 @@ public class LessonPlanHistoryFragment extends BaseFragment {
                         // Checked because the dialog may already be gone if the view was torn
                         // down.
                         if (progressDialog.isShowing()) progressDialog.dismiss();
+                        if (getActivity() == null) return;
                         if (response.body() != null && response.body().isStatus()) {
                             historyList.setAdapter(new HistoryAdapter(getActivity(), response.body().getResults()));
                             // A new divider is added on every successful load, so repeated loads

@@ -817,6 +817,7 @@ public class LessonPlanListFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                     pd.dismiss();
+                    if (getActivity() == null) return;
                     if (response.body() == null) {
                         return;
                     }
