@@ -179,13 +179,7 @@ public class LessonPlanTest {
     /** LP-HOD-REVIEW: the HOD's list of plans sent to him; he asks for changes to one. */
     @Test
     public void hodReviewListRequestsChanges() {
-        synchronized (StandIn.server().data()) {
-            JsonObject another = plan("5003").deepCopy();
-            another.addProperty("id", "5103");
-            another.addProperty("from_date", "2030-03-03");
-            another.addProperty("to_date", "2030-03-07");
-            StandIn.server().data().getAsJsonArray("lesson_plans").add(another);
-        }
+        addCopy("5003", "5103", "2030-03-03", "2030-03-07");
         MainActivity main = StandIn.loginAndOpenMain(HOD, HOD_PASS);
         openFromDrawer(main, R.string.nav_item_teacher_lesson_plan, TeacherLessonPlanListFragment.class);
         main.findViewById(R.id.lin_unapproved).performClick();
