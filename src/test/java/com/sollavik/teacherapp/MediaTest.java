@@ -375,6 +375,16 @@ public class MediaTest {
         AttendanceTest.confirm();
         StandIn.waitUntil("removed", () -> find("gallery", "id", stored.get("id").getAsString()) == null
                 && dates.getAdapter() != null && dates.getAdapter().getItemCount() == 0);
+
+        // leaving before the albums' reply has come is no crash, even when the session has ended
+        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
+        screen(main, AttendanceFragment.class);
+        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !albums.isAdded());
     }
 
     @Test

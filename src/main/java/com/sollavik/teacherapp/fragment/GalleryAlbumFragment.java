@@ -55,6 +55,7 @@ public class GalleryAlbumFragment extends BaseFragment implements CategoryAdapte
                 @Override
                 public void onResponse(Call<SectionListResponse> call, Response<SectionListResponse> response) {
                     showLoading(false);
+                    if (getActivity() == null) return;
 
                     if (response.body() != null && response.body().getStatus()) {
                         // An empty successful reply keeps whatever albums were already shown,
