@@ -214,6 +214,16 @@ public class MediaTest {
         StandIn.waitUntil("cancelled", () -> "3".equals(last("leaves", "12").get("status").getAsString())
                 && text(row(list, 0), R.id.tv_status).equals("Cancelled"));
         assertEquals("Wedding postponed", last("leaves", "12").get("cancel_comment").getAsString());
+
+        // leaving before the list's reply has come is no crash, even when the session has ended
+        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
+        screen(main, AttendanceFragment.class);
+        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !leaves.isAdded());
     }
 
     @Test

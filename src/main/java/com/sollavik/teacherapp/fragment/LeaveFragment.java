@@ -107,6 +107,7 @@ public class LeaveFragment extends BaseFragment {
                     if (leavesLoadingDialog.isShowing()) {
                         leavesLoadingDialog.dismiss();
                     }
+                    if (getActivity() == null) return;
                     if (response.body() != null && response.body().getStatus()) {
                         // The list field is replaced rather than appended to, so each reload shows
                         // exactly the server's current result set.
