@@ -106,6 +106,12 @@ public class AttendanceTest {
         confirm();
         StandIn.waitUntil("updated", () -> "5001".equals(record("61", "2026-11-20").get("absents").getAsString()));
         assertEquals("5002,5003", sorted(record("61", "2026-11-20").get("presents")));
+
+        // leaving before the reloaded history has come is no crash
+        shadowOf(main).receiveResult(edit.getIntent(), android.app.Activity.RESULT_OK, null);
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !history.isAdded());
     }
 
     @Test
@@ -170,6 +176,26 @@ public class AttendanceTest {
         assertEquals("0", text(row(list, 0), R.id.tv_absent));
         assertEquals("1", text(row(list, 1), R.id.tv_present));
         assertEquals("1", text(row(list, 1), R.id.tv_absent));
+
+        // leaving before the server's refusal has come is no crash
+        Fragment report = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        screen.findViewById(R.id.textStartDate).performClick();
+        pick((DatePickerDialog) ShadowDialog.getLatestDialog(), new GregorianCalendar(2026, Calendar.DECEMBER, 1)); // after the end date
+        screen.findViewById(R.id.btn_generate).performClick();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !report.isAdded());
+        // and so is leaving before the classes have come
+        main.navigateToItem(main.getString(R.string.nav_item_attendance_report));
+        StandIn.waitUntil("screen again", () -> main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof AttendanceReportFragment);
+        Fragment again = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
+        StandIn.waitUntil("another screen", () -> main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof AttendanceFragment);
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left again", () -> !again.isAdded());
     }
 
     @Test
@@ -202,6 +228,18 @@ public class AttendanceTest {
         StandIn.waitUntil("leave", () -> main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof LeaveFragment);
         main.navigateToItem(main.getString(R.string.nav_item_overview));
         StandIn.waitUntil("overview", () -> main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof OverviewFragment);
+
+        // leaving before the month's days have come is no crash
+        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
+        StandIn.waitUntil("screen again", () -> main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof AttendanceFragment);
+        Fragment mine = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        main.navigateToItem(main.getString(R.string.nav_item_overview));
+        StandIn.waitUntil("overview again", () -> main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof OverviewFragment);
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !mine.isAdded());
     }
 
     // ---- helpers ----

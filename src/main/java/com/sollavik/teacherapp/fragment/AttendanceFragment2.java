@@ -116,6 +116,7 @@ public class AttendanceFragment2 extends BaseFragment {
                 public void onResponse(Call<StudentResponse> call, Response<StudentResponse> response) {
                     // Remove progress item
                     pDialog.dismiss();
+                    if (getActivity() == null) return;
 
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));

@@ -71,6 +71,7 @@ public class AttendanceListFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
                     showLoading(false);
+                    if(getActivity() == null) return;
                     // A non-success HTTP status or an empty body is treated as a network problem,
                     // not as an empty list.
                     if (response.isSuccessful() && response.body() != null) {

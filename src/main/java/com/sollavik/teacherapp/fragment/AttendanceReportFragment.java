@@ -77,6 +77,7 @@ public class AttendanceReportFragment extends BaseFragment {
             @Override
             public void onResponse(Call<SectionListResponse> call, Response<SectionListResponse> response) {
                 dialog.dismiss();
+                if (getActivity() == null) return;
                 if (response.body() != null && response.body().getStatus()) {
                     classList.addAll(response.body().getResults());
                 } else if (response.body() != null) {
@@ -244,6 +245,7 @@ public class AttendanceReportFragment extends BaseFragment {
             @Override
             public void onResponse(Call<AttendanceResponse> call, Response<AttendanceResponse> response) {
                 dialog.dismiss();
+                if (getActivity() == null) return;
                 // Non-2xx responses show the generic network message. Only a successful response
                 // body is checked for a status flag or a logout key.
                 if (response.isSuccessful()) {
@@ -290,8 +292,8 @@ public class AttendanceReportFragment extends BaseFragment {
                     }
                 }
 
-                // Called on every response path so the list reflects whatever reportItems now
-                // holds, including empty.
+                // Called on every response path of a screen still shown, so the list reflects
+                // whatever reportItems now holds, including empty.
                 reportAdapter.notifyDataSetChanged();
             }
 
