@@ -83,6 +83,22 @@ public class HomeTest {
 
         overview.getView().findViewById(R.id.teacherName).performClick();
         shown(main, EditProfileFragment.class);
+
+        // leaving before the dashboard has come is no crash, even when the session ends after the profile has come
+        OverviewFragment again = openUnanswered(main, R.string.nav_item_overview, OverviewFragment.class);
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) com.sollavik.teacherapp.retrofit.AuthApiClient.getClient().callFactory()).dispatcher();
+        while (calls.runningCallsCount() > 0) Thread.yield(); // the profile is answered, its reply not yet handled
+        synchronized (StandIn.server().data()) {
+            StandIn.server().data().getAsJsonObject("sessions").remove(PreferenceUtils.getString("TEA_TOKEN", ""));
+        }
+        StandIn.waitUntil("left", () -> !again.isAdded());
+        // and so is leaving before the profile has come
+        OverviewFragment third = openUnanswered(main, R.string.nav_item_overview, OverviewFragment.class);
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !third.isAdded());
     }
 
     @Test
@@ -312,6 +328,13 @@ public class HomeTest {
                 return "1".equals(note.get("is_read").getAsString());
             }
         });
+
+        // leaving before a read mark's reply has come is no crash, even when the session has ended
+        PreferenceUtils.putString("TEA_TOKEN", "expired-session");
+        clickable(row[0]).performClick();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !alerts.isAdded());
     }
 
     @Test
@@ -322,6 +345,16 @@ public class HomeTest {
         openFromDrawer(main, main.getString(R.string.nav_item_noti_alerts));
         shown(main, NotificationFragment.class);
         StandIn.waitUntil("message", () -> "No notifications found.".equals(dialogText()));
+
+        // leaving before the list has come is no crash
+        Fragment alerts = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
+        shown(main, com.sollavik.teacherapp.fragment.AttendanceFragment.class);
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !alerts.isAdded());
     }
 
     // ---- MY-PROFILE --------------------------------------------------------------------------
@@ -543,6 +576,16 @@ public class HomeTest {
         StandIn.waitUntil(type.getSimpleName(), () -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.container_body))
                 && main.getSupportFragmentManager().findFragmentById(R.id.container_body).getView() != null);
         return (T) main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    /** Opens a screen from the menu without handing its requests their replies yet. */
+    private static <T extends Fragment> T openUnanswered(MainActivity main, int navItem, Class<T> type) {
+        main.navigateToItem(main.getString(navItem));
+        while (!type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.container_body))) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask(); // the posted screen change, not a reply
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.container_body));
     }
 
     /** Types the title into the drawer's search box and taps the row it leaves. */

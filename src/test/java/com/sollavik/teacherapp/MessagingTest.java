@@ -137,6 +137,23 @@ public class MessagingTest {
         ((EditText) screen.findViewById(R.id.searchText)).setText("exam");
         StandIn.waitUntil("filtered", () -> count(teacherList) == 1);
         assertEquals("Exam duty roster", text(row(teacherList, 0), R.id.tv_notification));
+
+        // leaving before a star's or a read mark's reply has come is no crash, even when the session has ended
+        Fragment circulars = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
+        row(teacherList, 0).findViewById(R.id.img_circular_menu).performClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.marked_as_star));
+        row(teacherList, 0).findViewById(R.id.lin_main).performClick();
+        screen.findViewById(R.id.lin_student_circiler).performClick();
+        RecyclerView studentList = screen.findViewById(R.id.studentlist_circiler);
+        rowWith(studentList, R.id.tv_notification, "Science fair entries").findViewById(R.id.img_circular_menu).performClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.marked_as_star));
+        rowWith(studentList, R.id.tv_notification, "Science fair entries").findViewById(R.id.lin_main).performClick();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !circulars.isAdded());
     }
 
     @Test
@@ -155,6 +172,16 @@ public class MessagingTest {
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringExtra("URL"), viewer.getStringExtra("URL").endsWith("circulars/winter-break.pdf"));
+
+        // leaving before the lists have come is no crash, even when the session has ended
+        Fragment circulars = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        open(main, R.string.nav_item_myAttendance, com.sollavik.teacherapp.fragment.AttendanceFragment.class);
+        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !circulars.isAdded());
     }
 
     // ---- EVENTS ---------------------------------------------------------------------------------
@@ -216,6 +243,16 @@ public class MessagingTest {
         ShadowDialog.getLatestDialog().findViewById(CONFIRM).performClick();
         StandIn.waitUntil("archived", () -> holds(record("communications", "id", "651"), "archived_by", "12"));
         StandIn.waitUntil("removed", () -> count(replies) == 0);
+
+        // leaving before the inbox has come is no crash, even when the session has ended
+        Fragment communication = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        open(main, R.string.nav_item_myAttendance, com.sollavik.teacherapp.fragment.AttendanceFragment.class);
+        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !communication.isAdded());
     }
 
     @Test

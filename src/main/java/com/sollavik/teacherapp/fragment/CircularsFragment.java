@@ -300,6 +300,7 @@ public class CircularsFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<NoticeResponse> call, Response<NoticeResponse> response) {
                     if (progressDialog.isShowing()) progressDialog.dismiss();
+                    if (getActivity() == null) return;
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().getStatus()) {
                             baseUrl = response.body().getAttachmentUrl();
@@ -353,6 +354,7 @@ public class CircularsFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<NoticeListResponse> call, Response<NoticeListResponse> response) {
                     if (progressDialog.isShowing()) progressDialog.dismiss();
+                    if (getActivity() == null) return;
                     if (!response.isSuccessful() || response.body() == null) {
                         showNetworkIssue();
                         return;
@@ -411,6 +413,7 @@ public class CircularsFragment extends BaseFragment {
             @Override
             public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                 showLoading(false);
+                if (getActivity() == null) return;
                 if (response.code() == 101 ||
                         (response.body() != null && response.body().getStatuskey() != null &&
                                 response.body().getStatuskey().equalsIgnoreCase("101"))) {
@@ -468,6 +471,7 @@ public class CircularsFragment extends BaseFragment {
             @Override
             public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                 showLoading(false);
+                if (getActivity() == null) return;
                 if (response.code() == 101 ||
                         (response.body() != null && response.body().getStatuskey() != null &&
                                 response.body().getStatuskey().equalsIgnoreCase("101"))) {
@@ -734,6 +738,7 @@ public class CircularsFragment extends BaseFragment {
         ApiCallHelper.enqueue(teacherApi.viewCircular(object), new Callback<MessageResponse>() {
             @Override
             public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
+                if (getActivity() == null) return;
                 if (response.code() == 101 ||
                         (response.body() != null && response.body().getStatuskey() != null &&
                                 response.body().getStatuskey().equalsIgnoreCase("101"))) {
@@ -781,6 +786,7 @@ public class CircularsFragment extends BaseFragment {
         ApiCallHelper.enqueue(teacherApi.viewStudentCircular(object), new Callback<MessageResponse>() {
             @Override
             public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
+                if (getActivity() == null) return;
                 if (response.code() == 101 ||
                         (response.body() != null && response.body().getStatuskey() != null &&
                                 response.body().getStatuskey().equalsIgnoreCase("101"))) {

@@ -139,6 +139,7 @@ public class CommunicationFragment extends BaseFragment {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    if (getActivity() == null) return;
 
                     // Unlike the other fragment, isSuccessful is not checked; an error response
                     // with no body is treated as a failure.

@@ -97,6 +97,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
                         @Override
                         public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
                             if (requestAdapter != adapter) return;
+                            if (getActivity() == null) return;
                             if (response.isSuccessful()) {
                                 boolean isItemLoaded = false;
                                 NotificationResponse resp = response.body();
@@ -171,6 +172,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
                         //on success
                         @Override
                         public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
+                            if (getActivity() == null) return;
                             // Because && binds tighter than ||, this reads as code 101, or a
                             // non-null body with errorCode "101". A null body is therefore handled
                             // safely.

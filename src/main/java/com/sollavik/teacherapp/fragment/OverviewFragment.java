@@ -113,6 +113,7 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                                         if (loadingDialog.isShowing()) {
                                             loadingDialog.dismiss();
                                         }
+                                        if (getActivity() == null) return;
                                         if (response.isSuccessful() && response.body() != null) {
                                             if (response.body().getStatus()) {
                                                 // A null or empty list becomes a fresh empty list,
@@ -221,6 +222,7 @@ public class OverviewFragment extends BaseFragment implements NotificationAdapte
                             // The loading dialog is closed here because a false profile status
                             // ends the chain before the dashboard call.
                             loadingDialog.dismiss();
+                            if (getActivity() == null) return;
 
                             // Same status handling as the dashboard call: 101 logs out, 111 offers
                             // an update, and every other false status shows the server message as
