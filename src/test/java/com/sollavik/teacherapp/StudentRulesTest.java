@@ -63,6 +63,16 @@ public class StudentRulesTest {
         waitDialog("Are you sure want to update?");
         confirm();
         waitDialog("Please choose a certificate to upload.");
+
+        // leaving before a reload's reply has come is no crash
+        Fragment tab = edit.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        edit.tabLayout.getTabAt(2).select();
+        edit.getSupportFragmentManager().executePendingTransactions();
+        edit.onBackPressed();
+        edit.getSupportFragmentManager().executePendingTransactions();
+        edit.onBackPressed();
+        edit.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !tab.isAdded());
     }
 
     @Test

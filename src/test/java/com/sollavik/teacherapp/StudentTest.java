@@ -133,6 +133,17 @@ public class StudentTest {
         throw new AssertionError(text + " not offered");
     }
 
+    /** Picks a spinner item as a tap does, without letting the main looper run, so the reply it asks for is still pending. */
+    static void pickAtOnce(Spinner spinner, String text) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (spinner.getAdapter().getItem(i).toString().contains(text)) {
+                spinner.getOnItemSelectedListener().onItemSelected(spinner, null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not offered");
+    }
+
     static JsonObject stored(String list, String key, String value) {
         StandInServer server = StandIn.server();
         synchronized (server.data()) {
@@ -221,6 +232,25 @@ public class StudentTest {
         View shown = again.getSupportFragmentManager().findFragmentById(R.id.container_body).getView();
         assertEquals("O+", ((TextView) shown.findViewById(R.id.et_blood_group)).getText().toString());
         assertEquals("Noah", ((TextView) shown.findViewById(R.id.et_first_name)).getText().toString());
+
+        // leaving before a save's reply has come is no crash
+        Fragment saving = again.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        shown.findViewById(R.id.tv_submit).performClick();
+        waitDialog("Are you sure want to update?");
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        again.onBackPressed();
+        again.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !saving.isAdded());
+        // nor is leaving before the houses have come
+        StudentEditActivity third = editStudent(main, 2);
+        Fragment reloaded = third.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        third.tabLayout.getTabAt(2).select();
+        third.getSupportFragmentManager().executePendingTransactions();
+        third.onBackPressed();
+        third.getSupportFragmentManager().executePendingTransactions();
+        third.onBackPressed();
+        third.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !reloaded.isAdded());
     }
 
     @Test
@@ -251,6 +281,27 @@ public class StudentTest {
         confirm();
         waitDialog("Student details updated successfully.");
         assertEquals("Block 4, Street 12, Salmiya", studentField("5002", "contact_address"));
+
+        // leaving the parents' tab before the professions have come is no crash
+        MainActivity main = meera();
+        StudentEditActivity other = editStudent(main, 1);
+        other.tabLayout.getTabAt(1).select();
+        other.getSupportFragmentManager().executePendingTransactions();
+        Fragment loading = other.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        other.onBackPressed();
+        other.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !loading.isAdded());
+        // nor is leaving it before a save's reply has come
+        StudentEditActivity last = editStudent(main, 1);
+        last.tabLayout.getTabAt(1).select();
+        settle();
+        Fragment saving = last.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        saving.getView().findViewById(R.id.tv_submit).performClick();
+        waitDialog("Are you sure want to update?");
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        last.onBackPressed();
+        last.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !saving.isAdded());
     }
 
     @Test
@@ -269,6 +320,14 @@ public class StudentTest {
         assertEquals("151,153", stored("electives", "student_id", "5002").get("subject_ids").getAsString());
         confirm();
         assertTrue(subjects.isFinishing());
+
+        // leaving before a reload's reply has come is no crash
+        open(main, R.string.nav_item_student_exam_status);
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !electives.isAdded());
     }
 
     @Test
@@ -383,6 +442,47 @@ public class StudentTest {
         assertEquals("71", saved.get("to_section_id").getAsString());
         assertEquals("pending", saved.get("previous_fee").getAsString());
         StandIn.waitUntil("back to the list", promote::isFinishing);
+
+        // leaving before the list's reply has come is no crash, even when the session has ended
+        root.findViewById(R.id.tv_submit).performClick(); // Cancel, then Submit again
+        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
+        root.findViewById(R.id.tv_submit).performClick();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !fragment.isAdded());
+        // nor is leaving before the classes have come
+        MainActivity second = meera();
+        Fragment byYear = open(second, R.string.nav_item_promote_student);
+        Spinner yearsAgain = byYear.getView().findViewById(R.id.spnr_year);
+        StandIn.waitUntil("years", () -> offers(yearsAgain, "2026-2027"));
+        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
+        pickAtOnce(yearsAgain, "2026-2027");
+        second.onBackPressed();
+        second.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !byYear.isAdded());
+        // nor before the sections have come
+        MainActivity third = meera();
+        Fragment byClass = open(third, R.string.nav_item_promote_student);
+        Spinner yearsOnceMore = byClass.getView().findViewById(R.id.spnr_year);
+        StandIn.waitUntil("years", () -> offers(yearsOnceMore, "2026-2027"));
+        select(yearsOnceMore, "2026-2027");
+        Spinner classesAgain = byClass.getView().findViewById(R.id.spnr_class);
+        StandIn.waitUntil("classes", () -> offers(classesAgain, "Grade 6"));
+        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
+        pickAtOnce(classesAgain, "Grade 6");
+        third.onBackPressed();
+        third.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !byClass.isAdded());
+        // nor before the years have come
+        MainActivity fourth = meera();
+        Fragment reloaded = open(fourth, R.string.nav_item_promote_student);
+        open(fourth, R.string.nav_item_student_exam_status);
+        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
+        fourth.onBackPressed();
+        fourth.getSupportFragmentManager().executePendingTransactions();
+        fourth.onBackPressed();
+        fourth.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !reloaded.isAdded());
     }
 
     @Test
@@ -428,6 +528,15 @@ public class StudentTest {
         assertEquals(null, stored("achievements", "comment", "Science fair runners-up"));
         confirm();
         assertEquals(before, count(list));
+
+        // leaving before a reload's reply has come is no crash, even when the session has ended
+        open(main, R.string.nav_item_student_exam_status);
+        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.waitUntil("left", () -> !fragment.isAdded());
     }
 
     static int mine() {

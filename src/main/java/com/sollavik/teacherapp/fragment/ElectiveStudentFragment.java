@@ -133,6 +133,7 @@ public class ElectiveStudentFragment extends BaseFragment {
                 @Override
                 public void onResponse(@NonNull Call<StudentListResponse> call, @NonNull Response<StudentListResponse> response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) return;
                     if (response.body() != null && response.body().getStatus()) {
                         students = response.body().getResults();
                         // This call is followed by the one after the if/else, so a successful

@@ -230,6 +230,7 @@ public class StudentAchievementFragment extends BaseFragment implements Achievem
                 public void onResponse(Call<ApiListResponse> call, Response<ApiListResponse> response) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
+                    if (getActivity() == null) return;
 
                     if (response.isSuccessful()) {
                         if (response.body().getStatus()) {

@@ -120,6 +120,7 @@ public class StudentCertificateFragment extends BaseFragment {
                     if (certificatesLoadingDialog.isShowing()) {
                         certificatesLoadingDialog.dismiss();
                     }
+                    if (getActivity() == null) return;
                     if (response.body() == null) {
                         Log.d("TAG : Dashboard Call False : ", String.valueOf(response.code()));
                     } else if (!response.body().getStatus()) {

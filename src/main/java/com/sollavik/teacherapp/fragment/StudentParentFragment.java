@@ -321,6 +321,7 @@ public class StudentParentFragment extends BaseFragment {
                 public void onResponse(Call<ProfessionListResponse> call, Response<ProfessionListResponse> response) {
                     if (loadingDialog.isShowing())
                         loadingDialog.dismiss();
+                    if (getActivity() == null) return;
 
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));
@@ -778,6 +779,7 @@ public class StudentParentFragment extends BaseFragment {
                 public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                     if (loadingDialog.isShowing())
                         loadingDialog.dismiss();
+                    if (getActivity() == null) return;
 
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));

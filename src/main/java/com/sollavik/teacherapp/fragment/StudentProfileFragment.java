@@ -297,6 +297,7 @@ public class StudentProfileFragment extends BaseFragment {
                 @SuppressLint("LongLogTag")
                 public void onResponse(retrofit2.Call<HouseResponse> call, Response<HouseResponse> response) {
                     showLoading(false);
+                    if (getActivity() == null) return;
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().getStatus()) {
                             houseList.addAll(response.body().getHouse());
@@ -604,6 +605,7 @@ public class StudentProfileFragment extends BaseFragment {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    if (getActivity() == null) return;
 
                     if (response.body() == null) {
                         showNetworkIssue();

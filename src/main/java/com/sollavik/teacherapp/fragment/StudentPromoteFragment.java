@@ -316,6 +316,7 @@ public class StudentPromoteFragment extends BaseFragment {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
+                    if (getActivity() == null) return;
 
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));
@@ -414,6 +415,7 @@ public class StudentPromoteFragment extends BaseFragment {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
+                    if (getActivity() == null) return;
 
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));
@@ -503,6 +505,7 @@ public class StudentPromoteFragment extends BaseFragment {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
+                    if (getActivity() == null) return;
 
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));
@@ -588,6 +591,7 @@ public class StudentPromoteFragment extends BaseFragment {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
+                    if (getActivity() == null) return;
 
                     if (response.body() == null) {
                         onFailure(call, new Throwable("HTTP " + response.code()));

@@ -104,6 +104,7 @@ public class StudentTransportFragment extends BaseFragment {
                     if (loadingDialog.isShowing() == true) {
                         loadingDialog.dismiss();
                     }
+                    if (getActivity() == null) return;
                     if (response.body() != null && response.body().getStatus() == true) {
 
                         routes.addAll(response.body().getResults());
@@ -360,6 +361,7 @@ public class StudentTransportFragment extends BaseFragment {
                     if (loadingDialog.isShowing() == true) {
                         loadingDialog.dismiss();
                     }
+                    if (getActivity() == null) return;
                     if (response.body() != null && response.body().getStatus() == true) {
                         buses.addAll(response.body().getResults());
 
