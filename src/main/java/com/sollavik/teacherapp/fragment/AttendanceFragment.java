@@ -69,7 +69,7 @@ public class AttendanceFragment extends BaseFragment {
             ApiCallHelper.enqueue(apiService.getAttendance(jsonObject), new Callback<AttendanceResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<AttendanceResponse> call, @NonNull Response<AttendanceResponse> response) {
-                    if (getActivity() == null) return;
+                    if (getActivity() == null) { progressDialog.dismiss(); return; }
                     // Old markers are removed first so a reload does not stack decorators on top
                     // of each other.
                     calendarView.removeDecorators();
@@ -156,7 +156,7 @@ public class AttendanceFragment extends BaseFragment {
                         }
                     }
                     // The progress dialog is dismissed only at the end, after any error dialog has
-                    // been shown; a reply to a screen already left skips this.
+                    // been shown.
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
                 }
