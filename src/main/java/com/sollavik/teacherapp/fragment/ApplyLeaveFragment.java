@@ -619,7 +619,8 @@ public class ApplyLeaveFragment extends BaseFragment implements View.OnClickList
                         });
                         sweetDialog.show();
                     }
-                    // Called after every outcome, so the spinner shows the reset or refilled list.
+                    // Called after every outcome on a screen still shown, so the spinner shows the
+                    // reset or refilled list.
                     leaveTypeAdapter.notifyDataSetChanged();
                 }
 

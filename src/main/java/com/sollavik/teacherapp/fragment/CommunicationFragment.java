@@ -156,8 +156,8 @@ public class CommunicationFragment extends BaseFragment {
                             AppUtils.logout(getActivity());
                         }
                     }
-                    // The list is redrawn on every response, including failures, and keeps the
-                    // last good data.
+                    // The list is redrawn on every response to a screen still shown, including
+                    // failures, and keeps the last good data.
                     showCommunications(communications);
                 }
 
