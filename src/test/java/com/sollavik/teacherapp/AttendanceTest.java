@@ -109,8 +109,7 @@ public class AttendanceTest {
 
         // leaving before the reloaded history has come is no crash
         shadowOf(main).receiveResult(edit.getIntent(), android.app.Activity.RESULT_OK, null);
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(main);
         StandIn.waitUntil("left", () -> !history.isAdded());
     }
 
@@ -182,20 +181,12 @@ public class AttendanceTest {
         screen.findViewById(R.id.textStartDate).performClick();
         pick((DatePickerDialog) ShadowDialog.getLatestDialog(), new GregorianCalendar(2026, Calendar.DECEMBER, 1)); // after the end date
         screen.findViewById(R.id.btn_generate).performClick();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(main);
         StandIn.waitUntil("left", () -> !report.isAdded());
         // and so is leaving before the classes have come
         main.navigateToItem(main.getString(R.string.nav_item_attendance_report));
         StandIn.waitUntil("screen again", () -> main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof AttendanceReportFragment);
-        Fragment again = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
-        StandIn.waitUntil("another screen", () -> main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof AttendanceFragment);
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        StandIn.waitUntil("left again", () -> !again.isAdded());
+        StandIn.reloadAndLeave(main, R.string.nav_item_myAttendance, false);
     }
 
     @Test
@@ -232,14 +223,8 @@ public class AttendanceTest {
         // leaving before the month's days have come is no crash
         main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
         StandIn.waitUntil("screen again", () -> main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof AttendanceFragment);
-        Fragment mine = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-        main.navigateToItem(main.getString(R.string.nav_item_overview));
-        StandIn.waitUntil("overview again", () -> main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof OverviewFragment);
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        StandIn.waitUntil("left", () -> !mine.isAdded());
+        StandIn.reloadAndLeave(main, R.string.nav_item_overview, false);
+        assertTrue("no loading dialog is left open", ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
     }
 
     // ---- helpers ----

@@ -86,8 +86,7 @@ public class HomeTest {
 
         // leaving before the dashboard has come is no crash, even when the session ends after the profile has come
         OverviewFragment again = openUnanswered(main, R.string.nav_item_overview, OverviewFragment.class);
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(main);
         okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) com.sollavik.teacherapp.retrofit.AuthApiClient.getClient().callFactory()).dispatcher();
         while (calls.runningCallsCount() > 0) Thread.yield(); // the profile is answered, its reply not yet handled
         synchronized (StandIn.server().data()) {
@@ -96,8 +95,7 @@ public class HomeTest {
         StandIn.waitUntil("left", () -> !again.isAdded());
         // and so is leaving before the profile has come
         OverviewFragment third = openUnanswered(main, R.string.nav_item_overview, OverviewFragment.class);
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(main);
         StandIn.waitUntil("left", () -> !third.isAdded());
     }
 
@@ -332,8 +330,7 @@ public class HomeTest {
         // leaving before a read mark's reply has come is no crash, even when the session has ended
         PreferenceUtils.putString("TEA_TOKEN", "expired-session");
         clickable(row[0]).performClick();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(main);
         StandIn.waitUntil("left", () -> !alerts.isAdded());
     }
 
@@ -347,14 +344,7 @@ public class HomeTest {
         StandIn.waitUntil("message", () -> "No notifications found.".equals(dialogText()));
 
         // leaving before the list has come is no crash
-        Fragment alerts = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
-        shown(main, com.sollavik.teacherapp.fragment.AttendanceFragment.class);
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        StandIn.waitUntil("left", () -> !alerts.isAdded());
+        StandIn.reloadAndLeave(main, R.string.nav_item_myAttendance, false);
     }
 
     // ---- MY-PROFILE --------------------------------------------------------------------------
@@ -448,15 +438,7 @@ public class HomeTest {
         }
 
         // leaving before the profile has come is no crash, even when the session has ended
-        Fragment profile = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
-        shown(main, com.sollavik.teacherapp.fragment.AttendanceFragment.class);
-        PreferenceUtils.putString("TEA_TOKEN", "expired-session");
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        StandIn.waitUntil("left", () -> !profile.isAdded());
+        StandIn.reloadAndLeave(main, R.string.nav_item_myAttendance, true);
     }
 
     // ---- CHANGE-PASSWORD ---------------------------------------------------------------------

@@ -153,13 +153,7 @@ public class LessonPlanTest {
         idle();
         dialogPlusView(main, R.id.tv_view).performClick();
         LessonPlanFragment copy = shown(main, LessonPlanFragment.class);
-        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
-        shown(main, com.sollavik.teacherapp.fragment.AttendanceFragment.class);
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        StandIn.waitUntil("left", () -> !copy.isAdded());
+        StandIn.reloadAndLeave(main, R.string.nav_item_myAttendance, false);
         // and so is leaving it before the verify's reply has come
         main.findViewById(R.id.lin_unapproved).performClick();
         row(main, R.id.unapproved_list, "Mar-10,2030 To Mar-14,2030").findViewById(R.id.lin_main_row).performClick();
@@ -171,8 +165,7 @@ public class LessonPlanTest {
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText("Fine");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(main);
         StandIn.waitUntil("verified", () -> "Verified by HOD".equals(field(plan("5102"), "status")));
     }
 
@@ -206,8 +199,7 @@ public class LessonPlanTest {
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText("Fine");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(main);
         StandIn.waitUntil("verified", () -> "Verified by HOD".equals(field(plan("5103"), "status")));
     }
 
@@ -247,13 +239,7 @@ public class LessonPlanTest {
         idle();
         dialogPlusView(main, R.id.tv_hisroty).performClick();
         LessonPlanHistoryFragment again = shown(main, LessonPlanHistoryFragment.class);
-        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
-        shown(main, com.sollavik.teacherapp.fragment.AttendanceFragment.class);
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        StandIn.waitUntil("left", () -> !again.isAdded());
+        StandIn.reloadAndLeave(main, R.string.nav_item_myAttendance, false);
     }
 
     // ---- rules, branches and error paths -----------------------------------------------------
@@ -344,8 +330,7 @@ public class LessonPlanTest {
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText(" ");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(main);
         StandIn.waitUntil("left", () -> !list.isAdded());
         assertEquals("Waiting For Approval", field(plan("5104"), "status"));
     }

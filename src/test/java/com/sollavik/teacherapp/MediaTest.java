@@ -92,14 +92,7 @@ public class MediaTest {
         assertEquals("Unknown file format.", dialogText());
 
         // leaving before the sign-in's reply has come is no crash, even when the session has ended
-        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
-        screen(main, AttendanceFragment.class);
-        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        StandIn.waitUntil("left", () -> !screen.isAdded());
+        StandIn.reloadAndLeave(main, R.string.nav_item_myAttendance, true);
     }
 
     // ---- TRANSPORT-FEES ----
@@ -127,13 +120,7 @@ public class MediaTest {
         assertEquals("KD 106.000", text(again.getView(), R.id.tv_total_fees));
 
         // leaving before a reload's reply has come is no crash
-        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
-        screen(main, AttendanceFragment.class);
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        StandIn.waitUntil("left", () -> !again.isAdded());
+        StandIn.reloadAndLeave(main, R.string.nav_item_myAttendance, false);
     }
 
     @Test
@@ -216,14 +203,7 @@ public class MediaTest {
         assertEquals("Wedding postponed", last("leaves", "12").get("cancel_comment").getAsString());
 
         // leaving before the list's reply has come is no crash, even when the session has ended
-        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
-        screen(main, AttendanceFragment.class);
-        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        StandIn.waitUntil("left", () -> !leaves.isAdded());
+        StandIn.reloadAndLeave(main, R.string.nav_item_myAttendance, true);
     }
 
     @Test
@@ -268,16 +248,14 @@ public class MediaTest {
 
         // leaving before the reply has come is no crash
         submit.performClick();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(main);
         StandIn.waitUntil("left", () -> !form.isAdded());
         // and so is leaving before the leave types have come, even when the session has ended
         com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
         leaves.getView().findViewById(R.id.iv_add_leave).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         Fragment again = main.getSupportFragmentManager().findFragmentByTag(ApplyLeaveFragment.class.toString());
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(main);
         StandIn.waitUntil("left again", () -> !again.isAdded());
     }
 
@@ -387,14 +365,7 @@ public class MediaTest {
                 && dates.getAdapter() != null && dates.getAdapter().getItemCount() == 0);
 
         // leaving before the albums' reply has come is no crash, even when the session has ended
-        main.navigateToItem(main.getString(R.string.nav_item_myAttendance));
-        screen(main, AttendanceFragment.class);
-        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        StandIn.waitUntil("left", () -> !albums.isAdded());
+        StandIn.reloadAndLeave(main, R.string.nav_item_myAttendance, true);
     }
 
     @Test

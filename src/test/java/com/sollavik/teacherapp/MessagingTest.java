@@ -151,8 +151,7 @@ public class MessagingTest {
         menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.marked_as_star));
         rowWith(studentList, R.id.tv_notification, "Science fair entries").findViewById(R.id.lin_main).performClick();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(main);
         StandIn.waitUntil("left", () -> !circulars.isAdded());
     }
 
@@ -174,14 +173,7 @@ public class MessagingTest {
         assertTrue(viewer.getStringExtra("URL"), viewer.getStringExtra("URL").endsWith("circulars/winter-break.pdf"));
 
         // leaving before the lists have come is no crash, even when the session has ended
-        Fragment circulars = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-        open(main, R.string.nav_item_myAttendance, com.sollavik.teacherapp.fragment.AttendanceFragment.class);
-        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        StandIn.waitUntil("left", () -> !circulars.isAdded());
+        StandIn.reloadAndLeave(main, R.string.nav_item_myAttendance, true);
     }
 
     // ---- EVENTS ---------------------------------------------------------------------------------
@@ -245,14 +237,7 @@ public class MessagingTest {
         StandIn.waitUntil("removed", () -> count(replies) == 0);
 
         // leaving before the inbox has come is no crash, even when the session has ended
-        Fragment communication = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-        open(main, R.string.nav_item_myAttendance, com.sollavik.teacherapp.fragment.AttendanceFragment.class);
-        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        StandIn.waitUntil("left", () -> !communication.isAdded());
+        StandIn.reloadAndLeave(main, R.string.nav_item_myAttendance, true);
     }
 
     @Test

@@ -11,11 +11,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollavik.teacherapp.retrofit.ApiClient;
 import com.sollavik.teacherapp.retrofit.AuthApiClient;
 import com.sollavik.teacherapp.server.StandInServer;
+import com.sollavik.teacherapp.utils.PreferenceUtils;
 
 import okhttp3.OkHttpClient;
 
@@ -91,6 +95,29 @@ public final class StandIn {
         ((EditText) login.findViewById(R.id.edt_pass)).setText(password);
         login.findViewById(R.id.btnSubmit).performClick();
         return login;
+    }
+
+    /**
+     * Goes from the screen shown to a drawer item and back, which makes the screen load again,
+     * then leaves it before that reply has come, and delivers the reply to the screen now gone.
+     * With sessionEnded the reload is answered as an ended session.
+     */
+    public static void reloadAndLeave(MainActivity main, int otherItem, boolean sessionEnded) {
+        FragmentManager manager = main.getSupportFragmentManager();
+        Fragment screen = manager.findFragmentById(R.id.container_body);
+        main.navigateToItem(main.getString(otherItem));
+        waitUntil("another screen", () -> manager.findFragmentById(R.id.container_body) != screen
+                && manager.findFragmentById(R.id.container_body).getView() != null);
+        if (sessionEnded) PreferenceUtils.putString("TEA_TOKEN", "expired-session");
+        back(main);
+        back(main);
+        waitUntil("left", () -> !screen.isAdded());
+    }
+
+    /** Presses back and makes the fragment change at once, with no reply delivered meanwhile. */
+    public static void back(FragmentActivity activity) {
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
     }
 
     /** Logs the seed teacher in and opens MainActivity with the stored session. */

@@ -68,10 +68,8 @@ public class StudentRulesTest {
         Fragment tab = edit.getSupportFragmentManager().findFragmentById(R.id.container_body);
         edit.tabLayout.getTabAt(2).select();
         edit.getSupportFragmentManager().executePendingTransactions();
-        edit.onBackPressed();
-        edit.getSupportFragmentManager().executePendingTransactions();
-        edit.onBackPressed();
-        edit.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(edit);
+        StandIn.back(edit);
         StandIn.waitUntil("left", () -> !tab.isAdded());
     }
 

@@ -238,18 +238,15 @@ public class StudentTest {
         shown.findViewById(R.id.tv_submit).performClick();
         waitDialog("Are you sure want to update?");
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        again.onBackPressed();
-        again.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(again);
         StandIn.waitUntil("left", () -> !saving.isAdded());
         // nor is leaving before the houses have come
         StudentEditActivity third = editStudent(main, 2);
         Fragment reloaded = third.getSupportFragmentManager().findFragmentById(R.id.container_body);
         third.tabLayout.getTabAt(2).select();
         third.getSupportFragmentManager().executePendingTransactions();
-        third.onBackPressed();
-        third.getSupportFragmentManager().executePendingTransactions();
-        third.onBackPressed();
-        third.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(third);
+        StandIn.back(third);
         StandIn.waitUntil("left", () -> !reloaded.isAdded());
     }
 
@@ -288,8 +285,7 @@ public class StudentTest {
         other.tabLayout.getTabAt(1).select();
         other.getSupportFragmentManager().executePendingTransactions();
         Fragment loading = other.getSupportFragmentManager().findFragmentById(R.id.container_body);
-        other.onBackPressed();
-        other.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(other);
         StandIn.waitUntil("left", () -> !loading.isAdded());
         // nor is leaving it before a save's reply has come
         StudentEditActivity last = editStudent(main, 1);
@@ -299,8 +295,7 @@ public class StudentTest {
         saving.getView().findViewById(R.id.tv_submit).performClick();
         waitDialog("Are you sure want to update?");
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        last.onBackPressed();
-        last.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(last);
         StandIn.waitUntil("left", () -> !saving.isAdded());
     }
 
@@ -322,12 +317,7 @@ public class StudentTest {
         assertTrue(subjects.isFinishing());
 
         // leaving before a reload's reply has come is no crash
-        open(main, R.string.nav_item_student_exam_status);
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        StandIn.waitUntil("left", () -> !electives.isAdded());
+        StandIn.reloadAndLeave(main, R.string.nav_item_student_exam_status, false);
     }
 
     @Test
@@ -447,8 +437,7 @@ public class StudentTest {
         root.findViewById(R.id.tv_submit).performClick(); // Cancel, then Submit again
         com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
         root.findViewById(R.id.tv_submit).performClick();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(main);
         StandIn.waitUntil("left", () -> !fragment.isAdded());
         // nor is leaving before the classes have come
         MainActivity second = meera();
@@ -457,8 +446,7 @@ public class StudentTest {
         StandIn.waitUntil("years", () -> offers(yearsAgain, "2026-2027"));
         com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
         pickAtOnce(yearsAgain, "2026-2027");
-        second.onBackPressed();
-        second.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(second);
         StandIn.waitUntil("left", () -> !byYear.isAdded());
         // nor before the sections have come
         MainActivity third = meera();
@@ -470,19 +458,12 @@ public class StudentTest {
         StandIn.waitUntil("classes", () -> offers(classesAgain, "Grade 6"));
         com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
         pickAtOnce(classesAgain, "Grade 6");
-        third.onBackPressed();
-        third.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(third);
         StandIn.waitUntil("left", () -> !byClass.isAdded());
         // nor before the years have come
         MainActivity fourth = meera();
         Fragment reloaded = open(fourth, R.string.nav_item_promote_student);
-        open(fourth, R.string.nav_item_student_exam_status);
-        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
-        fourth.onBackPressed();
-        fourth.getSupportFragmentManager().executePendingTransactions();
-        fourth.onBackPressed();
-        fourth.getSupportFragmentManager().executePendingTransactions();
-        StandIn.waitUntil("left", () -> !reloaded.isAdded());
+        StandIn.reloadAndLeave(fourth, R.string.nav_item_student_exam_status, true);
     }
 
     @Test
@@ -530,13 +511,7 @@ public class StudentTest {
         assertEquals(before, count(list));
 
         // leaving before a reload's reply has come is no crash, even when the session has ended
-        open(main, R.string.nav_item_student_exam_status);
-        com.sollavik.teacherapp.utils.PreferenceUtils.putString("TEA_TOKEN", "expired-session");
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        StandIn.waitUntil("left", () -> !fragment.isAdded());
+        StandIn.reloadAndLeave(main, R.string.nav_item_student_exam_status, true);
     }
 
     static int mine() {
@@ -574,10 +549,8 @@ public class StudentTest {
         assertEquals(4, ((androidx.viewpager.widget.ViewPager) corner.getView().findViewById(R.id.itemViewPager)).getAdapter().getCount());
         // and leaving it again before its list has come is no crash
         open(main, R.string.nav_item_student_exam_status);
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.onBackPressed();
-        main.getSupportFragmentManager().executePendingTransactions();
+        StandIn.back(main);
+        StandIn.back(main);
         settle();
         assertFalse(corner.isAdded());
     }
