@@ -161,10 +161,7 @@ public class LessonPlanTest {
         dialogPlusView(main, R.id.tv_view).performClick();
         LessonPlanFragment again = shown(main, LessonPlanFragment.class);
         again.getView().findViewById(R.id.tv_approve).performClick();
-        idle();
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText("Fine");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        sendComment("Fine");
         StandIn.back(main);
         StandIn.waitUntil("verified", () -> "Verified by HOD".equals(field(plan("5102"), "status")));
     }
@@ -195,10 +192,7 @@ public class LessonPlanTest {
         row(main, R.id.unapproved_list, "Mar-03,2030 To Mar-07,2030").findViewById(R.id.lin_main_row).performClick();
         idle();
         dialogPlusView(main, R.id.tv_verify).performClick();
-        idle();
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText("Fine");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        sendComment("Fine");
         StandIn.back(main);
         StandIn.waitUntil("verified", () -> "Verified by HOD".equals(field(plan("5103"), "status")));
     }
@@ -326,10 +320,7 @@ public class LessonPlanTest {
         row(main, R.id.unapproved_list, "Mar-17,2030 To Mar-21,2030").findViewById(R.id.lin_main_row).performClick();
         idle();
         dialogPlusView(main, R.id.tv_withdraw).performClick();
-        idle();
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText(" ");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        sendComment(" ");
         StandIn.back(main);
         StandIn.waitUntil("left", () -> !list.isAdded());
         assertEquals("Waiting For Approval", field(plan("5104"), "status"));
@@ -439,11 +430,16 @@ public class LessonPlanTest {
 
     /** Types into the latest comment dialog and taps its positive button. */
     private static void answerCommentDialog(String comment) {
+        sendComment(comment);
+        idle();
+    }
+
+    /** Types the comment and confirms, leaving its reply pending. */
+    private static void sendComment(String comment) {
         idle();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText(comment);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** Taps the item with this text in the latest DialogPlus list. */
